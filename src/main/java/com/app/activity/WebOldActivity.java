@@ -1,0 +1,210 @@
+package com.app.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.app.baseProduct.R;
+import com.app.controller.AppControllerFacade;
+import com.app.controller.DataCallback;
+import com.app.listener.ShakeListener;
+import com.app.model.FRuntimeData;
+import com.app.model.form.WebForm;
+import com.app.webwidget.WebOldCallback;
+import com.app.webwidget.WebWidget;
+import com.app.widget.CoreWidget;
+
+/**
+ * 游戏进行webview
+ */
+public class WebOldActivity extends BaseCameraActivity
+        implements WebOldCallback, ShakeListener.ShakeCallback{
+
+    private WebWidget webWidget = null;
+    private View netErrorView = null;
+    private Button btnRefresh = null;
+    private ShakeListener shakeListener;
+
+    @Override
+    protected void addViewAction() {
+        btnRefresh.setOnClickListener(onClickListener);
+        setLeftPic(R.drawable.icon_back_color_red, onClickListener);
+        setRightPic(R.drawable.icon_close, onClickListener);
+    }
+
+    private OnClickListener onClickListener = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.btn_network_error) {
+                refresh();
+            } else if (v.getId() == R.id.view_top_left) {
+                if (!webWidget.onKeyDown(KeyEvent.KEYCODE_BACK,
+                        null)) {
+                    //关闭web，返回游戏大厅标识
+                    if(FRuntimeData.getInstance().getOpen_mobile_event() == 1) {
+
+                        webWidget.loadUrl("javascript:appCloseWebView()");
+
+                    } else {
+                        finish();
+                    }
+
+                }
+
+            } else if (v.getId() == R.id.view_top_right) {
+
+                if(FRuntimeData.getInstance().getOpen_mobile_event() == 1) {
+                    webWidget.loadUrl("javascript:appCloseWebView()");
+                } else {
+                    finish();
+                }
+
+            }
+        }
+    };
+
+    @Override
+    public WebForm getForm() {
+        return (WebForm) getParam();
+    }
+
+    @Override
+    public void getPicture(DataCallback<String> callback) {
+        takePicture(callback, CropActivity.class, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AppControllerFacade.getAppController2().handleActivityResult(requestCode,
+                resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_web);
+        netErrorView = findViewById(R.id.network_error);
+        btnRefresh = (Button) findViewById(R.id.btn_network_error);
+        View layout_top = findViewById(R.id.title_details);
+        shakeListener = new ShakeListener(this);
+        shakeListener.setShakeCallback(this);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    @Override
+    protected CoreWidget onCreateWidget() {
+        webWidget = (WebWidget) findViewById(R.id.widget_web);
+        webWidget.setup(this, "", true);
+        return webWidget;
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppControllerFacade.getAppController2().release();
+        if (shakeListener != null) {
+            shakeListener.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    @Override
+    public void onPageFinish(WebView view) {
+        if (view != null) {
+            String url = view.getUrl();
+            if (url != null) {
+                Uri uri = null;
+                try {
+                    uri = Uri.parse(url);
+                }catch ( UnsupportedOperationException e) {
+
+                }
+                if(uri == null || !uri.isHierarchical()) {
+                    FRuntimeData.getInstance().setOpen_mobile_event(-1);
+                    finish();
+                } else {
+                    //此参数为 1 时，关闭web交由 js 的 appCloseWebView() 处理
+                    String open_mobile_event = uri.getQueryParameter("open_mobile_event");
+                    if (!TextUtils.isEmpty(open_mobile_event)) {
+                        try {
+                            int event = Integer.parseInt(open_mobile_event);
+                            FRuntimeData.getInstance().setOpen_mobile_event(event);
+                        } catch (Exception e) {
+                            FRuntimeData.getInstance().setOpen_mobile_event(-1);
+                        }
+                    } else {
+                        FRuntimeData.getInstance().setOpen_mobile_event(-1);
+                    }
+                }
+            } else {
+                FRuntimeData.getInstance().setOpen_mobile_event(-1);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (shakeListener != null) {
+            shakeListener.stop();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shakeListener != null) {
+            shakeListener.start();
+        }
+    }
+
+    @Override
+    public void onShake() {
+        if(FRuntimeData.getInstance().getOpen_mobile_event() != 1) {
+            return;
+        }
+        if (webWidget != null) {
+            webWidget.loadUrl("javascript:shakePhoneCallback()");
+        }
+    }
+
+
+    @Override
+    public void onWebViewStatus(int what) {
+    }
+
+    @Override
+    public void title(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * WebView加载失败页面
+     */
+    @Override
+    public void webError() {
+        netErrorView.setVisibility(View.VISIBLE);
+        webWidget.setVisibility(View.GONE);
+    }
+
+    /**
+     * 刷新页面
+     */
+    private void refresh() {
+        netErrorView.setVisibility(View.GONE);
+        webWidget.setVisibility(View.VISIBLE);
+        webWidget.reload();
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.app.yuewangame.game.view;
+
+import com.app.model.protocol.GameHallP;
+
+import framework.core.view.RoomContractView;
+
+import java.util.List;
+
+/**
+ * View for a paged game list.
+ */
+public interface GameListView extends RoomContractView {
+    List<String> getTabTitles();
+    void showGameList(GameHallP p);
+}
