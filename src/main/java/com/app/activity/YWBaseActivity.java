@@ -43,7 +43,7 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
 
     private Dialog proDialog = null;
 
-    private spa.lyh.cn.statusbarlightmode.b_2 immersionMode;
+    private spa.lyh.cn.statusbarlightmode.ImmersionMode immersionMode;
 
     private ImageView ivLeft = null;
 
@@ -146,8 +146,8 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
         super.onCreate(arg0);
 
         if(isApplySystemBarTint()){
-            immersionMode = spa.lyh.cn.statusbarlightmode.b_2.d();
-            immersionMode.c(this);
+            immersionMode = spa.lyh.cn.statusbarlightmode.ImmersionMode.getInstance();
+            immersionMode.execImmersion(this);
             dynamicChangedSystemBarColor(Color.WHITE);
         }
         MessageManager.getInstance().attach(this);
@@ -288,9 +288,9 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
      */
     protected void dynamicChangedSystemBarColor(int color) {
         if (color > 0) {
-            ImmersionConfiguration config = new ImmersionConfiguration.Builder(this).d(color).a();
-            immersionMode.j(config);
-            immersionMode.c(this);
+            ImmersionConfiguration config = new ImmersionConfiguration.Builder(this).setStatusBarColor(color).build();
+            immersionMode.setImmersionConfiguration(config);
+            immersionMode.execImmersion(this);
         }
     }
 

@@ -15,7 +15,7 @@ import com.app.widget.WidgetListener;
 
 import java.util.HashMap;
 
-import lib.common.callback.RequestCallback;
+import lib.common.request.RequestCallback;
 
 /**
  * 跨平台API类，供客户端调用，如JS的客户端，不建议单元测试和后台接口调用

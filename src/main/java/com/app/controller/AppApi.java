@@ -98,6 +98,7 @@ import com.app.model.protocol.bean.RoomsTypeB;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.ThirdAuthB;
 import com.app.websocket.SocketP;
+import io.github.lizhangqu.coreprogress.ProgressUIListener;
 import net.api.async.callback.Listener;
 
 import java.util.List;
@@ -551,4 +552,21 @@ public interface AppApi {
     void fetchSocketP(DataCallback<SocketP> callback);
     void fetchLiveSeatZ3(int id, DataCallback<LiveSeatP> callback);
     void requestGeneralZ4(int id, DataCallback<GeneralResultP> callback);
+    /**
+     * Tells the server the app's state (SplashActivity sends "1" when it closes); no outcome.
+     */
+    void updateAppStatus(String status, DataCallback<GeneralResultP> callback);
+    /**
+     * Leaves the room roomId on the server (JsBridgeController.leaveRoom / fetchRoom).
+     */
+    void exitRoom(int roomId, DataCallback<GeneralResultP> callback);
+    /**
+     * Reports the install channel (cid) and where it came from; no outcome.
+     */
+    void reportChannelInfo(String cid, String cidFrom);
+    /**
+     * Downloads url into the file path, with the request headers (may be null), telling the
+     * listener how it progresses and when it is over.
+     */
+    void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener);
 }

@@ -204,4 +204,9 @@ public interface AppController {
      * uses.
      */
     public void fetchColors(DataCallback<double[]> callback);
+
+    /**
+     * Opens a link: app:// links go to the app's router, page links to the web screen.
+     */
+    public void openUrl(String url);
 }

@@ -1,6 +1,6 @@
 package com.app.controller;
 
-import com.app.controller.user.DefaultImageLoader;
+import com.app.controller.user.PicassoImageLoader;
 import com.app.controller.user.RegistryHolder;
 
 /**
@@ -20,14 +20,14 @@ public class ControllerLocator {
      */
     public static ImageLoader getImageLoader() {
         // The default loader; getImageLoaderAt passes an index through instead.
-        return DefaultImageLoader.getInstance();
+        return PicassoImageLoader.getInstance();
     }
 
     /**
      * 按序号获取ImageLoader
      */
     public static ImageLoader getImageLoaderAt(int index) {
-        return DefaultImageLoader.getInstanceWithPlaceholder(index);
+        return PicassoImageLoader.getInstanceWithPlaceholder(index);
     }
 
 }

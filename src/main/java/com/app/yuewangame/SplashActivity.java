@@ -34,7 +34,7 @@ import com.app.yuewangame.mode.AppConstants;
 import com.app.yuewangame.presenter.StartupPresenter;
 import com.tencent.mmkv.MMKV;
 
-import core.mvp.presenter.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 /**
  * splash页面

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.core.gift.GiftListener;
+import base.core.listener.GiftListener;
 import base.core.js.JsCallback;
 import base.core.pay.PayManager;
 import base.core.room.RoomView;
@@ -49,7 +49,7 @@ import com.app.model.protocol.bean.JsB;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.ThirdLogin;
-import com.app.msg.MessageManager;
+import lib.common.message.MessageManager;
 import com.app.util.LogUtil;
 import com.app.util.ScreenUtils;
 import com.app.util.StorageUtil;
@@ -96,7 +96,7 @@ public abstract class JsBridgeController extends BaseJsController {
     @Override
     public void logContext(String name) {
         LogUtil.v("kira", "context:"
-                + getAppController().getCurrentContext() + " userId:" + name);
+                + getAppController().getActivity() + " userId:" + name);
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class JsBridgeController extends BaseJsController {
     public abstract void openRouter(RouterForm form);
 
     public void fetchRoom(int roomID) {
-        AppControllerFacade.getFormController().exitRoom(roomID, new DataCallback<>());
+        AppControllerFacade.getFormController().exitRoom(roomID, new DataCallback<GeneralResultP>() { @Override public void dataCallback(GeneralResultP result) { } });
     }
 
     public void leaveRoom(final DataCallback<Boolean> callback) {
@@ -255,7 +255,7 @@ public abstract class JsBridgeController extends BaseJsController {
     }
 
     public void openActivity(Class<? extends Activity> activityClass, Form form, int requestCode) {
-        getAppController().startActivity(activityClass, form, false, requestCode);
+        getAppController().openPage(activityClass, form, false, requestCode);
     }
 
 
@@ -753,7 +753,7 @@ public abstract class JsBridgeController extends BaseJsController {
 
     @Override
     public void requestPayments(String api_user_id, DataCallback<PaymentsP> callback) {
-        AppControllerFacade.getFormController().requestPayments(api_user_id, callback);
+        AppControllerFacade.getFormController().fetchPayments(api_user_id, callback);
     }
 
 }

@@ -21,20 +21,21 @@ import com.app.model.RuntimeData;
 import com.app.util.LogUtil;
 import com.app.util.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.b0;
-import com.squareup.picasso.p_2;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.concurrent.TimeUnit;
 
-import n.z;
+import lib.common.image.transform.ImageTransform;
+import okhttp3.OkHttpClient;
 
 public class PicassoImageLoader implements ImageLoader {
 
-    private static z okHttpClient;
+    private static OkHttpClient okHttpClient;
 
     private Picasso picasso = null;
     private Context context = null;
@@ -60,18 +61,18 @@ public class PicassoImageLoader implements ImageLoader {
         }
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.defaultBitmapConfig(Bitmap.Config.RGB_565);
-        builder.e(new OkHttpDownloader(getOkHttpClient()));
-        this.picasso = builder.b();
+        builder.downloader(new OkHttpDownloader(getOkHttpClient()));
+        this.picasso = builder.build();
     }
 
-    private static z getOkHttpClient() {
+    private static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            z.b_2 builder = new z.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
-            builder.y(20000, timeUnit)
-                    .E(20000, timeUnit)
-                    .g(20000, timeUnit);
-            okHttpClient = builder.d();
+            builder.readTimeout(20000, timeUnit)
+                    .writeTimeout(20000, timeUnit)
+                    .connectTimeout(20000, timeUnit);
+            okHttpClient = builder.build();
         }
         return okHttpClient;
     }
@@ -79,19 +80,19 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public void loadBitmap(String path, final DataCallback<Bitmap> dataCallback) {
         String url = RuntimeData.getInstance().getURL(path);
-        this.picasso.load(url).p(new b0() {
+        this.picasso.load(url).into(new Target() {
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Exception e, Drawable drawable) {
                 dataCallback.dataCallback(null);
             }
 
             @Override
-            public void b(Bitmap bitmap, Picasso.d_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 dataCallback.dataCallback(bitmap);
             }
 
             @Override
-            public void c(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
             }
         });
     }
@@ -108,7 +109,7 @@ public class PicassoImageLoader implements ImageLoader {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
                 LogUtil.debug("displayImage", "onError");
                 dataCallback.dataCallback(false);
             }
@@ -117,11 +118,11 @@ public class PicassoImageLoader implements ImageLoader {
             initPicasso(RuntimeData.getInstance().getContext());
         }
         if (useCache && url != null) {
-            this.picasso.load(url).w(resId).s().into(imageView, callback);
+            this.picasso.load(url).placeholder(resId).noFade().into(imageView, callback);
         } else if (!TextUtils.isEmpty(url)) {
             Picasso picasso = this.picasso;
             if (picasso != null) {
-                picasso.load(url).r(q.NO_CACHE, q.NO_STORE).q(p_2.NO_CACHE, p_2.NO_STORE).w(resId).s().into(imageView, callback);
+                picasso.load(url).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(resId).noFade().into(imageView, callback);
             }
         }
     }
@@ -141,14 +142,14 @@ public class PicassoImageLoader implements ImageLoader {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
                 dataCallback.dataCallback(false);
             }
         } : null;
         if (resId == 0) {
             this.picasso.load(url).transform(new RoundTransformation()).into(imageView, callback);
         } else {
-            this.picasso.load(url).w(resId).transform(new RoundTransformation()).into(imageView, callback);
+            this.picasso.load(url).placeholder(resId).transform(new RoundTransformation()).into(imageView, callback);
         }
     }
 
@@ -162,15 +163,15 @@ public class PicassoImageLoader implements ImageLoader {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
                 dataCallback.dataCallback(false);
             }
         } : null;
-        this.picasso.load(url).r(q.NO_CACHE, q.NO_STORE).q(p_2.NO_CACHE, p_2.NO_STORE).w(resId).s().transform(new RadiusTransformation(radius)).into(imageView, callback);
+        this.picasso.load(url).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).placeholder(resId).noFade().transform(new RadiusTransformation(radius)).into(imageView, callback);
     }
 
     @Override
-    public void displayTransformed(String path, ImageView imageView, int radius, CornerTransformation.CornerType cornerType, int resId, DataCallback<Boolean> dataCallback) {
+    public void displayTransformed(String path, ImageView imageView, int radius, ImageTransform cornerType, int resId, DataCallback<Boolean> dataCallback) {
         String url = RuntimeData.getInstance().getURL(path);
         com.squareup.picasso.Callback callback = dataCallback != null ? new com.squareup.picasso.Callback() {
             @Override
@@ -179,14 +180,14 @@ public class PicassoImageLoader implements ImageLoader {
             }
 
             @Override
-            public void onError() {
+            public void onError(Exception e) {
                 dataCallback.dataCallback(false);
             }
         } : null;
         if (resId == 0) {
             this.picasso.load(url).transform(new CornerTransformation(radius, cornerType)).into(imageView, callback);
         } else {
-            this.picasso.load(url).transform(new CornerTransformation(radius, cornerType)).w(resId).into(imageView, callback);
+            this.picasso.load(url).transform(new CornerTransformation(radius, cornerType)).placeholder(resId).into(imageView, callback);
         }
     }
 
@@ -390,7 +391,7 @@ public class PicassoImageLoader implements ImageLoader {
     @Override
     public Bitmap loadLocalBitmap(String path) {
         try {
-            return this.picasso.load(path).j();
+            return this.picasso.load(path).get();
         } catch (IOException e) {
             LogUtil.error(e.getMessage());
             return null;
@@ -411,7 +412,7 @@ public class PicassoImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void onError() {
+                public void onError(Exception e) {
                     callback.dataCallback(false);
                 }
             };
@@ -423,13 +424,13 @@ public class PicassoImageLoader implements ImageLoader {
 
         // 2. 执行加载
         if (useCache && formattedUrl != null) {
-            this.picasso.load(formattedUrl).s().into(imageView, picassoCallback);
+            this.picasso.load(formattedUrl).noFade().into(imageView, picassoCallback);
         } else {
             // 不使用网络缓存也不使用本地缓存
             this.picasso.load(formattedUrl)
-                    .r(com.squareup.picasso.q.NO_CACHE, com.squareup.picasso.q.NO_STORE)
-                    .q(com.squareup.picasso.p_2.NO_CACHE, com.squareup.picasso.p_2.NO_STORE)
-                    .s()
+                    .networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE, com.squareup.picasso.NetworkPolicy.NO_STORE)
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE)
+                    .noFade()
                     .into(imageView, picassoCallback);
         }
     }
@@ -442,7 +443,7 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayPlain(String path, ImageView imageView) {
+    public void displayImage(String path, ImageView imageView) {
         if(path==null){
             this.picasso.load(defaultResId).into(imageView);
 

@@ -34,7 +34,7 @@ public class UrlRouter implements EventLogger {
             navigator.openInBrowser(event);
 
         } else if (type.equals("embed")) {//使用内嵌webview打开
-            navigator.openInWebView(event,true);
+            navigator.openWebView(event,true);
 
         } else if (type.equals("down")) {//使用下载安装
             navigator.startDownload( event,"", "",false);
@@ -55,7 +55,7 @@ public class UrlRouter implements EventLogger {
         }else if(path.startsWith("yf://")){
             RouterForm form = new RouterForm();
             form.setUrl(path);
-            AppControllerFacade.getAppController2().sendMessageRouter(form);
+            AppControllerFacade.getAppController2().handleRouter(form);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.app.controller.AppApi;
 import com.app.controller.DataCallback;
 import com.app.form.UserForm;
 import com.app.model.protocol.GeneralResultP;
@@ -11,8 +12,15 @@ import com.app.model.protocol.HomePingP;
 import com.app.model.protocol.LiveRoomInfoP;
 import com.app.widget.DialogHelper;
 
-public abstract class UserController  {
+public abstract class UserController implements AppApi {
+    private static UserController instance;
 
+    public static synchronized UserController getInstance() {
+        if (instance == null) {
+            instance = new UserControllerImpl();
+        }
+        return instance;
+    }
 
 
     public abstract void getLiveRoomInfo(UserForm form, DataCallback<LiveRoomInfoP> callback);

@@ -11,7 +11,7 @@ import com.app.model.protocol.AgoraConfigP;
 import com.app.model.protocol.CommomsResultP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.util.AppInitializer;
-import com.app.yuewangame.model.SplashView;
+import com.app.yuewangame.iview.SplashView;
 
 import framework.core.presenter.BaseViewPresenter;
 import framework.core.view.RoomContractView;

@@ -1,0 +1,7 @@
+package base.core.view;
+
+/**
+ * A view the router is attached to or detached from (JsBridgeController.onAttachView).
+ */
+public interface IView {
+}

@@ -1,0 +1,147 @@
+package com.app.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.controller.ControllerLocator;
+import com.app.model.RuntimeData;
+import com.app.model.form.Form;
+
+import framework.core.presenter.BasePresenter;
+import framework.core.view.RoomContractView;
+
+/**
+ * The base of the app's screens. onCreate runs onBeforeCreate, makes the presenter, then
+ * onCreateContent and onAfterCreate. Screens open each other with goTo, handing a Form that the
+ * opened screen reads with getParam().
+ */
+public abstract class CoreActivity extends AppCompatActivity implements RoomContractView {
+    private static final String PARAM = "param";
+
+    protected TextView txtTitle;
+    protected View viewLeft;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        RuntimeData.getInstance().setCurrentActivity(this);
+        ControllerLocator.getAppController().bindActivity(this);
+        onBeforeCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        getPresenter();
+        onCreateContent(savedInstanceState);
+        onAfterCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RuntimeData.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        ControllerLocator.getAppController().unbindActivity(this);
+        super.onDestroy();
+    }
+
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    protected void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    protected void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    protected void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    public void goTo(Class<? extends Activity> target) {
+        goTo(target, null);
+    }
+
+    public void goTo(Class<? extends Activity> target, Form form) {
+        startActivity(intentFor(target, form));
+    }
+
+    public void goToForResult(Class<? extends Activity> target, Form form, int requestCode) {
+        startActivityForResult(intentFor(target, form), requestCode);
+    }
+
+    private Intent intentFor(Class<? extends Activity> target, Form form) {
+        Intent intent = new Intent(this, target);
+        if (form != null) {
+            intent.putExtra(PARAM, form);
+        }
+        return intent;
+    }
+
+    /** The Form this screen was opened with, or null. */
+    public Form getParam() {
+        return (Form) getIntent().getSerializableExtra(PARAM);
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void setTitle(String title) {
+        if (txtTitle != null) {
+            txtTitle.setText(title);
+        }
+    }
+
+    protected void setLeftPic(int resId, View.OnClickListener leftClickListener) {
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (message != null && message.length() > 0) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showProgress(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(true);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void startRequestData() {
+        showProgress("");
+    }
+
+    @Override
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    @Override
+    public void requestDataFail(String message) {
+        hideProgress();
+        showToast(message);
+    }
+}

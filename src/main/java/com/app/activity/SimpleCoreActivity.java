@@ -1,0 +1,7 @@
+package com.app.activity;
+
+/**
+ * The base of the screens that need no presenter of their own.
+ */
+public abstract class SimpleCoreActivity extends CoreActivity {
+}

@@ -1,0 +1,48 @@
+package com.app.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.app.model.form.Form;
+import com.app.model.form.WebForm;
+
+/**
+ * Shows a web page: the address comes in the WebForm the screen is opened with. The view is built
+ * in code (a WebView filling the screen); links stay in the screen and back goes back a page.
+ */
+public class WebActivity extends CoreActivity {
+    private WebView webView;
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        Form form = getParam();
+        if (form instanceof WebForm && !TextUtils.isEmpty(((WebForm) form).getUrl())) {
+            webView.loadUrl(((WebForm) form).getUrl());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+}

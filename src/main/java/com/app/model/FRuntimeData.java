@@ -1,0 +1,86 @@
+package com.app.model;
+
+import com.app.model.protocol.bean.BannerP;
+import com.app.model.protocol.bean.LiveSeatB;
+import com.app.model.protocol.bean.PosterB;
+import com.app.model.protocol.bean.RoomsTypeB;
+
+import java.util.List;
+
+/**
+ * Data the server sent at start or that one screen leaves for another while the app runs.
+ */
+public class FRuntimeData {
+    private static FRuntimeData instance;
+
+    private String qr_code_image_url;
+    private List<RoomsTypeB> product_menus;
+    private PosterB posterB;
+    private int default_tab_index;
+    private String agreement_content;
+    private String agreement_title;
+    private boolean has_new_car;
+    private boolean has_new_ornament;
+    private BannerP bannerP;
+    private boolean applySystemBar = true;
+    private LiveSeatB currentSeat;
+    private int currentRoomId;
+    private boolean jsControl;
+
+    public static synchronized FRuntimeData getInstance() {
+        if (instance == null) {
+            instance = new FRuntimeData();
+        }
+        return instance;
+    }
+
+    public String getQr_code_image_url() { return qr_code_image_url; }
+
+    public void setQr_code_image_url(String url) { this.qr_code_image_url = url; }
+
+    public List<RoomsTypeB> getProduct_menus() { return product_menus; }
+
+    public void setProduct_menus(List<RoomsTypeB> menus) { this.product_menus = menus; }
+
+    public PosterB getPosterB() { return posterB; }
+
+    public void setPosterB(PosterB posterB) { this.posterB = posterB; }
+
+    public int getDefault_tab_index() { return default_tab_index; }
+
+    public void setDefault_tab_index(int index) { this.default_tab_index = index; }
+
+    public String getAgreement_content() { return agreement_content; }
+
+    public void setAgreement_content(String content) { this.agreement_content = content; }
+
+    public String getAgreement_title() { return agreement_title; }
+
+    public void setAgreement_title(String title) { this.agreement_title = title; }
+
+    public boolean isHas_new_car() { return has_new_car; }
+
+    public void setHas_new_car(boolean has) { this.has_new_car = has; }
+
+    public boolean isHas_new_ornament() { return has_new_ornament; }
+
+    public void setHas_new_ornament(boolean has) { this.has_new_ornament = has; }
+
+    public BannerP getBannerP() { return bannerP; }
+
+    public void setBannerP(BannerP bannerP) { this.bannerP = bannerP; }
+
+    /** Whether screens colour the status bar themselves. */
+    public boolean isApplySystemBar() { return applySystemBar; }
+
+    /** The seat the user sits on in the current room, or null. */
+    public LiveSeatB getCurrentSeat() { return currentSeat; }
+
+    /** The room the user is in, 0 when none. */
+    public int getCurrentRoomId() { return currentRoomId; }
+
+    public void setCurrentRoomId(int roomId) { this.currentRoomId = roomId; }
+
+    /** Whether the web page, not the app, decides when its web screen closes. */
+    public void setJsControl(boolean jsControl) { this.jsControl = jsControl; }
+}

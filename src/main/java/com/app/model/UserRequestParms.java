@@ -1,0 +1,6 @@
+package com.app.model;
+
+import java.io.Serializable;
+
+public class UserRequestParms implements Serializable {
+}

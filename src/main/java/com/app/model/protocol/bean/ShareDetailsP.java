@@ -1,0 +1,49 @@
+package com.app.model.protocol.bean;
+
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * What to share and where: title, description, image, link, platform, and for mini programs their id.
+ */
+public class ShareDetailsP extends BaseProtocol {
+    private String title;
+    private String description;
+    private String image_url;
+    private String url;
+    private String share_platform;
+    private int share_history_id;
+    private String type;
+    private String xcx_id;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setShare_platform(String share_platform) {
+        this.share_platform = share_platform;
+    }
+
+    public void setShare_history_id(int share_history_id) {
+        this.share_history_id = share_history_id;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setXcx_id(String xcx_id) {
+        this.xcx_id = xcx_id;
+    }
+}

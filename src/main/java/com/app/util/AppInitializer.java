@@ -1,0 +1,32 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.model.RuntimeData;
+
+/**
+ * Small values the app keeps between starts.
+ */
+public class AppInitializer {
+    private static AppInitializer instance;
+
+    public static synchronized AppInitializer getInstance() {
+        if (instance == null) {
+            instance = new AppInitializer();
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return RuntimeData.getInstance().getContext().getSharedPreferences("app_initializer", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+}

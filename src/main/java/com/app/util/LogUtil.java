@@ -1,0 +1,21 @@
+package com.app.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static boolean isDebug = false;
+
+    public static void d(String tag, String msg) { if (isDebug) Log.d(tag, msg); }
+
+    public static void i(String tag, String msg) { if (isDebug) Log.i(tag, msg); }
+
+    public static void v(String tag, String msg) { if (isDebug) Log.v(tag, msg); }
+
+    public static void debug(String tag, String msg) { d(tag, msg); }
+
+    public static void log(String tag, String msg) { d(tag, msg); }
+
+    public static void error(String tag, String msg) { Log.e(tag, msg); }
+
+    public static void error(String msg) { Log.e("LogUtil", String.valueOf(msg)); }
+}

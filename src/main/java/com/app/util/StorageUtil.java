@@ -1,0 +1,53 @@
+package com.app.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+
+import com.app.model.RuntimeData;
+
+import java.io.File;
+
+/**
+ * Folders where the app keeps files it saves for the user. Paths returned by the *Dir methods end
+ * with a separator.
+ */
+public class StorageUtil {
+
+    /**
+     * The app's folder on external storage when it is mounted and has at least needBytes free,
+     * otherwise its folder in internal storage.
+     */
+    public static String getExternalDir(long needBytes) {
+        Context context = RuntimeData.getInstance().getContext();
+        File dir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            dir = context.getExternalFilesDir(null);
+        }
+        if (dir == null || freeBytes(dir) < needBytes) {
+            dir = context.getFilesDir();
+        }
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** The folder for saved music, made if it does not exist. */
+    public static String getMusicDir() {
+        String dir = getExternalDir(0L) + "Music";
+        createDir(dir);
+        return dir;
+    }
+
+    /** Makes the folder and its parents; true when it exists afterwards. */
+    public static boolean createDir(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    private static long freeBytes(File dir) {
+        try {
+            return new StatFs(dir.getAbsolutePath()).getAvailableBytes();
+        } catch (IllegalArgumentException e) {
+            return 0L;
+        }
+    }
+}

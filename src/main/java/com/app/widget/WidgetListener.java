@@ -1,0 +1,7 @@
+package com.app.widget;
+
+/**
+ * Listens to a widget whose state is set through ApiController.setWidgetState.
+ */
+public interface WidgetListener {
+}

@@ -1,0 +1,7 @@
+package com.app.yuewangame.mode;
+
+import com.app.model.BaseAppContext;
+
+public class AppConstants {
+    public static final boolean isX86 = BaseAppContext.X86;
+}

@@ -1,0 +1,30 @@
+package framework.core.presenter;
+
+import framework.core.view.RoomContractView;
+
+/**
+ * The base of the presenters: each serves one view.
+ */
+public abstract class BasePresenter {
+    private static final String NET_ERROR = "网络连接失败,请检查网络";
+
+    public abstract RoomContractView getView();
+
+    /**
+     * False when a request brought no answer (the server could not be reached or its answer could
+     * not be read); with notify the view is told that the request failed.
+     */
+    protected boolean checkCallbackData(Object data, boolean notify) {
+        if (data != null) {
+            return true;
+        }
+        RoomContractView view = getView();
+        if (view != null) {
+            view.requestDataFinish();
+            if (notify) {
+                view.requestDataFail(NET_ERROR);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,76 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void firstStartShowsServersAgreementThenPermissionThenSignIn() {
+        app.launch(null);
+        List<String> text = AppDriver.visibleText(app.screen());
+        assertTrue(text.toString(), text.contains("用户协议和隐私政策"));
+        assertTrue(text.toString(), text.stream().anyMatch(t -> t.contains("《隐私政策》")));
+
+        app.tap("btn_refuse");
+        assertEquals("同意后方可使用本软件", app.latestToast());
+        assertTrue(app.current() instanceof SplashActivity);
+
+        app.tap("btn_agree");
+        assertTrue(AppDriver.visibleText(app.screen()).contains("权限申请"));
+        app.tap("button1");
+        assertTrue(app.current() instanceof ThirdAuthActivity);
+        assertFalse(MMKV.defaultMMKV().getBoolean("first_start", true));
+    }
+
+    @Test
+    public void storedSessionGoesHomeAndDeepLinkIsHandedOn() {
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch("nuannuan://open?room_id=2001");
+        assertTrue(app.current() instanceof HomeActivity);
+        assertEquals(2001, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);
+    }
+
+    @Test
+    public void failedStartUpShowsReasonAndStays() {
+        app.server.handle("fetchCommonsSummary", (params, session) -> {
+            throw new StandInServer.ApiError(-1, "服务器维护中");
+        });
+        app.launch(null);
+        assertEquals("服务器维护中", app.latestToast());
+        assertTrue(app.current() instanceof SplashActivity);
+
+        RuntimeData.getInstance().getAppConfig().ip = "http://127.0.0.1:1";
+        app.launch(null);
+        assertEquals("网络连接失败,请检查网络", app.latestToast());
+        assertTrue(app.current() instanceof SplashActivity);
+    }
+}
