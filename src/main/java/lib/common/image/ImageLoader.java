@@ -1,0 +1,62 @@
+package lib.common.image;
+
+import android.widget.ImageView;
+
+import com.app.controller.DataCallback;
+import com.app.controller.user.PicassoImageLoader;
+
+/**
+ * Shows an image from the server (or a full address) in an ImageView, with a default picture
+ * while it loads; the names below are the ones the screens use for the same thing.
+ */
+public class ImageLoader {
+    private final int defaultRes;
+
+    public ImageLoader(int defaultRes) {
+        this.defaultRes = defaultRes;
+    }
+
+    public void displayImage(String url, ImageView view, int res) {
+        if (res != 0) {
+            PicassoImageLoader.getInstance().displayImage(url, view, true, res, null);
+        } else {
+            PicassoImageLoader.getInstance().displayWithCallback(url, view, true, null);
+        }
+    }
+
+    public void displayImage(String url, ImageView view) {
+        displayImage(url, view, defaultRes);
+    }
+
+    public void displayImageWithCallback(String url, ImageView view, DataCallback<Boolean> callback) {
+        if (defaultRes != 0) {
+            PicassoImageLoader.getInstance().displayImage(url, view, true, defaultRes, callback);
+        } else {
+            PicassoImageLoader.getInstance().displayWithCallback(url, view, true, callback);
+        }
+    }
+
+    public void displayImageNoDefault(String url, ImageView view) {
+        displayImage(url, view, 0);
+    }
+
+    public void loadImage(String url, ImageView view, int res) {
+        displayImage(url, view, res);
+    }
+
+    public void loadImage(String url, ImageView view) {
+        displayImage(url, view);
+    }
+
+    public void display(String url, ImageView view, int res) {
+        displayImage(url, view, res);
+    }
+
+    public void loadImageWithPlaceholder(String url, ImageView view, int res) {
+        displayImage(url, view, res);
+    }
+
+    public void showImage(String url, ImageView view) {
+        displayImage(url, view);
+    }
+}
