@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.app.activity.WebActivity;
 import com.app.model.RuntimeData;
+import com.app.model.form.WebForm;
 import com.app.test.AppDriver;
 import com.tencent.mmkv.MMKV;
 
@@ -48,6 +53,23 @@ public class SplashActivityTest {
         app.tap("button1");
         assertTrue(app.current() instanceof ThirdAuthActivity);
         assertFalse(MMKV.defaultMMKV().getBoolean("first_start", true));
+        assertEquals("1", app.server.appStatus(""));
+    }
+
+    @Test
+    public void agreementLinkOpensItsPage() {
+        // the link stands first, where Robolectric's text layout (without native graphics) puts every touch
+        app.server.handle("fetchCommonsSummary", (params, session) -> StandInServer.answer("agreement_title", "协议",
+                "agreement_content", "<a href=\"/m/product_channels/user_agreement\">《用户协议》</a>请阅读"));
+        app.launch(null);
+        TextView content = (TextView) app.find("tv_content");
+        float x = content.getTotalPaddingLeft() + 1, y = content.getTotalPaddingTop() + 1;
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+        assertTrue(app.current() instanceof WebActivity);
+        assertEquals(app.server.baseUrl() + "/m/product_channels/user_agreement",
+                ((WebForm) ((WebActivity) app.current()).getParam()).getUrl());
     }
 
     @Test
