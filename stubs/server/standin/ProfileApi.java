@@ -1,10 +1,185 @@
 // Stand-in for the app's backend (completing the profile after sign-up: user details, tags, recommended users, following), part of StandInServer.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer.ApiError;
+
+/**
+ * State: users' profile fields (nickname, sex, province_name, city_name, avatar_url, tags_text,
+ * need_update_tag), "images" (uploaded avatars: path, size, bytes in Base64), "tags" (the choice
+ * offered) and "follows" (user_id follows follow_id).
+ */
 final class ProfileApi {
+    static final int PER_PAGE = 9;
+
     private ProfileApi() {
     }
 
     static void register(StandInServer server) {
+        server.handle("fetchUserDetailAll", (p, s) -> details(server, s.requireUser()));
+
+        server.handle("saveUserDetail", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonObject in = json(p.get("userDetail"));
+            String nickname = text(in, "nickname");
+            if (nickname.isEmpty() && text(user, "nickname").isEmpty()) throw new ApiError(-1, "请填写昵称");
+            synchronized (server) {
+                if (!nickname.isEmpty()) user.addProperty("nickname", nickname);
+                int sex = in.has("sex") ? in.get("sex").getAsInt() : -1;
+                if (sex == 0 || sex == 1) user.addProperty("sex", sex);
+                for (String key : new String[]{"province_name", "city_name"}) {
+                    if (!text(in, key).isEmpty()) user.addProperty(key, text(in, key));
+                }
+                String avatar = p.get("avatar_file");
+                if (avatar != null && !avatar.isEmpty()) {
+                    byte[] bytes = Base64.getDecoder().decode(avatar);
+                    JsonArray images = server.table("images");
+                    JsonObject image = new JsonObject();
+                    image.addProperty("id", images.size() + 1);
+                    image.addProperty("user_id", id(user));
+                    image.addProperty("path", "/images/avatars/" + id(user) + "_" + (images.size() + 1) + ".jpg");
+                    image.addProperty("size", bytes.length);
+                    image.addProperty("data", avatar);
+                    images.add(image);
+                    user.addProperty("avatar_url", image.get("path").getAsString());
+                }
+            }
+            return details(server, user);
+        });
+
+        server.handle("fetchUserTags", (p, s) -> {
+            s.requireUser();
+            Map<String, String> tags = new LinkedHashMap<>();
+            for (JsonElement e : server.table("tags")) tags.put(e.getAsJsonObject().get("id").getAsString(), text(e.getAsJsonObject(), "name"));
+            return StandInServer.answer("tags", tags);
+        });
+
+        server.handle("fetchUserTagsByList", (p, s) -> {
+            JsonObject user = s.requireUser();
+            String key = p.getOrDefault("key", "");
+            Map<String, String> chosen = new LinkedHashMap<>();
+            if ("update".equals(key)) {
+                JsonElement names = JsonParser.parseString(p.getOrDefault("tags", "[]"));
+                for (JsonElement name : names.getAsJsonArray()) {
+                    JsonObject tag = null;
+                    for (JsonElement e : server.table("tags")) {
+                        if (text(e.getAsJsonObject(), "name").equals(name.getAsString())) tag = e.getAsJsonObject();
+                    }
+                    if (tag == null) throw new ApiError(-1, "没有这个标签：" + name.getAsString());
+                    chosen.put(tag.get("id").getAsString(), name.getAsString());
+                }
+                if (chosen.isEmpty() || chosen.size() > 3) throw new ApiError(-1, "请选择1到3个标签");
+                JsonArray text = new JsonArray();
+                chosen.values().forEach(text::add);
+                user.add("tags_text", text);
+            } else if (!"skip".equals(key)) {
+                throw new ApiError(-1, "未知操作：" + key);
+            }
+            user.addProperty("need_update_tag", false);
+            return StandInServer.answer("tags", chosen, "need_recommend", needRecommend(server, user));
+        });
+
+        server.handle("recommendFriends", (p, s) -> {
+            JsonObject user = s.requireUser();
+            String after = p.get("recommendFriends");
+            int page = after == null ? 1 : json(after).get("current_page").getAsInt() + 1;
+            List<JsonObject> candidates = candidates(server, user);
+            List<JsonObject> users = new ArrayList<>();
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(candidates.size(), page * PER_PAGE); i++) {
+                JsonObject c = candidates.get(i);
+                JsonObject out = new JsonObject();
+                for (String k : new String[]{"id", "nickname", "avatar_url", "sex", "segment"}) {
+                    if (c.has(k)) out.add(k, c.get(k));
+                }
+                users.add(out);
+            }
+            return StandInServer.answer("users", users, "current_page", page, "per_page", PER_PAGE,
+                    "total_entries", candidates.size(), "total_page", Math.max(1, (candidates.size() + PER_PAGE - 1) / PER_PAGE));
+        });
+
+        server.handle("fetchFollowersByIds", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonArray ids = JsonParser.parseString(p.getOrDefault("ids", "[]")).getAsJsonArray();
+            if (ids.size() == 0) throw new ApiError(-1, "请选择要关注的人");
+            for (JsonElement e : ids) {
+                JsonObject other = server.find("users", e.getAsInt());
+                if (other == null || other == user) throw new ApiError(-1, "用户不存在：" + e.getAsString());
+            }
+            synchronized (server) {
+                List<Integer> following = following(server, id(user));
+                JsonArray follows = server.table("follows");
+                for (JsonElement e : ids) {
+                    if (following.contains(e.getAsInt())) continue;
+                    JsonObject follow = new JsonObject();
+                    follow.addProperty("id", follows.size() + 1);
+                    follow.addProperty("user_id", id(user));
+                    follow.addProperty("follow_id", e.getAsInt());
+                    follow.addProperty("source", p.getOrDefault("key", ""));
+                    follows.add(follow);
+                    following.add(e.getAsInt());
+                }
+                return StandInServer.answer("follow_num", following.size());
+            }
+        });
+    }
+
+    /** The user as the app reads it (UserDetailP), without the password. */
+    private static Map<String, Object> details(StandInServer server, JsonObject user) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+            if (!"password".equals(e.getKey())) out.put(e.getKey(), e.getValue().deepCopy());
+        }
+        out.put("follow_num", following(server, id(user)).size());
+        out.put("need_recommend", needRecommend(server, user));
+        return out;
+    }
+
+    /** Recommendations come next while the user follows nobody and there is someone to recommend. */
+    private static boolean needRecommend(StandInServer server, JsonObject user) {
+        return following(server, id(user)).isEmpty() && !candidates(server, user).isEmpty();
+    }
+
+    /** The other users that the user does not follow yet, by id. */
+    private static List<JsonObject> candidates(StandInServer server, JsonObject user) {
+        List<Integer> following = following(server, id(user));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.table("users")) {
+            JsonObject other = e.getAsJsonObject();
+            if (id(other) != id(user) && !following.contains(id(other))) out.add(other);
+        }
+        out.sort((a, b) -> Integer.compare(id(a), id(b)));
+        return out;
+    }
+
+    private static List<Integer> following(StandInServer server, int userId) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : server.table("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("user_id").getAsInt() == userId) out.add(f.get("follow_id").getAsInt());
+        }
+        return out;
+    }
+
+    private static int id(JsonObject row) {
+        return row.get("id").getAsInt();
+    }
+
+    private static JsonObject json(String text) throws ApiError {
+        if (text == null || text.isEmpty()) throw new ApiError(-1, "缺少参数");
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
     }
 }

@@ -19,8 +19,8 @@ import framework.core.view.RoomContractView;
 
 /**
  * The base of the app's screens. onCreate runs onBeforeCreate, makes the presenter, then
- * onCreateContent and onAfterCreate. Screens open each other with goTo, handing a Form that the
- * opened screen reads with getParam().
+ * onCreateContent, addViewAction and onAfterCreate. Screens open each other with goTo, handing a
+ * Form that the opened screen reads with getParam().
  */
 public abstract class CoreActivity extends AppCompatActivity implements RoomContractView {
     private static final String PARAM = "param";
@@ -37,6 +37,7 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         super.onCreate(savedInstanceState);
         getPresenter();
         onCreateContent(savedInstanceState);
+        addViewAction();
         onAfterCreate(savedInstanceState);
     }
 
@@ -63,6 +64,10 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     protected void onCreateContent(Bundle savedInstanceState) {
     }
 
+    /** Wires the views' listeners, once the content exists. */
+    protected void addViewAction() {
+    }
+
     protected void onAfterCreate(Bundle savedInstanceState) {
     }
 
@@ -72,6 +77,11 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
 
     public void goTo(Class<? extends Activity> target, Form form) {
         startActivity(intentFor(target, form));
+    }
+
+    /** Opens the screen with these Intent flags (NEW_TASK | CLEAR_TASK starts a fresh task). */
+    public void goTo(Class<? extends Activity> target, int flags) {
+        startActivity(intentFor(target, null).addFlags(flags));
     }
 
     public void goToForResult(Class<? extends Activity> target, Form form, int requestCode) {

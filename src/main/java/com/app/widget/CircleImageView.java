@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -19,6 +20,18 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Sets the view's size, in dp. */
+    public void setImageSize(int width, int height) {
+        float density = getResources().getDisplayMetrics().density;
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(0, 0);
+        }
+        lp.width = Math.round(width * density);
+        lp.height = Math.round(height * density);
+        setLayoutParams(lp);
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.app.yuewangame.presenter.PerfectCustomerPresenter;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.umeng.analytics.MobclickAgent;
 
-import core.base.common.BasePresenter;
-import core.base.common.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,9 +196,9 @@ public class PerfectCustomerActivity extends CameraActivity implements View.OnCl
                 userInfo.setProvince_name(provinces.get(options1));
                 userInfo.setCity_name(cities.get(options1).get(option2));
             }
-        }).J(0xfff5f5f5).f0("请选择地区").Y(Color.parseColor("#FFFF3D80")).G();
+        }).setTitleBgColor(0xfff5f5f5).setTitleText("请选择地区").setSubmitColor(Color.parseColor("#FFFF3D80")).build();
         pvOptions.setPicker(provinces, cities);
-        pvOptions.s();
+        pvOptions.show();
     }
 
     /**

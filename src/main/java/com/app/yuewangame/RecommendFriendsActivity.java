@@ -94,12 +94,12 @@ public class RecommendFriendsActivity extends CommonActivity implements Recommen
         addBackView.setOnClickListener(this);
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void N3(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 getPresenter().refreshUsers();
             }
 
             @Override
-            public void t5(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 getPresenter().loadUsers();
             }
         });
@@ -142,7 +142,7 @@ public class RecommendFriendsActivity extends CommonActivity implements Recommen
     @Override
     public void requestDataFinish() {
         hideProgress();
-        gridView.f();
+        gridView.onRefreshComplete();
     }
 
 

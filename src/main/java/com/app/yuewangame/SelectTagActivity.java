@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.app.activity.YWBaseActivity;
 import com.app.model.protocol.UserTagsP;
-import com.app.yuewangame.model.SelectTagView;
+import com.app.yuewangame.iview.SelectTagView;
 import com.app.yuewangame.presenter.SelectTagPresenter;
 import com.app.yuewangame.views.TagCloudView;
 import com.sohu.nuannuan.R;
@@ -109,7 +109,7 @@ public class SelectTagActivity extends YWBaseActivity implements SelectTagView, 
             if (tvTag.isSelected()) {
                 selectedTags.remove(tagNames.get(position));
                 tvTag.setSelected(false);
-                tvTag.setTextColor(Color.parseColor(""));
+                tvTag.setTextColor(Color.parseColor("#FF666666"));
                 tvTag.setBackgroundResource(R.drawable.activity_selecttag_background_tagcloudview_light_selector);
             } else {
                 if(selectedTags.size()>2){
@@ -118,7 +118,7 @@ public class SelectTagActivity extends YWBaseActivity implements SelectTagView, 
                 }
                 selectedTags.add(tagNames.get(position));
                 tvTag.setSelected(true);
-                tvTag.setTextColor(Color.parseColor(""));
+                tvTag.setTextColor(Color.parseColor("#FFFFFFFF"));
                 tvTag.setBackgroundResource(R.drawable.activity_selecttag_background_tagcloudview_light_selector_selected);
             }
             if (selectedTags.size() > 0) {

@@ -14,7 +14,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=nuannuan://open?room_id=2001]
- * Steps, separated by ';': tap:ID, type:ID=TEXT, back, wait:SECONDS. After the start and each step
+ * Steps, separated by ';': tap:ID, type:ID=TEXT, back, wait:SECONDS, pick:FILE (answers the camera or
+ * gallery the app opened with that picture). After the start and each step
  * it prints the current activity and its visible text. With -Drobolectric.graphicsMode=NATIVE (x86_64
  * only: Robolectric's native graphics has no Linux Arm build) it also writes a PNG of the screen.
  * Not a *Test class, so the default test run leaves it out.
@@ -48,6 +49,8 @@ public class AppLauncher {
                     app.type(kv[0], kv[1]);
                 } else if (step.equals("back")) {
                     app.back();
+                } else if (step.startsWith("pick:")) {
+                    app.pickPicture(new File(step.substring(5)));
                 } else if (step.startsWith("wait:")) {
                     app.waitSeconds(Double.parseDouble(step.substring(5)));
                 } else {

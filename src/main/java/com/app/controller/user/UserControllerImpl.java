@@ -2,6 +2,7 @@ package com.app.controller.user;
 
 import com.app.controller.DataCallback;
 import android.text.TextUtils;
+import android.util.Base64;
 import com.app.form.UserForm;
 import com.app.model.MatchCpP;
 import com.app.model.RuntimeData;
@@ -107,6 +108,11 @@ import com.app.websocket.SocketP;
 import com.google.gson.Gson;
 
 import io.github.lizhangqu.coreprogress.ProgressUIListener;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import net.api.async.callback.Listener;
 import java.util.List;
@@ -777,9 +783,27 @@ public class UserControllerImpl extends UserController {
         post("saveGames", GamesP.class, callback, "type", type, "games", games);
     }
 
+    /** A picked avatar (avatar_file, a local file) goes along as avatar_file: its bytes in Base64. */
     @Override
     public void saveUserDetail(UserDetailP userDetail, DataCallback<UserDetailP> callback) {
-        post("saveUserDetail", UserDetailP.class, callback, "userDetail", userDetail);
+        post("saveUserDetail", UserDetailP.class, callback, "userDetail", userDetail, "avatar_file", fileContent(userDetail.getAvatar_file()));
+    }
+
+    /** The file's bytes in Base64; null when path names no readable local file. */
+    private static String fileContent(String path) {
+        if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

@@ -1,0 +1,98 @@
+// Stand-in for Android-PickerView 3.x (com.contrarywind:Android-PickerView, not served): the linked
+// two-level options picker as a dialog of two wheels (NumberPicker); 确定 reports the positions.
+package com.bigkoo.pickerview;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class OptionsPickerView<T> {
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3, View v);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final OnOptionsSelectListener listener;
+        private int titleBgColor = 0xFFF5F5F5;
+        private int submitColor = 0xFF057DFF;
+        private String titleText = "";
+
+        public Builder(Context context, OnOptionsSelectListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        public Builder setTitleBgColor(int color) {
+            titleBgColor = color;
+            return this;
+        }
+
+        public Builder setTitleText(String text) {
+            titleText = text;
+            return this;
+        }
+
+        public Builder setSubmitColor(int color) {
+            submitColor = color;
+            return this;
+        }
+
+        public <T> OptionsPickerView<T> build() {
+            return new OptionsPickerView<>(this);
+        }
+    }
+
+    private final Builder builder;
+    private List<T> options1;
+    private List<List<T>> options2;
+
+    private OptionsPickerView(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
+        options1 = options1Items;
+        options2 = options2Items;
+    }
+
+    public void show() {
+        Context context = builder.context;
+        NumberPicker first = new NumberPicker(context);
+        NumberPicker second = new NumberPicker(context);
+        fill(first, options1);
+        fill(second, options2.get(0));
+        first.setOnValueChangedListener((picker, oldValue, newValue) -> fill(second, options2.get(newValue)));
+        LinearLayout wheels = new LinearLayout(context);
+        wheels.addView(first, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        wheels.addView(second, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        TextView title = new TextView(context);
+        title.setText(builder.titleText);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(0, 24, 0, 24);
+        title.setBackgroundColor(builder.titleBgColor);
+        AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(title).setView(wheels)
+                .setPositiveButton("确定", (d, which) -> builder.listener.onOptionsSelect(first.getValue(), second.getValue(), 0, wheels))
+                .setNegativeButton("取消", null)
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(builder.submitColor);
+    }
+
+    private static void fill(NumberPicker picker, List<?> items) {
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = String.valueOf(items.get(i));
+        }
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(labels.length - 1);
+        picker.setDisplayedValues(labels);
+        picker.setValue(0);
+    }
+}
