@@ -9,7 +9,7 @@ import com.app.model.form.Form;
 
 /**
  * Tells the running screens about an event: the intent goes out as a local broadcast, with the
- * form as its "param" extra.
+ * form as its "param" extra. Also opens web pages for them.
  */
 public class ActivityRouter {
     private static ActivityRouter instance;
@@ -26,5 +26,10 @@ public class ActivityRouter {
             intent.putExtra("param", form);
         }
         LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext()).sendBroadcast(intent);
+    }
+
+    /** Opens a page of the server (m/...) or a full address in the web screen; the flag is kept for the callers. */
+    public void openWebPage(String url, boolean flag) {
+        ControllerLocator.getAppController().openUrl(url);
     }
 }

@@ -569,4 +569,14 @@ public interface AppApi {
      * listener how it progresses and when it is over.
      */
     void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener);
+    /** Logs in with phone and password; the session comes in login_token. */
+    void loginByPassword(String mobile, String password, DataCallback<UserDetailP> callback);
+    /** Logs in with phone and SMS code; a phone with several accounts also lists them in users. */
+    void loginByCode(String mobile, String code, DataCallback<UserDetailP> callback);
+    /** Binds the phone (SMS code) to the signed-in user; error_url is src, the page to open next. */
+    void bindMobile(String mobile, String code, String src, DataCallback<UserDetailP> callback);
+    /** Switches the session to another account of the signed-in user's phone. */
+    void loginWithAccount(int user_id, DataCallback<UserDetailP> callback);
+    /** Sets a new password for the phone's accounts, with the SMS code sent to it. */
+    void resetPassword(String mobile, String code, String password, DataCallback<GeneralResultP> callback);
 }

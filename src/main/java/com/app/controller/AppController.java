@@ -209,4 +209,13 @@ public interface AppController {
      * Opens a link: app:// links go to the app's router, page links to the web screen.
      */
     public void openUrl(String url);
+
+    /** Leaves a value for the next screen (e.g. "action_type"). */
+    public void putTempData(String key, Object value);
+
+    /** A value left by putTempData, or null; remove takes it away once read. */
+    public Object getTempData(String key, boolean remove);
+
+    /** Opens pages for the screens: web pages of the server. */
+    public ActivityRouter getNavigator();
 }

@@ -19,8 +19,8 @@ import com.app.yuewangame.iview.AccountView;
 import com.app.yuewangame.presenter.AccountPresenter;
 import com.umeng.R;
 
-import app.core.presenter.BasePresenter;
-import app.core.presenter.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 
 public class MultipleAccountLoginActivity extends YWBaseActivity implements AccountView, View.OnClickListener
 {
@@ -134,7 +134,7 @@ public class MultipleAccountLoginActivity extends YWBaseActivity implements Acco
 			goTo(HomeActivity.class);
 		} else
 		{
-			AppControllerFacade.getInstance().openUrl(result.getError_url());
+			AppControllerFacade.getAppController().openUrl(result.getError_url());
 		}
 		setResult(RESULT_OK);
 		finish();

@@ -14,7 +14,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=nuannuan://open?room_id=2001]
- * Steps, separated by ';': tap:ID, type:ID=TEXT, back, wait:SECONDS. After the start and each step
+ * Steps, separated by ';': tap:ID, type:ID=TEXT ({sms:PHONE} in TEXT is the SMS code the stand-in
+ * server last sent to PHONE), back, wait:SECONDS. After the start and each step
  * it prints the current activity and its visible text. With -Drobolectric.graphicsMode=NATIVE (x86_64
  * only: Robolectric's native graphics has no Linux Arm build) it also writes a PNG of the screen.
  * Not a *Test class, so the default test run leaves it out.
@@ -45,7 +46,7 @@ public class AppLauncher {
                     app.tap(step.substring(4));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
-                    app.type(kv[0], kv[1]);
+                    app.type(kv[0], smsCodes(app, kv[1]));
                 } else if (step.equals("back")) {
                     app.back();
                 } else if (step.startsWith("wait:")) {
@@ -58,6 +59,16 @@ public class AppLauncher {
         } finally {
             app.stop();
         }
+    }
+
+    /** "{sms:PHONE}" stands for the code the stand-in server last texted to PHONE (the user reads it). */
+    private static String smsCodes(AppDriver app, String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, String.valueOf(standin.LoginApi.smsCode(app.server, m.group(1))));
+        }
+        return m.appendTail(out).toString();
     }
 
     private void print(AppDriver app, String step) throws Exception {

@@ -1625,4 +1625,29 @@ public class UserControllerImpl extends UserController {
     public void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener) {
         HTTPCaller.Instance().download(RuntimeData.getInstance().getURL(url), path, headers, listener);
     }
+
+    @Override
+    public void loginByPassword(String mobile, String password, DataCallback<UserDetailP> callback) {
+        post("loginByPassword", UserDetailP.class, callback, "mobile", mobile, "password", password);
+    }
+
+    @Override
+    public void loginByCode(String mobile, String code, DataCallback<UserDetailP> callback) {
+        post("loginByCode", UserDetailP.class, callback, "mobile", mobile, "code", code);
+    }
+
+    @Override
+    public void bindMobile(String mobile, String code, String src, DataCallback<UserDetailP> callback) {
+        post("bindMobile", UserDetailP.class, callback, "mobile", mobile, "code", code, "src", src);
+    }
+
+    @Override
+    public void loginWithAccount(int user_id, DataCallback<UserDetailP> callback) {
+        post("loginWithAccount", UserDetailP.class, callback, "user_id", user_id);
+    }
+
+    @Override
+    public void resetPassword(String mobile, String code, String password, DataCallback<GeneralResultP> callback) {
+        post("resetPassword", GeneralResultP.class, callback, "mobile", mobile, "code", code, "password", password);
+    }
 }

@@ -1,4 +1,7 @@
 package com.app.model.protocol;
 
-public class LoginRegistP extends BaseProtocol {
+/**
+ * The answer to a registration: the new user's details, with the session in login_token.
+ */
+public class LoginRegistP extends UserDetailP {
 }
