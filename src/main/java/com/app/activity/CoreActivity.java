@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.controller.ControllerLocator;
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
+import com.sohu.nuannuan.R;
 
 import framework.core.presenter.BasePresenter;
 import framework.core.view.RoomContractView;
@@ -71,6 +72,12 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     protected void onAfterCreate(Bundle savedInstanceState) {
     }
 
+    /** Lays the screen out under a transparent status bar. */
+    protected void setTransparentStatusbar() {
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
     public void goTo(Class<? extends Activity> target) {
         goTo(target, null);
     }
@@ -106,6 +113,9 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     }
 
     public void setTitle(String title) {
+        if (txtTitle == null) {
+            txtTitle = findViewById(R.id.txt_top_center);
+        }
         if (txtTitle != null) {
             txtTitle.setText(title);
         }

@@ -137,7 +137,7 @@ public class OnboardingProfileTest {
         open(1001, RecommendFriendsActivity.class);
         PullToRefreshGridView grid = (PullToRefreshGridView) app.find("gv_view_recommend_details");
         GridView users = grid.getRefreshableView();
-        assertEquals(2, users.getAdapter().getCount());
+        assertEquals(3, users.getAdapter().getCount());
         grid.pull(false);
         app.settle();
         assertEquals("没有更多了哦!", app.latestToast());
@@ -145,8 +145,9 @@ public class OnboardingProfileTest {
         users.getChildAt(1).performClick(); // 星星: no longer chosen
         app.tap("v_add_back");
         assertTrue(app.current() instanceof HomeActivity);
-        assertEquals(1, app.server.table("follows").size());
+        assertEquals(2, app.server.table("follows").size());
         assertEquals(1002, app.server.table("follows").get(0).getAsJsonObject().get("follow_id").getAsInt());
+        assertEquals(1004, app.server.table("follows").get(1).getAsJsonObject().get("follow_id").getAsInt());
     }
 
     @Test
