@@ -19,7 +19,7 @@ import framework.core.view.RoomContractView;
 
 /**
  * The base of the app's screens. onCreate runs onBeforeCreate, makes the presenter, then
- * onCreateContent and onAfterCreate. Screens open each other with goTo, handing a Form that the
+ * onCreateContent, addViewAction and onAfterCreate. Screens open each other with goTo, handing a Form that the
  * opened screen reads with getParam().
  */
 public abstract class CoreActivity extends AppCompatActivity implements RoomContractView {
@@ -37,6 +37,7 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         super.onCreate(savedInstanceState);
         getPresenter();
         onCreateContent(savedInstanceState);
+        addViewAction();
         onAfterCreate(savedInstanceState);
     }
 
@@ -66,6 +67,10 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     protected void onAfterCreate(Bundle savedInstanceState) {
     }
 
+    /** Runs after onCreateContent: the views are found, listeners go on here. */
+    protected void addViewAction() {
+    }
+
     public void goTo(Class<? extends Activity> target) {
         goTo(target, null);
     }
@@ -89,6 +94,10 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     /** The Form this screen was opened with, or null. */
     public Form getParam() {
         return (Form) getIntent().getSerializableExtra(PARAM);
+    }
+
+    public String getResString(int resId) {
+        return getString(resId);
     }
 
     public Activity getActivity() {

@@ -569,4 +569,24 @@ public interface AppApi {
      * listener how it progresses and when it is over.
      */
     void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener);
+    /**
+     * True when the time (ms) falls on today's date.
+     */
+    boolean isWithinInterval(long timeMillis);
+    /**
+     * The current user's details as last loaded (null before), as getCurrentUserDetail.
+     */
+    UserDetailP getCurrentUser();
+    /**
+     * The current user's details as last loaded (null before), as getCurrentUserDetail.
+     */
+    UserDetailP getUserDetail();
+    /**
+     * Keeps the user's details as the current user's.
+     */
+    void updateCurrentUser(UserDetailP userDetail);
+    /**
+     * Gives the current user's room the tags (making the room when the user has none).
+     */
+    void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback);
 }

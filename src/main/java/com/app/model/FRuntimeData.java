@@ -1,5 +1,6 @@
 package com.app.model;
 
+import com.app.model.protocol.RoomsTypeP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.PosterB;
@@ -26,6 +27,7 @@ public class FRuntimeData {
     private LiveSeatB currentSeat;
     private int currentRoomId;
     private boolean jsControl;
+    private RoomsTypeP roomsTypeP;
 
     public static synchronized FRuntimeData getInstance() {
         if (instance == null) {
@@ -83,4 +85,9 @@ public class FRuntimeData {
 
     /** Whether the web page, not the app, decides when its web screen closes. */
     public void setJsControl(boolean jsControl) { this.jsControl = jsControl; }
+
+    /** The room categories and room tags, once asked for. */
+    public RoomsTypeP getRoomsTypeP() { return roomsTypeP; }
+
+    public void setRoomsTypeP(RoomsTypeP roomsTypeP) { this.roomsTypeP = roomsTypeP; }
 }

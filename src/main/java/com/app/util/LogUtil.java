@@ -18,4 +18,8 @@ public class LogUtil {
     public static void error(String tag, String msg) { Log.e(tag, msg); }
 
     public static void error(String msg) { Log.e("LogUtil", String.valueOf(msg)); }
+
+    public static void logError(String tag, String msg) { error(tag, msg); }
+
+    public static void logDebug(String tag, String msg) { d(tag, msg); }
 }

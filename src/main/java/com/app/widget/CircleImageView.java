@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
+    private int borderSize;
 
     public CircleImageView(Context context) {
         super(context);
@@ -24,10 +25,16 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - borderSize, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
+    }
+
+    /** Leaves a ring of the given width (px) round the picture; the second size is kept for its callers. */
+    public void setBorderSize(int borderSize, int borderPadding) {
+        this.borderSize = borderSize;
+        invalidate();
     }
 }

@@ -1,16 +1,181 @@
 package com.app.yuewangame;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.activity.CoreActivity;
+import com.app.controller.AppControllerFacade;
+import com.app.controller.DataCallback;
+import com.app.controller.user.UserController;
+import com.app.form.UserForm;
+import com.app.model.FRuntimeData;
+import com.app.model.protocol.SignInResultP;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.BannerB;
+import com.app.model.protocol.bean.BannerP;
+import com.app.model.protocol.bean.HotRoomListP;
+import com.app.yuewangame.dialog.SignDialog;
+import com.app.yuewangame.fragment.HotRoomsFragment;
+import com.app.yuewangame.fragment.RecommendFragment;
+import com.app.yuewangame.fragment.RoomListFragment;
+import com.app.yuewangame.iview.HomeView;
+import com.app.yuewangame.presenter.HomePresenter;
 import com.sohu.nuannuan.R;
 
+import framework.core.presenter.BasePresenter;
+
+import java.util.List;
+
 /**
- * The app's home screen, opened by the launch screen once a session exists.
+ * The app's home screen: the tabs picked in the bottom bar (the server's default tab first), the
+ * recommended rooms, and the once-a-day sign-in prompt. The current user is loaded first when
+ * only the session is known; a room handed on by the launch screen is entered.
  */
-public class HomeActivity extends CoreActivity {
+public class HomeActivity extends CoreActivity implements HomeView {
+    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot};
+    private final Fragment[] tabs = new Fragment[TAB_BUTTONS.length];
+    private HomePresenter presenter;
+    private RecommendFragment recommendFragment;
+
+    @Override
+    protected BasePresenter getPresenter() {
+        if (presenter == null) {
+            presenter = new HomePresenter(this);
+        }
+        return presenter;
+    }
+
+    public HomePresenter getHomePresenter() {
+        return presenter;
+    }
+
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
+        for (int i = 0; i < TAB_BUTTONS.length; i++) {
+            final int index = i;
+            findViewById(TAB_BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(index);
+                }
+            });
+        }
+        if (UserController.getInstance().getCurrentUserDetail() != null) {
+            start();
+            return;
+        }
+        startRequestData();
+        UserController.getInstance().fetchUserDetailP(new DataCallback<UserDetailP>() {
+            @Override
+            public void dataCallback(UserDetailP user) {
+                requestDataFinish();
+                if (user == null) {
+                    showToast("网络连接失败,请检查网络");
+                } else if (!user.isErrorNone()) {
+                    showToast(user.getError_reason());
+                } else {
+                    UserController.getInstance().updateCurrentUser(user);
+                    start();
+                }
+            }
+        });
+    }
+
+    private void start() {
+        showTab(FRuntimeData.getInstance().getDefault_tab_index());
+        presenter.requestHotRooms();
+        presenter.loadRecommend();
+        presenter.loadBanners();
+        presenter.checkSignIn();
+        UserForm form = (UserForm) getParam();
+        if (form != null && form.room_id > 0) {
+            presenter.enterRoom(form);
+        }
+    }
+
+    private Fragment createTab(int index) {
+        return index == 0 ? new RoomListFragment() : new HotRoomsFragment();
+    }
+
+    private void showTab(int index) {
+        if (index < 0 || index >= tabs.length) {
+            index = 0;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            transaction.add(R.id.layout_home_content, tabs[index]);
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commit();
+        ((RadioButton) findViewById(TAB_BUTTONS[index])).setChecked(true);
+    }
+
+    /** Leaves a tab opened over the home tabs for the default one. */
+    public void closeSubPage() {
+        showTab(FRuntimeData.getInstance().getDefault_tab_index());
+    }
+
+    /** Loads the home rooms again. */
+    public void refresh() {
+        presenter.requestHotRooms();
+    }
+
+    /** The recommended rooms page shows what the presenter loads. */
+    public void bindRecommend(RecommendFragment fragment) {
+        recommendFragment = fragment;
+        fragment.showRooms(presenter);
+    }
+
+    @Override
+    public void onRoomsChanged() {
+        if (recommendFragment != null) {
+            recommendFragment.showRooms(presenter);
+        }
+    }
+
+    @Override
+    public void onRoomListChanged() {
+        onRoomsChanged();
+    }
+
+    @Override
+    public void showRecommend(HotRoomListP result) {
+        onRoomsChanged();
+    }
+
+    @Override
+    public void showBanners(List<BannerB> banners) {
+        BannerP bannerP = new BannerP();
+        bannerP.setHot_banners(banners);
+        FRuntimeData.getInstance().setBannerP(bannerP);
+    }
+
+    @Override
+    public void showSignIn(SignInResultP result) {
+        SignDialog dialog = new SignDialog(this);
+        dialog.setSignListener(new SignDialog.OnSignListener() {
+            @Override
+            public void onSign() {
+                presenter.signIn();
+            }
+        });
+        dialog.showSignDialog();
+    }
+
+    @Override
+    public void enterRoomView(UserForm form) {
+        AppControllerFacade.getAppController2().goToRoom(this, form);
     }
 }

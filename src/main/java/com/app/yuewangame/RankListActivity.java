@@ -26,7 +26,7 @@ import com.app.yuewangame.ranking.RankTabFragment;
 import com.sohu.nuannuan.R;
 import com.umeng.loginshare.SharePopwindow;
 
-import engine.core.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 public class RankListActivity extends YWBaseActivity {
     private RadioGroup rankRadioGroup;
@@ -79,25 +79,25 @@ public class RankListActivity extends YWBaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rbtn_charm_list) {
                     showRankFragment(1);
-                    charmRadio.setTextColor(Color.parseColor(""));
-                    wealthRadio.setTextColor(Color.parseColor(""));
-                    cpRadio.setTextColor(Color.parseColor(""));
+                    charmRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_selected));
+                    wealthRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
+                    cpRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
                     charmRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.shape_view_seletor));
                     wealthRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     cpRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else if (checkedId == R.id.rbtn_wealth_list) {
                     showRankFragment(3);
-                    charmRadio.setTextColor(Color.parseColor(""));
-                    wealthRadio.setTextColor(Color.parseColor(""));
-                    cpRadio.setTextColor(Color.parseColor(""));
+                    charmRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
+                    wealthRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_selected));
+                    cpRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
                     charmRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     wealthRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.shape_view_seletor));
                     cpRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
                     showRankFragment(2);
-                    charmRadio.setTextColor(Color.parseColor(""));
-                    wealthRadio.setTextColor(Color.parseColor(""));
-                    cpRadio.setTextColor(Color.parseColor(""));
+                    charmRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
+                    wealthRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_normal));
+                    cpRadio.setTextColor(getResources().getColor(R.color.color_rank_tab_selected));
                     wealthRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     charmRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     cpRadio.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.shape_view_seletor));
@@ -165,47 +165,47 @@ public class RankListActivity extends YWBaseActivity {
      * 显示fragment 1魅力排行榜，2cp排行榜,3 财富排行
      */
     private void showRankFragment(int id) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (id == 1) {
             if (charmFragment.isAdded()) {
-                fragmentTransaction.M(charmFragment);
+                fragmentTransaction.show(charmFragment);
             } else {
-                fragmentTransaction.f(R.id.layout_rank, charmFragment).M(charmFragment);
+                fragmentTransaction.add(R.id.layout_rank, charmFragment).show(charmFragment);
             }
 
             if (wealthFragment != null && wealthFragment.isVisible()) {
-                fragmentTransaction.t(wealthFragment);
+                fragmentTransaction.hide(wealthFragment);
             }
             if (cpFragment != null && cpFragment.isVisible()) {
-                fragmentTransaction.t(cpFragment);
+                fragmentTransaction.hide(cpFragment);
             }
         } else if (id == 2) {
             if (cpFragment.isAdded()) {
-                fragmentTransaction.M(cpFragment);
+                fragmentTransaction.show(cpFragment);
             } else {
-                fragmentTransaction.f(R.id.layout_rank, cpFragment).M(cpFragment);
+                fragmentTransaction.add(R.id.layout_rank, cpFragment).show(cpFragment);
             }
             if (wealthFragment != null && wealthFragment.isVisible()) {
-                fragmentTransaction.t(wealthFragment);
+                fragmentTransaction.hide(wealthFragment);
             }
             if (charmFragment != null && charmFragment.isVisible()) {
-                fragmentTransaction.t(charmFragment);
+                fragmentTransaction.hide(charmFragment);
             }
 
         } else if (id == 3) {
             if (wealthFragment.isAdded()) {
-                fragmentTransaction.M(wealthFragment);
+                fragmentTransaction.show(wealthFragment);
             } else {
-                fragmentTransaction.f(R.id.layout_rank, wealthFragment).M(wealthFragment);
+                fragmentTransaction.add(R.id.layout_rank, wealthFragment).show(wealthFragment);
             }
             if (charmFragment != null && charmFragment.isVisible()) {
-                fragmentTransaction.t(charmFragment);
+                fragmentTransaction.hide(charmFragment);
             }
             if (cpFragment != null && cpFragment.isVisible()) {
-                fragmentTransaction.t(cpFragment);
+                fragmentTransaction.hide(cpFragment);
             }
         }
-        fragmentTransaction.m();
+        fragmentTransaction.commit();
     }
 
     private void showSharePopup() {

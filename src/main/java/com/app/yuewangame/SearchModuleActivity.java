@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.activity.YWBaseActivity;
@@ -61,21 +61,21 @@ public class SearchModuleActivity extends YWBaseActivity {
 		titles.add(getResString(R.string.txt_search_friend));
 		titles.add(getResString(R.string.txt_search_family));
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
-		tabLayout.d(tabLayout.C().A(titles.get(0)));
-		tabLayout.d(tabLayout.C().A(titles.get(1)));
+		tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+		tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
 		SearchPagerAdapter adapter = new SearchPagerAdapter(this.getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
 		viewPager.setOffscreenPageLimit(2);
 	}
 
-	class SearchPagerAdapter extends l_2{
+	class SearchPagerAdapter extends FragmentStatePagerAdapter{
 		SearchPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import com.app.controller.DataCallback;
 import com.app.controller.user.PicassoImageLoader;
 
+import lib.common.image.transform.ImageTransform;
+
 /**
  * Shows an image from the server (or a full address) in an ImageView, with a default picture
  * while it loads; the names below are the ones the screens use for the same thing.
@@ -58,5 +60,14 @@ public class ImageLoader {
 
     public void showImage(String url, ImageView view) {
         displayImage(url, view);
+    }
+
+    public void loadImage(String url, ImageView view, DataCallback<Boolean> callback) {
+        displayImageWithCallback(url, view, callback);
+    }
+
+    /** With the given corners rounded to the radius. */
+    public void displayRoundImage(String url, ImageView view, int radius, ImageTransform cornerType, int res, DataCallback<Boolean> callback) {
+        PicassoImageLoader.getInstance().displayTransformed(url, view, radius, cornerType, res, callback);
     }
 }

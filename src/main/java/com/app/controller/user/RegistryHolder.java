@@ -302,6 +302,16 @@ public class RegistryHolder implements AppController {
     }
 
     @Override
+    public BaseJsController getRouter() {
+        return (BaseJsController) apiController;
+    }
+
+    @Override
+    public BaseJsController getFunctionRouter() {
+        return getRouter();
+    }
+
+    @Override
     public void openUrl(String url) {
         if (apiController instanceof BaseJsController) {
             ((BaseJsController) apiController).openUrl(url);

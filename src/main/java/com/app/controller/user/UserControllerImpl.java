@@ -1625,4 +1625,29 @@ public class UserControllerImpl extends UserController {
     public void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener) {
         HTTPCaller.Instance().download(RuntimeData.getInstance().getURL(url), path, headers, listener);
     }
+
+    @Override
+    public boolean isWithinInterval(long timeMillis) {
+        return android.text.format.DateUtils.isToday(timeMillis);
+    }
+
+    @Override
+    public UserDetailP getCurrentUser() {
+        return currentUser;
+    }
+
+    @Override
+    public UserDetailP getUserDetail() {
+        return currentUser;
+    }
+
+    @Override
+    public void updateCurrentUser(UserDetailP userDetail) {
+        currentUser = userDetail;
+    }
+
+    @Override
+    public void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback) {
+        post("updateRoomTags", UserSimpleRoomInfoP.class, callback, "tags", tags);
+    }
 }

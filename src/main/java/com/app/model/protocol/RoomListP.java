@@ -1,4 +1,16 @@
 package com.app.model.protocol;
 
-public class RoomListP extends BaseProtocol {
+import com.app.model.protocol.bean.RoomListB;
+
+import java.util.List;
+
+/**
+ * One page of a room list.
+ */
+public class RoomListP extends BaseListProtocol {
+    private List<RoomListB> rooms;
+
+    public List<RoomListB> getRooms() {
+        return rooms;
+    }
 }

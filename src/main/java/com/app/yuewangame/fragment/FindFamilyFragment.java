@@ -30,13 +30,13 @@ import com.app.util.ScreenUtils;
 import com.app.views.FlowLayout;
 import com.app.widget.BaseListViewAdapter;
 import com.app.widget.CircleImageView;
-import com.app.yuewangame.model.IFindFamilyView;
+import com.app.yuewangame.iview.IFindFamilyView;
 import com.app.yuewangame.presenter.FindFamilyPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import app.core.presenter.BasePresenter;
-import app.core.presenter.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
 * 家族搜索
  */
-public class FindFamilyFragment extends app.core.fragment.BaseTabFragment implements IFindFamilyView {
+public class FindFamilyFragment extends framework.core.fragment.BaseTabFragment implements IFindFamilyView {
 	private FindFamilyPresenter presenter;
 	private EditText searchEdit;
 	private TextView searchButton;
@@ -302,7 +302,7 @@ public class FindFamilyFragment extends app.core.fragment.BaseTabFragment implem
 	@Override
 	public void requestDataFinish() {
 		super.requestDataFinish();
-		resultListView.f();
+		resultListView.onRefreshComplete();
 	}
 
 	@Override

@@ -78,12 +78,12 @@ public class FollowRoomsFragment extends BaseFragment implements FollowRoomsView
         // NullPointerException.
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void N3(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 getPresenter().loadMore();
             }
 
             @Override
-            public void t5(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 getPresenter().refresh();
             }
         });
@@ -158,7 +158,7 @@ public class FollowRoomsFragment extends BaseFragment implements FollowRoomsView
     @Override
     public void requestDataFinish() {
         hideProgress();
-        refreshLayout.f();
+        refreshLayout.onRefreshComplete();
     }
 
     @Override

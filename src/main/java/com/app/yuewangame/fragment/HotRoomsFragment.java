@@ -33,10 +33,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import framework.common.fragment.BaseTabFragment;
-import framework.common.image.CornerTransform;
-import framework.common.presenter.BasePresenter;
-import framework.common.presenter.ImageLoader;
+import framework.core.fragment.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
+import lib.common.image.transform.ImageTransform;
 
 /**
  * 首页热门
@@ -71,20 +71,20 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
         // before that.
         if (banner != null) {
             if (titles.size() > 1) {
-                banner.q(true);
+                banner.isAutoPlay(true);
             } else {
-                banner.q(false);
+                banner.isAutoPlay(false);
             }
-            banner.x(5000);
-            banner.z(titles);
-            banner.y(new com.youth.banner.loader.ImageLoader() {
+            banner.setDelayTime(5000);
+            banner.setImages(titles);
+            banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.displayRoundImage((String) path, imageView, 10, CornerTransform.CornerType.ALL, R.drawable.icon_banner_default, null);
+                    imageLoader.displayRoundImage((String) path, imageView, 10, ImageTransform.ALL, R.drawable.icon_banner_default, null);
                 }
             });
-            banner.D(new OnBannerListener() {
+            banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     // 忽略200毫秒内的重复点击
@@ -95,7 +95,7 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
                     lastBannerClickTime = System.currentTimeMillis();
                 }
             });
-            banner.H();
+            banner.start();
         }
     }
 
@@ -111,8 +111,8 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_banner, null, false);
         banner = (Banner) header.findViewById(R.id.banner);
         setupBanner(FRuntimeData.getInstance().getBannerP().getHot_banners());
-        banner.t(1);
-        banner.A(7);
+        banner.setBannerStyle(1);
+        banner.setIndicatorGravity(7);
         refreshList.getRefreshableView().addHeaderView(header);
     }
 
@@ -129,7 +129,7 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
     public void loadRooms() {
         // Does nothing until the presenter exists.
         if (presenter != null) {
-            presenter.reload();
+            presenter.loadRooms();
         }
     }
 
@@ -139,12 +139,12 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
     private void setRefreshListener() {
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void N3(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 hotAdapter.loadMore();
             }
 
             @Override
-            public void t5(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 hotAdapter.refresh();
             }
         });
@@ -197,14 +197,14 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
     }
 
     @Override
-    public void resetList() {
+    public void onRoomsChanged() {
         hotAdapter.reset();
-        refreshList.f();
+        refreshList.onRefreshComplete();
     }
 
     @Override
     public void requestDataFinish() {
-        refreshList.f();
+        refreshList.onRefreshComplete();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
     }
 
     @Override
-    public void enterRoom(int roomid, int userid, String name) {
+    public void joinRoom(int roomid, int userid, String name) {
         Map<String, String> map = new HashMap<>();
         map.put("src", "房间列表");//统计页面来源
         MobclickAgent.onEvent(getActivity(), "10007", map);
@@ -225,7 +225,7 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
     }
 
     @Override
-    public void onBannersLoaded(List<BannerB> banners) {
+    public void showBanners(List<BannerB> banners) {
         // The cache is filled only when it has no hot banners; an existing cached list is kept.
         if (FRuntimeData.getInstance().getBannerP() == null || FRuntimeData.getInstance().getBannerP().getHot_banners().size() == 0) {
             FRuntimeData.getInstance().getBannerP().setHot_banners(banners);

@@ -40,14 +40,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.sohu.nuannuan.R;
 import com.umeng.analytics.MobclickAgent;
 
-import core.base.fragment.BaseTabFragment;
-import core.base.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, ViewPager.OnPageChangeListener, RoomListView2 {
+public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, RoomListView2 {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -91,7 +91,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
             for (int i = 0; i < roomTypes.size(); i++) {
                 if (!TextUtils.isEmpty(roomTypes.get(i).getName())) {
                     tabTitles.add(roomTypes.get(i).getName());
-                    tabLayout.d(tabLayout.C().A(roomTypes.get(i).getName()));
+                    tabLayout.addTab(tabLayout.newTab().setText(roomTypes.get(i).getName()));
                 }
                 switch (roomTypes.get(i).getType()) {
                     case "recommend":
@@ -116,21 +116,21 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
         //加入自定义view
         if (tabLayout.getTabCount() > 0)
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = tabLayout.y(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     View view = createTabView(i);
-                    tab.t(view);
+                    tab.setCustomView(view);
                 }
             }
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        updateTabStyle(tabLayout.y(tabLayout.getSelectedTabPosition()), true);
+        updateTabStyle(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()), true);
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setOffscreenPageLimit(tabFragments.size());
         viewPager.setAdapter(adapter);
-        tabLayout.c((TabLayout.f_2) this);
+        tabLayout.addOnTabSelectedListener((TabLayout.OnTabSelectedListener) this);
         viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            if (tabLayout.y(i).l().toString().equals("")) {
+            if (tabLayout.getTabAt(i).getText().toString().equals("")) {
                 viewPager.setCurrentItem(i);
             }
         }
@@ -253,21 +253,21 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
 
     private void updateTabStyle(TabLayout.Tab tab, boolean f) {
         if (f) {
-            TextView textView = (TextView) tab.f().findViewById(R.id.tab_item_textview);
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
 
-            if (!tab.l().equals(""))
+            if (!tab.getText().equals(""))
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView.setTextSize(16);
-            textView.setText(tab.l());
+            textView.setText(tab.getText());
             LinearGradient linearGradient = new LinearGradient(textView.getMeasuredWidth() / 8, 0,
                     textView.getMeasuredWidth(), 0,
-                    Color.parseColor(""), Color.parseColor(""), Shader.TileMode.CLAMP);
+                    getResources().getColor(R.color.color_tab_seletor_start), getResources().getColor(R.color.color_tab_seletor_end), Shader.TileMode.CLAMP);
             textView.getPaint().setShader(linearGradient);
         } else {
-            TextView textView = (TextView) tab.f().findViewById(R.id.tab_item_textview);
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_textview);
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             textView.setTextSize(15);
-            textView.setText(tab.l());
+            textView.setText(tab.getText());
 
             LinearGradient linearGradient = new LinearGradient(textView.getMeasuredWidth() / 8, 0,
                     textView.getMeasuredWidth(), 0,
@@ -318,10 +318,10 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
     @Override
     public void onPageSelected(int i) {
         int selIndex = tabLayout.getSelectedTabPosition();
-        TabLayout.Tab tabTv = tabLayout.y(selIndex);
+        TabLayout.Tab tabTv = tabLayout.getTabAt(selIndex);
         updateTabStyle(tabTv, false);
-        tabTv = tabLayout.y(i);
-        tabTv.p();
+        tabTv = tabLayout.getTabAt(i);
+        tabTv.select();
         updateTabStyle(tabTv, true);
         selectPage(i);
 
@@ -333,9 +333,9 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
     }
 
     @Override
-    public void P0(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         updateTabStyle(tab, true);
-        selectPage(tab.i());
+        selectPage(tab.getPosition());
     }
 
     public void selectTabByName(String name) {
@@ -352,13 +352,13 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
     }
 
     @Override
-    public void r1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         updateTabStyle(tab, false);
 
     }
 
     @Override
-    public void d2(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -421,7 +421,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
     }
 
 
-    class TabPagerAdapter extends androidx.fragment.app.k_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -432,7 +432,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.f_2, 
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return tabFragments.get(position);
         }
 

@@ -4,4 +4,6 @@ import com.app.model.BaseAppContext;
 
 public class AppConstants {
     public static final boolean isX86 = BaseAppContext.X86;
+    /** When the room list tab was last shown (ms). */
+    public static long timestamp;
 }

@@ -12,7 +12,7 @@ import com.app.controller.user.UserController;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.HiCoinsP;
 import com.app.model.protocol.UserDetailP;
-import com.app.yuewangame.model.CoinsView;
+import com.app.yuewangame.iview.CoinsView;
 import com.sohu.nuannuan.R;
 
 import framework.core.presenter.BasePresenter;

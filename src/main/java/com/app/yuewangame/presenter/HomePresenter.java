@@ -15,7 +15,7 @@ import com.app.model.protocol.bean.HotRoomListP;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.util.AppInitializer;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.model.HomeView;
+import com.app.yuewangame.iview.HomeView;
 
 import framework.core.presenter.BasePresenter;
 import framework.core.view.RoomContractView;
@@ -299,7 +299,7 @@ public class HomePresenter extends BasePresenter {
         // The stored value is read as a long, and a missing key yields whatever getLong returns by
         // default.
         long preSignTimer = AppInitializer.getInstance().getLong("sign_in");
-        if (UserController.getInstance().isWithinInterval(preSignTimer * 1000)) {
+        if (UserController.getInstance().isWithinInterval(preSignTimer)) {
             return;
         }
         controller.fetchSignInStatus(new DataCallback<SignInResultP>() {

@@ -13,7 +13,7 @@ import com.app.model.protocol.RoomGroupUIB;
 import com.app.model.protocol.RoomListP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.RoomListB;
-import com.app.yuewangame.model.HotRoomsView;
+import com.app.yuewangame.iview.HotRoomsView;
 
 import framework.core.presenter.BasePresenter;
 import framework.core.view.RoomContractView;

@@ -1,0 +1,93 @@
+package com.umeng.loginshare;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sohu.nuannuan.R;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * The share panel: the picture goes to the platform tapped (WeChat, QQ, Weibo) through Umeng
+ * share, and each outcome is reported to thirdShareReport(platform 1-3, 0, status 1 shared /
+ * 0 failed / 2 cancelled). The panel opens when it is made.
+ */
+public abstract class SharePopwindow {
+    private static final int[] BUTTONS = {R.id.txt_share_weixin, R.id.txt_share_qq, R.id.txt_share_sina};
+    private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
+    private final Activity activity;
+    private final Bitmap bitmap;
+    private final Dialog dialog;
+
+    public SharePopwindow(Activity activity, View anchor, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+        dialog = new Dialog(activity, R.style.myDialogTheme);
+        View content = LayoutInflater.from(activity).inflate(R.layout.pop_share, null);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            final int index = i;
+            content.findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    share(index);
+                }
+            });
+        }
+        content.findViewById(R.id.txt_share_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(content);
+        showSharePop();
+    }
+
+    protected abstract void thirdShareReport(int shareType, int second, int status);
+
+    /** At the bottom of the screen. */
+    public void showSharePop() {
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
+    }
+
+    public void showSharePopCenter() {
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.show();
+    }
+
+    private void share(final int index) {
+        new ShareAction(activity).setPlatform(PLATFORMS[index]).withMedia(new UMImage(activity, bitmap))
+                .setCallback(new UMShareListener() {
+                    @Override
+                    public void onStart(SHARE_MEDIA platform) {
+                    }
+
+                    @Override
+                    public void onResult(SHARE_MEDIA platform) {
+                        Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+                        thirdShareReport(index + 1, 0, 1);
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA platform, Throwable t) {
+                        Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+                        thirdShareReport(index + 1, 0, 0);
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA platform) {
+                        Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
+                        thirdShareReport(index + 1, 0, 2);
+                    }
+                }).share();
+    }
+}

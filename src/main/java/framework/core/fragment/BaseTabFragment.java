@@ -1,0 +1,73 @@
+package framework.core.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.hx.R;
+
+import framework.core.presenter.BasePresenter;
+import framework.core.view.RoomContractView;
+
+/**
+ * The base of the home tabs and their pages: the presenter comes from createPresenter before the
+ * fragment is created, the title is the root view's txt_top_center, and the presenter's requests
+ * show and hide the host's progress.
+ */
+public abstract class BaseTabFragment extends CoreFragment implements RoomContractView {
+
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return createPresenter();
+    }
+
+    @Override
+    protected void onBeforeCreate(Bundle savedInstanceState) {
+        super.onBeforeCreate(savedInstanceState);
+        getPresenter();
+    }
+
+    protected void bindViews(View rootView) {
+        setRootView(rootView);
+    }
+
+    public View findViewById(int id) {
+        return findView(id);
+    }
+
+    public void setTitle(String title) {
+        TextView titleView = (TextView) findView(R.id.txt_top_center);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void goToActivity(Class<? extends Activity> target) {
+        goTo(target);
+    }
+
+    @Override
+    public void startRequestData() {
+        showProgress("");
+    }
+
+    @Override
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    @Override
+    public void requestDataFail(String message) {
+        hideProgress();
+        showToast(message);
+    }
+}
