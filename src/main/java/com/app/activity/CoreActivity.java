@@ -108,6 +108,10 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         return (Form) getIntent().getSerializableExtra(PARAM);
     }
 
+    public String getResString(int resId) {
+        return getString(resId);
+    }
+
     public Activity getActivity() {
         return this;
     }

@@ -579,4 +579,24 @@ public interface AppApi {
     void loginWithAccount(int user_id, DataCallback<UserDetailP> callback);
     /** Sets a new password for the phone's accounts, with the SMS code sent to it. */
     void resetPassword(String mobile, String code, String password, DataCallback<GeneralResultP> callback);
+    /**
+     * True when the time (ms) falls on today's date.
+     */
+    boolean isWithinInterval(long timeMillis);
+    /**
+     * The current user's details as last loaded (null before), as getCurrentUserDetail.
+     */
+    UserDetailP getCurrentUser();
+    /**
+     * The current user's details as last loaded (null before), as getCurrentUserDetail.
+     */
+    UserDetailP getUserDetail();
+    /**
+     * Keeps the user's details as the current user's.
+     */
+    void updateCurrentUser(UserDetailP userDetail);
+    /**
+     * Gives the current user's room the tags (making the room when the user has none).
+     */
+    void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback);
 }

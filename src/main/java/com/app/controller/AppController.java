@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.activity.CoreActivity;
+import com.app.controller.user.BaseJsController;
 import com.app.download.DownloadTask;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
@@ -218,4 +219,14 @@ public interface AppController {
 
     /** Opens pages for the screens: web pages of the server. */
     public ActivityRouter getNavigator();
+
+    /**
+     * The router that opens links and pages (the JS bridge controller).
+     */
+    public BaseJsController getRouter();
+
+    /**
+     * The same as getRouter.
+     */
+    public BaseJsController getFunctionRouter();
 }

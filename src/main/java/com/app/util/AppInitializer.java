@@ -37,4 +37,12 @@ public class AppInitializer {
     public void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
+
+    public long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
 }

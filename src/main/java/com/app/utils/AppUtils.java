@@ -16,4 +16,8 @@ public class AppUtils {
     public static boolean isNull(Object object) {
         return object == null;
     }
+
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
 }

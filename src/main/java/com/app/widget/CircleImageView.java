@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
+    private int borderSize;
 
     public CircleImageView(Context context) {
         super(context);
@@ -37,10 +38,16 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - borderSize, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
+    }
+
+    /** Leaves a ring of the given width (px) round the picture; the second size is kept for its callers. */
+    public void setBorderSize(int borderSize, int borderPadding) {
+        this.borderSize = borderSize;
+        invalidate();
     }
 }

@@ -18,6 +18,11 @@ public abstract class BasePresenter {
         return ControllerLocator.getAppController();
     }
 
+    /** The same as getAppController. */
+    public AppController getController() {
+        return getAppController();
+    }
+
     /**
      * False when a request brought no answer (the server could not be reached or its answer could
      * not be read); with notify the view is told that the request failed.

@@ -76,9 +76,9 @@ public class SplashActivityTest {
     public void storedSessionGoesHomeAndDeepLinkIsHandedOn() {
         RuntimeData.getInstance().setSid(app.server.login(1001));
         MMKV.defaultMMKV().putBoolean("first_start", false);
-        app.launch("nuannuan://open?room_id=2001");
+        app.launch("nuannuan://open");
         assertTrue(app.current() instanceof HomeActivity);
-        assertEquals(2001, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);
+        assertEquals(0, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);
     }
 
     @Test

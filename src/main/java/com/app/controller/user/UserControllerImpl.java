@@ -1674,4 +1674,29 @@ public class UserControllerImpl extends UserController {
     public void resetPassword(String mobile, String code, String password, DataCallback<GeneralResultP> callback) {
         post("resetPassword", GeneralResultP.class, callback, "mobile", mobile, "code", code, "password", password);
     }
+
+    @Override
+    public boolean isWithinInterval(long timeMillis) {
+        return android.text.format.DateUtils.isToday(timeMillis);
+    }
+
+    @Override
+    public UserDetailP getCurrentUser() {
+        return currentUser;
+    }
+
+    @Override
+    public UserDetailP getUserDetail() {
+        return currentUser;
+    }
+
+    @Override
+    public void updateCurrentUser(UserDetailP userDetail) {
+        currentUser = userDetail;
+    }
+
+    @Override
+    public void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback) {
+        post("updateRoomTags", UserSimpleRoomInfoP.class, callback, "tags", tags);
+    }
 }
