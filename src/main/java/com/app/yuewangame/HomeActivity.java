@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * The app's home screen: the tabs picked in the bottom bar (the server's default tab first), the
  * recommended rooms, and the once-a-day sign-in prompt. The current user is loaded first when
- * only the session is known; a room handed on by the launch screen is entered.
+ * only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
     private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot};
@@ -92,10 +92,6 @@ public class HomeActivity extends CoreActivity implements HomeView {
         presenter.loadRecommend();
         presenter.loadBanners();
         presenter.checkSignIn();
-        UserForm form = (UserForm) getParam();
-        if (form != null && form.room_id > 0) {
-            presenter.enterRoom(form);
-        }
     }
 
     private Fragment createTab(int index) {

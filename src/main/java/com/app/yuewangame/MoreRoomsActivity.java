@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.app.activity.CoreActivity;
 import com.app.base.CommonActivity;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBase.i_2, RoomListView, RoomAdapter.RoomItemListener
+public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBase.OnRefreshListener2, RoomListView, RoomAdapter.RoomItemListener
 {
 
     private static final String KEY_TEMP_TYPE        = "more_temp_type";
@@ -70,7 +70,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
     /**
      * Entry point: the display name is wrapped in a nested bundle that initRoomType unpacks.
      */
-    public static void start(@h0 Context context, String roomTypeName)
+    public static void start(@NonNull Context context, String roomTypeName)
     {
         Intent intent = new Intent(context, MoreRoomsActivity.class);
         Bundle bundle = new Bundle();
@@ -95,7 +95,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
     }
 
     @Override
-    public void N3(PullToRefreshBase refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase refreshView)
     {
         getPresenter().loadMoreRooms(roomType);
     }
@@ -131,7 +131,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
         form.channel_name = channelName;
         // The current foreground activity's class is recorded in the join form.
         form.aClass = (Class<? extends Activity>) RuntimeData.getInstance().getCurrentActivity().getClass();
-        AppControllerFacade.getInstance().joinRoom((CoreActivity) getActivity(), form);
+        AppControllerFacade.getAppController2().joinRoom((CoreActivity) getActivity(), form);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
             return;
         }
         this.hideProgress();
-        roomGrid.f();
+        roomGrid.onRefreshComplete();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
     }
 
     @Override
-    public void t5(PullToRefreshBase refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase refreshView)
     {
         getPresenter().refreshRooms(roomType);
     }

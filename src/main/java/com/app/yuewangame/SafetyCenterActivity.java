@@ -13,7 +13,7 @@ import com.app.form.UserForm;
 import com.app.hx.R;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.model.SafetyCenterView;
+import com.app.yuewangame.iview.SafetyCenterView;
 import com.app.yuewangame.presenter.SafetyCenterPresenter;
 
 /**

@@ -13,9 +13,9 @@ public class SettingActivity extends YWBaseActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_localmusic);
-        getSupportFragmentManager().b()
-                .x(android.R.id.content, new LocalMusicFragment())
-                .n();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new LocalMusicFragment())
+                .commitAllowingStateLoss();
         super.onCreateContent(savedInstanceState);
     }
 

@@ -12,8 +12,8 @@ import framework.core.view.RoomContractView;
 
 /**
  * The base of the home tabs and their pages: the presenter comes from createPresenter before the
- * fragment is created, the title is the root view's txt_top_center, and the presenter's requests
- * show and hide the host's progress.
+ * fragment is created, and the title is the root view's txt_top_center. A page that shows progress
+ * while it loads says so in startRequestData; the end of a request hides it.
  */
 public abstract class BaseTabFragment extends CoreFragment implements RoomContractView {
 
@@ -57,7 +57,6 @@ public abstract class BaseTabFragment extends CoreFragment implements RoomContra
 
     @Override
     public void startRequestData() {
-        showProgress("");
     }
 
     @Override

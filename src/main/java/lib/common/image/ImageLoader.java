@@ -9,7 +9,7 @@ import lib.common.image.transform.ImageTransform;
 
 /**
  * Shows an image from the server (or a full address) in an ImageView, with a default picture
- * while it loads; the names below are the ones the screens use for the same thing.
+ * while it loads (none for 0 or -1); the names below are the ones the screens use for the same thing.
  */
 public class ImageLoader {
     private final int defaultRes;
@@ -19,7 +19,7 @@ public class ImageLoader {
     }
 
     public void displayImage(String url, ImageView view, int res) {
-        if (res != 0) {
+        if (res > 0) {
             PicassoImageLoader.getInstance().displayImage(url, view, true, res, null);
         } else {
             PicassoImageLoader.getInstance().displayWithCallback(url, view, true, null);
@@ -31,7 +31,7 @@ public class ImageLoader {
     }
 
     public void displayImageWithCallback(String url, ImageView view, DataCallback<Boolean> callback) {
-        if (defaultRes != 0) {
+        if (defaultRes > 0) {
             PicassoImageLoader.getInstance().displayImage(url, view, true, defaultRes, callback);
         } else {
             PicassoImageLoader.getInstance().displayWithCallback(url, view, true, callback);

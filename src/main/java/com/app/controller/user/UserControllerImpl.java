@@ -1628,7 +1628,11 @@ public class UserControllerImpl extends UserController {
 
     @Override
     public boolean isWithinInterval(long timeMillis) {
-        return android.text.format.DateUtils.isToday(timeMillis);
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return then.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     @Override

@@ -17,19 +17,19 @@ import androidx.annotation.Nullable;
 
 import com.app.jokes.activity.JokesMainActivity;
 import com.app.model.protocol.MenuConfigP;
-import com.app.utils.GifLoader;
+import com.app.controller.user.GifLoader;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.RankListActivity;
 import com.app.yuewangame.RoomNearbyActivity;
-import com.app.yuewangame.model.IFindView;
+import com.app.yuewangame.iview.IFindView;
 import com.app.yuewangame.presenter.FindPresenter;
 import com.app.yuewangame.talent.AccompanyGroundActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sohu.nuannuan.R;
 
-import app.core.presenter.BasePresenter;
-import app.core.presenter.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 import app.core.util.DisplayUtil;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * Discovery tab. Entries for rank, nearby, play and jokes all go through this fragment's onClick.
  */
-public class FindFragment extends app.core.fragment.BaseTabFragment implements IFindView, View.OnClickListener {
+public class FindFragment extends framework.core.fragment.BaseTabFragment implements IFindView, View.OnClickListener {
 
 	private FindPresenter presenter;
 	private LinearLayout rankLayout;
@@ -125,12 +125,12 @@ public class FindFragment extends app.core.fragment.BaseTabFragment implements I
 
 		refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
-			public void t5(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				presenter.loadMenuConfig();
 			}
 
 			@Override
-			public void N3(PullToRefreshBase<ScrollView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
 			}
 		});
@@ -148,7 +148,7 @@ public class FindFragment extends app.core.fragment.BaseTabFragment implements I
 	public void requestDataFinish() {
 		// Ends the pull state and hides the loading layout. Setting the drawable to null releases
 		// the GIF so the animation is no longer held.
-		refreshScrollView.f();
+		refreshScrollView.onRefreshComplete();
 		loadingLayout.setVisibility(View.GONE);
 		loadingView.setImageDrawable(null);
 	}

@@ -34,7 +34,7 @@ import com.app.yuewangame.EditProfileActivity;
 import com.app.yuewangame.SafetyCenterActivity;
 import com.app.yuewangame.SettingActivity;
 import com.app.yuewangame.adapter.MenuAdapter;
-import com.app.yuewangame.view.MineView;
+import com.app.yuewangame.iview.MineView;
 import com.app.yuewangame.presenter.MinePresenter;
 import com.app.yuewangame.decorationmall.MallActivity;
 import com.app.yuewangame.widget.AppBarListener;
@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import lib.core.logic.ImageLoader;
-import lib.core.logic.BasePresenter;
-import lib.core.ui.BaseTabFragment;
+import lib.common.image.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
 
 /**
  * 我的界面Fragment
@@ -258,7 +258,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
                     editImage.setImageDrawable(getResources().getDrawable(R.drawable.details_edit_black));
                 } else {
                     titleText.setVisibility(View.GONE);
-                    toolbar.setBackgroundColor(Color.parseColor(""));
+                    toolbar.setBackgroundColor(Color.TRANSPARENT);
                     editImage.setImageDrawable(getResources().getDrawable(R.drawable.details_edit));
                 }
             }

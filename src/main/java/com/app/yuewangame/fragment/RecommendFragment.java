@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.app.form.UserForm;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.yuewangame.HomeActivity;
+import com.app.yuewangame.MoreRoomsActivity;
 import com.app.yuewangame.adapter.RoomAdapter;
 import com.app.yuewangame.presenter.HomePresenter;
 import com.sohu.nuannuan.R;
@@ -18,23 +19,32 @@ import com.sohu.nuannuan.R;
 import framework.core.fragment.BaseTabFragment;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * The recommended rooms of the home screen: pinned, recommended, star and hot rooms as the home
- * screen's presenter last loaded them, each room once.
+ * The recommendations of the home screen, as its presenter last loaded them: hot rooms (the
+ * pinned ones first), new stars and rooms of interest, each section with "more" opening all the
+ * rooms of its kind.
  */
 public class RecommendFragment extends BaseTabFragment implements RoomAdapter.RoomItemListener {
-    private GridView roomGrid;
+    private static final int[] GRIDS = {R.id.gv_recommend_hot, R.id.gv_recommend_star, R.id.gv_recommend_interest};
+    private static final int[] MORE = {R.id.txt_more_hot, R.id.txt_more_star, R.id.txt_more_interest};
+    private static final String[] KINDS = {"热门", "新秀", "感兴趣的"};
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommend, container, false);
         setRootView(view);
-        roomGrid = (GridView) view.findViewById(R.id.gv_view_recommend_rooms);
+        for (int i = 0; i < MORE.length; i++) {
+            final String kind = KINDS[i];
+            view.findViewById(MORE[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MoreRoomsActivity.start(getActivity(), kind);
+                }
+            });
+        }
         return view;
     }
 
@@ -45,20 +55,31 @@ public class RecommendFragment extends BaseTabFragment implements RoomAdapter.Ro
     }
 
     public void showRooms(HomePresenter presenter) {
-        if (roomGrid == null) {
+        if (getRootView() == null) {
             return;
         }
-        List<RoomListB> rooms = new ArrayList<>();
-        Set<Integer> ids = new HashSet<>();
-        for (List<RoomListB> part : new List[]{presenter.getTopRooms(), presenter.getRecommendRooms(),
-                presenter.getStarRooms(), presenter.getHotRooms()}) {
-            for (RoomListB room : part) {
-                if (ids.add(room.getId())) {
-                    rooms.add(room);
-                }
+        List<RoomListB> hot = new ArrayList<>(presenter.getTopRooms());
+        for (RoomListB room : presenter.getHotRooms()) {
+            if (!contains(hot, room)) {
+                hot.add(room);
             }
         }
-        roomGrid.setAdapter(new RoomAdapter(getActivity(), rooms, this));
+        List<List<RoomListB>> sections = new ArrayList<>();
+        sections.add(hot);
+        sections.add(presenter.getStarRooms());
+        sections.add(presenter.getRecommendRooms());
+        for (int i = 0; i < GRIDS.length; i++) {
+            ((GridView) findView(GRIDS[i])).setAdapter(new RoomAdapter(getActivity(), new ArrayList<>(sections.get(i)), this));
+        }
+    }
+
+    private static boolean contains(List<RoomListB> rooms, RoomListB room) {
+        for (RoomListB r : rooms) {
+            if (r.getId() == room.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

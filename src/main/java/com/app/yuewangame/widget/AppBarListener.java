@@ -1,0 +1,32 @@
+package com.app.yuewangame.widget;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Tells when an AppBarLayout is fully expanded, fully collapsed or in between.
+ */
+public abstract class AppBarListener implements AppBarLayout.OnOffsetChangedListener {
+    public enum AppBarState {
+        EXPANDED, COLLAPSED, IDLE
+    }
+
+    private AppBarState state = AppBarState.IDLE;
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        AppBarState now;
+        if (verticalOffset == 0) {
+            now = AppBarState.EXPANDED;
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
+            now = AppBarState.COLLAPSED;
+        } else {
+            now = AppBarState.IDLE;
+        }
+        if (now != state) {
+            state = now;
+            onStateChanged(appBarLayout, now);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarState state);
+}
