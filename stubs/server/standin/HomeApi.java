@@ -41,7 +41,9 @@ final class HomeApi {
             JsonObject room = ownRoom(server, user);
             if (room == null) {
                 room = new JsonObject();
-                room.addProperty("id", 2001 + server.table("rooms").size() + server.table("room_lists").size());
+                int id = 0;
+                for (JsonObject r : objects(server.table("rooms"))) id = Math.max(id, r.get("id").getAsInt());
+                room.addProperty("id", id + 1);
                 room.addProperty("name", user.get("nickname").getAsString() + "的房间");
                 room.addProperty("type", 1);
                 room.addProperty("owner_id", user.get("id").getAsInt());

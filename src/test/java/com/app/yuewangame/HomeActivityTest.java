@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
+
 /** Jobs 12-16: the home screen, its room tabs, followed rooms, more rooms; the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -133,6 +135,17 @@ public class HomeActivityTest {
         ((PullToRefreshListView) app.find("prl_view_hot")).pull(false);
         app.settle();
         assertEquals("没有更多了!", app.latestToast());
+    }
+
+    @Test
+    public void roomListErrorIsShown() {
+        app.server.handle("fetchRoomList", (params, session) -> {
+            throw new StandInServer.ApiError(-1, "服务器维护中");
+        });
+        home();
+        app.tap("rb_home_hot");
+        app.waitSeconds(1);
+        assertEquals("服务器维护中", app.latestToast());
     }
 
     @Test
