@@ -35,7 +35,7 @@ class LiveMsgSender implements Runnable {
         // host. A run for an earlier channel skips it.
         if (channelId.equals(activity.roomController.getChannelName()) && activity.roomController.getCurrentUser().getId() == activity.roomController.getHostId()) {
             if (activity.roomController.getHostAvatarUrl() != null) {
-                activity.imageLoader.loadImage(activity.roomController.getHostAvatarUrl(), activity.hostAvatar2, R.drawable.img_load_default);
+                activity.imageLoader.loadImage(activity.roomController.getHostAvatarUrl(), activity.hostAvatar, R.drawable.img_load_default);
             }
             AgoraHelper.getInstance().setRole(1);
         }
