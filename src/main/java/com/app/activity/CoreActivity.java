@@ -13,14 +13,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.controller.ControllerLocator;
 import com.app.model.RuntimeData;
 import com.app.model.form.Form;
+import com.sohu.nuannuan.R;
 
 import framework.core.presenter.BasePresenter;
 import framework.core.view.RoomContractView;
 
 /**
  * The base of the app's screens. onCreate runs onBeforeCreate, makes the presenter, then
- * onCreateContent and onAfterCreate. Screens open each other with goTo, handing a Form that the
- * opened screen reads with getParam().
+ * onCreateContent, addViewAction and onAfterCreate. Screens open each other with goTo, handing a
+ * Form that the opened screen reads with getParam().
  */
 public abstract class CoreActivity extends AppCompatActivity implements RoomContractView {
     private static final String PARAM = "param";
@@ -37,6 +38,7 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         super.onCreate(savedInstanceState);
         getPresenter();
         onCreateContent(savedInstanceState);
+        addViewAction();
         onAfterCreate(savedInstanceState);
     }
 
@@ -64,6 +66,16 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     }
 
     protected void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    /** Runs after onCreateContent: the views are found, listeners go on here. */
+    protected void addViewAction() {
+    }
+
+    /** Lays the screen out under a transparent status bar. */
+    protected void setTransparentStatusbar() {
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
     public void goTo(Class<? extends Activity> target) {
@@ -96,6 +108,9 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     }
 
     public void setTitle(String title) {
+        if (txtTitle == null) {
+            txtTitle = findViewById(R.id.txt_top_center);
+        }
         if (txtTitle != null) {
             txtTitle.setText(title);
         }
@@ -109,6 +124,15 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         if (message != null && message.length() > 0) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** A string resource as a toast. */
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public String getResString(int resId) {
+        return getString(resId);
     }
 
     public void showProgress(String message) {

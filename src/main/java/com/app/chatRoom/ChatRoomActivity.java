@@ -39,8 +39,6 @@ import com.app.chatRoom.agora.RoomEventListener;
 import com.app.chatRoom.agora.RoomEventListener2;
 import com.app.chatRoom.presenter.LiveRoomPresenter;
 import com.app.chatRoom.views.family.FamilyRankView;
-import com.app.chatRoom.views.floating.FloatingView;
-import com.app.chatRoom.views.floating.FloatingViewManager;
 import com.app.chatRoom.views.gifdoublehit.GiftControl;
 import com.app.chatRoom.views.particle.ParticleView;
 import com.app.chatRoom.views.rocket.RocketView;
@@ -71,10 +69,8 @@ import com.umeng.loginshare.SharePopwindow;
 import com.youth.banner.Banner;
 
 import lib.common.chat.ChatItem;
-import lib.common.chat.ChatRecord;
 import lib.common.image.ImageLoader;
 
-import support.content.local.BroadcastHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -114,7 +110,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import base.common.notice.NoticeItem;
 import base.common.notice.RoomNoticeController;
 import com.app.chatRoom.egg.TreeDrawDialog;
 import com.app.chatRoom.fragment.InputFragment;
@@ -129,7 +124,6 @@ import com.app.chatRoom.views.newguide.materialshowcaseview.MaterialShowcaseView
 import com.app.chatRoom.views.newguide.materialshowcaseview.target.ShowcaseTarget;
 import com.app.chatRoom.views.newguide.materialshowcaseview.target.ViewTarget;
 import com.app.controller.AppController;
-import com.app.controller.AppController2;
 import com.app.controller.DataCallback;
 import com.app.controller.user.GifLoader;
 import com.app.form.UserRoleForm;
@@ -221,13 +215,11 @@ public static String FLIPCOIN_CODE = "flipcoin";
     private ViewGroup contentContainer;
     private Thread notifyThread;
     private LiveSeatB selectedSeat;
-    private ChatRecord chatRecord;
     private SparseArray<CountdownTimer> countdownTimers;
     SeatAdapter seatAdapter;
     private NetworkReceiver appReceiver;
     private boolean emojiLoaded;
     private UserListAdapter chatAdapter;
-    private BroadcastHelper broadcastHelper;
     private CircleImageView hostAvatarView;
     ImageLoader imageLoader;
     private CircleImageView smallAvatar;
@@ -298,7 +290,6 @@ private Red_packet redPacket;
     private PkActionInfoP pkInfo;
     private ImageView micIcon;
     private TextView followHostText;
-    private FloatingView floatingView;
     private ImageView micMuteStatusView;
     View backgroundView2;
     private LiveSeatB hostSeat;
@@ -330,7 +321,6 @@ private boolean hasGuideSeat;
     private ImageView speakerIcon;
     private TextView blindGiftCount;
     private View leftPanelView;
-    private FloatingViewManager floatingViewManager;
     private int selectedPosition;
     private View bottomMaskView2;
     private TextView giftCountText2;
@@ -388,7 +378,7 @@ private boolean speakerOn = true;
     private SeatToggleListener seatCallback = new SeatToggleListener() {
         @Override
         public void onSeatToggled(int seatIndex, boolean enabled) {
-            roomController.toggleSeat(seatIndex, enabled);
+            roomController.setCommonsSeat(seatIndex, enabled);
         }
     };
     /**
@@ -490,7 +480,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         btn_switch_toptic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                roomController.switchTopic(!hasGuideSeat);
+                roomController.updateSeatMode(!hasGuideSeat);
                 giftPopup2.dismiss();
             }
         });
@@ -504,7 +494,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 if(FRuntimeData.getInstance().getRoomsTypeP() != null && FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags().size() > 0) {
                     DialogHelper.getInstance().showRoomTagDialog(ChatRoomActivity.this, FRuntimeData.getInstance().getRoomsTypeP().getRoom_tags(), menuItems, "修改房间名或标签", "确定", roomInfo.getName(), new DialogHelper.RoomTagCallback() {
                         @Override
-                        public void onTagsSelected(List<String> tags) {
+                        public void onTagsChosen(List<String> tags) {
                             // At least two tags are needed. The second one is kept in menuItems,
                             // which is passed back into the dialog the next time it opens.
                             if (tags != null && tags.size() > 1) {
@@ -794,7 +784,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             view.stopAnimation();
         }
         // roomController is used without a check, so it must be set before this runs.
-        roomController.destroy();
+        roomController.onViewDestroy();
         LogUtil.d("ChatRoom", "chatroom destory");
         NetworkReceiver receiver = appReceiver;
         if (receiver != null) {
@@ -882,7 +872,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      */
     private void moveOwnGiftsToFront(LinkedList<GiftNotifyB> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getSender_id() == roomController.getCurrentUser().getId()) {
+            if (list.get(i).getSender_id() == roomController.getUserDetail().getId()) {
                 GiftNotifyB first = list.get(0);
                 list.set(0, list.get(i));
                 list.set(i, first);
@@ -898,7 +888,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // already logged in, it joins only if the room's channel differs from the current one.
         if (!RtmChatManager.getInstance().isLoggedIn()) {
             // The RTM user id is the numeric user id turned into a string.
-            RtmChatManager.getInstance().login(info.getAgora_rtm_token(), "" + roomController.getCurrentUser().getId(),
+            RtmChatManager.getInstance().login(info.getAgora_rtm_token(), "" + roomController.getUserDetail().getId(),
                     new ResultCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
@@ -1046,7 +1036,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // Broadcasts this user's microphone state to the channel as JSON with action
         // "microphoneStatus".
         msg.action = "microphoneStatus";
-        msg.user_id = roomController.getCurrentUser().getId();
+        msg.user_id = roomController.getUserDetail().getId();
         msg.microphone = microphone;
         AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(msg));
     }
@@ -1109,7 +1099,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private void playGif(String url, GifImageView gifView, float durationSeconds) {
         new GifDecodeTask(url, new GifDecodeTask.GifLoadListener() {
             @Override
-            public void onGifReady(GifDrawable gifDrawable) {
+            public void onGifLoaded(GifDrawable gifDrawable) {
                 // A null decode leaves the view as it is and never sets effectFinished.
                 if (gifDrawable != null) {
                     // The gif loops at most 10 times, but the view is hidden after durationSeconds
@@ -1170,7 +1160,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guideView.getLayoutParams();
             // align the guide with the middle of the expression icon
             layoutParams.rightMargin = DisplayInfo.screenWidth - emojiIcon.getRight() + emojiIcon.getWidth() / 2
-                    - ScreenUtils.dp2px(this, 12.0F) - 14;
+                    - ScreenUtils.dip2px(this, 12.0F) - 14;
             LogUtil.d("XX",
                     "location:" + location[0] + "," + location[1] + ",getRight():" + emojiIcon.getRight()
                     + ",getWidth:" + emojiIcon.getWidth() + ",rightMargin:" + layoutParams.rightMargin);
@@ -1267,7 +1257,6 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private TextView showTipView;
     private TextView participantsText;
     private View sidebarLayout;
-    private List<NoticeItem> noticeItems;
     private ObjectAnimator jellyAnimator;
 
     private void setChatEnabled(boolean checked) {
@@ -1317,10 +1306,10 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void run() {
                 AgoraHelper.getInstance().joinChannel(roomInfo.getChannel_key(),
-                        roomInfo.getChannel_name(), roomController.getCurrentUser().getId(),
+                        roomInfo.getChannel_name(), roomController.getUserDetail().getId(),
                         uid);
 
-                if (roomController.getCurrentUser().getId() == roomController.getAnchorId() || findMySeat() != null) {
+                if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || findMySeat() != null) {
                     // 如果我就是主播，或者我在麦上，我就是说话者
                     AgoraHelper.getInstance().setClientRole(1);
                 }
@@ -1416,7 +1405,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             //保存默认设置
             FRuntimeData.getInstance().getMapMic().put(roomInfo.getId(), open);
             FRuntimeData.getInstance().setMicState(open);
-            roomController.saveMicState(open);
+            roomController.setRoomMute(!open);
         }
         AgoraHelper.getInstance().setMicEnabled(open);
     }
@@ -1500,7 +1489,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         return;
                     }
                     musicController.showPop();
-                    musicController.setPlaying(AgoraEngineManager.getInstance().isMusicPlaying());
+                    musicController.setPlaying(AgoraEngineManager.getInstance().isPlaying());
                 }
             }, 1000);
         } else {
@@ -1579,7 +1568,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             speakerIcon.setImageResource(R.drawable.icon_liveroom_speaker_close);
         }
         speakerOn = !on;
-        roomController.getCurrentUser().setSpeaker(on);
+        roomController.getUserDetail().setSpeaker(on);
         AgoraHelper.getInstance().setSpeakerEnabled(on);
         FRuntimeData.getInstance().setSpeakerState(on);
     }
@@ -1603,7 +1592,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      * 停止音乐
      */
     private void stopMusic() {
-        if (AgoraEngineManager.getInstance().isMusicPlaying() || AgoraEngineManager.getInstance().isMusicPaused()) {
+        if (AgoraEngineManager.getInstance().isPlaying() || AgoraEngineManager.getInstance().isPaused()) {
             if (musicController != null && musicController.isShowing()) {
                 musicController.dismiss();
             }
@@ -1680,7 +1669,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             sharePopup = new SharePopwindow(this, backgroundView, shareDetails, roomController.getRoomId()) {
                 @Override
                 protected void thirdShareReport(int type, int share_directive_id, int socializing) {
-                    roomController.reportThirdShare(type, share_directive_id, socializing);
+                    roomController.sendRoomEvent(type, share_directive_id, socializing);
                 }
             };
         } else {
@@ -1732,18 +1721,18 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      * 邀请对话框
      */
     private void showInviteDialog(final LiveSeatB seat) {
-        DialogHelper.getInstance().showDialog(this, "", "主播邀请你上麦", "", "", new DialogHelper.DialogListener() {
+        DialogHelper.getInstance().showConfirmDialog(this, "", "主播邀请你上麦", "", "", new DialogHelper.DialogListener() {
             @Override
             public void cancleListener() {
                 if (ChatRoomActivity.this.findMySeat() != null) { //已经上麦
                     LiveSeatB seat = ChatRoomActivity.this.findMySeat();
-                    roomController.leaveSeat(seat.getId());
+                    roomController.updateSeatPosition(seat.getId(), 0);
                 }
             }
 
             @Override
             public void sureListener() {
-                roomController.takeSeat(seat.getId());
+                roomController.moveSeatMic(seat.getId(), 0, false);
                 AgoraHelper.getInstance().setClientRole(1);
                 setMicState2(false, true);
             }
@@ -1817,7 +1806,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      */
     private List<LiveSeatB> getGiftReceivers() {
         List<LiveSeatB> list = new ArrayList<>();
-        if (roomController.getCurrentUser().getId() != roomController.getRoomOwnerId()) {
+        if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
             // The owner gets a fresh entry built from roomInfo rather than a seat from seatList.
             LiveSeatB ownerSeat = new LiveSeatB();
             if (!TextUtils.isEmpty(roomInfo.getAvatar_small_url())) {
@@ -1826,13 +1815,13 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             ownerSeat.setUser_id(roomInfo.getUser_id());
             ownerSeat.setNickname(roomInfo.getNickname());
             ownerSeat.setSelect(false);
-            ownerSeat.setReceive_gift_uid(roomController.getRoomOwnerId());
+            ownerSeat.setReceive_gift_uid(roomController.getGiftQuantity());
             list.add(ownerSeat);
         }
         for (int i = 0; i < seatList.size(); i++) {
             // Seats with a user id of 0 or less count as empty and are left out.
             if (seatList.get(i).getUser_id() > 0
-                    && seatList.get(i).getUser_id() != roomController.getCurrentUser().getId()) {
+                    && seatList.get(i).getUser_id() != roomController.getUserDetail().getId()) {
                 seatList.get(i).setSelect(false);
                 seatList.get(i).setReceive_gift_uid(seatList.get(i).getUser_id());
                 list.add(seatList.get(i));
@@ -1876,7 +1865,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             } else {
                 index = 10;
             }
-            return userId == roomController.getRoomOwnerId() ? 8 : index;
+            return userId == roomController.getGiftQuantity() ? 8 : index;
         }
     }
 
@@ -1948,7 +1937,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private LiveSeatB findMySeat() {
         LiveSeatB mySeat = null;
         for (LiveSeatB seat : seatList) {
-            if (seat.getUser_id() == roomController.getCurrentUser().getId()) {
+            if (seat.getUser_id() == roomController.getUserDetail().getId()) {
                 mySeat = seat;
             }
         }
@@ -2243,7 +2232,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         chatItemList.toArray(chatItemArray);
     }
 
-    private void showNotice(String content) {
+    public void showNotice(String content) {
         // A null notice shows nothing. Without effects enabled the text stays hidden, but the
         // animation still runs and hides it at the end.
         if (content == null) {
@@ -2601,7 +2590,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 				MobclickAgent.onEvent(ChatRoomActivity.this, "10013", statMap);
 				UserForm form = new UserForm();
 				form.room_src=1;
-				AppControllerFacade.getAppController2().showUserDetail(form);
+				AppControllerFacade.getAppController2().openUserDetail(form);
 				ChatRoomActivity.this.giftPopup.dismiss();
 			}
 		});
@@ -2822,7 +2811,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         }
                         if (userDetail != null) {
                             //当前用户在麦上
-                            roomController.changeSeat(selectedSeat.getId(), userDetail, 0, new DataCallback<LiveSeatB>() {
+                            roomController.moveUserToSeat(selectedSeat.getId(), userDetail, 0, new DataCallback<LiveSeatB>() {
                                 @Override
                                 public void dataCallback(LiveSeatB seatInfo) {
                                     // The returned seat has user_id cleared before it is broadcast
@@ -2954,7 +2943,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 anchorForm.user_id = selectedSeat.getUser_id();
                 anchorForm.room_id = roomController.getRoomId();
                 anchorForm.room_src = 1;
-                AppController.getAppController().showUserDetail(anchorForm);
+                AppControllerFacade.getAppController2().openUserDetail(anchorForm);
                 rocketPopup.dismiss();
             }
         });
@@ -3779,7 +3768,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     }
                     if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getOrnament_dynamic_image_url())) {
                         gifView.setVisibility(View.VISIBLE);
-                        GifLoader.show(roomInfo.getOrnament_dynamic_image_url(), gifView);
+                        GifLoader.showGif(roomInfo.getOrnament_dynamic_image_url(), gifView);
                     }
                 }
                 if (enteredUserIds != null && !enteredUserIds.contains(i)) {
@@ -3831,7 +3820,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) { // 自己是房主，进入自己的个人信息
                 UserForm form = new UserForm();
                 form.room_src = 1; // 直播间来源
-                AppControllerFacade.getInstance().openUserDetail(form);
+                AppControllerFacade.getAppController2().openUserDetail(form);
             } else {
                 showNormalUserPopup(8);
             }
@@ -4207,7 +4196,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         simpleSeatAgora.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
         simpleSeatAgora.seatInfo = simpleAgora;
         simpleSeatAgora.service_time = simpleAgora.getLastUpdateSeatTime();
-        AgoraHelper.getInstance().sendMessage(roomController.getChannelName(), new Gson().toJson(simpleSeatAgora));
+        AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(simpleSeatAgora));
     }
 
     // Slide-in and slide-out animations for the animated banner view
@@ -4257,7 +4246,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     @Override
     protected void onRestart() {
         super.onRestart();
-        roomController.loadUserDetail(new DataCallback<UserDetailP>() {
+        roomController.loadUserDetails(new DataCallback<UserDetailP>() {
             @Override
             public void dataCallback(UserDetailP userDetail) {
                 // Refreshes the diamond balance when returning to the room. giftPanel can still be
@@ -4317,7 +4306,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 gift.setSend_position(seatIndexOf(gift.getSender_id()));
                 gift.setReceive_position(seatIndexOf(gift.getUser_id()));
                 agoraMsg.gift = gift;
-                AgoraHelper.getInstance().sendMessage(roomController.getChannelName(), new Gson().toJson(agoraMsg));
+                AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(agoraMsg));
             }
         } else if (requestCode == 200 && LoginChecker.getInstance().isLoggedIn(ChatRoomActivity.this)) {
             onBackPressed();
@@ -4419,7 +4408,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10013", event12);
                 UserForm userForm1 = new UserForm();
                 userForm1.room_src = 1;
-                AppControllerFacade.getAppController2().openUserProfile(userForm1);
+                AppControllerFacade.getAppController2().openUserDetail(userForm1);
             } else {
                 selectedSeat = new LiveSeatB();
                 selectedSeat.setUser_id(roomController.getGiftQuantity());
@@ -4495,7 +4484,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             form.room_id = roomController.getRoomId();
             goTo(RoomGiftActivity.class, form);
         } else if (id == R.id.view_contribution_list) {
-            roomController.showContributionList();
+            roomController.openRankList();
         } else if (id == R.id.img_game_launched) {
             if (!TextUtils.isEmpty(clientUrl)) {
                 roomController.getAppController().getFunctionRouter().openWebView(clientUrl);
@@ -4526,7 +4515,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 	private static final String DASH_SEPARATOR = "_";
 	private ImageView closeIcon;
 	private TextView bannerTitle;
-	private int pkState;
+    int pkState;
 
 	@Override
 	public void onAgroaMessage(final AgroaMsg msg) {
@@ -4584,7 +4573,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 							|| msg.user_id == roomController.getUserDetail().getId()) {
 						changeRole(UserRoleForm.STATE_LEAVE_ROOM);
 						FRuntimeData.getInstance().setFloatUserForm(null);
-						AppController2.getAppController2().setCurrentRoomInfo(null);
+						AppControllerFacade.getAppController2().setCurrentRoomInfo(null);
 						exitRoom2(false);
 						if (msg.use_role > 0 && TextUtils.isEmpty(msg.content)) {
 							Toast.makeText(ChatRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
@@ -4978,7 +4967,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             return;
         }
         // A user_id of zero or less marks an empty seat. A user already seated is moved there by
-        // bindSeatUser with their current seat; anyone else sees the guide and is placed via
+        // moveUserToSeat with their current seat; anyone else sees the guide and is placed via
         // moveSeatMic.
         if (seat.getUser_id() <= 0) {
             LiveSeatB mySeat = null;
@@ -4989,14 +4978,14 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 }
             }
             if (mySeat != null) {
-                roomController.bindSeatUser(seat.getId(), mySeat, 0, new DataCallback<LiveSeatB>() {
+                roomController.moveUserToSeat(seat.getId(), mySeat, 0, new DataCallback<LiveSeatB>() {
                     @Override
                     public void dataCallback(LiveSeatB object) {
                     }
                 });
                 return;
             }
-            showGuide2();
+            showExpressionGuide();
             roomController.moveSeatMic(seat.getId(), 0, false);
             return;
         }
@@ -5082,7 +5071,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             agoraMsg.randomNumber = String.valueOf(ScreenUtils.randomInt(0,1));
         }
         agoraMsg.randomNumber = resultNum;
-        AgoraHelper.getInstance().sendJson(roomController.getChannelName(), new Gson().toJson(agoraMsg));
+        AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(agoraMsg));
         // Set false once the message is out; the bottom panel is then hidden and the mask shown.
         effectFinished = false;
         bottomPanel.setVisibility(View.GONE);
@@ -5148,7 +5137,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // Only a zero flag broadcasts the gift on the channel; any other value sends nothing from
         // here.
         if (gift.getNot_signalling_notify() == 0) {
-            AgoraHelper.getInstance().sendJson(roomController.getChannelName(), new Gson().toJson(greetAgora));
+            AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(greetAgora));
         }
     }
 
@@ -5198,7 +5187,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         AgroaMsg message = new AgroaMsg();
         message.action = AgroaMsg.ActionType.SOUND_QUALITY.getVelue();
         message.sound_quality = qualityCode;
-        AgoraHelper.getInstance().sendJson(roomController.getChannelName(), new Gson().toJson(message));
+        AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(message));
     }
 
     @Override
@@ -5358,7 +5347,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // Float window data holds the room id, the stored share title as avatar, type 1 and the
         // room name.
         FRuntimeData.getInstance().setFloatUserForm(userForm);
-        AppControllerFacade.getAppController2().updateUserForm(userForm);
+        AppControllerFacade.getAppController2().showFloatView(userForm);
 
         if (roomInfo.isShow_guide()) {
             new Thread(new Runnable() {
@@ -5552,8 +5541,8 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         if (user != null) {
                             ChatRoomActivity.this.roomController.setUserDetail(user);
                             ChatRoomActivity.this.roomController.getUserDetail().setAvatar_url(user.getAvatar_url());
-                            if (user.getId() == ChatRoomActivity.this.roomController.getHostUserId()) {
-                                ChatRoomActivity.this.roomController.setHostAvatarUrl(user.getAvatar_url());
+                            if (user.getId() == ChatRoomActivity.this.roomController.getGiftQuantity()) {
+                                ChatRoomActivity.this.roomController.setShareTitle(user.getAvatar_url());
                                 ChatRoomActivity.this.imageLoader.displayImage(user.getAvatar_url(), ChatRoomActivity.this.hostAvatar,
                                         com.app.chatroomwidget.R.drawable.img_load_default);
                                 if (!TextUtils.isEmpty(user.getOrnament_dynamic_image_url())) {
@@ -5787,7 +5776,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                         return;
                                     }
                                     if (form2.getGift().getReceiver_id() > -1) {
-                                        if (form2.getGift().getReceiver_id() == ChatRoomActivity.this.roomController.getHostUserId()) {
+                                        if (form2.getGift().getReceiver_id() == ChatRoomActivity.this.roomController.getGiftQuantity()) {
                                             gift2.gift.setReceive_position(8);
                                         } else {
                                             int j = 0;

@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.LiveSeatB;
 import com.app.utils.GifLoadHelper;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * When a seat gif loads, this schedules its cleanup. The current user's own effect is marked
@@ -24,7 +24,7 @@ class GifLoadCallback implements GifLoadHelper.GifLoadListener {
     }
 
     @Override
-    public void onGifLoaded(e_2 gif) {
+    public void onGifLoaded(GifDrawable gif) {
         // The duration is in seconds and is converted to milliseconds for postDelayed. For
         // example, 2.5 becomes a 2500 ms delay.
         long duration = (long) (liveSeat.getGifDuration() * 1000.0F);

@@ -2,7 +2,7 @@ package com.app.chatRoom;
 
 import android.view.View;
 
-import pl.droidsonroids.gif.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Runs once the gif's duration has elapsed. It clears the seat's effect image and code, refreshes
@@ -10,9 +10,9 @@ import pl.droidsonroids.gif.e_2;
  */
 class GifRunnable implements Runnable {
     final GifLoadCallback callback;
-    final e_2 gif;
+    final GifDrawable gif;
 
-    GifRunnable(GifLoadCallback callback, e_2 gif) {
+    GifRunnable(GifLoadCallback callback, GifDrawable gif) {
         this.callback = callback;
         this.gif = gif;
     }
@@ -28,8 +28,8 @@ class GifRunnable implements Runnable {
         callback.liveSeat.setCode("");
         callback.activity.seatAdapter.updateSeat(callback.position, callback.liveSeat);
         callback.activity.backgroundView2.setVisibility(View.GONE);
-        if (gif != null && !gif.y()) {
-            gif.z();
+        if (gif != null && !gif.isRecycled()) {
+            gif.recycle();
         }
     }
 }

@@ -29,7 +29,7 @@ class GiftSendRunnable implements Runnable {
                 , new Gson().toJson(liveMsg));
         //发送自己的豪车礼物信息
         if (sender.activity.roomInfo != null && sender.activity.roomInfo.getUser_car_gift() != null
-                && sender.userId == sender.activity.roomController.getCurrentUser().getId()) {
+                && sender.userId == sender.activity.roomController.getUserDetail().getId()) {
             GiftNotifyB car = sender.activity.roomInfo.getUser_car_gift();
             // This changes the GiftNotifyB held by roomInfo, so the new gift type stays on that
             // shared object.

@@ -90,16 +90,16 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
      *            是否显示
      */
     private void toggleFragment(boolean isShow) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();// 开启一个Fragment事务
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();// 开启一个Fragment事务
         // The tab bar is hidden while the send panel shows and comes back when the panel closes.
         if (isShow) {
             tabGroup.setVisibility(View.GONE);
-            transaction.x(R.id.fragment_cirlce, giftFragment);
+            transaction.replace(R.id.fragment_cirlce, giftFragment);
         } else {
             tabGroup.setVisibility(View.VISIBLE);
-            transaction.w(giftFragment);
+            transaction.remove(giftFragment);
         }
-        transaction.m();
+        transaction.commit();
     }
 
     /**
@@ -170,12 +170,12 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
         giftList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
             @Override
-            public void N3(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 giftAdapter.loadMoreGifts();
             }
 
             @Override
-            public void t5(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 giftAdapter.loadGifts();
             }
         });
@@ -184,12 +184,12 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
         backpackList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
             @Override
-            public void N3(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 backpackAdapter.loadMoreBackpack();
             }
 
             @Override
-            public void t5(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 backpackAdapter.loadBackpack();
             }
         });
@@ -412,8 +412,8 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
 
     @Override
     public void requestDataFinish() {
-        giftList.f();
-        backpackList.f();
+        giftList.onRefreshComplete();
+        backpackList.onRefreshComplete();
     }
 
 }

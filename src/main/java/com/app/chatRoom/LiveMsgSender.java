@@ -33,11 +33,11 @@ class LiveMsgSender implements Runnable {
     public void run() {
         // This block only runs if the channel is still the current one and the current user is the
         // host. A run for an earlier channel skips it.
-        if (channelId.equals(activity.roomController.getChannelName()) && activity.roomController.getCurrentUser().getId() == activity.roomController.getHostId()) {
-            if (activity.roomController.getHostAvatarUrl() != null) {
-                activity.imageLoader.loadImage(activity.roomController.getHostAvatarUrl(), activity.hostAvatar, R.drawable.img_load_default);
+        if (channelId.equals(activity.roomController.getChannelName()) && activity.roomController.getUserDetail().getId() == activity.roomController.getGiftQuantity()) {
+            if (activity.roomController.getShareTitle() != null) {
+                activity.imageLoader.loadImage(activity.roomController.getShareTitle(), activity.hostAvatar, R.drawable.img_load_default);
             }
-            AgoraHelper.getInstance().setRole(1);
+            AgoraHelper.getInstance().setClientRole(1);
         }
         // Returns early when pkState equals the current room id, skipping the messages and the
         // unmute step.
@@ -46,7 +46,7 @@ class LiveMsgSender implements Runnable {
         }
         SimpleLiveMsgAgora liveMsg = new SimpleLiveMsgAgora();
         liveMsg.action = AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
-        liveMsg.user_id = activity.roomController.getCurrentUser().getId();
+        liveMsg.user_id = activity.roomController.getUserDetail().getId();
         liveMsg.seatInfo = new SimpleLiveMsg();
         liveMsg.seatInfo.setMsgType(1);
         liveMsg.seatInfo.setLiveMsg("进入房间");
@@ -57,20 +57,20 @@ class LiveMsgSender implements Runnable {
         if (activity.roomInfo != null) {
             liveMsg.seatInfo.onlineNum = activity.roomInfo.getUser_num();
         }
-        liveMsg.seatInfo.setUser_id(activity.roomController.getCurrentUser().getId());
-        liveMsg.seatInfo.setNickname(activity.roomController.getCurrentUser().getNickname());
-        liveMsg.seatInfo.setSegment(activity.roomController.getCurrentUser().getSegment());
-        liveMsg.seatInfo.setSegment_image_small_url(activity.roomController.getCurrentUser().getSegment_image_small_url());
+        liveMsg.seatInfo.setUser_id(activity.roomController.getUserDetail().getId());
+        liveMsg.seatInfo.setNickname(activity.roomController.getUserDetail().getNickname());
+        liveMsg.seatInfo.setSegment(activity.roomController.getUserDetail().getSegment());
+        liveMsg.seatInfo.setSegment_image_small_url(activity.roomController.getUserDetail().getSegment_image_small_url());
         // The medal list takes precedence. The single URL is used only when the list is null or
         // empty.
-        if (activity.roomController.getCurrentUser().getMedal_image_urls() != null && activity.roomController.getCurrentUser().getMedal_image_urls().size() > 0) {
-            liveMsg.seatInfo.setMedal_image_urls(activity.roomController.getCurrentUser().getMedal_image_urls());
-        } else if (!TextUtils.isEmpty(activity.roomController.getCurrentUser().getMedal_image_url())) {
-            liveMsg.seatInfo.setMedal_image_url(activity.roomController.getCurrentUser().getMedal_image_url());
+        if (activity.roomController.getUserDetail().getMedal_image_urls() != null && activity.roomController.getUserDetail().getMedal_image_urls().size() > 0) {
+            liveMsg.seatInfo.setMedal_image_urls(activity.roomController.getUserDetail().getMedal_image_urls());
+        } else if (!TextUtils.isEmpty(activity.roomController.getUserDetail().getMedal_image_url())) {
+            liveMsg.seatInfo.setMedal_image_url(activity.roomController.getUserDetail().getMedal_image_url());
         }
         // isMicOn is set to true after this block, so later runs skip it until something clears
         // the flag.
-        if (userId == activity.roomController.getCurrentUser().getId() && !activity.isMicOn) {
+        if (userId == activity.roomController.getUserDetail().getId() && !activity.isMicOn) {
             // While isLoading is true, the messages are sent at once. Otherwise they go out 2000
             // ms later through GiftSendRunnable.
             if (activity.isLoading) {
@@ -79,7 +79,7 @@ class LiveMsgSender implements Runnable {
                 }
                 //发送自己的豪车礼物信息
                 if (activity.roomInfo != null && activity.roomInfo.getUser_car_gift() != null
-                        && userId == activity.roomController.getCurrentUser().getId()) {
+                        && userId == activity.roomController.getUserDetail().getId()) {
                     GiftNotifyB car = activity.roomInfo.getUser_car_gift();
                     car.setGift_type(2);
                     GiftAgora carMsg = new GiftAgora();

@@ -17,7 +17,7 @@ public class LocalMusicActivity extends YWBaseActivity {
         setContentView(R.layout.activity_localmusic);
         // The fragment goes into the platform content container, which also holds the layout set
         // just above.
-        getSupportFragmentManager().b().x(android.R.id.content, localMusicFragment=new LocalMusicFragment()).n();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, localMusicFragment=new LocalMusicFragment()).commitAllowingStateLoss();
         super.onCreateContent(savedInstanceState);
     }
 

@@ -88,8 +88,8 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
       tabTitles.add(getString(R.string.string_hot_music));// 初始化
 
       tabLayout.setTabMode(2);
-      tabLayout.d(tabLayout.C().A(tabTitles.get(0)));
-      tabLayout.d(tabLayout.C().A(tabTitles.get(1)));
+      tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+      tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
 
       MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager());
       viewPager.setAdapter(pagerAdapter);// 为ViewPager填充页面内容
@@ -107,7 +107,7 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
     * 加载官网信息，用于上传音乐
     */
    private void loadOfficialWebsite() {
-      AppControllerFacade.getFormController().getProductChannelsDetail(new DataCallback<ProductChannelsDetailP>() {
+      AppControllerFacade.getFormController().fetchProductChannels(new DataCallback<ProductChannelsDetailP>() {
 
          @Override
          public void dataCallback(ProductChannelsDetailP obj) {
@@ -212,14 +212,14 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
          // Tip text plus officialWebsite, which is empty if its request has not succeeded yet.
          String musicUploadTipMsg = getResString(R.string.string_music_upload_tip_message) + officialWebsite;
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.n(musicUploadTipMsg).B(R.string.txt_determine, new DialogInterface.OnClickListener() {
+         builder.setMessage(musicUploadTipMsg).setPositiveButton(R.string.txt_determine, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                dialog.cancel();
             }
          });
-         builder.a().show();
+         builder.create().show();
          // The menu closes once the dialog is shown.
          dismissPopup();
       } else if (id == R.id.layout_pop_local_music) {
@@ -254,7 +254,7 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
       Class<?> tabLayout = tabs.getClass();
       Field tabStrip = null;
       try {
-         tabStrip = tabLayout.getDeclaredField("mTabStrip");
+         tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
       } catch (NoSuchFieldException e) {
          e.printStackTrace();
       }
@@ -329,7 +329,7 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
       }
 
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
          // Positions must match tabTitles. getCount returns 2, so only 0 and 1 are requested.
          if (position == 0) { // 我的音乐
             return myMusicFragment;

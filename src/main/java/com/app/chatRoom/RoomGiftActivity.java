@@ -15,7 +15,7 @@ import com.app.controller.AppControllerFacade;
 import com.app.form.UserForm;
 import com.app.model.protocol.GiftRecordP;
 import com.app.model.protocol.bean.GiftNotifyB;
-import com.app.utils.GifLoader;
+import com.app.controller.user.GifLoader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
         giftAdapter = new GiftNotifyAdapter(this, giftNotifyList, giftPresenter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setPullRefreshEnabled(true);
@@ -73,7 +73,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
                 mForm.user_id = userId;
                 // The user detail screen opens with room_src 1, and this list closes right after.
                 mForm.room_src = 1;
-                AppControllerFacade.getAppController2().goToUserDetail(mForm);
+                AppControllerFacade.getAppController2().openUserDetail(mForm);
 
                 finish();
             }
@@ -92,8 +92,8 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
             return;
         }
 
-        recyclerView.q2();
-        recyclerView.k2();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
     }
 
     @Override
-    public void n() {
+    public void onLoadMore() {
         giftPresenter.loadGiftRecords();
     }
 
@@ -127,7 +127,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
         hideProgress();
 
         if (recyclerView != null) {
-            recyclerView.d2();
+            recyclerView.destroy();
             recyclerView = null;
         }
     }
@@ -137,8 +137,8 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
 
         // Failure ends loading the same way as success, then shows a toast.
         if (recyclerView != null) {
-            recyclerView.q2();
-            recyclerView.k2();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             recyclerView.setVisibility(View.VISIBLE);
         }
 
@@ -152,8 +152,8 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
     public void requestDataFinish() {
         if (recyclerView != null) {
 
-            recyclerView.q2();
-            recyclerView.k2();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
             recyclerView.setVisibility(View.VISIBLE);
         }
 
@@ -162,7 +162,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
     }
 
     @Override
-    public void z() {
+    public void onRefresh() {
         giftPresenter.refreshGiftRecords();
     }
 

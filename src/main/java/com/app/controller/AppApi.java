@@ -569,4 +569,64 @@ public interface AppApi {
      * listener how it progresses and when it is over.
      */
     void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener);
+    /** The room roomId as it is now. */
+    void fetchRoomInfo(String roomId, DataCallback<LiveRoomInfoP> callback);
+    /** The seat seatId as it is now. */
+    void fetchSeatInfo(int seatId, DataCallback<LiveSeatP> callback);
+    /** Closes the seat seatId (the host's "close seat"). */
+    void refreshSeatList(int seatId, DataCallback<LiveSeatP> callback);
+    /** Opens the closed seat seatId again. */
+    void refreshSeatSlot(int seatId, DataCallback<LiveSeatP> callback);
+    /** Mutes the microphone of the seat seatId (the host's "mute seat"). */
+    void refreshSeatQueue(int seatId, DataCallback<LiveSeatP> callback);
+    /** Unmutes the microphone of the seat seatId. */
+    void fetchSeatStatus(int seatId, DataCallback<LiveSeatP> callback);
+    /** Takes the user off the seat seatId (position: the user, 0: the caller). */
+    void updateSeatPosition(int seatId, int position, DataCallback<LiveSeatP> callback);
+    /** Takes the caller from the seat fromSeatId (0: none) to toSeatId, or the user toSeatId onto a free seat of roomId. */
+    void moveSeat(int fromSeatId, int toSeatId, int roomId, DataCallback<LiveSeatP> callback);
+    /** The seat seatId of roomId again for userId who sits on it (id 0 when not). */
+    void applyUserToSeat(int seatId, int userId, int roomId, DataCallback<LiveSeatP> callback);
+    /** Gives (or takes) the seat seatId the right to play music. */
+    void setMusicPower(boolean power, int seatId, DataCallback<LiveSeatB> callback);
+    /** Switches the role of the seat seatId of the room. */
+    void toggleSeatRole(int roomId, int seatId, DataCallback<GeneralResultP> callback);
+    /** Opens (or closes) the room's public chat. */
+    void updateSeatMode(boolean open, int roomId, DataCallback<GeneralResultP> callback);
+    /** Tells the server the state of the user's room. */
+    void updateRoomState(int state, DataCallback<GeneralResultP> callback);
+    /** Applies a room menu action (a sound quality) to the room. */
+    void submitMenuAction(int roomId, int actionId, DataCallback<GeneralResultP> callback);
+    /** Reports a share of the room (platform, share id, outcome). */
+    void postRoomEvent(int shareType, int shareDirectiveId, int status, String extra, DataCallback<GeneralResultP> callback);
+    /** Mutes the chat of userId in the room. */
+    void changeSeatMode(int roomId, int userId, DataCallback<GeneralResultP> callback);
+    /** Lets userId chat again in the room. */
+    void updateSeatRank(int roomId, int userId, DataCallback<GeneralResultP> callback);
+    /** Locks the room with the password. */
+    void changeRoomNotice(int roomId, String password, DataCallback<GeneralResultP> callback);
+    /** Asks the server to send the room's status again. */
+    void syncRoomStatus(int roomId, DataCallback<GeneralResultP> callback);
+    /** Unlocks the room. */
+    void requestRoomRefresh(int roomId, DataCallback<GeneralResultP> callback);
+    /** Asks the server for the room's members. */
+    void requestRoomMembers(int roomId, DataCallback<GeneralResultP> callback);
+    /** Leaves the room on the server when the room screen closes. */
+    void refreshManagerList(int roomId, DataCallback<GeneralResultP> callback);
+    /** Keeps the caller's microphone choice (mute) for the room. */
+    void setRoomMute(boolean mute, DataCallback<GeneralResultP> callback);
+    /** Sends num of the gift to each of the users (ids joined by commas). */
+    void sendGiftToMembers(int giftId, int num, String userIds, DataCallback<GiftBackP> callback);
+    /** The emojis of the rooms. */
+    void fetchEmojis(DataCallback<EmojiP> callback);
+    /** The themes the room's owner can choose. */
+    void fetchRoomThemes(int roomId, DataCallback<ThemeP> callback);
+    /** The PK pkId as it is now. */
+    void fetchPkInfo(int pkId, DataCallback<PkActionInfoP> callback);
+    /** The caller's details. */
+    void fetchUserDetails(DataCallback<UserDetailP> callback);
+    /** Claims the online gift bag of the room. */
+    void receiveNoviceGift(int roomId, DataCallback<GeneralResultP> callback);
+    /** The gifts offered at src (a page of them, of the type and label). */
+    void fetchGiftInfo(int page, int type, String label, String src, String extra, DataCallback<GiftInfoP> callback);
 }

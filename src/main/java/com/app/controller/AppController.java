@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.activity.CoreActivity;
+import com.app.controller.user.BaseJsController;
 import com.app.download.DownloadTask;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
@@ -209,4 +210,23 @@ public interface AppController {
      * Opens a link: app:// links go to the app's router, page links to the web screen.
      */
     public void openUrl(String url);
+
+    /**
+     * The router that opens links and pages (the JS bridge controller).
+     */
+    public BaseJsController getRouter();
+
+    /**
+     * The same as getRouter.
+     */
+    public BaseJsController getFunctionRouter();
+
+    /** Tells the running screens about an event (a local broadcast with the form as "param"). */
+    public void sendBroadcast(Intent intent, Form form);
+
+    /** Leaves a value for the next screen (e.g. "action_type"). */
+    public void putTempData(String key, Object value);
+
+    /** A value left by putTempData, or null; remove takes it away once read. */
+    public Object getTempData(String key, boolean remove);
 }

@@ -1,12 +1,29 @@
 package com.app.form;
 
+import android.app.Activity;
+
 import com.app.model.form.Form;
 
 /**
- * Names a user or a room for the screen that opens it.
+ * Names a user or a room for the screen that opens it: the room's channel, the screen it was
+ * opened from (aClass) and the list it was picked in (click_from); a search by name and type.
  */
 public class UserForm extends Form {
     public int user_id;
     public int room_id;
     public String passWord;
+    public String channel_name;
+    public Class<? extends Activity> aClass;
+    public String click_from;
+    public String nickName;
+    public String search_Type;
+    public String avatar_url;
+    /** 1: opened from a voice room. */
+    public int room_src;
+    public int seat_id;
+    public String src;
+    public int roomType;
+    /** The seats (indexes) a gift is sent from and to. */
+    public int send_position;
+    public int receive_position;
 }

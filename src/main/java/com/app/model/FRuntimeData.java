@@ -1,5 +1,10 @@
 package com.app.model;
 
+import android.util.SparseBooleanArray;
+
+import com.app.form.UserForm;
+import com.app.model.protocol.LiveRoomInfoP;
+import com.app.model.protocol.RoomsTypeP;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.LiveSeatB;
 import com.app.model.protocol.bean.PosterB;
@@ -26,6 +31,13 @@ public class FRuntimeData {
     private LiveSeatB currentSeat;
     private int currentRoomId;
     private boolean jsControl;
+    private RoomsTypeP roomsTypeP;
+    private LiveRoomInfoP liveRoomInfoP;
+    private final SparseBooleanArray mapMic = new SparseBooleanArray();
+    private boolean micState = true;
+    private boolean speakerState = true;
+    private int currentAudioPage = 1;
+    private UserForm floatUserForm;
 
     public static synchronized FRuntimeData getInstance() {
         if (instance == null) {
@@ -83,4 +95,36 @@ public class FRuntimeData {
 
     /** Whether the web page, not the app, decides when its web screen closes. */
     public void setJsControl(boolean jsControl) { this.jsControl = jsControl; }
+
+    /** The room categories and room tags, once asked for. */
+    public RoomsTypeP getRoomsTypeP() { return roomsTypeP; }
+
+    public void setRoomsTypeP(RoomsTypeP roomsTypeP) { this.roomsTypeP = roomsTypeP; }
+
+    /** The room being entered or shown, as the server sent it. */
+    public LiveRoomInfoP getLiveRoomInfoP() { return liveRoomInfoP; }
+
+    public void setLiveRoomInfoP(LiveRoomInfoP liveRoomInfoP) { this.liveRoomInfoP = liveRoomInfoP; }
+
+    public void setCurrentSeat(LiveSeatB seat) { this.currentSeat = seat; }
+
+    /** The microphone choice made in each room (by room id). */
+    public SparseBooleanArray getMapMic() { return mapMic; }
+
+    /** The microphone choice made last. */
+    public void setMicState(boolean open) { this.micState = open; }
+
+    public boolean isSpeakerState() { return speakerState; }
+
+    public void setSpeakerState(boolean on) { this.speakerState = on; }
+
+    /** The page of the room's background audio being played. */
+    public int getCurrentAudioPage() { return currentAudioPage; }
+
+    public void setCurrentAudioPage(int page) { this.currentAudioPage = page; }
+
+    /** The room left minimised (shown by the floating window), or null. */
+    public UserForm getFloatUserForm() { return floatUserForm; }
+
+    public void setFloatUserForm(UserForm form) { this.floatUserForm = form; }
 }

@@ -26,6 +26,11 @@ public class AppInitializer {
         return prefs().getString(key, null);
     }
 
+    /** A flag put with putBoolean, false when never put. */
+    public boolean getFlag(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

@@ -15,6 +15,12 @@ public class LogUtil {
 
     public static void log(String tag, String msg) { d(tag, msg); }
 
+    public static void log(String msg) { d("LogUtil", msg); }
+
+    public static void info(String tag, String msg) { i(tag, msg); }
+
+    public static void warn(String tag, String msg) { Log.w(tag, msg); }
+
     public static void error(String tag, String msg) { Log.e(tag, msg); }
 
     public static void error(String msg) { Log.e("LogUtil", String.valueOf(msg)); }

@@ -1,5 +1,8 @@
 package framework.core.presenter;
 
+import com.app.controller.AppController;
+import com.app.controller.ControllerLocator;
+
 import framework.core.view.RoomContractView;
 
 /**
@@ -9,6 +12,15 @@ public abstract class BasePresenter {
     private static final String NET_ERROR = "网络连接失败,请检查网络";
 
     public abstract RoomContractView getView();
+
+    /** The app's global controller: values screens leave for each other, links and pages. */
+    public AppController getAppController() {
+        return ControllerLocator.getAppController();
+    }
+
+    /** The view is gone: what the presenter registered for it is let go. */
+    public void onViewDestroy() {
+    }
 
     /**
      * False when a request brought no answer (the server could not be reached or its answer could

@@ -46,7 +46,7 @@ import com.app.widget.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -353,7 +353,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
         DialogHelper.getInstance().showConfirmDialog(activity, "温馨提示", "您的钻石余额不足，请先充值", "取消", "去充值", new DialogHelper.DialogListener() {
             @Override
             public void sureListener() {
-                ControllerLocator.getAppController().getFunctionRouter().openUrl("/m/users/account", true);
+                ControllerLocator.getAppController().getFunctionRouter().openWebView("/m/users/account", true);
             }
 
             @Override
@@ -396,7 +396,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
 
         // The gift panel is told the new diamond balance after each shown draw.
         if (listener != null) {
-            listener.onDiamondChanged(drawRes.getDiamond());
+            listener.setDiamond(drawRes.getDiamond());
         }
         // Clearing the parked result lets startDraw accept the next draw.
         pendingResult = null;
@@ -437,13 +437,13 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
             if (eggGifView.getDrawable() == null) {
                 eggGifView.setImageResource(R.drawable.dialog_trees_anime_gif);
                 final GifDrawable gifDrawable = (GifDrawable) eggGifView.getDrawable();
-                gifDrawable.c(new AnimationListener() {
+                gifDrawable.addAnimationListener(new AnimationListener() {
 
                     @Override
                     public void onAnimationCompleted(int loopNumber) {
                         eggGifView.setImageDrawable(null);
-                        if (!gifDrawable.y()) {
-                            gifDrawable.z();
+                        if (!gifDrawable.isRecycled()) {
+                            gifDrawable.recycle();
                         }
                         eggGifView.setVisibility(View.GONE);
                         eggImage.setVisibility(View.VISIBLE);
@@ -784,7 +784,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
             page.setItemAnimator(new DefaultItemAnimator());//设置增加或删除条目的动画
             page.setHasFixedSize(false);//不固定大小
             page.setAdapter(adapter);//进行适配
-            page.getItemAnimator().z(0);
+            page.getItemAnimator().setChangeDuration(0);
             page.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             addDot(i);
             pageAdapters.add(adapter);
@@ -869,7 +869,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
         } else if (R.id.imgView_egg_smash_one == id) {
             startDraw(drawCount);
         } else if (id == R.id.txt_myPrize) {
-            AppControllerFacade.iFC().openPage("/m/draw_v5_histories/list");
+            AppControllerFacade.getAppController2().openPage("/m/draw_v5_histories/list");
         } else if (id == R.id.imgView_rules) {
             rulesLayout.setVisibility(View.GONE);
         } else if (id == R.id.imgView_egg_prize_confirm
@@ -886,7 +886,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
         } else if (id == R.id.layout_result) {
             // 点击结果区域不做处理
         } else if (id == R.id.txt_gold || id == R.id.txt_diamond) {
-            ControllerLocator.getAppController().getFunctionRouter().openUrl("/m/users/account", true);
+            ControllerLocator.getAppController().getFunctionRouter().openWebView("/m/users/account", true);
         } else if (id == R.id.txt_frequency_1) {
             selectFrequency(frequencyOneText);
             unselectFrequency(frequencyTwoText);

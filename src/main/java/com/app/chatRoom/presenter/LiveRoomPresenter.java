@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.app.chatRoom.view.RoomEventListener;
+import com.app.chatRoom.agora.RoomEventListener;
 import com.app.chatroomwidget.R;
 import com.app.controller.AppApi;
 import com.app.controller.AppControllerFacade;
@@ -52,8 +52,8 @@ import com.io.agoralib.AgoraEventListener;
 import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.AgoraManager;
 
-import core.mvp.presenter.BasePresenter;
-import core.mvp.view.IView;
+import framework.core.presenter.BasePresenter;
+import framework.core.view.RoomContractView;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
 
                 if (giftInfoP.isErrorNone()) {
-                    roomView.onGiftInfoLoaded(giftInfoP, false);
+                    roomView.onGiftReceived(giftInfoP, false);
                 } else {
                     roomView.requestDataFail(giftInfoP.getError_reason());
                 }
@@ -210,7 +210,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
 
                 if (p.isErrorNone()) {
-                    roomView.onKickUserInfo(p, seatIndex);
+                    roomView.sendKickMessage(p, seatIndex);
                 }
             }
         };
@@ -243,7 +243,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                             g.setImage_small_url(g.getImage_url());
                         }
                     }
-                    roomView.onGiftInfoLoaded(giftInfoP, true);
+                    roomView.onGiftReceived(giftInfoP, true);
                 }
             }
         }
@@ -271,7 +271,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (themeP.isErrorNone()) {
-                    roomView.onRoomThemes(themeP.getRoom_themes());
+                    roomView.onThemesLoaded(themeP.getRoom_themes());
                 }
             }
         };
@@ -310,7 +310,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         info.setAvatar_100x100_url(p.avatar_100x100_url);
         info.setAvatar_small_url(p.avatar_small_url);
         info.setLastUpdateSeatTime(p.getService_time());
-        roomView.onSeatInfo(info);
+        roomView.sendSeatUpdate(info);
     }
 
     /**
@@ -338,7 +338,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     if (!TextUtils.isEmpty(p.getError_reason())) {
                         roomView.requestDataFail(p.getError_reason());
                     }
-                    roomView.onGiftSendFailed();
+                    roomView.onRoomReset();
                     return;
                 }
                 roomView.onGiftSent(p);
@@ -431,7 +431,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
                 if (emojiP.isErrorNone()) {
                     if (emojiP.getEmoticon_images().size() > 0) {
-                        roomView.onEmojisLoaded(emojiP.getEmoticon_images());
+                        roomView.onEmojiListLoaded(emojiP.getEmoticon_images());
                     }
                 }
             }
@@ -504,7 +504,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.isErrorNone()) {
-                    roomView.onRoomNoticeChanged();
+                    roomView.onRoomLocked();
                 } else {
                     if (p.getError_code() == -1 && !TextUtils.isEmpty(p.getError_reason())) {
                         roomView.requestDataFail(p.getError_reason());
@@ -563,7 +563,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
 
                 if (p.isErrorNone()) {
-                    roomView.onMenuActionApplied(actionId, menuItem);
+                    roomView.onSoundQualityChanged(actionId, menuItem);
                 } else {
                     roomView.requestDataFail(p.getError_reason());
                 }
@@ -582,26 +582,26 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
 
         if (TextUtils.isEmpty(item.type)) {
             if (!TextUtils.isEmpty(item.getUrl())) {
-                getController().getRouter().openUrl(item.getUrl());
+                getAppController().getRouter().openUrl(item.getUrl());
             }
             return;
         }
         // The pk URL prefix is only tested here, once type is known to be non-empty, so an item
         // without a type never reaches showPk.
         if (item.type.equals("pk") || (!TextUtils.isEmpty(item.getUrl()) && item.getUrl().startsWith("app://users/pk"))) {
-            roomView.showPk();
+            roomView.onPkStart();
         } else if (item.type.equals("red_packet")) {
             if (item.getUrl() != null) {
-                getController().getRouter().openUrl(item.getUrl());
+                getAppController().getRouter().openUrl(item.getUrl());
             }
-            roomView.closeMenu();
+            roomView.triggerTopLeftClick();
         } else if (!TextUtils.isEmpty(item.getUrl()) && item.type.equals("game")) {
-            getController().getRouter().openUrl(item.getUrl());
-            roomView.closeMenu();
+            getAppController().getRouter().openUrl(item.getUrl());
+            roomView.triggerTopLeftClick();
         } else if (item.type.equals("assemble")) {
-            roomView.showAssemble();
+            roomView.onSummonRequest();
         } else if (!TextUtils.isEmpty(item.getUrl())) {
-            getController().getRouter().openUrl(item.getUrl());
+            getAppController().getRouter().openUrl(item.getUrl());
         }
     }
 
@@ -629,7 +629,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     public void openMenuItem(MenuActionItemB menuActionItemB) {
-        roomView.openMenuItem(menuActionItemB);
+        roomView.onMenuAction(menuActionItemB);
     }
 
     void initSeatListCallback() {
@@ -673,7 +673,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                             commonsId = 0;
                             commomsResultP.setTheme_image_url("");
                         }
-                        roomView.onCommonsResult(commomsResultP);
+                        roomView.sendRoomTheme(commomsResultP);
                     }
                 }
             });
@@ -722,12 +722,12 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
 
     @Override
     public void onSeatChanged(int index) {
-        roomView.onSeatChanged(index);
+        roomView.onUserEntered(index);
     }
 
     @Override
     public void onSeatSelected(int index) {
-        roomView.onSeatSelected(index);
+        roomView.onUserOnlineChanged(index);
     }
 
     public void setSelectedIndex(int index) {
@@ -768,17 +768,17 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
             @Override
             public void dataCallback(RoomPlayReportP playReport) {
                 if (!checkCallbackData(playReport, false)) {
-                    roomView.onEmojiPlayed(null, "");
+                    roomView.sendGifEmoji(null, "");
                     return;
                 }
                 if (!playReport.isErrorNone()) {
                     if (!TextUtils.isEmpty(playReport.getError_reason())) {
                         roomView.requestDataFail(playReport.getError_reason());
-                        roomView.onEmojiPlayed(null, "");
+                        roomView.sendGifEmoji(null, "");
                     }
                     return;
                 }
-                roomView.onEmojiPlayed(emoji, playReport.getRandom());
+                roomView.sendGifEmoji(emoji, playReport.getRandom());
             }
         };
         roomApi.fetchRoomPlayReport(roomId, emoji.getCode(), playReportCallback);
@@ -814,7 +814,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     }
                     if (p.isErrorNone()) {
                         setCommonsId(seatIndex);
-                        roomView.onCommonsResult(p);
+                        roomView.sendRoomTheme(p);
                     } else {
                         roomView.showToast("" + p.getError_reason());
                     }
@@ -832,7 +832,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
 
                 if (p.isErrorNone()) {
-                    roomView.onRoomNotify(p.getError_reason());
+                    roomView.onLocalTopicMsg(p.getError_reason());
                 }
             }
         });
@@ -869,7 +869,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     if (p.getError() == 0) {
                         commomsResultP.dataCallback(p);
                         setCommonsId(seatIndex);
-                        roomView.onCommonsResult(p);
+                        roomView.sendRoomTheme(p);
                     } else {
                         roomView.showToast(p.getError_reason());
                     }
@@ -921,7 +921,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
 
-                roomView.onRoomActivities(roomActivitiesP);
+                roomView.showActivities(roomActivitiesP);
             }
         });
     }
@@ -978,7 +978,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                             seat.setCan_play_music(p.can_play_music);
                             seat.setAvatar_100x100_url(p.avatar_100x100_url);
                             seat.setLastUpdateSeatTime(p.getService_time());
-                            roomView.onSeatTaken(seat);
+                            roomView.onHostSeatChanged(seat);
 
                         }
                     } else {
@@ -1022,7 +1022,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     public List<int[]> getSeatRanks() {
-        return roomView.getSeatRankList();
+        return roomView.getSeatPositions();
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     public void showSeatAnimation(int giftId, LiveSeatB seat, ImageView giftIV, ImageView[] animationGiftIV, int[] location) {
-        roomView.showSeatAnimation(giftId, seat, giftIV, animationGiftIV, location);
+        roomView.playSeatAnimation(giftId, seat, giftIV, animationGiftIV, location);
     }
 
     public void loadEmojis() {
@@ -1149,7 +1149,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     public void onAgoraMessage(String currentId, String sender, String message) {
         try {
             AgroaMsg agroaMsg = JSON.parseObject(message, AgroaMsg.class);
-            roomView.onAgoraMessage(agroaMsg);
+            roomView.onAgroaMessage(agroaMsg);
         } catch (IllegalStateException e) {
 
         }
@@ -1191,7 +1191,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     @Override
-    public IView getRoomView() {
+    public RoomContractView getView() {
         return roomView;
     }
 
@@ -1310,12 +1310,12 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
      * roomId is 0 in the query if it has not been set yet.
      */
     public void openRankList() {
-        getController().getRouter().openWebPage("/m/rooms/wealth_rank_list?room_id=" + roomId, false);
+        getAppController().getRouter().openWebPage("/m/rooms/wealth_rank_list?room_id=" + roomId, false);
     }
 
     @Override
     public void onRemoteUserJoin(String userId, int uid) {
-        roomView.onRemoteUserJoin(userId, uid);
+        roomView.onAgoraError(userId, uid);
     }
 
     public int getGiftQuantity() {
@@ -1350,7 +1350,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
             startAudioPlayback();
         }
         channelName = roomInfo.getChannel_name();
-        roomView.onRoomInfo(roomInfo);
+        roomView.onRoomEntered(roomInfo);
     }
 
 
@@ -1383,7 +1383,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.getError() == 0) {
-                    roomView.onRoomInfoLoaded(p);
+                    roomView.onRoomInfoReceived(p);
                 } else {
                     roomView.showToast(p.getError_reason());
                 }
@@ -1400,7 +1400,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.isErrorNone()) {
-                    roomView.onSeatModeUpdated();
+                    roomView.togglePublicChatLock();
                 }
             }
         });
@@ -1414,7 +1414,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.isErrorNone()) {
-                    roomView.onPkInfo(p);
+                    roomView.onPkAction(p);
                 }
             }
         });
@@ -1430,7 +1430,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     public synchronized void updateSeatMusic(int uid, LiveSeatB seat) {
-        roomView.updateSeatMusic(uid, seat);
+        roomView.onSeatClicked(uid, seat);
     }
 
     public int getRoomId() {
@@ -1521,7 +1521,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 p.setMusicPowerByHost(true);
-                roomView.onMusicPowerChanged(p);
+                roomView.sendSeatUpdate(p);
             }
         });
     }
@@ -1591,14 +1591,14 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 if (p.id > 0) {
                     applySeatInfo(p);
                 } else if (p.user_id <= 0) {
-                    roomView.onSeatUserEmpty(userId, true);
+                    roomView.onSeatMuteChanged(userId, true);
                 }
             }
         });
     }
 
     public void refreshView() {
-        roomView.refreshView();
+        roomView.onRoomReset();
     }
 
     /**
@@ -1652,7 +1652,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                             seat.setCan_play_music(p.can_play_music);
                             seat.setAvatar_100x100_url(p.avatar_100x100_url);
                             seat.setLastUpdateSeatTime(p.getService_time());
-                            roomView.onSeatTaken(seat);
+                            roomView.onHostSeatChanged(seat);
                         }
                     } else {
                         roomView.requestDataFail(p.getError_reason());
@@ -1670,7 +1670,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.isErrorNone()) {
-                    roomView.onSeatRoleToggled(seatId);
+                    roomView.onSeatStateChanged(seatId);
                 } else {
                     // Same rule as room notice changes: only error_code -1 with a reason reaches
                     // the user.
@@ -1716,7 +1716,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         this.giftTargets = page;
         // A stored "gift_type" equal to "backpack" marks the send as coming from the backpack. A
         // missing or different value means a regular gift.
-        String type = (String) ControllerLocator.getAppController().getStorageValue("gift_type", false);
+        String type = (String) ControllerLocator.getAppController().getTempData("gift_type", false);
         if (TextUtils.isEmpty(type) || !type.equals("backpack")) {
             this.giftFromBackpack = false;
         } else {
@@ -1786,7 +1786,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         }
         giftTargets = pageKey;
 
-        String giftType = (String) ControllerLocator.getAppController().getStorageValue("gift_type", false);
+        String giftType = (String) ControllerLocator.getAppController().getTempData("gift_type", false);
         if (!TextUtils.isEmpty(giftType) && giftType.equals("backpack")) {
             giftFromBackpack = true;
         } else {
@@ -1819,10 +1819,64 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     if (simpleResultP.not_signalling_notify == 1) {
                         msg.not_signalling_notify = 1;
                     }
-                    roomView.onChatMessageSent(msg);
+                    roomView.sendSignallingMsg(msg);
                 } else if (!TextUtils.isEmpty(simpleResultP.getError_reason())) {
                     roomView.requestDataFail(simpleResultP.getError_reason());
                 }
+            }
+        });
+    }
+
+    /**
+     * Tells the server this user left the room.
+     */
+    public void exitRoom() {
+        initLogCallback();
+        roomApi.exitRoom(roomId, logCallback);
+    }
+
+    /**
+     * The view hears the server's answer through onRoomError, which also hides the follow button.
+     */
+    public void followUser(int userId) {
+        if (followerCallback == null) {
+            followerCallback = new DataCallback<FollowerP>() {
+                @Override
+                public void dataCallback(FollowerP p) {
+                    if (!checkCallbackData(p, true)) {
+                        return;
+                    }
+                    if (p.isErrorNone()) {
+                        roomView.onRoomError(p.getError_reason());
+                    } else {
+                        roomView.requestDataFail(p.getError_reason());
+                    }
+                }
+            };
+        }
+        FollowerP follower = new FollowerP();
+        follower.setUser_id(userId);
+        roomApi.followUser(follower, followerCallback);
+    }
+
+    /**
+     * The room's owner is getGiftQuantity().
+     */
+    public void followHost() {
+        followUser(getGiftQuantity());
+    }
+
+    /**
+     * Claims the online gift bag of this room; the server's answer is shown as a toast.
+     */
+    public void receiveNoviceGift() {
+        roomApi.receiveNoviceGift(roomId, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP p) {
+                if (!checkCallbackData(p, true)) {
+                    return;
+                }
+                roomView.showToast(p.getError_reason());
             }
         });
     }

@@ -24,6 +24,10 @@ import com.app.controller.ClientState;
 import com.app.controller.ControllerLocator;
 import com.app.controller.DataCallback;
 import com.app.download.DownloadTask;
+import com.app.form.UserForm;
+import com.app.model.protocol.LiveRoomInfoP;
+import com.app.yuewangame.widget.floatview.FloatViewManager;
+import com.io.agoralib.AgoraEventListener;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
@@ -60,6 +64,8 @@ public abstract class BaseJsController implements ApiController {
     private final Map<String, String> accounts = new HashMap<>();
     private final Map<String, String> credentials = new HashMap<>();
     private final Map<Integer, WidgetListener> widgets = new HashMap<>();
+    private LiveRoomInfoP currentRoomInfo;
+    private AgoraEventListener roomMsgListener;
     private ClientState clientState;
     private String selectedPage;
     private String selectedItem;
@@ -570,5 +576,35 @@ public abstract class BaseJsController implements ApiController {
             }
         }
         file.delete();
+    }
+
+    /** The same as openWebView. */
+    public void openWebPage(String url, boolean flag) {
+        openWebView(url, flag);
+    }
+
+    /** The same as openWebView. */
+    public void openWebPage(String url) {
+        openWebView(url, false);
+    }
+
+    /** Opens the page in the app's web screen. */
+    public void openWebView(String url) {
+        openWebView(url, false);
+    }
+
+    /** Keeps the room being shown floating over the other screens (null: none). */
+    public void showFloatView(UserForm form) {
+        FloatViewManager.getInstance().updateFloatView(form);
+    }
+
+    /** The room the user is in (null: none). */
+    public void setCurrentRoomInfo(LiveRoomInfoP room) {
+        currentRoomInfo = room;
+    }
+
+    /** Who hears the messages web pages send to the room (null: nobody). */
+    public void setRoomMsgListener(AgoraEventListener listener) {
+        roomMsgListener = listener;
     }
 }

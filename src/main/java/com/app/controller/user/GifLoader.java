@@ -1,8 +1,11 @@
 package com.app.controller.user;
 
-import base.core.image.ImageLoader;
+import lib.common.image.ImageLoader;
+
+import android.content.Context;
 
 import com.app.controller.DataCallback;
+import com.sohu.nuannuan.R;
 import com.app.utils.GifDecodeTask;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -36,4 +39,8 @@ public class GifLoader {
         task.execute("");
     }
 
+    /** The app's loading animation in the view. */
+    public static void loadGif(Context context, GifImageView image) {
+        image.setImageResource(R.drawable.gif_loading);
+    }
 }

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.app.activity.CoreActivity;
 import com.app.activity.WebActivity;
+import com.app.controller.ActivityRouter;
 import com.app.controller.ApiController;
 import com.app.controller.AppController;
 import com.app.controller.DataCallback;
@@ -302,6 +303,21 @@ public class RegistryHolder implements AppController {
     }
 
     @Override
+    public BaseJsController getRouter() {
+        return (BaseJsController) apiController;
+    }
+
+    @Override
+    public BaseJsController getFunctionRouter() {
+        return getRouter();
+    }
+
+    @Override
+    public void sendBroadcast(Intent intent, Form form) {
+        ActivityRouter.getInstance().sendIntent(intent, form);
+    }
+
+    @Override
     public void openUrl(String url) {
         if (apiController instanceof BaseJsController) {
             ((BaseJsController) apiController).openUrl(url);
@@ -310,5 +326,15 @@ public class RegistryHolder implements AppController {
         WebForm form = new WebForm();
         form.setUrl(RuntimeData.getInstance().getURL(url));
         goTo(WebActivity.class, form);
+    }
+
+    @Override
+    public void putTempData(String key, Object value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public Object getTempData(String key, boolean remove) {
+        return remove ? values.remove(key) : values.get(key);
     }
 }

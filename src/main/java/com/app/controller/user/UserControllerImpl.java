@@ -1625,4 +1625,154 @@ public class UserControllerImpl extends UserController {
     public void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener) {
         HTTPCaller.Instance().download(RuntimeData.getInstance().getURL(url), path, headers, listener);
     }
+
+    @Override
+    public void fetchRoomInfo(String roomId, DataCallback<LiveRoomInfoP> callback) {
+        post("fetchRoomInfo", LiveRoomInfoP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void fetchSeatInfo(int seatId, DataCallback<LiveSeatP> callback) {
+        post("fetchSeatInfo", LiveSeatP.class, callback, "seatId", seatId);
+    }
+
+    @Override
+    public void refreshSeatList(int seatId, DataCallback<LiveSeatP> callback) {
+        post("refreshSeatList", LiveSeatP.class, callback, "seatId", seatId);
+    }
+
+    @Override
+    public void refreshSeatSlot(int seatId, DataCallback<LiveSeatP> callback) {
+        post("refreshSeatSlot", LiveSeatP.class, callback, "seatId", seatId);
+    }
+
+    @Override
+    public void refreshSeatQueue(int seatId, DataCallback<LiveSeatP> callback) {
+        post("refreshSeatQueue", LiveSeatP.class, callback, "seatId", seatId);
+    }
+
+    @Override
+    public void fetchSeatStatus(int seatId, DataCallback<LiveSeatP> callback) {
+        post("fetchSeatStatus", LiveSeatP.class, callback, "seatId", seatId);
+    }
+
+    @Override
+    public void updateSeatPosition(int seatId, int position, DataCallback<LiveSeatP> callback) {
+        post("updateSeatPosition", LiveSeatP.class, callback, "seatId", seatId, "position", position);
+    }
+
+    @Override
+    public void moveSeat(int fromSeatId, int toSeatId, int roomId, DataCallback<LiveSeatP> callback) {
+        post("moveSeat", LiveSeatP.class, callback, "fromSeatId", fromSeatId, "toSeatId", toSeatId, "roomId", roomId);
+    }
+
+    @Override
+    public void applyUserToSeat(int seatId, int userId, int roomId, DataCallback<LiveSeatP> callback) {
+        post("applyUserToSeat", LiveSeatP.class, callback, "seatId", seatId, "userId", userId, "roomId", roomId);
+    }
+
+    @Override
+    public void setMusicPower(boolean power, int seatId, DataCallback<LiveSeatB> callback) {
+        post("setMusicPower", LiveSeatB.class, callback, "power", power, "seatId", seatId);
+    }
+
+    @Override
+    public void toggleSeatRole(int roomId, int seatId, DataCallback<GeneralResultP> callback) {
+        post("toggleSeatRole", GeneralResultP.class, callback, "roomId", roomId, "seatId", seatId);
+    }
+
+    @Override
+    public void updateSeatMode(boolean open, int roomId, DataCallback<GeneralResultP> callback) {
+        post("updateSeatMode", GeneralResultP.class, callback, "open", open, "roomId", roomId);
+    }
+
+    @Override
+    public void updateRoomState(int state, DataCallback<GeneralResultP> callback) {
+        post("updateRoomState", GeneralResultP.class, callback, "state", state);
+    }
+
+    @Override
+    public void submitMenuAction(int roomId, int actionId, DataCallback<GeneralResultP> callback) {
+        post("submitMenuAction", GeneralResultP.class, callback, "roomId", roomId, "actionId", actionId);
+    }
+
+    @Override
+    public void postRoomEvent(int shareType, int shareDirectiveId, int status, String extra, DataCallback<GeneralResultP> callback) {
+        post("postRoomEvent", GeneralResultP.class, callback, "shareType", shareType, "shareDirectiveId", shareDirectiveId, "status", status, "extra", extra);
+    }
+
+    @Override
+    public void changeSeatMode(int roomId, int userId, DataCallback<GeneralResultP> callback) {
+        post("changeSeatMode", GeneralResultP.class, callback, "roomId", roomId, "userId", userId);
+    }
+
+    @Override
+    public void updateSeatRank(int roomId, int userId, DataCallback<GeneralResultP> callback) {
+        post("updateSeatRank", GeneralResultP.class, callback, "roomId", roomId, "userId", userId);
+    }
+
+    @Override
+    public void changeRoomNotice(int roomId, String password, DataCallback<GeneralResultP> callback) {
+        post("changeRoomNotice", GeneralResultP.class, callback, "roomId", roomId, "password", password);
+    }
+
+    @Override
+    public void syncRoomStatus(int roomId, DataCallback<GeneralResultP> callback) {
+        post("syncRoomStatus", GeneralResultP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void requestRoomRefresh(int roomId, DataCallback<GeneralResultP> callback) {
+        post("requestRoomRefresh", GeneralResultP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void requestRoomMembers(int roomId, DataCallback<GeneralResultP> callback) {
+        post("requestRoomMembers", GeneralResultP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void refreshManagerList(int roomId, DataCallback<GeneralResultP> callback) {
+        post("refreshManagerList", GeneralResultP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void setRoomMute(boolean mute, DataCallback<GeneralResultP> callback) {
+        post("setRoomMute", GeneralResultP.class, callback, "mute", mute);
+    }
+
+    @Override
+    public void sendGiftToMembers(int giftId, int num, String userIds, DataCallback<GiftBackP> callback) {
+        post("sendGiftToMembers", GiftBackP.class, callback, "giftId", giftId, "num", num, "userIds", userIds);
+    }
+
+    @Override
+    public void fetchEmojis(DataCallback<EmojiP> callback) {
+        post("fetchEmojis", EmojiP.class, callback);
+    }
+
+    @Override
+    public void fetchRoomThemes(int roomId, DataCallback<ThemeP> callback) {
+        post("fetchRoomThemes", ThemeP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void fetchPkInfo(int pkId, DataCallback<PkActionInfoP> callback) {
+        post("fetchPkInfo", PkActionInfoP.class, callback, "pkId", pkId);
+    }
+
+    @Override
+    public void fetchUserDetails(DataCallback<UserDetailP> callback) {
+        post("fetchUserDetails", UserDetailP.class, callback);
+    }
+
+    @Override
+    public void receiveNoviceGift(int roomId, DataCallback<GeneralResultP> callback) {
+        post("receiveNoviceGift", GeneralResultP.class, callback, "roomId", roomId);
+    }
+
+    @Override
+    public void fetchGiftInfo(int page, int type, String label, String src, String extra, DataCallback<GiftInfoP> callback) {
+        post("fetchGiftInfo", GiftInfoP.class, callback, "page", page, "type", type, "label", label, "src", src, "extra", extra);
+    }
 }

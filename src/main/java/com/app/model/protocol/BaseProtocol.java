@@ -12,6 +12,8 @@ public class BaseProtocol implements Serializable {
     private String error_reason;
     private String error_url;
     private String pay_url;
+    /** The server's time (Unix seconds) when it answered. */
+    private long service_time;
 
     public int getError() { return error; }
 
@@ -33,6 +35,10 @@ public class BaseProtocol implements Serializable {
     public String getPay_url() { return pay_url; }
 
     public void setPay_url(String pay_url) { this.pay_url = pay_url; }
+
+    public long getService_time() { return service_time; }
+
+    public void setService_time(long service_time) { this.service_time = service_time; }
 
     public boolean isErrorNone() { return error == 0; }
 }

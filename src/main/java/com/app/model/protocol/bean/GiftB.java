@@ -2,5 +2,47 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
+/**
+ * A gift of the gift list or the backpack.
+ */
 public class GiftB implements Serializable {
+    /** render_type of a gift played as an SVGA animation. */
+    public static final String RENDER_TYPE_SVGA = "svga";
+    private int id;
+    private String name;
+    private int amount;
+    private int gift_price;
+    private String image_url;
+    private String image_small_url;
+    private String render_type;
+    /** "gift" or "backpack": where it was chosen. */
+    private String gift_type;
+
+    public int getId() { return id; }
+
+    public void setId(int id) { this.id = id; }
+
+    public String getName() { return name; }
+
+    public void setName(String name) { this.name = name; }
+
+    public int getAmount() { return amount; }
+
+    public void setAmount(int amount) { this.amount = amount; }
+
+    public String getImage_url() { return image_url; }
+
+    public void setImage_url(String image_url) { this.image_url = image_url; }
+
+    public String getImage_small_url() { return image_small_url; }
+
+    public void setImage_small_url(String image_small_url) { this.image_small_url = image_small_url; }
+
+    public String getRender_type() { return render_type; }
+
+    public void setRender_type(String render_type) { this.render_type = render_type; }
+
+    public void setGift_type(String gift_type) { this.gift_type = gift_type; }
+
+    public int getGift_price() { return gift_price; }
 }

@@ -1,0 +1,4 @@
+package base.common.notice;
+
+public class NoticeItem {
+}

@@ -1,0 +1,16 @@
+package com.app.chatRoom;
+
+import android.os.Bundle;
+
+import com.app.activity.SimpleCoreActivity;
+import com.app.chatroomwidget.R;
+
+/**
+ * The users in a room (the room extras give it its list).
+ */
+public class RoomUserListActivity extends SimpleCoreActivity {
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_room_user_list);
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.chatRoom.fragment;
+
+/**
+ * The user's own songs in the music library.
+ */
+public class MyMusicFragment extends MusicListFragment {
+    /** Shows the list again (scrolled back to the top when toTop). */
+    public void refreshList(boolean toTop) {
+        show();
+    }
+
+    public void reloadMusic() {
+        show();
+    }
+}

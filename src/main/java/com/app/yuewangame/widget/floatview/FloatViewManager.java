@@ -1,0 +1,109 @@
+package com.app.yuewangame.widget.floatview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.app.chatRoom.ChatRoomActivity;
+import com.app.controller.ControllerLocator;
+import com.app.form.UserForm;
+import com.app.model.FRuntimeData;
+import com.app.model.RuntimeData;
+import com.app.widget.CircleImageView;
+import com.sohu.nuannuan.R;
+
+import lib.common.image.ImageLoader;
+
+/**
+ * The room the user left without leaving it (minimised): its bubble stays over the other screens;
+ * a tap on it opens the room again. updateFloatView(null) takes it away.
+ */
+public class FloatViewManager {
+    private static FloatViewManager instance;
+    private UserForm form;
+    private View bubble;
+
+    public static synchronized FloatViewManager getInstance() {
+        if (instance == null) {
+            instance = new FloatViewManager();
+            ((Application) RuntimeData.getInstance().getContext().getApplicationContext())
+                    .registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        return instance;
+    }
+
+    public void updateFloatView(UserForm form) {
+        this.form = form;
+        if (form == null) {
+            remove();
+        }
+    }
+
+    /** Whether a room is kept in the bubble. */
+    public boolean isShowing() {
+        return bubble != null;
+    }
+
+    private void remove() {
+        if (bubble != null && bubble.getParent() != null) {
+            ((ViewGroup) bubble.getParent()).removeView(bubble);
+        }
+        bubble = null;
+    }
+
+    private void attach(final Activity activity) {
+        remove();
+        if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || activity instanceof ChatRoomActivity) {
+            return;
+        }
+        ImageView view = new CircleImageView(activity);
+        view.setId(R.id.view_room_float);
+        new ImageLoader(0).displayImage(form.avatar_url, view, R.drawable.img_room_float);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ControllerLocator.getAppController().goTo(ChatRoomActivity.class, form);
+            }
+        });
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(140, 140, Gravity.END | Gravity.BOTTOM);
+        params.bottomMargin = 300;
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);
+        bubble = view;
+    }
+
+    private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            attach(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
+}

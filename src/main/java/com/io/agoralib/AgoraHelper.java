@@ -1,0 +1,214 @@
+package com.io.agoralib;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.app.model.RuntimeData;
+import com.app.model.protocol.LiveRoomInfoP;
+
+import java.util.Arrays;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+
+/**
+ * The room's voice channel (Agora RTC) and, through RtmChatManager, its message channel. Voice
+ * events go to AgoraManager's listeners and AgoraEngineManager's callbacks. A message sent on the
+ * channel also reaches this user's own listeners, so the sender's screen shows it as the others'
+ * do.
+ */
+public class AgoraHelper {
+    private static AgoraHelper instance;
+    private RtcEngine engine;
+    private String appId;
+    private String channelName;
+    private String channelKey;
+    private String rtmToken;
+    private int uid;
+    private int role = RtcEngine.CLIENT_ROLE_AUDIENCE;
+    private boolean connected;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private final IRtcEngineEventHandler handler = new IRtcEngineEventHandler() {
+        @Override
+        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+            connected = true;
+            AgoraManager.getInstance().onJoined(channel, uid);
+            AgoraEngineManager.getInstance().onJoined();
+        }
+
+        @Override
+        public void onLeaveChannel() {
+            connected = false;
+        }
+
+        @Override
+        public void onUserJoined(int uid, int elapsed) {
+            AgoraManager.getInstance().onUserJoined(uid);
+        }
+
+        @Override
+        public void onUserOffline(int uid, int reason) {
+            AgoraManager.getInstance().onUserOffline(uid);
+        }
+
+        @Override
+        public void onError(int err) {
+            AgoraEngineManager.getInstance().onJoinFailed(channelName, err);
+        }
+
+        @Override
+        public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+            AgoraManager.getInstance().onVolumes(Arrays.asList(speakers));
+        }
+
+        @Override
+        public void onAudioMixingFinished() {
+            AgoraEngineManager.getInstance().onMixingFinished();
+        }
+    };
+
+    public static synchronized AgoraHelper getInstance() {
+        if (instance == null) {
+            instance = new AgoraHelper();
+        }
+        return instance;
+    }
+
+    public static AgoraHelper with(Context context) {
+        return getInstance();
+    }
+
+    public Context getContext() {
+        return RuntimeData.getInstance().getContext();
+    }
+
+    String getAppId() {
+        return appId;
+    }
+
+    public RtcEngine getEngine() {
+        return engine;
+    }
+
+    public void initEngine(String appId) {
+        this.appId = appId;
+        engine = RtcEngine.create(getContext(), appId, handler);
+        engine.enableAudioVolumeIndication(1000, 3);
+    }
+
+    /** The room the user is entering: its channels, keys and the engine for it. */
+    public void initRoom(LiveRoomInfoP room) {
+        channelName = room.getChannel_name();
+        channelKey = room.getChannel_key();
+        rtmToken = room.getAgora_rtm_token();
+        if (engine == null) {
+            initEngine(room.getApp_id());
+        }
+        RtmChatManager.getInstance().init(getContext(), room.getApp_id());
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void joinChannel(String key, String channel, int uid, int quality) {
+        if (engine == null) {
+            initEngine(appId);
+        }
+        channelKey = key;
+        channelName = channel;
+        this.uid = uid;
+        engine.setClientRole(role);
+        engine.joinChannel(key, channel, "", uid);
+    }
+
+    /** Joins the channel again with the key and uid of the last join. */
+    public void joinChannel(String channel) {
+        joinChannel(channelKey, channel, uid, 0);
+    }
+
+    public void leaveChannel() {
+        connected = false;
+        if (engine != null) {
+            engine.leaveChannel();
+        }
+    }
+
+    /** Leaves the voice and the message channel. */
+    public void disconnect() {
+        leaveChannel();
+        RtmChatManager.getInstance().leaveChannel();
+    }
+
+    public void destroy() {
+        leaveChannel();
+        RtcEngine.destroy();
+        engine = null;
+    }
+
+    /** Logs in to the message channel as uid and joins the room's channel. */
+    public void login(String uid) {
+        final String channel = channelName;
+        RtmChatManager.getInstance().login(rtmToken, uid, new io.agora.rtm.ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                RtmChatManager.getInstance().setLoggedIn(true);
+                RtmChatManager.getInstance().joinChannel(channel);
+            }
+
+            @Override
+            public void onFailure(io.agora.rtm.ErrorInfo errorInfo) {
+                AgoraEngineManager.getInstance().onJoinFailed(channel, errorInfo.getErrorCode());
+            }
+        });
+    }
+
+    /** 1: speaker (on a seat), 2: listener. */
+    public void setClientRole(int role) {
+        this.role = role;
+        if (engine != null) {
+            engine.setClientRole(role);
+        }
+    }
+
+    public void setMicEnabled(boolean enabled) {
+        if (engine != null) {
+            engine.muteLocalAudioStream(!enabled);
+        }
+    }
+
+    public void setSpeakerEnabled(boolean enabled) {
+        if (engine != null) {
+            engine.setEnableSpeakerphone(enabled);
+        }
+    }
+
+    public void muteRemoteAudio(int uid, boolean mute) {
+        if (engine != null) {
+            engine.muteRemoteAudioStream(uid, mute);
+        }
+    }
+
+    public void adjustVolume(int volume) {
+        if (engine != null) {
+            engine.adjustRecordingSignalVolume(volume);
+        }
+    }
+
+    /** Sends the JSON text to the channel; this user's own listeners get it too. */
+    public void sendChannelMessage(final String channel, final String json) {
+        RtmChatManager.getInstance().sendChannelMessage(channel, json);
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                AgoraManager.getInstance().onMessage(channel, String.valueOf(uid), json);
+            }
+        });
+    }
+}
