@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTM SDK (real-time messaging service, native): why a call failed.
+// Stand-in for the Agora RTM SDK (io.agora.rtm; messaging service, not served): why a call failed.
 package io.agora.rtm;
 
 public class ErrorInfo {
@@ -16,5 +16,10 @@ public class ErrorInfo {
 
     public String getErrorDescription() {
         return errorDescription;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorInfo{" + errorCode + ", " + errorDescription + "}";
     }
 }

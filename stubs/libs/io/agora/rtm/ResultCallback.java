@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTM SDK (real-time messaging service, native): the outcome of a call.
+// Stand-in for the Agora RTM SDK (io.agora.rtm; messaging service, not served): the result of an asynchronous call.
 package io.agora.rtm;
 
 public interface ResultCallback<T> {

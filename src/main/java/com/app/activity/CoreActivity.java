@@ -135,6 +135,11 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         }
     }
 
+    /** A string resource as a toast. */
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
     public void showProgress(String message) {
         if (isFinishing()) {
             return;

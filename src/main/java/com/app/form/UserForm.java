@@ -18,4 +18,12 @@ public class UserForm extends Form {
     public String nickName;
     public String search_Type;
     public String avatar_url;
+    /** 1: opened from a voice room. */
+    public int room_src;
+    public int seat_id;
+    public String src;
+    public int roomType;
+    /** The seats (indexes) a gift is sent from and to. */
+    public int send_position;
+    public int receive_position;
 }

@@ -1,6 +1,8 @@
 package com.umeng.loginshare;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -11,7 +13,8 @@ import java.util.Map;
 
 /**
  * Sign-in through WeChat, QQ and Weibo (Umeng's share SDK): hands back the user's id on that
- * platform and the profile it shares.
+ * platform and the profile it shares. A screen using it hands it the results it gets back and lets
+ * it go when it closes.
  */
 public class ThirdManager {
     private static ThirdManager instance;
@@ -38,5 +41,13 @@ public class ThirdManager {
                         data.get("name"), data.get("iconurl"), sex);
             }
         });
+    }
+
+    /** A result a platform's screen sent back (the SDK reads its own; nothing is left here). */
+    public void LoginResult(Context context, int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The screen closes; the SDK keeps nothing of it here. */
+    public void releaseManager(Activity activity) {
     }
 }

@@ -313,6 +313,11 @@ public class RegistryHolder implements AppController {
     }
 
     @Override
+    public void sendBroadcast(Intent intent, Form form) {
+        ActivityRouter.getInstance().sendIntent(intent, form);
+    }
+
+    @Override
     public void openUrl(String url) {
         if (apiController instanceof BaseJsController) {
             ((BaseJsController) apiController).openUrl(url);
