@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class ChatRoomTest {
     private AppDriver app;
     private final TestRouter router = new TestRouter();
@@ -57,5 +59,171 @@ public class ChatRoomTest {
         assertTrue(text.toString(), text.contains("深夜电台"));
         assertTrue(text.toString(), text.contains("1号麦"));
         assertTrue(text.toString(), text.contains("8号麦"));
+    }
+
+    private void tapSeat(int index) {
+        ((android.widget.GridView) app.find("mgridview")).getChildAt(index).performClick();
+        app.settle();
+    }
+
+    /** Taps a view of the pop-up menu shown last. */
+    private void tapInPopup(String idName) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
+        popup.getContentView().findViewById(id).performClick();
+        app.settle();
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    @Test
+    public void takingAndLeavingASeat() {
+        enter(1002, 2001);
+        tapSeat(0);
+        assertTrue(text().toString(), text().contains("阿杰"));
+        assertEquals(1002, app.server.find("rooms", 2001) == null ? 0 : seatUser(2001, 0));
+
+        tapSeat(0);
+        tapInPopup("btn_seat_leave");
+        System.out.println(app.describe());
+        assertTrue(text().toString(), text().contains("1号麦"));
+        assertEquals(0, seatUser(2001, 0));
+    }
+
+    @Test
+    public void chatMessageShowsInTheRoom() {
+        enter(1002, 2001);
+        app.tap("imgb_chat");
+        app.tap("btn_room_send");
+        assertEquals("亲，不能发表空的信息哟！", app.latestToast());
+        app.type("edt_room_input", "大家好");
+        app.tap("btn_room_send");
+        app.back();
+        System.out.println(app.describe());
+        assertTrue(text().toString(), text().contains("大家好"));
+    }
+
+    @Test
+    public void diceEmojiRollsOnTheSeatAndShowsItsResult() {
+        enter(1002, 2001);
+        tapSeat(0);
+        app.tap("icon_emoji");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("view_pager_emoji");
+        android.widget.GridView page = (android.widget.GridView) pager.getChildAt(0);
+        assertEquals("骰子", ((android.widget.TextView) page.getChildAt(2).findViewById(com.app.chatroomwidget.R.id.txt_emoji_name)).getText().toString());
+        page.getChildAt(2).performClick();
+        app.settle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        app.settle();
+        android.widget.ListView chat = (android.widget.ListView) app.find("listview_danmu");
+        com.app.model.protocol.bean.LiveSeatB last = (com.app.model.protocol.bean.LiveSeatB) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        assertEquals(2, last.getMsgType());
+        assertEquals("阿杰", last.getNickname());
+        assertTrue(last.getGameResult()[0] != 0);
+    }
+
+    /** Types into the password box of the dialog shown. */
+    private void typePassword(String password) {
+        android.view.View root = app.screen();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.EditText) {
+                ((android.widget.EditText) v).setText(password);
+                return;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no password box on " + app.describe());
+    }
+
+    @Test
+    public void lockedRoomAsksForItsPasswordAndRefusesAWrongOne() {
+        enter(1001, 2006);
+        assertEquals("该房间已加锁，请输入密码", app.latestToast());
+        assertTrue(text().toString(), text().contains("房间已加密"));
+        typePassword("0000");
+        app.tap("button1");
+        assertEquals("密码错误", app.latestToast());
+        assertTrue(app.current() instanceof com.app.yuewangame.HomeActivity);
+        typePassword("1234");
+        app.tap("button1");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertTrue(text().toString(), text().contains("上锁的小屋"));
+    }
+
+    @Test
+    public void minimisingKeepsTheRoomInABubbleAndLeavingEndsIt() throws Exception {
+        enter(1002, 2001);
+        tapSeat(0);
+        app.tap("img_live_top_left");
+        assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
+        assertEquals(1002, seatUser(2001, 0));
+        app.tap("view_room_float");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertTrue(text().toString(), text().contains("阿杰"));
+
+        app.tap("img_live_top_right");
+        tapInPopup("btn_exit_room");
+        assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
+        assertEquals(0, seatUser(2001, 0));
+        assertTrue(as(1001, "fetchRoomInfo", "roomId", "2001").contains("\"user_num\":0"));
+        try {
+            app.find("view_room_float");
+            throw new IllegalStateException("the bubble stayed");
+        } catch (AssertionError expected) {
+            // no bubble once the room is left
+        }
+    }
+
+    /** What another user's app asks the server (form parameters name, value ...). */
+    private String as(int userId, String method, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("sid=" + app.server.login(userId));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "/api/" + method).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    @Test
+    public void ownerMutesAndKicksAUserOnASeat() throws Exception {
+        as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
+        enter(1001, 2001);
+        assertTrue(text().toString(), text().contains("阿杰"));
+        android.view.View seat = ((android.widget.GridView) app.find("mgridview")).getChildAt(0);
+        assertEquals(android.view.View.GONE, seat.findViewById(com.app.chatroomwidget.R.id.img_seat_mic_off).getVisibility());
+
+        tapSeat(0);
+        tapInPopup("btn_seat_mute");
+        seat = ((android.widget.GridView) app.find("mgridview")).getChildAt(0);
+        assertEquals(android.view.View.VISIBLE, seat.findViewById(com.app.chatroomwidget.R.id.img_seat_mic_off).getVisibility());
+
+        tapSeat(0);
+        tapInPopup("btn_seat_setuser_leaveroom");
+        app.tap("button1");
+        assertEquals(0, seatUser(2001, 0));
+        assertTrue(text().toString(), text().contains("1号麦"));
+    }
+
+    /** Who sits on the seat (index) of the room, as the server has it. */
+    private int seatUser(int roomId, int index) {
+        final int[] user = new int[1];
+        com.app.controller.AppControllerFacade.getFormController().fetchSeatInfo(roomId * 100 + index + 1, new com.app.controller.DataCallback<com.app.model.protocol.LiveSeatP>() {
+            @Override
+            public void dataCallback(com.app.model.protocol.LiveSeatP seat) {
+                user[0] = seat.user_id;
+            }
+        });
+        app.settle();
+        return user[0];
     }
 }

@@ -18,6 +18,7 @@ import com.io.agoralib.AgoraHelper;
  * room; everything else does nothing.
  */
 public class TestRouter extends JsBridgeController {
+    @Override
     public void gotoChatRoom(final CoreActivity activity, final UserForm form) {
         activity.showProgress("进入房间中");
         UserController.getInstance().fetchLiveRoomByForm(form, new DataCallback<LiveRoomInfoP>() {
@@ -36,6 +37,10 @@ public class TestRouter extends JsBridgeController {
                 }
             }
         });
+    }
+
+    @Override
+    public void gotoChatRoomForResult(com.app.base.BaseFragment view, UserForm form) {
     }
 
     @Override

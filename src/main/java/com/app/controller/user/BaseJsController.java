@@ -14,10 +14,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.core.js.JsCallback;
 
+import com.app.activity.CoreActivity;
+import com.app.base.BaseFragment;
 import com.app.controller.ApiController;
 import com.app.controller.AppController;
 import com.app.controller.ClientState;
@@ -581,6 +584,30 @@ public abstract class BaseJsController implements ApiController {
     /** The same as openWebView. */
     public void openWebPage(String url, boolean flag) {
         openWebView(url, flag);
+    }
+
+    // ---- the room funnel: every way into a room ends in gotoChatRoom / gotoChatRoomForResult ----
+
+    /** Asks the server for the room and opens the voice room screen that fits it. */
+    public abstract void gotoChatRoom(CoreActivity activity, UserForm form);
+
+    /** As gotoChatRoom, the room screen answering to the fragment's screen. */
+    public abstract void gotoChatRoomForResult(BaseFragment view, UserForm form);
+
+    public void goToRoom(CoreActivity activity, UserForm form) {
+        gotoChatRoom(activity, form);
+    }
+
+    public void openRoom(CoreActivity activity, UserForm form) {
+        gotoChatRoom(activity, form);
+    }
+
+    public void joinRoom(CoreActivity activity, UserForm form) {
+        gotoChatRoom(activity, form);
+    }
+
+    public void openRoomFromFragment(Fragment fragment, UserForm form) {
+        gotoChatRoom((CoreActivity) fragment.getActivity(), form);
     }
 
     /** The same as openWebView. */

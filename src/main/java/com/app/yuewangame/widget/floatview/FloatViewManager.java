@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.chatRoom.ChatRoomActivity;
-import com.app.controller.ControllerLocator;
+import com.app.activity.CoreActivity;
+import com.app.controller.AppControllerFacade;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
@@ -21,18 +22,23 @@ import lib.common.image.ImageLoader;
 
 /**
  * The room the user left without leaving it (minimised): its bubble stays over the other screens;
- * a tap on it opens the room again. updateFloatView(null) takes it away.
+ * a tap on it enters the room again (the room funnel). updateFloatView(null) takes it away.
  */
 public class FloatViewManager {
     private static FloatViewManager instance;
     private UserForm form;
     private View bubble;
+    private Application app;
 
+    /** Follows the screens of the app it runs in. */
     public static synchronized FloatViewManager getInstance() {
         if (instance == null) {
             instance = new FloatViewManager();
-            ((Application) RuntimeData.getInstance().getContext().getApplicationContext())
-                    .registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        Application app = (Application) RuntimeData.getInstance().getContext().getApplicationContext();
+        if (instance.app != app) {
+            app.registerActivityLifecycleCallbacks(instance.callbacks);
+            instance.app = app;
         }
         return instance;
     }
@@ -67,7 +73,7 @@ public class FloatViewManager {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ControllerLocator.getAppController().goTo(ChatRoomActivity.class, form);
+                AppControllerFacade.getAppController2().gotoChatRoom((CoreActivity) activity, form);
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(140, 140, Gravity.END | Gravity.BOTTOM);
