@@ -106,6 +106,24 @@ public class ChatRoomTest {
     }
 
     @Test
+    public void aMutedUserOrAClosedPublicChatRefusesTheMessage() throws Exception {
+        as(1001, "changeSeatMode", "roomId", "2001", "userId", "1002");
+        enter(1002, 2001);
+        app.tap("imgb_chat");
+        app.type("edt_room_input", "有人吗");
+        app.tap("btn_room_send");
+        assertEquals("您已被禁言", app.latestToast());
+
+        as(1001, "updateSeatRank", "roomId", "2001", "userId", "1002");
+        as(1001, "updateSeatMode", "roomId", "2001", "open", "false");
+        app.type("edt_room_input", "有人吗");
+        app.tap("btn_room_send");
+        assertEquals("公屏已关闭", app.latestToast());
+        app.back();
+        assertTrue(text().toString(), !text().contains("有人吗"));
+    }
+
+    @Test
     public void diceEmojiRollsOnTheSeatAndShowsItsResult() {
         enter(1002, 2001);
         tapSeat(0);
