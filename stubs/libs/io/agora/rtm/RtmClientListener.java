@@ -4,7 +4,9 @@ package io.agora.rtm;
 public interface RtmClientListener {
     void onConnectionStateChanged(int state, int reason);
 
-    void onMessageReceived(RtmMessage message, String peerId);
+    default void onMessageReceived(RtmMessage message, String peerId) {
+    }
 
-    void onTokenExpired();
+    default void onTokenExpired() {
+    }
 }

@@ -95,6 +95,13 @@ public class AgoraEngineManager {
         currentMusic = null;
     }
 
+    /** A user signed in: the previous user's music does not carry over. */
+    public void onUserLogin() {
+        playing = false;
+        paused = false;
+        currentMusic = null;
+    }
+
     public void release() {
         stop();
         callbacks.clear();
