@@ -25,13 +25,6 @@ public class AgoraEngineManager {
         return instance;
     }
 
-    /** A user signed in: the previous user's music does not carry over. */
-    public void onUserLogin() {
-        currentMusic = null;
-        playing = false;
-        paused = false;
-    }
-
     public void register(AgoraCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
@@ -99,6 +92,13 @@ public class AgoraEngineManager {
 
     public void stop() {
         stopAudioMixing();
+        currentMusic = null;
+    }
+
+    /** A user signed in: the previous user's music does not carry over. */
+    public void onUserLogin() {
+        playing = false;
+        paused = false;
         currentMusic = null;
     }
 
