@@ -57,6 +57,18 @@ public class OptionsPickerView<T> {
         this.builder = builder;
     }
 
+    private int selected;
+
+    /** One wheel only. */
+    public void setPicker(List<T> options1Items) {
+        setPicker(options1Items, null);
+    }
+
+    /** The first wheel's position when shown. */
+    public void setSelectOptions(int option1) {
+        selected = option1;
+    }
+
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         options1 = options1Items;
         options2 = options2Items;
@@ -67,11 +79,14 @@ public class OptionsPickerView<T> {
         NumberPicker first = new NumberPicker(context);
         NumberPicker second = new NumberPicker(context);
         fill(first, options1);
-        fill(second, options2.get(0));
-        first.setOnValueChangedListener((picker, oldValue, newValue) -> fill(second, options2.get(newValue)));
+        first.setValue(selected);
         LinearLayout wheels = new LinearLayout(context);
         wheels.addView(first, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        wheels.addView(second, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        if (options2 != null) {
+            fill(second, options2.get(selected));
+            first.setOnValueChangedListener((picker, oldValue, newValue) -> fill(second, options2.get(newValue)));
+            wheels.addView(second, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
         TextView title = new TextView(context);
         title.setText(builder.titleText);
         title.setGravity(Gravity.CENTER);

@@ -325,6 +325,24 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
         }
     }
 
+    /** Shows the title bar's right-hand text, doing what the listener does when tapped. */
+    public void setRightText(String text, OnClickListener listener) {
+        View right = findViewById(com.app.core.R.id.txt_top_right);
+        if (right instanceof TextView) {
+            ((TextView) right).setText(text);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
+
+    /** Hides the title bar's right-hand text. */
+    public void hiddenRight() {
+        View right = findViewById(com.app.core.R.id.txt_top_right);
+        if (right != null) {
+            right.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * 判断是否是魅族系统
      *

@@ -569,4 +569,26 @@ public interface AppApi {
      * listener how it progresses and when it is over.
      */
     void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener);
+    /** The signed-in user's details as last loaded or saved (null before that). */
+    UserDetailP getCurrentUser();
+    /** Keeps the saved details as the signed-in user's. */
+    void updateUserDetail(UserDetailP userDetail);
+    /** One page of the gifts the user received (0: the signed-in user); pass the previous page for the next. */
+    void fetchReceivedGifts(int userId, GiftInfoP giftInfo, DataCallback<GiftInfoP> callback);
+    /** Greets the user (they get a notice). */
+    void sayHello(int userId, DataCallback<GeneralResultP> callback);
+    /** Asks the user to become a friend, with a message. */
+    void requestFriend(int userId, String message, DataCallback<GeneralResultP> callback);
+    /** One page of the friend requests sent to the signed-in user; pass the previous page for the next. */
+    void fetchNewFriends(UserP userP, DataCallback<UserP> callback);
+    /** Removes every friend request sent to the signed-in user. */
+    void clearNewFriends(DataCallback<GeneralResultP> callback);
+    /** Sets the note (display name) the signed-in user gives a friend. */
+    void setFriendNote(int userId, String note, DataCallback<GeneralResultP> callback);
+    /** Ends the friendship with the user, on both sides. */
+    void deleteFriend(int userId, DataCallback<GeneralResultP> callback);
+    /** Puts the user on the signed-in user's blacklist. */
+    void addBlack(int userId, DataCallback<GeneralResultP> callback);
+    /** Takes the user off the signed-in user's blacklist. */
+    void removeBlack(int userId, DataCallback<GeneralResultP> callback);
 }

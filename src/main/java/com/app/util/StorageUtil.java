@@ -50,4 +50,9 @@ public class StorageUtil {
             return 0L;
         }
     }
+
+    /** Deletes the file at path, if there is one. */
+    public static boolean deleteFile(String path) {
+        return path != null && new java.io.File(path).delete();
+    }
 }

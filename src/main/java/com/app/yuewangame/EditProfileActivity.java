@@ -48,7 +48,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.sohu.nuannuan.R;
 import com.umeng.analytics.MobclickAgent;
 
-import core.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 import core.common.picker.bean.ImageInfo;
 
 import java.text.ParseException;
@@ -266,9 +266,9 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
                 editedDetail.setCity_name(cities.get(options1).get(option2));
                 hasChanges = true;
             }
-        }).G();
+        }).build();
         pvOptions.setPicker(provinces, cities);
-        pvOptions.s();
+        pvOptions.show();
 
     }
 
@@ -323,13 +323,13 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
                 editedDetail.setBirthday(sdf.format(date));
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .T(-12303292)
-                .R(20)
+                .setDividerColor(-12303292)
+                .setContentSize(20)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)// 起始终止年月日设定
                 .setLabel("年", "月", "日", "", "", "")// 分别对应年月日
-                .K()
-                .s();
+                .build()
+                .show();
     }
 
     /**
@@ -378,10 +378,10 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
                 hasChanges = true;
                 heightText.setText(heights.get(options1));
             }
-        }).G();
-        pvOptions.A(index);
+        }).build();
+        pvOptions.setSelectOptions(index);
         pvOptions.setPicker(heights);
-        pvOptions.s();
+        pvOptions.show();
     }
 
     TextView saveButton;// 保存

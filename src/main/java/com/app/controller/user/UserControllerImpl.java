@@ -1187,7 +1187,17 @@ public class UserControllerImpl extends UserController {
 
     @Override
     public void fetchUserDetailAll(DataCallback<UserDetailP> callback) {
-        post("fetchUserDetailAll", UserDetailP.class, callback);
+        post("fetchUserDetailAll", UserDetailP.class, new DataCallback<UserDetailP>() {
+            @Override
+            public void dataCallback(UserDetailP user) {
+                if (user != null && user.isErrorNone()) {
+                    currentUser = user;
+                }
+                if (callback != null) {
+                    callback.dataCallback(user);
+                }
+            }
+        });
     }
 
     @Override
@@ -1282,7 +1292,11 @@ public class UserControllerImpl extends UserController {
 
     @Override
     public void fetchAlbums(List<String> paths, DataCallback<AlbumP> callback) {
-        post("fetchAlbums", AlbumP.class, callback, "paths", paths);
+        List<String> files = new ArrayList<>();
+        for (String path : paths) {
+            files.add(fileContent(path));
+        }
+        post("fetchAlbums", AlbumP.class, callback, "paths", files);
     }
 
     @Override
@@ -1648,5 +1662,60 @@ public class UserControllerImpl extends UserController {
     @Override
     public void downloadFile(String url, String path, Map<String, String> headers, ProgressUIListener listener) {
         HTTPCaller.Instance().download(RuntimeData.getInstance().getURL(url), path, headers, listener);
+    }
+
+    @Override
+    public UserDetailP getCurrentUser() {
+        return currentUser;
+    }
+
+    @Override
+    public void updateUserDetail(UserDetailP userDetail) {
+        currentUser = userDetail;
+    }
+
+    @Override
+    public void fetchReceivedGifts(int userId, GiftInfoP giftInfo, DataCallback<GiftInfoP> callback) {
+        post("fetchReceivedGifts", GiftInfoP.class, callback, "userId", userId, "giftInfo", giftInfo);
+    }
+
+    @Override
+    public void sayHello(int userId, DataCallback<GeneralResultP> callback) {
+        post("sayHello", GeneralResultP.class, callback, "userId", userId);
+    }
+
+    @Override
+    public void requestFriend(int userId, String message, DataCallback<GeneralResultP> callback) {
+        post("requestFriend", GeneralResultP.class, callback, "userId", userId, "message", message);
+    }
+
+    @Override
+    public void fetchNewFriends(UserP userP, DataCallback<UserP> callback) {
+        post("fetchNewFriends", UserP.class, callback, "userP", userP);
+    }
+
+    @Override
+    public void clearNewFriends(DataCallback<GeneralResultP> callback) {
+        post("clearNewFriends", GeneralResultP.class, callback);
+    }
+
+    @Override
+    public void setFriendNote(int userId, String note, DataCallback<GeneralResultP> callback) {
+        post("setFriendNote", GeneralResultP.class, callback, "userId", userId, "note", note);
+    }
+
+    @Override
+    public void deleteFriend(int userId, DataCallback<GeneralResultP> callback) {
+        post("deleteFriend", GeneralResultP.class, callback, "userId", userId);
+    }
+
+    @Override
+    public void addBlack(int userId, DataCallback<GeneralResultP> callback) {
+        post("addBlack", GeneralResultP.class, callback, "userId", userId);
+    }
+
+    @Override
+    public void removeBlack(int userId, DataCallback<GeneralResultP> callback) {
+        post("removeBlack", GeneralResultP.class, callback, "userId", userId);
     }
 }

@@ -3,4 +3,11 @@ package com.app.model.protocol.bean;
 import java.io.Serializable;
 
 public class AlbumB implements Serializable {
+    private int id;
+    private String image_url;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getImage_url() { return image_url; }
+    public void setImage_url(String image_url) { this.image_url = image_url; }
 }

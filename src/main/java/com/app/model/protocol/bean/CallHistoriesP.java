@@ -1,6 +1,12 @@
 package com.app.model.protocol.bean;
 
-import com.app.model.protocol.BaseProtocol;
+import java.util.List;
 
-public class CallHistoriesP extends BaseProtocol {
+import com.app.model.protocol.BaseListProtocol;
+
+public class CallHistoriesP extends BaseListProtocol {
+    private List<CallHistoryB> calls;
+
+    public List<CallHistoryB> getCalls() { return calls; }
+    public void setCalls(List<CallHistoryB> calls) { this.calls = calls; }
 }
