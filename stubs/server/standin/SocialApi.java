@@ -325,7 +325,7 @@ final class SocialApi {
                 call.addProperty("status", 0);
                 call.addProperty("created_at", System.currentTimeMillis());
                 server.table("calls").add(call);
-                String channel = "call_" + n;
+                String channel = "call_" + n + "_" + id(me) + "_" + id(other);
                 return StandInServer.answer("call_no", "C" + n, "chanle_name", channel, "channel_key", "key-" + channel + "-" + id(me),
                         "receiver_channel_key", "key-" + channel + "-" + id(other), "to_user_id", id(other),
                         "to_nickname", text(other, "nickname"), "to_avatar", text(other, "avatar_url"));

@@ -154,4 +154,37 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         hideProgress();
         showToast(message);
     }
+
+    /** What a screen does once the permission it asked for (request 201) is granted or refused. */
+    public interface onRequestPermissionsResult {
+        void storageAccepted();
+
+        void storageRefuse();
+    }
+
+    private onRequestPermissionsResult permissionInterface;
+
+    public void setOnRequestPermissionInterface(onRequestPermissionsResult permissionInterface) {
+        this.permissionInterface = permissionInterface;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 201 && permissionInterface != null) {
+            if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                permissionInterface.storageAccepted();
+            } else {
+                permissionInterface.storageRefuse();
+            }
+        }
+    }
+
+    public void goToForResult(Class<? extends Activity> target, int requestCode) {
+        goToForResult(target, null, requestCode);
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.activity.CoreActivity;
+import com.app.controller.user.BaseJsController;
 import com.app.download.DownloadTask;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
@@ -209,4 +210,14 @@ public interface AppController {
      * Opens a link: app:// links go to the app's router, page links to the web screen.
      */
     public void openUrl(String url);
+
+    /**
+     * The router that opens links and pages (the JS bridge controller).
+     */
+    public BaseJsController getRouter();
+
+    /**
+     * The same as getRouter.
+     */
+    public BaseJsController getFunctionRouter();
 }

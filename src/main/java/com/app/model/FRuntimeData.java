@@ -83,4 +83,11 @@ public class FRuntimeData {
 
     /** Whether the web page, not the app, decides when its web screen closes. */
     public void setJsControl(boolean jsControl) { this.jsControl = jsControl; }
+
+    private boolean joinVChat;
+
+    /** True while the user is in a voice call. */
+    public boolean isJoinVChat() { return joinVChat; }
+
+    public void setJoinVChat(boolean joinVChat) { this.joinVChat = joinVChat; }
 }

@@ -17,5 +17,9 @@ public class LogUtil {
 
     public static void error(String tag, String msg) { Log.e(tag, msg); }
 
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
+
     public static void error(String msg) { Log.e("LogUtil", String.valueOf(msg)); }
+
+    public static void warn(String tag, String msg) { Log.w(tag, msg); }
 }

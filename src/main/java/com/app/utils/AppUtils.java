@@ -16,4 +16,11 @@ public class AppUtils {
     public static boolean isNull(Object object) {
         return object == null;
     }
+
+    /** Closes the screen unless it is closing already. */
+    public static void finishActivity(android.app.Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
 }

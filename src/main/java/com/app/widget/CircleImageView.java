@@ -43,4 +43,13 @@ public class CircleImageView extends AppCompatImageView {
         super.onDraw(canvas);
         canvas.restore();
     }
+
+    /** Draws a ring of the colour and width (px) around the picture. */
+    public void setBorder(int color, int width) {
+        android.graphics.drawable.GradientDrawable ring = new android.graphics.drawable.GradientDrawable();
+        ring.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+        ring.setStroke(width, color);
+        setBackground(ring);
+        setPadding(width, width, width, width);
+    }
 }

@@ -14,7 +14,7 @@ import com.app.util.LogUtil;
 import com.app.utils.BitmapUtils;
 import com.sohu.nuannuan.R;
 
-import core.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * Full-screen view of one image: the "name" extra becomes the title and the "img" extra is the

@@ -38,7 +38,7 @@ import com.io.agoralib.AgoraHelper;
 import com.io.agoralib.RtmChatManager;
 import com.sohu.nuannuan.R;
 
-import core.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.Timer;
 import java.util.TimerTask;

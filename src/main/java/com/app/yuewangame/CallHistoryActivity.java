@@ -28,7 +28,7 @@ public class CallHistoryActivity extends YWBaseActivity implements CallHistoryVi
     public void onHistoryLoaded(CallHistoriesP p) {
         adapter.setData(p);
         
-        listView.f();
+        listView.onRefreshComplete();
         
     }
     
@@ -36,12 +36,12 @@ public class CallHistoryActivity extends YWBaseActivity implements CallHistoryVi
     protected void addViewAction() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void N3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 adapter.loadMore();
             }
             
             @Override
-            public void t5(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 adapter.refresh();
             }
         });
@@ -94,6 +94,6 @@ public class CallHistoryActivity extends YWBaseActivity implements CallHistoryVi
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        listView.f();
+        listView.onRefreshComplete();
     }
 }

@@ -40,8 +40,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.app.activity.CoreActivity;
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.GiftStoreActivity;
-import com.app.chatRoom.VioceRoomActivity;
-import com.app.chatRoom.popup.MedalViewBinder;
+import com.app.chatRoom.widget.MedalViewBinder;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.ControllerLocator;
 import com.app.controller.user.GifLoader;
@@ -92,8 +91,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.loginshare.ThirdManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.c.l.d_2;
-import e.e.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import core.common.picker.bean.ImageInfo;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,7 +228,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 	private TextView giftTabText, decorateTabText, seatTabText;
 	private TextView decorateNumText;
 	private TextView seatNumText;
-	private d_2 imageLoader=new d_2(0);
+	private ImageLoader imageLoader=new ImageLoader(0);
 	private Handler handler = new Handler();
 	private View personalVoiceView;
 	private View voicePlayView, voiceNormalView;
@@ -340,7 +342,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				}
 				if (!TextUtils.isEmpty(presenter.getGifts().get(cardPosition).getImage_big_url())) {
 					bigGradeImage.setVisibility(View.VISIBLE);
-					imageLoader.K(presenter.getGifts().get(cardPosition).getImage_big_url(),
+					imageLoader.displayImage(presenter.getGifts().get(cardPosition).getImage_big_url(),
 							bigGradeImage);
 				} else {
 					bigGradeImage.setVisibility(View.GONE);
@@ -472,7 +474,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				gradeMoreText.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(userDetail.getUser_medals().get(position).getBig_image_url())) {
 					bigGradeImage.setVisibility(View.VISIBLE);
-					imageLoader.I(userDetail.getUser_medals().get(position).getBig_image_url(), bigGradeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
+					imageLoader.displayImage(userDetail.getUser_medals().get(position).getBig_image_url(), bigGradeImage, com.app.hx.R.drawable.icon_hotroom_defalut);
 				} else {
 					bigGradeImage.setVisibility(View.GONE);
 				}
@@ -538,7 +540,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		//总页数=总数/每页数量，并取整
 		photoPageCount= (int) Math.ceil(userDetail.getAlbums().size() * 1.0 / photosPerPage);
 		pageViews = new ArrayList<>();
-		final ArrayList<e.c.f.e.b_2> imageItems = new ArrayList<>();
+		final ArrayList<ImageInfo> imageItems = new ArrayList<>();
 		for (int i = 0; i < photoPageCount; i++) {
 			NoScrollGridView  gridView= (NoScrollGridView) View.inflate(this,
 					R.layout.item_edit_gridview, null);
@@ -556,7 +558,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 					// always matches the latest detail.
 					imageItems.clear();
 					for (int i = 0; i < userDetail.getAlbums().size(); i++) {
-						e.c.f.e.b_2 item = new e.c.f.e.b_2(userDetail.getAlbums().get(i).getImage_url());
+						ImageInfo item = new ImageInfo(userDetail.getAlbums().get(i).getImage_url());
 						imageItems.add(item);
 					}
 					Intent previewIntent = new Intent(DetailsActivity.this, ImagePreviewYLActivity.class);
@@ -820,7 +822,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		// The title and dark icons show only when the bar is fully collapsed. Every other state
 		// except EXPANDED restores the transparent bar and light icons, and EXPANDED changes
 		// nothing.
-		appBarLayout.b(new AppBarListener() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarListener() {
 			@Override
 			public void onStateChanged(AppBarLayout appBarLayout1, State state) {
 				if (state != State.EXPANDED) {
@@ -872,7 +874,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		medalAdapter = new MedalAdapter(this, medalList);
 		medalGrid.setAdapter(medalAdapter);
 		LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-		layoutManager.j3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setFocusable(false);
 		recyclerView.setFocusableInTouchMode(false);
@@ -1248,7 +1250,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				gradeMoreText.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(userDetail.getSegment_image_big_url())) {
 					bigGradeImage.setVisibility(View.VISIBLE);
-					imageLoader.I(userDetail.getSegment_image_big_url(), bigGradeImage,R.drawable.details_classless);
+					imageLoader.displayImage(userDetail.getSegment_image_big_url(), bigGradeImage,R.drawable.details_classless);
 				} else {
 					bigGradeImage.setVisibility(View.GONE);
 				}
@@ -1297,7 +1299,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				break;
 
 			case R.id.img_details_photo:
-				ArrayList<e.c.f.e.b_2> imageItems= new ArrayList<>();
+				ArrayList<ImageInfo> imageItems= new ArrayList<>();
 				if (AppUtils.isNull(userDetail)) {
 					return;
 				}
@@ -1306,7 +1308,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				}
 				//显示头像大图
 				imageItems.clear();
-				e.c.f.e.b_2 item = new e.c.f.e.b_2(userDetail.getAvatar_url());
+				ImageInfo item = new ImageInfo(userDetail.getAvatar_url());
 				imageItems.add(item);
 				int selectIndex=0;
 				Intent previewIntent = new Intent(DetailsActivity.this, ImagePreviewYLActivity.class);
@@ -1543,7 +1545,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		gradeMoreText.setOnClickListener(this);
 		//二维码的加载
 		if(!TextUtils.isEmpty(FRuntimeData.getInstance().getQr_code_image_url())){
-			imageLoader.I(FRuntimeData.getInstance().getQr_code_image_url(),qrCodeView, com.app.hx.R.drawable.icon_hotroom_defalut);
+			imageLoader.displayImage(FRuntimeData.getInstance().getQr_code_image_url(),qrCodeView, com.app.hx.R.drawable.icon_hotroom_defalut);
 		}
 	}
 
@@ -1660,7 +1662,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 	public void openCall(CallInfoForm callInfoForm) {
 		//发送友盟
 		MobclickAgent.onEvent(getActivity(), "10020", new HashMap<String, String>());
-		goTo(VioceRoomActivity.class, callInfoForm);
+		goTo(CallActivity.class, callInfoForm);
 	}
 
 	@Override
@@ -1749,12 +1751,12 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 			cityLayout.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(userDetail.getSegment_image_big_url())) {
-			imageLoader.I(userDetail.getSegment_image_big_url(),gradeImage,R.drawable.details_classless);
+			imageLoader.displayImage(userDetail.getSegment_image_big_url(),gradeImage,R.drawable.details_classless);
 		}else if (!TextUtils.isEmpty(userDetail.getSegment_image_small_url())) {
-			imageLoader.I(userDetail.getSegment_image_small_url(),gradeImage,R.drawable.details_classless);
+			imageLoader.displayImage(userDetail.getSegment_image_small_url(),gradeImage,R.drawable.details_classless);
 		}
 		if (!TextUtils.isEmpty(userDetail.getSegment_image_small_url())) {
-			imageLoader.I(userDetail.getSegment_image_small_url(),gradesIcon,R.drawable.details_classless);
+			imageLoader.displayImage(userDetail.getSegment_image_small_url(),gradesIcon,R.drawable.details_classless);
 		}else{
 			gradesIcon.setVisibility(View.GONE);
 		}
@@ -1788,7 +1790,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		}
 		if (!TextUtils.isEmpty(userDetail.getBroadcaster_image_url())){
 			registerIcon.setVisibility(View.VISIBLE);
-			imageLoader.K(userDetail.getBroadcaster_image_url(), registerIcon);
+			imageLoader.displayImage(userDetail.getBroadcaster_image_url(), registerIcon);
 		} else {
 			registerIcon.setVisibility(View.GONE);
 		}
@@ -1818,21 +1820,21 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 		}
 		// 头像
 		if (!TextUtils.isEmpty(userDetail.getAvatar_url())) {
-			new d_2(com.app.hx.R.drawable.avatar_default_round).I(userDetail.getAvatar_url(),
+			new ImageLoader(com.app.hx.R.drawable.avatar_default_round).displayImage(userDetail.getAvatar_url(),
 					avatarView, com.app.hx.R.drawable.icon_hotroom_defalut);
 		}
 		//毛玻璃
 		if (!TextUtils.isEmpty(userDetail.getBackground_image_url()) && !(userDetail.getBackground_image_url().equals(""))) {
-			imageLoader.I(userDetail.getBackground_image_url(),
+			imageLoader.displayImage(userDetail.getBackground_image_url(),
 					bgImage, com.app.hx.R.drawable.icon_hotroom_defalut);
 		} else if(!TextUtils.isEmpty(userDetail.getAvatar_url())){
 			// With no background image, the avatar is loaded blurred (radius 20) as the header
 			// background. Any exception is printed and the background keeps its current image.
 			try {
-				e.e.a.c_2.D(this).v(RuntimeData
+				Glide.with(this).load(RuntimeData
 						.getInstance().getURL(userDetail.getAvatar_url()))  //放入要操作的图片
-						.a(f_2.e(new BlurTransformation(this, 20)))  //放入要进行的操作（这里是毛玻璃化）
-						.k(bgImage);  //输入到哪里
+						.apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 20)))  //放入要进行的操作（这里是毛玻璃化）
+						.into(bgImage);  //输入到哪里
 			}catch (Exception e){
 				e.printStackTrace();
 			}

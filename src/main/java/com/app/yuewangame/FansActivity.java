@@ -16,7 +16,7 @@ public class FansActivity extends YWBaseActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_roomnearby);
-        getSupportFragmentManager().b().x(R.id.fl_roomnearby, new FansListFragment()).n();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_roomnearby, new FansListFragment()).commit();
         super.onCreateContent(savedInstanceState);
         setTitle("我的粉丝");
         setLeftPic(R.drawable.icon_back_black, new View.OnClickListener() {

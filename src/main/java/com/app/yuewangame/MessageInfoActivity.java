@@ -13,7 +13,7 @@ public class MessageInfoActivity extends YWBaseActivity  {
     {
         setContentView(R.layout.activity_localmusic);
         MessageInfoFragment articleFragment = new MessageInfoFragment();
-        getSupportFragmentManager().b().x(android.R.id.content, articleFragment).n();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, articleFragment).commit();
         super.onCreateContent(savedInstanceState);
     }
 

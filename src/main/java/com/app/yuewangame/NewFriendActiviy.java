@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.nuannuan.R;
 
-import core.base.common.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 /**
  * 新的朋友
@@ -70,7 +70,7 @@ public class NewFriendActiviy extends YWBaseActivity implements FriendNavigator 
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        this.refreshList.f();
+        this.refreshList.onRefreshComplete();
     }
 
     @Override
@@ -91,12 +91,12 @@ public class NewFriendActiviy extends YWBaseActivity implements FriendNavigator 
     protected void addViewAction() {
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void N3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreData();
             }
 
             @Override
-            public void t5(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshData();
             }
         });

@@ -40,12 +40,12 @@ public class SysnotifyActivity extends YWBaseActivity implements
 		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void N3(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshData();
 			}
 
 			@Override
-			public void t5(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadMoreData();
 			}
 		});
@@ -101,7 +101,7 @@ public class SysnotifyActivity extends YWBaseActivity implements
 	@Override
 	public void requestDataFinish() {
 		super.requestDataFinish();
-		refreshList.f();
+		refreshList.onRefreshComplete();
 	}
 
 }

@@ -59,4 +59,9 @@ public class ImageLoader {
     public void showImage(String url, ImageView view) {
         displayImage(url, view);
     }
+
+    /** The same as displayImageWithCallback. */
+    public void displayImage(String url, ImageView view, DataCallback<Boolean> callback) {
+        displayImageWithCallback(url, view, callback);
+    }
 }

@@ -10,6 +10,8 @@ import com.app.model.form.Form;
 import com.app.test.AppDriver;
 import com.tencent.mmkv.MMKV;
 
+import org.junit.Assume;
+
 /**
  * Starts the app with a stored session (Splash goes to HomeActivity) and opens a social screen
  * from there with the app's own goTo and the Form its callers pass, for the screens whose
@@ -19,7 +21,33 @@ final class SocialScreens {
     private SocialScreens() {
     }
 
+    /**
+     * A screen by name; the test is skipped while the screen is not in the build (DetailsActivity
+     * and NewFriendActiviy wait for GiftStoreActivity and AnchorShowActivity).
+     */
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(name + " is not in the build", false);
+            return null;
+        }
+    }
+
+    /** The content of the popup window shown last (the profile's "more" menu, the big picture). */
+    static android.view.View popup() {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static void tapInPopup(AppDriver app, String idName) {
+        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
+        popup().findViewById(id).performClick();
+        app.settle();
+    }
+
     static void open(AppDriver app, int userId, Class<? extends Activity> screen, Form form) {
+        com.app.controller.AppControllerFacade.getFormController().clearSession(); // no user of an earlier test
         RuntimeData.getInstance().setSid(app.server.login(userId));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         app.launch(null);

@@ -36,6 +36,8 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
 import com.app.model.protocol.bean.ThirdLogin;
+import com.app.activity.CoreActivity;
+import com.app.form.UserForm;
 import com.app.util.LogUtil;
 import com.app.widget.WidgetListener;
 
@@ -94,6 +96,21 @@ public abstract class BaseJsController implements ApiController {
      * Opens the page in the web screen; a server path (m/...) is made into a full address. The flag
      * is kept for the callers: every page opens in the same web screen.
      */
+    /** Enters the room the form names (DetailsActivity: the user's room). */
+    public void enterRoom(UserForm form) {
+        enterRoomFrom(getAppController().getCoreActivity(), form);
+    }
+
+    /** The room funnel's entry from a screen; the router opens the room. */
+    protected void enterRoomFrom(CoreActivity activity, UserForm form) {
+        LogUtil.d(TAG, "enterRoom: no room screen for " + form.room_id);
+    }
+
+    /** Opens phone binding (app://users/bind_mobile), saying where it was asked from. */
+    public void bindPhone(UserForm form) {
+        openUrl("app://users/bind_mobile?src=" + form.click_from);
+    }
+
     public void openWebView(String url, boolean flag) {
         WebForm form = new WebForm();
         form.setUrl(RuntimeData.getInstance().getURL(url));

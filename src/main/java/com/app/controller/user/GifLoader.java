@@ -1,6 +1,8 @@
 package com.app.controller.user;
 
-import base.core.image.ImageLoader;
+import lib.common.image.ImageLoader;
+
+import android.content.Context;
 
 import com.app.controller.DataCallback;
 import com.app.utils.GifDecodeTask;
@@ -36,4 +38,12 @@ public class GifLoader {
         task.execute("");
     }
 
+    /** Shows the loading animation in the view. */
+    public static void load(Context context, GifImageView view) {
+        view.setImageResource(com.sohu.nuannuan.R.drawable.gif_loading);
+    }
+
+    public static void loadGif(Context context, GifImageView view) {
+        load(context, view);
+    }
 }

@@ -311,4 +311,14 @@ public class RegistryHolder implements AppController {
         form.setUrl(RuntimeData.getInstance().getURL(url));
         goTo(WebActivity.class, form);
     }
+
+    @Override
+    public BaseJsController getRouter() {
+        return (BaseJsController) apiController;
+    }
+
+    @Override
+    public BaseJsController getFunctionRouter() {
+        return getRouter();
+    }
 }

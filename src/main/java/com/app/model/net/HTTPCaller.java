@@ -37,7 +37,7 @@ public class HTTPCaller {
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .build();
-    private final Gson gson = new Gson();
+    private final Map<Class<?>, Gson> readers = new java.util.concurrent.ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AtomicInteger pending = new AtomicInteger();
 
@@ -77,7 +77,7 @@ public class HTTPCaller {
             public void onResponse(Call call, Response response) {
                 T result = null;
                 try {
-                    result = gson.fromJson(response.body().string(), type);
+                    result = reader(type).fromJson(response.body().string(), type);
                 } catch (Exception e) {
                     // an answer that is not the expected JSON counts as no answer
                 } finally {
@@ -148,5 +148,37 @@ public class HTTPCaller {
                 listener.onUIProgressFinish();
             }
         });
+    }
+
+    /**
+     * The Gson that reads answers of this type. A class that declares a field of a superclass
+     * again (GiftInfoP and GiftBackP their own pay_url) is read into its own field.
+     */
+    private Gson reader(final Class<?> type) {
+        Gson reader = readers.get(type);
+        if (reader == null) {
+            final java.util.Map<String, Class<?>> declared = new java.util.HashMap<>();
+            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (!declared.containsKey(f.getName())) {
+                        declared.put(f.getName(), c);
+                    }
+                }
+            }
+            reader = new com.google.gson.GsonBuilder().setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+                    Class<?> owner = declared.get(f.getName());
+                    return owner != null && owner != f.getDeclaringClass() && f.getDeclaringClass().isAssignableFrom(owner);
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create();
+            readers.put(type, reader);
+        }
+        return reader;
     }
 }

@@ -15,7 +15,7 @@ import com.app.model.protocol.bean.UserSimpleB;
 import com.app.widget.CircleImageView;
 import com.app.widget.PullRefreshListAdapter;
 import com.app.yuewangame.DetailsActivity;
-import com.app.yuewangame.model.FriendNavigator;
+import com.app.yuewangame.iview.FriendNavigator;
 import com.app.yuewangame.presenter.NewFriendPresenter;
 import lib.common.image.ImageLoader;
 

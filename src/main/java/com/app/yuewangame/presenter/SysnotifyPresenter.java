@@ -6,7 +6,7 @@ import android.os.Message;
 import com.app.controller.DataCallback;
 import com.app.controller.user.UserController;
 import com.app.model.protocol.SysnotifyChatP;
-import com.app.yuewangame.model.SysnotifyView;
+import com.app.yuewangame.iview.SysnotifyView;
 
 import framework.core.presenter.BasePresenter;
 
@@ -43,7 +43,7 @@ public class SysnotifyPresenter extends BasePresenter {
                 if (object.isErrorNone()) {
                     // Kept as the paging cursor for loadMoreNotify.
                     lastNotify = object;
-                    view.showNotify(object);
+                    view.showChatInfo(object);
                 } else {
                     view.showToast("user." + object.getError_code() + "  user.getError_code() " + object.getError_reason());
                 }

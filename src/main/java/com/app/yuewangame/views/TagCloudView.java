@@ -18,6 +18,9 @@ import java.util.List;
  */
 public class TagCloudView extends FlowLayout {
     private OnTagClickListener listener;
+    private static final int[] COLORS = {0xFFFF7A9C, 0xFF5DA9FF, 0xFFFFA94D, 0xFF6CCB8B, 0xFFA68BFF};
+    private int tagSize;
+    private boolean multicolor;
 
     public interface OnTagClickListener {
         void onTagClick(int position);
@@ -31,6 +34,16 @@ public class TagCloudView extends FlowLayout {
         this.listener = listener;
     }
 
+    /** The tags' text size, in sp (0: the default). */
+    public void setmTagSize(int size) {
+        tagSize = size;
+    }
+
+    /** Each tag in a colour of its own. */
+    public void setMulticolor(boolean multicolor) {
+        this.multicolor = multicolor;
+    }
+
     public void setTags(List<String> tags) {
         removeAllViews();
         int pad = dp(12), margin = dp(6);
@@ -38,7 +51,10 @@ public class TagCloudView extends FlowLayout {
             final int position = i;
             TextView tag = new TextView(getContext());
             tag.setText(tags.get(i));
-            tag.setTextColor(Color.parseColor("#FF666666"));
+            tag.setTextColor(multicolor ? COLORS[i % COLORS.length] : Color.parseColor("#FF666666"));
+            if (tagSize > 0) {
+                tag.setTextSize(tagSize);
+            }
             tag.setPadding(pad, pad / 2, pad, pad / 2);
             tag.setBackgroundResource(R.drawable.activity_selecttag_background_tagcloudview_light_selector);
             tag.setOnClickListener(v -> {

@@ -1,0 +1,55 @@
+package com.umeng.loginshare;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Sign-in through WeChat, QQ and Weibo (Umeng's share SDK): hands back the user's id on that
+ * platform and the profile it shares.
+ */
+public class ThirdManager {
+    private static ThirdManager instance;
+
+    /** sex: 1 male, 2 female, 0 unknown. */
+    public interface ThirdLoginListener {
+        void onThirdLogin(String platform, String openid, String accessToken, String nickname, String avatar, int sex);
+    }
+
+    public static synchronized ThirdManager getInstance() {
+        if (instance == null) {
+            instance = new ThirdManager();
+        }
+        return instance;
+    }
+
+    public void login(Activity activity, SHARE_MEDIA media, ThirdLoginListener listener) {
+        UMShareAPI.get(activity).getPlatformInfo(activity, media, new UMAuthListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                String gender = data.get("gender");
+                int sex = "男".equals(gender) ? 1 : "女".equals(gender) ? 2 : 0;
+                listener.onThirdLogin(platform.name().toLowerCase(Locale.ROOT), data.get("openid"), data.get("accessToken"),
+                        data.get("name"), data.get("iconurl"), sex);
+            }
+        });
+    }
+
+    /** Whether the platform's app is installed. */
+    public boolean installApp(Activity activity, SHARE_MEDIA media) {
+        return UMShareAPI.get(activity).isInstall(activity, media);
+    }
+
+    /** Shares the picture on the platform. */
+    public void shareImg(Activity activity, SHARE_MEDIA media, Bitmap bitmap) {
+        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
+    }
+}

@@ -1,0 +1,163 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.form.UserForm;
+import com.sohu.nuannuan.R;
+import com.app.test.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 39: a user's profile and what can be done there. The profile is opened as the router's
+ * openUserDetail and the room seats open it (goTo with a UserForm naming the user), until those
+ * are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+    private static final String DETAILS = "com.app.yuewangame.DetailsActivity";
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private void openProfile(int me, int userId) {
+        UserForm form = new UserForm();
+        form.user_id = userId;
+        SocialScreens.open(app, me, SocialScreens.screen(DETAILS), form);
+    }
+
+    private String text(String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    private JsonObject row(String table, String k1, int v1, String k2, int v2) {
+        for (com.google.gson.JsonElement e : app.server.table(table)) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get(k1).getAsInt() == v1 && r.get(k2).getAsInt() == v2) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followThenUnfollowAfterConfirming() {
+        openProfile(1001, 1003);
+        assertEquals("星星", text("txt_details_nickname"));
+        assertEquals("ID:1003", text("txt_details_id"));
+        assertEquals("还没有粉丝关注喔", text("txt_details_fans"));
+        app.tap("layout_attentiod");
+        assertEquals("已关注", text("txt_details_isattention"));
+        assertEquals("1", text("txt_details_fans"));
+        assertTrue(row("follows", "user_id", 1001, "follow_id", 1003) != null);
+
+        app.tap("layout_attentiod");
+        assertEquals(app.context().getString(R.string.txt_follow_content), text("txt_center_content"));
+        app.tap("btn_pop_define");
+        assertEquals("关注", text("txt_details_isattention"));
+        assertNull(row("follows", "user_id", 1001, "follow_id", 1003));
+    }
+
+    @Test
+    public void friendNoteBlacklistAndDeleteFromTheMoreMenu() {
+        openProfile(1001, 1002);
+        assertEquals(View.VISIBLE, app.find("layout_message").getVisibility());
+        app.tap("img_details_gengduo");
+        SocialScreens.tapInPopup(app, "layout_pop_change");
+        app.type("edt_dialog_input", "杰哥");
+        app.tap("button1");
+        assertEquals("杰哥", row("friends", "user_id", 1001, "friend_id", 1002).get("note").getAsString());
+        assertEquals("杰哥", text("txt_details_nickname"));
+        assertEquals("阿杰", text("txt_name_notes"));
+
+        app.tap("img_details_gengduo");
+        SocialScreens.tapInPopup(app, "layout_pop_defriend");
+        assertTrue(row("blacks", "user_id", 1001, "black_id", 1002) != null);
+        assertEquals("已拉黑", ((TextView) SocialScreens.popup().findViewById(R.id.txt_details_pop_defriend)).getText().toString());
+
+        app.tap("img_details_gengduo");
+        SocialScreens.tapInPopup(app, "layout_pop_delete_frids");
+        assertEquals(app.context().getString(R.string.txt_delete_frid_content), text("txt_center_content"));
+        app.tap("btn_pop_define");
+        assertNull(row("friends", "user_id", 1001, "friend_id", 1002));
+        assertEquals(View.VISIBLE, app.find("layout_frids").getVisibility());
+        assertEquals(View.GONE, app.find("layout_message").getVisibility());
+    }
+
+    @Test
+    public void giftFromTheWallCostsDiamondsAndTooFewOfferTopUp() {
+        openProfile(1001, 1002);
+        assertEquals("(2)", text("txt_gift_num"));
+        RecyclerView wall = (RecyclerView) app.find("details_recyclerview");
+        assertEquals(2, wall.getAdapter().getItemCount()); // the send tile, then 玫瑰 x2
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.settle();
+        assertEquals("给Ta送礼物", ((TextView) SocialScreens.popup().findViewById(R.id.txt_pop_grade_more)).getText().toString());
+        SocialScreens.tapInPopup(app, "txt_pop_grade_more");
+        assertEquals("赠送成功！", app.latestToast());
+        assertEquals("(3)", text("txt_gift_num"));
+        assertEquals(90, walletOf(1001).get("diamond").getAsInt());
+
+        wall.findViewHolderForAdapterPosition(0).itemView.performClick(); // the send tile
+        app.settle();
+        assertEquals("GiftStoreActivity", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void notEnoughDiamondsOffersTopUp() {
+        app.server.table("received_gifts").add(com.google.gson.JsonParser.parseString(
+                "{\"id\": 2, \"user_id\": 1001, \"from_id\": 1003, \"gift_id\": 1, \"num\": 1}"));
+        openProfile(1002, 1001);
+        RecyclerView wall = (RecyclerView) app.find("details_recyclerview");
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.settle();
+        SocialScreens.tapInPopup(app, "txt_pop_grade_more");
+        assertEquals("钻石不足，是否去充值？", ((TextView) app.find("message")).getText().toString());
+        assertEquals(5, walletOf(1002).get("diamond").getAsInt());
+    }
+
+    @Test
+    public void strangerCanBeAskedToBeAFriend() {
+        openProfile(1001, 1003);
+        app.tap("layout_frids");
+        assertTrue(app.current() instanceof AddFriendActivity);
+        app.type("edt_add_friend_message", "你好呀");
+        app.tap("btn_add_friend_send");
+        assertEquals("好友申请已发送", app.latestToast());
+        JsonObject request = row("friend_requests", "user_id", 1001, "to_id", 1003);
+        assertEquals("你好呀", request.get("message").getAsString());
+    }
+
+    @Test
+    public void ownProfileOpensTheEditor() {
+        openProfile(1001, 0);
+        assertEquals("小鹿", text("txt_details_nickname"));
+        assertEquals(View.VISIBLE, app.find("img_details_edit").getVisibility());
+        app.tap("img_details_edit");
+        assertTrue(app.current() instanceof EditProfileActivity);
+    }
+
+    private JsonObject walletOf(int userId) {
+        return row("wallets", "user_id", userId, "user_id", userId);
+    }
+}
