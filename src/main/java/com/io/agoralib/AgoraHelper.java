@@ -16,8 +16,8 @@ public class AgoraHelper {
     private int uid;
     /** The channel whose call was answered (hanging up then tells onPeerHungUp). */
     private String answeredChannel;
-    /** The caller of an invite received and not answered yet. */
-    private String invitedBy;
+    /** The peer this side invited last. */
+    private String invitedPeer;
 
     private AgoraHelper(Context context) {
         signal = AgoraAPIOnlySignal.getInstance(context, "");
@@ -56,6 +56,7 @@ public class AgoraHelper {
     public void leaveChannel() {
         channel = null;
         answeredChannel = null;
+        invitedPeer = null;
     }
 
     public String getChannelName() {
@@ -64,11 +65,11 @@ public class AgoraHelper {
 
     /** Invites the peer into the call's channel; extra (the call as JSON) goes with the invite. */
     public void sendInvite(String channelName, String peer, String extra) {
+        invitedPeer = peer;
         signal.channelInviteUser(channelName, peer, extra);
     }
 
     public void acceptInvite(String channelName, String peer, String extra) {
-        invitedBy = null;
         answeredChannel = channelName;
         signal.channelInviteAccept(channelName, peer, uid, extra);
         AgoraEventListener listener = listener();
@@ -77,13 +78,13 @@ public class AgoraHelper {
         }
     }
 
-    /** Refuses the peer's invite, or takes back one's own. */
+    /** Takes back one's own invite to the peer, or refuses the peer's. */
     public void endInvite(String channelName, String peer, String extra) {
-        if (peer != null && peer.equals(invitedBy)) {
-            invitedBy = null;
-            signal.channelInviteRefuse(channelName, peer, uid, extra);
-        } else {
+        if (peer != null && peer.equals(invitedPeer)) {
+            invitedPeer = null;
             signal.channelInviteEnd(channelName, peer, uid);
+        } else {
+            signal.channelInviteRefuse(channelName, peer, uid, extra);
         }
     }
 
@@ -95,11 +96,6 @@ public class AgoraHelper {
         @Override
         public void onQueryUserStatusResult(String name, String status) {
             if (listener() != null) listener().onUserStatus(name, status);
-        }
-
-        @Override
-        public void onInviteReceived(String channelID, String account, int uid, String extra) {
-            invitedBy = account;
         }
 
         @Override

@@ -51,6 +51,9 @@ final class SocialScreens {
         RuntimeData.getInstance().setSid(app.server.login(userId));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         app.launch(null);
+        // the signed-in user's details, as the home screen loads them at start
+        com.app.controller.AppControllerFacade.getFormController().fetchUserDetailAll(null);
+        app.settle();
         ((CoreActivity) app.current()).goTo(screen, form);
         app.settle();
         assertTrue(app.current().getClass().getName(), screen.isInstance(app.current()));

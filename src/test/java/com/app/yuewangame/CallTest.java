@@ -1,0 +1,171 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.form.CallInfoForm;
+import com.app.form.UserForm;
+import com.app.test.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sohu.nuannuan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.agora.AgoraAPI;
+import io.agora.AgoraAPIOnlySignal;
+
+/**
+ * Jobs 54 and 55: voice calls and the call history. The test plays the other user's device on
+ * the signalling stand-in (user 1002, 阿杰).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RingtoneShadows.DefaultRingtone.class, RingtoneShadows.SilentRingtone.class})
+public class CallTest {
+    private AppDriver app;
+    private AgoraAPIOnlySignal peer;
+    private final List<String> peerHeard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) {
+            peer.logout();
+        }
+        app.stop();
+    }
+
+    /** 阿杰's device: online, answering invites when told to, noting what it hears. */
+    private void peerOnline(final boolean accept) {
+        peer = AgoraAPIOnlySignal.newInstance(app.context(), "");
+        peer.callbackSet(new AgoraAPI.CallBack() {
+            @Override
+            public void onInviteReceived(String channelID, String account, int uid, String extra) {
+                peerHeard.add("invite " + account);
+                if (accept) {
+                    peer.channelInviteAccept(channelID, account, 1002, "");
+                }
+            }
+
+            @Override
+            public void onInviteAcceptedByPeer(String channelID, String account, int uid, String extra) {
+                peerHeard.add("accepted " + account);
+            }
+
+            @Override
+            public void onInviteRefusedByPeer(String channelID, String account, int uid, String extra) {
+                peerHeard.add("refused " + account);
+            }
+
+            @Override
+            public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
+                peerHeard.add("ended " + account);
+            }
+        });
+        peer.login2("", "1002", "", 1002, "", 30, 3);
+    }
+
+    private JsonObject call(int n) {
+        return app.server.find("calls", n);
+    }
+
+    @Test
+    public void callFromAProfileIsAnsweredThenHungUp() {
+        peerOnline(true);
+        UserForm form = new UserForm();
+        form.user_id = 1002;
+        SocialScreens.open(app, 1001, SocialScreens.screen("com.app.yuewangame.DetailsActivity"), form);
+        app.tap("layout_call"); // the call entry (its row is hidden on the profile; its handler starts the call)
+        assertTrue(app.current() instanceof CallActivity);
+        assertEquals("阿杰", ((TextView) app.find("txt_call_nickname")).getText().toString());
+        assertEquals(View.VISIBLE, app.find("ll_call_end").getVisibility());
+        assertEquals("[invite 1001]", peerHeard.toString());
+
+        app.tap("txt_call_end");
+        assertFalse(app.current() instanceof CallActivity);
+        assertEquals("[invite 1001, ended 1001]", peerHeard.toString());
+        assertEquals(5, call(1).get("status").getAsInt());
+    }
+
+    @Test
+    public void calleeOfflineEndsTheCall() {
+        UserForm form = new UserForm();
+        form.user_id = 1002;
+        SocialScreens.open(app, 1001, SocialScreens.screen("com.app.yuewangame.DetailsActivity"), form);
+        app.tap("layout_call");
+        assertEquals("对方不在线", app.latestToast());
+        assertFalse(app.current() instanceof CallActivity);
+        assertEquals(0, call(1).get("status").getAsInt());
+    }
+
+    /** The call 阿杰 (1002) places to 小鹿 (1001), as its invite carries it; 小鹿's device is signed in to the signalling. */
+    private CallInfoForm incoming() {
+        AgoraAPIOnlySignal.getInstance(app.context(), "").login2("", "1001", "", 1001, "", 30, 3);
+        app.server.table("calls").add(JsonParser.parseString("{\"id\": 1, \"call_no\": \"C1\", \"from_id\": 1002, \"to_id\": 1001, "
+                + "\"status\": 0, \"created_at\": " + System.currentTimeMillis() + "}"));
+        CallInfoForm form = new CallInfoForm();
+        form.call_no = "C1";
+        form.chanle_name = "call_1_1002_1001";
+        form.receiver_channel_key = "key-call_1_1002_1001-1001";
+        form.account = "1002";
+        form.from_user_id = 1002;
+        form.from_nickname = "阿杰";
+        form.to_user_id = 1001;
+        form.iscoming = true;
+        return form;
+    }
+
+    @Test
+    public void incomingCallIsAcceptedAndThePeerHangsUp() {
+        peerOnline(false);
+        SocialScreens.open(app, 1001, CallActivity.class, incoming());
+        assertEquals("阿杰", ((TextView) app.find("txt_call_nickname")).getText().toString());
+        assertEquals(View.VISIBLE, app.find("ll_call_refuse_accept").getVisibility());
+        app.tap("img_call_accept");
+        assertEquals(View.VISIBLE, app.find("ll_call_end").getVisibility());
+        assertEquals(6, call(1).get("status").getAsInt());
+        assertEquals("[accepted 1001]", peerHeard.toString());
+
+        peer.channelInviteEnd("call_1_1002_1001", "1001", 1002);
+        app.settle();
+        assertEquals("对方已挂断", app.latestToast());
+        assertFalse(app.current() instanceof CallActivity);
+    }
+
+    @Test
+    public void refusedCallIsInTheHistory() {
+        peerOnline(false);
+        SocialScreens.open(app, 1001, CallActivity.class, incoming());
+        app.tap("img_call_refuse");
+        assertFalse(app.current() instanceof CallActivity);
+        assertEquals("[refused 1001]", peerHeard.toString());
+        assertEquals(3, call(1).get("status").getAsInt());
+
+        ((com.app.activity.CoreActivity) app.current()).goTo(MessageInfoActivity.class);
+        app.settle();
+        app.tap("ll_message_calls");
+        assertTrue(app.current() instanceof CallHistoryActivity);
+        ListView calls = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("listview_call_history")).getRefreshableView();
+        assertEquals(1, calls.getAdapter().getCount());
+        View row = calls.getChildAt(0);
+        assertEquals("阿杰", ((TextView) row.findViewById(R.id.txt_call_history_name)).getText().toString());
+        assertEquals("呼入 已拒绝", ((TextView) row.findViewById(R.id.txt_call_history_state)).getText().toString());
+    }
+}
