@@ -20,7 +20,8 @@ import standin.StandInServer.Handler;
  * friend_id, with the note user_id gave), "friend_requests" (user_id asks to_id; status 3
  * waiting, 1 agreed), "blacks", "gifts" (the catalogue), "wallets" (diamond/gold of a user),
  * "received_gifts", "albums" (uploaded photos), "notices" (system notices; user_id 0 = everyone)
- * and "calls" (voice calls with their status: 0 dialing … 6 accepted, see CallActivity).
+ * "calls" (voice calls with their status: 0 dialing … 6 accepted, see CallActivity) and "groups"
+ * (group chats: the IM group id, owner and members).
  */
 final class SocialApi {
     static final int PER_PAGE = 10;
@@ -308,6 +309,24 @@ final class SocialApi {
             out.put("nickname", "系统通知");
             out.put("notices", items);
             return out;
+        });
+
+        server.handle("fetchGroupChatById", (p, s) -> {
+            int me = id(s.requireUser());
+            JsonObject group = server.find("groups", intParam(p, "id"));
+            if (group == null) throw new ApiError(-1, "群聊不存在");
+            List<Object> users = new ArrayList<>();
+            boolean member = false;
+            for (JsonElement e : group.getAsJsonArray("members")) {
+                users.add(simple(server.find("users", e.getAsInt()), "", 0));
+                member |= e.getAsInt() == me;
+            }
+            if (!member) throw new ApiError(-1, "你不在这个群里");
+            Map<String, Object> chat = copy(group);
+            chat.remove("members");
+            chat.put("member_num", users.size());
+            chat.put("role", group.get("owner_id").getAsInt() == me ? 1 : 0);
+            return StandInServer.answer("group_chat", chat, "users", users);
         });
 
         server.handle("fetchVoiceCallById", (p, s) -> {

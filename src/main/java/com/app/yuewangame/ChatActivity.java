@@ -27,7 +27,7 @@ import java.util.List;
  * send text.
  */
 public class ChatActivity extends YWBaseActivity implements EMMessageListener {
-    private MessageChatForm chatForm;
+    protected MessageChatForm chatForm;
     private final List<EMMessage> messages = new ArrayList<>();
     private BaseAdapter adapter;
     private EditText input;
@@ -37,7 +37,7 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
         setContentView(R.layout.activity_chat);
         super.onCreateContent(savedInstanceState);
         chatForm = (MessageChatForm) getParam();
-        setTitle(chatForm.toNickName);
+        setTitle(title());
         setLeftFinishIcon();
         UserDetailP me = AppControllerFacade.getFormController().getCurrentUser();
         if (me != null) {
@@ -69,7 +69,7 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
                 EMMessage message = getItem(position);
                 boolean mine = message.direct() == EMMessage.Direct.SEND;
                 TextView name = convertView.findViewById(R.id.txt_chat_name);
-                name.setText(mine ? message.getStringAttribute("chat_from_nick_name", "") : chatForm.toNickName);
+                name.setText(mine || chatForm.getGroupChat() != null ? message.getStringAttribute("chat_from_nick_name", "") : chatForm.toNickName);
                 TextView text = convertView.findViewById(R.id.txt_chat_content);
                 text.setText(message.getBody() == null ? "" : message.getBody().getMessage());
                 text.setGravity(mine ? android.view.Gravity.END : android.view.Gravity.START);
@@ -90,14 +90,23 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
             return;
         }
         UserDetailP me = AppControllerFacade.getFormController().getCurrentUser();
-        ChatManager.getInstance().sendText(chatForm, me == null ? new UserDetailP() : me, text);
+        send(me == null ? new UserDetailP() : me, text);
         input.setText("");
         reload();
     }
 
+    protected String title() {
+        return chatForm.toNickName;
+    }
+
+    protected void send(UserDetailP me, String text) {
+        ChatManager.getInstance().sendText(chatForm, me, text);
+    }
+
     private void reload() {
         messages.clear();
-        messages.addAll(ChatManager.getInstance().getMessages(chatForm.toUserId));
+        boolean group = chatForm.getGroupChat() != null;
+        messages.addAll(ChatManager.getInstance().getMessages(group ? chatForm.getGroupChat().getGroup_id() : chatForm.toUserId, group));
         adapter.notifyDataSetChanged();
     }
 

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 46-51 and 56: friend requests, fans, system notices, the message centre, conversations
- * and chat, the full-size picture. The message centre (MessageInfoActivity, app://messages) and
+ * Jobs 46-52 and 56: friend requests, fans, system notices, the message centre, conversations,
+ * chat and group chat, the full-size picture. The message centre (MessageInfoActivity, app://messages) and
  * the profile are opened from Home with goTo until the router and the "me" tab are in the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +125,26 @@ public class MessagesTest {
         app.current().startActivity(new Intent(app.current(), AvatarActivity.class).putExtra("name", "空").putExtra("img", ""));
         app.settle();
         assertTrue(app.current() instanceof MessageInfoActivity);
+    }
+
+    @Test
+    public void groupChatAndItsDetails() {
+        com.app.model.protocol.bean.GroupChatB group = new com.app.model.protocol.bean.GroupChatB();
+        group.setId(1);
+        group.setGroup_id("g3001");
+        group.setName("K歌小分队");
+        SocialScreens.open(app, 1001, GroupMainActivity.class, new com.app.form.MessageChatForm(group));
+        assertEquals("K歌小分队", ((TextView) app.find("txt_top_center")).getText().toString());
+        app.type("edt_chat_input", "大家好");
+        app.tap("btn_chat_send");
+        ListView messages = list("list_chat");
+        assertEquals("小鹿", text(messages.getChildAt(0), R.id.txt_chat_name));
+        assertEquals("大家好", text(messages.getChildAt(0), R.id.txt_chat_content));
+
+        app.tap("txt_top_right"); // 详情
+        assertTrue(app.current() instanceof GroupDetailsActivity);
+        assertEquals("K歌小分队（2人）", ((TextView) app.find("txt_group_name")).getText().toString());
+        assertEquals("每晚九点开唱", ((TextView) app.find("txt_group_notice")).getText().toString());
+        assertEquals(2, list("list_group_members").getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package com.app.hx.chat;
 
 import com.app.form.MessageChatForm;
 import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.GroupChatB;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -44,9 +45,23 @@ public class ChatManager {
         return message;
     }
 
-    /** The messages with the user, oldest first (read from now on). */
-    public List<EMMessage> getMessages(String userId) {
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userId, EMConversation.EMConversationType.Chat, true);
+    /** Sends text to the group, as the user me, naming the group and the sender. */
+    public EMMessage sendGroupText(GroupChatB group, UserDetailP me, String text) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, group.getGroup_id());
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setAttribute("extra_group_from_user_id", me.getId());
+        message.setAttribute("chat_from_avatar", me.getAvatar_url() == null ? "" : me.getAvatar_url());
+        message.setAttribute("chat_from_nick_name", me.getNickname() == null ? "" : me.getNickname());
+        message.setAttribute("extra_group_name", group.getName() == null ? "" : group.getName());
+        message.setAttribute("extra_group_chat_id", group.getId());
+        EMClient.getInstance().chatManager().sendMessage(message);
+        return message;
+    }
+
+    /** The messages of the conversation (a user's id or a group's IM id), oldest first (read from now on). */
+    public List<EMMessage> getMessages(String conversationId, boolean group) {
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId,
+                group ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
         conversation.markAllMessagesAsRead();
         return conversation.getAllMessages();
     }
