@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK: there is no other platform here, so share() answers at once,
-// on the main thread as the SDK does, as if the platform had shared the media.
+// Stand-in for the Umeng share SDK's ShareAction: there is no other platform here, so share() keeps
+// what was last shared and answers at once, on the main thread as the SDK does, as shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,7 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
+    /** The last share: its platform and picture. */
+    public static SHARE_MEDIA lastPlatform;
+    public static UMImage lastImage;
     private SHARE_MEDIA platform;
+    private UMImage image;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -22,6 +26,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 
@@ -35,6 +40,8 @@ public class ShareAction {
     }
 
     public void share() {
+        lastPlatform = platform;
+        lastImage = image;
         if (listener == null) {
             return;
         }

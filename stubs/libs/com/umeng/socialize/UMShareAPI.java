@@ -36,4 +36,10 @@ public class UMShareAPI {
         data.put("gender", "女");
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_GET_PROFILE_INFO, data));
     }
+
+
+    /** Whether the platform's app is on the device: the stand-in plays it present. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return true;
+    }
 }

@@ -26,4 +26,9 @@ public class UserForm extends Form {
     /** The seats (indexes) a gift is sent from and to. */
     public int send_position;
     public int receive_position;
+
+    public String ornament_dynamic_image_url;
+    public String gift_src;
+    /** The mall's first tab: 1 ornaments, 2 cars. */
+    public int clic_mall;
 }

@@ -127,4 +127,12 @@ public class FRuntimeData {
     public UserForm getFloatUserForm() { return floatUserForm; }
 
     public void setFloatUserForm(UserForm form) { this.floatUserForm = form; }
+
+
+    private boolean joinVChat;
+
+    /** True while the user is in a voice call. */
+    public boolean isJoinVChat() { return joinVChat; }
+
+    public void setJoinVChat(boolean joinVChat) { this.joinVChat = joinVChat; }
 }

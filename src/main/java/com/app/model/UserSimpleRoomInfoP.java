@@ -11,4 +11,6 @@ public class UserSimpleRoomInfoP extends BaseProtocol {
     public int getRoom_id() {
         return room_id;
     }
+
+    public void setRoom_id(int room_id) { this.room_id = room_id; }
 }

@@ -102,4 +102,12 @@ public class WebSocketMsgForm implements Parcelable {
             return new WebSocketMsgForm[size];
         }
     };
+
+
+    public WebSocketMsgForm() {
+    }
+
+    protected WebSocketMsgForm(Parcel in) {
+        user_id = in.readInt();
+    }
 }

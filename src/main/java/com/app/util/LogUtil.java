@@ -28,4 +28,7 @@ public class LogUtil {
     public static void logError(String tag, String msg) { error(tag, msg); }
 
     public static void logDebug(String tag, String msg) { d(tag, msg); }
+
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
 }

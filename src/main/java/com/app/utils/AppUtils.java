@@ -75,4 +75,12 @@ public class AppUtils {
         array.recycle();
         return ids;
     }
+
+
+    /** Closes the screen unless it is closing already. */
+    public static void finishActivity(android.app.Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
 }

@@ -17,4 +17,8 @@ public class NoScrollGridView extends GridView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
     }
+
+    public NoScrollGridView(Context context) {
+        super(context);
+    }
 }

@@ -59,4 +59,22 @@ public abstract class PullRefreshListAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+
+    public void loadFirstPage() {
+        onRefresh();
+    }
+
+    public void loadNextPage() {
+        onLoadMore();
+    }
+
+    /** Redraws the rows from start on. */
+    public void updateItem(int start, int itemCount) {
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        items.clear();
+    }
 }

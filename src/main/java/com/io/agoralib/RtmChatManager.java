@@ -145,4 +145,9 @@ public class RtmChatManager {
         RtmMessage message = client.createMessage(text);
         channel.sendMessage(message, null);
     }
+
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
 }

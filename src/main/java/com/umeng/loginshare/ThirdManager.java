@@ -10,6 +10,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Locale;
 import java.util.Map;
+import android.graphics.Bitmap;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Sign-in through WeChat, QQ and Weibo (Umeng's share SDK): hands back the user's id on that
@@ -49,5 +52,16 @@ public class ThirdManager {
 
     /** The screen closes; the SDK keeps nothing of it here. */
     public void releaseManager(Activity activity) {
+    }
+
+
+    /** Whether the platform's app is installed. */
+    public boolean installApp(Activity activity, SHARE_MEDIA media) {
+        return UMShareAPI.get(activity).isInstall(activity, media);
+    }
+
+    /** Shares the picture on the platform. */
+    public void shareImg(Activity activity, SHARE_MEDIA media, Bitmap bitmap) {
+        new ShareAction(activity).setPlatform(media).withMedia(new UMImage(activity, bitmap)).share();
     }
 }

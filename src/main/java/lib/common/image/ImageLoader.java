@@ -71,4 +71,9 @@ public class ImageLoader {
     public void displayRoundImage(String url, ImageView view, int radius, ImageTransform cornerType, int res, DataCallback<Boolean> callback) {
         PicassoImageLoader.getInstance().displayTransformed(url, view, radius, cornerType, res, callback);
     }
+
+    /** The same as displayImageWithCallback. */
+    public void displayImage(String url, ImageView view, DataCallback<Boolean> callback) {
+        displayImageWithCallback(url, view, callback);
+    }
 }

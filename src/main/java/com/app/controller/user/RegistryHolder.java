@@ -342,4 +342,5 @@ public class RegistryHolder implements AppController {
     public ActivityRouter getNavigator() {
         return ActivityRouter.getInstance();
     }
+
 }

@@ -29,4 +29,10 @@ public abstract class AppBarListener implements AppBarLayout.OnOffsetChangedList
     }
 
     public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarState state);
+
+    public enum State { EXPANDED, COLLAPSED, IDLE }
+
+    private State current = State.IDLE;
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 }

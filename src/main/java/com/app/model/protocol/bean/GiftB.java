@@ -45,4 +45,20 @@ public class GiftB implements Serializable {
     public void setGift_type(String gift_type) { this.gift_type = gift_type; }
 
     public int getGift_price() { return gift_price; }
+
+    private int gift_id;
+    private String pay_type;
+    private String image_big_url;
+    private int num;
+    private boolean is_expired;
+    public int getGift_id() { return gift_id; }
+    public void setGift_id(int gift_id) { this.gift_id = gift_id; }
+    public String getPay_type() { return pay_type; }
+    public void setPay_type(String pay_type) { this.pay_type = pay_type; }
+    public String getImage_big_url() { return image_big_url; }
+    public void setImage_big_url(String image_big_url) { this.image_big_url = image_big_url; }
+    public int getNum() { return num; }
+    public void setNum(int num) { this.num = num; }
+    public boolean isIs_expired() { return is_expired; }
+    public void setIs_expired(boolean is_expired) { this.is_expired = is_expired; }
 }
