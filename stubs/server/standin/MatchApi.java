@@ -1,10 +1,77 @@
 // Stand-in for the app's backend (CP matching: cards, likes, match settings, CP histories, random rooms, nearby settings), part of StandInServer.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 final class MatchApi {
+    private static final int PER_PAGE = 10;
+
     private MatchApi() {
     }
 
     static void register(StandInServer server) {
+        // cards: the other users of the sex the match settings ask for (cp_match_sex 0 or 1; else any), not yet liked or disliked
+        server.handle("getMatchUsers", (p, s) -> {
+            JsonObject me = s.requireUser();
+            int sex = me.has("cp_match_sex") ? me.get("cp_match_sex").getAsInt() : -1;
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonElement e : server.table("users")) {
+                JsonObject u = e.getAsJsonObject();
+                int id = u.get("id").getAsInt();
+                if (id == me.get("id").getAsInt() || like(server, me.get("id").getAsInt(), id) != null) continue;
+                if ((sex == 0 || sex == 1) && u.get("sex").getAsInt() != sex) continue;
+                JsonObject card = new JsonObject();
+                card.addProperty("id", id);
+                card.addProperty("nickname", u.get("nickname").getAsString());
+                card.addProperty("avatar_small_url", u.get("avatar_url").getAsString());
+                card.addProperty("sex", u.get("sex").getAsInt());
+                if (u.has("voice_file_url")) card.addProperty("voice_file_url", u.get("voice_file_url").getAsString());
+                cards.add(card);
+            }
+            int page = 1;
+            if (p.containsKey("page")) {
+                JsonObject last = JsonParser.parseString(p.get("page")).getAsJsonObject();
+                page = (last.has("current_page") ? last.get("current_page").getAsInt() : 0) + 1;
+            }
+            int from = Math.min((page - 1) * PER_PAGE, cards.size());
+            return StandInServer.answer("users", new ArrayList<>(cards.subList(from, Math.min(from + PER_PAGE, cards.size()))),
+                    "current_page", page, "total_page", Math.max(1, (cards.size() + PER_PAGE - 1) / PER_PAGE));
+        });
+        // a like or dislike is kept; a like of a user who liked back is a match
+        server.handle("matchUser", (p, s) -> {
+            JsonObject me = s.requireUser();
+            int other = Integer.parseInt(p.getOrDefault("userId", "0"));
+            JsonObject user = server.find("users", other);
+            if (user == null) throw new StandInServer.ApiError(-1, "用户不存在");
+            boolean liked = Boolean.parseBoolean(p.get("like"));
+            JsonObject mark = new JsonObject();
+            mark.addProperty("from", me.get("id").getAsInt());
+            mark.addProperty("to", other);
+            mark.addProperty("like", liked);
+            server.table("cp_likes").add(mark);
+            JsonObject back = like(server, other, me.get("id").getAsInt());
+            boolean match = liked && back != null && back.get("like").getAsBoolean();
+            JsonObject otherUser = new JsonObject();
+            otherUser.addProperty("id", other);
+            otherUser.addProperty("nickname", user.get("nickname").getAsString());
+            otherUser.addProperty("avatar_url", user.get("avatar_url").getAsString());
+            otherUser.addProperty("avatar_small_url", user.get("avatar_url").getAsString());
+            return StandInServer.answer("is_match_success", match, "other_user", otherUser,
+                    "content", match ? "你和" + user.get("nickname").getAsString() + "互相喜欢了" : "");
+        });
+    }
+
+    /** What from said of to (like or not), or null. */
+    private static JsonObject like(StandInServer server, int from, int to) {
+        for (JsonElement e : server.table("cp_likes")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("from").getAsInt() == from && m.get("to").getAsInt() == to) return m;
+        }
+        return null;
     }
 }

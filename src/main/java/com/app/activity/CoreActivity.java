@@ -91,6 +91,10 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
         startActivity(intentFor(target, null).addFlags(flags));
     }
 
+    public void goToForResult(Class<? extends Activity> target, int requestCode) {
+        goToForResult(target, null, requestCode);
+    }
+
     public void goToForResult(Class<? extends Activity> target, Form form, int requestCode) {
         startActivityForResult(intentFor(target, form), requestCode);
     }

@@ -325,6 +325,26 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
         }
     }
 
+    /** Shows the title bar's right-hand picture, doing what the listener does when tapped. */
+    protected void setRightPic(int resId, OnClickListener listener) {
+        View right = findViewById(com.app.core.R.id.iv_top_right);
+        if (right instanceof ImageView) {
+            ((ImageView) right).setImageResource(resId);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
+
+    /** Shows the title bar's right-hand text, doing what the listener does when tapped. */
+    public void setRightText(String text, OnClickListener listener) {
+        View right = findViewById(com.app.core.R.id.txt_top_right);
+        if (right instanceof TextView) {
+            ((TextView) right).setText(text);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
+
     /**
      * 判断是否是魅族系统
      *

@@ -599,4 +599,12 @@ public interface AppApi {
      * Gives the current user's room the tags (making the room when the user has none).
      */
     void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback);
+    /**
+     * The match cards after the given page (null: the first page), chosen by the match settings.
+     */
+    void getMatchUsers(UserP page, DataCallback<UserP> callback);
+    /**
+     * Likes (true) or dislikes the user; a like of a user who liked back is a match.
+     */
+    void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback);
 }

@@ -9,4 +9,8 @@ public class MessageChatForm extends Form {
     public String toUserId;
     public String toNickName;
     public String toUserAvatar;
+    private String chatType;
+
+    /** "user" for a chat with one user. */
+    public void setChatType(String chatType) { this.chatType = chatType; }
 }

@@ -22,4 +22,5 @@ public class LogUtil {
     public static void logError(String tag, String msg) { error(tag, msg); }
 
     public static void logDebug(String tag, String msg) { d(tag, msg); }
+    public static void warn(String tag, String msg) { Log.w(tag, msg); }
 }

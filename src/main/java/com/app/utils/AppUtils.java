@@ -20,4 +20,13 @@ public class AppUtils {
     public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
     }
+
+    /** dp in pixels on this screen. */
+    public static int dp2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(android.content.Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

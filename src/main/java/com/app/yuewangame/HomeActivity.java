@@ -20,6 +20,7 @@ import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.yuewangame.dialog.SignDialog;
 import com.app.yuewangame.fragment.HotRoomsFragment;
+import com.app.yuewangame.fragment.MatchCpFragment;
 import com.app.yuewangame.fragment.RecommendFragment;
 import com.app.yuewangame.fragment.RoomListFragment;
 import com.app.yuewangame.iview.HomeView;
@@ -36,7 +37,7 @@ import java.util.List;
  * only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
-    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot};
+    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match};
     private final Fragment[] tabs = new Fragment[TAB_BUTTONS.length];
     private HomePresenter presenter;
     private RecommendFragment recommendFragment;
@@ -95,7 +96,7 @@ public class HomeActivity extends CoreActivity implements HomeView {
     }
 
     private Fragment createTab(int index) {
-        return index == 0 ? new RoomListFragment() : new HotRoomsFragment();
+        return index == 0 ? new RoomListFragment() : index == 1 ? new HotRoomsFragment() : new MatchCpFragment();
     }
 
     private void showTab(int index) {

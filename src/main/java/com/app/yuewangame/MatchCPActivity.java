@@ -47,7 +47,7 @@ public class MatchCPActivity extends YWBaseActivity implements MatchCpView {
         cardView.setItemSpace(AppUtils.dip2px(this, 19f));
 
         // The presenter gets the card view before the adapter is built from both.
-        presenter.setCardView(cardView);
+        presenter.bindCardView(cardView);
         cardAdapter = new MatchCardAdapter(this, cardView, presenter);
         loadingLayout = (RelativeLayout) findViewById(com.sohu.nuannuan.R.id.rl_gif_loading);
         loadingLayout.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class MatchCPActivity extends YWBaseActivity implements MatchCpView {
 
 
     @Override
-    public void onMatchSuccess(MatchCpP p) {
+    public void showMatchSuccess(MatchCpP p) {
         goTo(MatchSuccessActivity.class, p);
     }
 
@@ -74,7 +74,7 @@ public class MatchCPActivity extends YWBaseActivity implements MatchCpView {
         // intent is ignored and the request code is not checked.
         if (null != data) {
             if (resultCode == RESULT_OK && data.getBooleanExtra(REFRESH_KEY, false)) {
-                presenter.getMatchList();
+                presenter.startLoading();
             }
         }
 
@@ -87,13 +87,13 @@ public class MatchCPActivity extends YWBaseActivity implements MatchCpView {
         // assigns.
         super.onCreateContent(savedInstanceState);
         initView();
-        presenter.getMatchList();
+        presenter.startLoading();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.onDestroy();
     }
 
     @Override
@@ -123,12 +123,12 @@ public class MatchCPActivity extends YWBaseActivity implements MatchCpView {
     }
 
     @Override
-    public void loadCards(List<UserSimpleB> userSimpleBList) {
+    public void showUsers(List<UserSimpleB> userSimpleBList) {
         // New cards replace the current list rather than being appended.
-        if (cardAdapter.getList().size() > 0) {
-            cardAdapter.getList().clear();
+        if (cardAdapter.getData().size() > 0) {
+            cardAdapter.getData().clear();
         }
-        cardAdapter.addList(userSimpleBList);
+        cardAdapter.addData(userSimpleBList);
         // The adapter is set again so the card view rebuilds from the new list.
         cardView.setAdapter(cardAdapter);
     }

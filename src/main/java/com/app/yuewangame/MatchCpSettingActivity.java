@@ -22,7 +22,7 @@ import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.sohu.nuannuan.R;
 
-import framework.core.lib.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,17 +56,17 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
         originalUser = user;
         if(user != null) {
             if(originalUser.getCp_match_min_age() > 50 || originalUser.getCp_match_min_age() < 18 || originalUser.getCp_match_max_age() > 50 || originalUser.getCp_match_max_age() < 18) {
-                ageSeekBar.m(18, 27);
+                ageSeekBar.setValue(18, 27);
                 ageText.setText("18-27+");
             } else {
-                ageSeekBar.m(originalUser.getCp_match_min_age(), originalUser.getCp_match_max_age());
+                ageSeekBar.setValue(originalUser.getCp_match_min_age(), originalUser.getCp_match_max_age());
                 ageText.setText(originalUser.getCp_match_min_age() + "-" + originalUser.getCp_match_max_age() + "+");
             }
             if(originalUser.getCp_match_distance() < 1) {
-                distanceSeekBar.m(100, 100);
+                distanceSeekBar.setValue(100, 100);
                 distanceText.setText("");
             } else {
-                distanceSeekBar.m(100, originalUser.getCp_match_distance());
+                distanceSeekBar.setValue(100, originalUser.getCp_match_distance());
                 distanceText.setText("1-" + originalUser.getCp_match_distance() + "");
             }
             if(originalUser.getCp_match_sex() == 0) {
@@ -199,12 +199,12 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
         });
         distanceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -220,11 +220,11 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
 
             @Override
-            public void c(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
         });
         autoEnlargeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

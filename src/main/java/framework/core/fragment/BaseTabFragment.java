@@ -51,6 +51,20 @@ public abstract class BaseTabFragment extends CoreFragment implements RoomContra
         setTitle(title);
     }
 
+    /** Shows the title bar's right-hand picture, doing what the listener does when tapped. */
+    public void setRightButton(int resId, View.OnClickListener listener) {
+        android.widget.ImageView right = (android.widget.ImageView) findView(R.id.iv_top_right);
+        if (right != null) {
+            right.setImageResource(resId);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
+
+    public void openActivity(Class<? extends Activity> target) {
+        goTo(target);
+    }
+
     public void goToActivity(Class<? extends Activity> target) {
         goTo(target);
     }

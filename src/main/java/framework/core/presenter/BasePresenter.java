@@ -40,4 +40,12 @@ public abstract class BasePresenter {
         }
         return false;
     }
+
+    /** The view came to the front again. */
+    public void onResume() {
+    }
+
+    /** The view is going away: let go of what the presenter holds. */
+    public void onDestroy() {
+    }
 }

@@ -1703,4 +1703,14 @@ public class UserControllerImpl extends UserController {
     public void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback) {
         post("updateRoomTags", UserSimpleRoomInfoP.class, callback, "tags", tags);
     }
+
+    @Override
+    public void getMatchUsers(UserP page, DataCallback<UserP> callback) {
+        post("getMatchUsers", UserP.class, callback, "page", page);
+    }
+
+    @Override
+    public void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback) {
+        post("matchUser", MatchCpP.class, callback, "like", like, "userId", userId);
+    }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The fields every answer of the server carries: error 0 means success; otherwise error_code says
  * which failure, error_reason is shown to the user and error_url may name a page to open.
  */
-public class BaseProtocol implements Serializable {
+public class BaseProtocol extends com.app.model.form.Form implements Serializable {
     private int error = 0;
     private int error_code = 0;
     private String error_reason;

@@ -14,7 +14,7 @@ import com.app.jokes.protocol.MessageEvent;
 import com.app.model.MatchCpP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.utils.AppUtils;
-import com.app.utils.GifLoader;
+import com.app.controller.user.GifLoader;
 import com.app.yuewangame.MatchCpSettingActivity;
 import com.app.yuewangame.MatchSuccessActivity;
 import com.app.yuewangame.matchCP.CardView;
@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import framework.common.fragment.BaseTabFragment;
-import framework.common.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -95,7 +95,7 @@ public class MatchCpFragment extends BaseTabFragment implements MatchCpView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        matchPresenter.release();
+        matchPresenter.onDestroy();
     }
 
     public void resetCards() {
@@ -106,7 +106,7 @@ public class MatchCpFragment extends BaseTabFragment implements MatchCpView {
     }
 
     @Override
-    public void onCardsLoaded(List<UserSimpleB> users) {
+    public void showUsers(List<UserSimpleB> users) {
         // The loading overlay is hidden once any result arrives, including an empty list.
         if (null != loadingLayout) {
             loadingLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class MatchCpFragment extends BaseTabFragment implements MatchCpView {
     }
 
     @Override
-    public void onMatchSuccess(MatchCpP matchP) {
+    public void showMatchSuccess(MatchCpP matchP) {
         goTo(MatchSuccessActivity.class, matchP);
     }
 

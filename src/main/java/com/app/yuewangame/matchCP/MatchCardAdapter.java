@@ -17,10 +17,9 @@ import com.app.model.protocol.bean.UserSimpleB;
 import com.app.service.AudioPlayManager;
 import com.app.util.ScreenUtils;
 import com.app.views.CircleProgressBarView;
-import com.app.yuewangame.DetailsActivity;
 import com.sohu.nuannuan.R;
 
-import core.common.lib.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * Binds match cards and owns the shared voice animator; playing is true only while a voice has
@@ -258,7 +257,7 @@ public class MatchCardAdapter extends CardAdapter<UserSimpleB> implements View.O
 
                 }
                 presenter.unregisterListener();
-                presenter.getNavigator().goTo(DetailsActivity.class, form);
+                // presenter.getNavigator().goTo(DetailsActivity.class, form); (DetailsActivity comes with the social issue)
             }
 
         }

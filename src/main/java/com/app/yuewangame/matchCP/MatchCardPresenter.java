@@ -15,8 +15,8 @@ import com.app.service.AudioPlayManager;
 import com.app.yuewangame.MatchCPActivity;
 import com.sohu.nuannuan.R;
 
-import core.common.iview.RoomContractView;
-import core.common.lib.BasePresenter;
+import framework.core.view.RoomContractView;
+import framework.core.presenter.BasePresenter;
 
 /**
  * Drives card paging and like/dislike requests, and ties voice playback events to the adapter's
@@ -116,6 +116,11 @@ public class MatchCardPresenter extends BasePresenter implements AudioPlayManage
             this.cardView = cardView;
             cardView.setOnCardClickListener(this);
         }
+    }
+
+    /** The tab was hidden or shown again: the voice of the top card stops. */
+    public void handleHiddenChanged() {
+        resetPlayback();
     }
 
     public void unregisterListener() {

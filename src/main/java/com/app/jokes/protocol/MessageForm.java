@@ -1,0 +1,22 @@
+package com.app.jokes.protocol;
+
+import com.app.model.form.Form;
+import com.app.model.protocol.bean.ShareDetailsP;
+
+/**
+ * Names whose feeds to show (user_id), or what to share into a chat (shareDetailsP).
+ */
+public class MessageForm extends Form {
+    private int user_id;
+    private ShareDetailsP shareDetailsP;
+
+    public int getUser_id() { return user_id; }
+    public void setUser_id(int user_id) { this.user_id = user_id; }
+    public ShareDetailsP getShareDetailsP() { return shareDetailsP; }
+    public void setShareDetailsP(ShareDetailsP shareDetailsP) { this.shareDetailsP = shareDetailsP; }
+    /** Whether the match cards should load again. */
+    private boolean refresh;
+
+    public boolean isRefresh() { return refresh; }
+    public void setRefresh(boolean refresh) { this.refresh = refresh; }
+}

@@ -1,0 +1,87 @@
+package com.app.widget;
+
+import android.text.TextPaint;
+
+import com.app.model.RuntimeData;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Plays a gift's SVGA animation with the sender's and receiver's pictures and names put into it.
+ */
+public class GiftManager {
+    /** The receiver "picture" of a gift sent to every seat. */
+    public static final String ALLSEAT = "allseat";
+    private static GiftManager instance;
+
+    public static synchronized GiftManager getIntance() {
+        if (instance == null) {
+            instance = new GiftManager();
+        }
+        return instance;
+    }
+
+    /**
+     * images and texts map the animation's slots (sender_avatar, sender_nickname ...) to what is
+     * put there.
+     */
+    public void showLocalGift(final SVGAImageView view, String name, String url, final Map<String, String> images,
+                              final Map<String, String> texts, boolean withSound, String musicUrl) {
+        SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamic = new SVGADynamicEntity();
+                for (Map.Entry<String, String> e : images.entrySet()) {
+                    dynamic.setDynamicImage(e.getValue(), e.getKey());
+                }
+                for (Map.Entry<String, String> e : texts.entrySet()) {
+                    dynamic.setDynamicText(e.getValue(), new TextPaint(), e.getKey());
+                }
+                view.setVideoItem(videoItem, dynamic);
+                view.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+                view.stopAnimation();
+            }
+        };
+        SVGAParser parser = new SVGAParser(view.getContext());
+        try {
+            parser.decodeFromURL(new URL(RuntimeData.getInstance().getURL(url)), completion);
+        } catch (Exception e) {
+            parser.decodeFromAssets(name, completion);
+        }
+    }
+
+    /** Plays an animation of the app's assets, its slots filled from images and texts. */
+    public void showLocalGiftFromAssets(SVGAImageView view, String name, Map<String, String> images,
+                                        Map<String, String> texts, boolean withSound) {
+        final SVGAImageView target = view;
+        final Map<String, String> slotImages = images, slotTexts = texts;
+        new SVGAParser(view.getContext()).decodeFromAssets(name, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamic = new SVGADynamicEntity();
+                for (Map.Entry<String, String> e : slotImages.entrySet()) {
+                    dynamic.setDynamicImage(e.getValue(), e.getKey());
+                }
+                for (Map.Entry<String, String> e : slotTexts.entrySet()) {
+                    dynamic.setDynamicText(e.getValue(), new TextPaint(), e.getKey());
+                }
+                target.setVideoItem(videoItem, dynamic);
+                target.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+                target.stopAnimation();
+            }
+        });
+    }
+}

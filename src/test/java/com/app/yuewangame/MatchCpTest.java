@@ -1,0 +1,51 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 57 and 59: the match tab's cards; liking a user who liked back opens the success screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchCpTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.tap("rb_home_match");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void likingAUserWhoLikedBackOpensTheSuccessScreen() {
+        assertTrue(AppDriver.visibleText(app.screen()).contains("阿杰"));
+        app.tap("btn_like");
+        assertTrue(app.current() instanceof MatchSuccessActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).contains("你和阿杰互相喜欢了"));
+    }
+
+    @Test
+    public void aDislikeShowsTheNextCardWithoutAMatch() {
+        app.tap("btn_dislike");
+        assertTrue(app.current() instanceof HomeActivity);
+        assertFalse(AppDriver.visibleText(app.screen()).contains("阿杰"));
+        assertTrue(AppDriver.visibleText(app.screen()).contains("星星"));
+    }
+}
