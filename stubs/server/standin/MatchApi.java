@@ -15,7 +15,7 @@ final class MatchApi {
     }
 
     static void register(StandInServer server) {
-        // cards: the other users of the sex the match settings ask for (cp_match_sex 0 or 1; else any), not yet liked or disliked
+        // cards: the other users of the sex the match settings ask for (cp_match_sex 1 men, 0 not men; else any), not yet liked or disliked
         server.handle("getMatchUsers", (p, s) -> {
             JsonObject me = s.requireUser();
             int sex = me.has("cp_match_sex") ? me.get("cp_match_sex").getAsInt() : -1;
@@ -24,7 +24,7 @@ final class MatchApi {
                 JsonObject u = e.getAsJsonObject();
                 int id = u.get("id").getAsInt();
                 if (id == me.get("id").getAsInt() || like(server, me.get("id").getAsInt(), id) != null) continue;
-                if ((sex == 0 || sex == 1) && u.get("sex").getAsInt() != sex) continue;
+                if (sex == 1 && u.get("sex").getAsInt() != 1 || sex == 0 && u.get("sex").getAsInt() == 1) continue;
                 JsonObject card = new JsonObject();
                 card.addProperty("id", id);
                 card.addProperty("nickname", u.get("nickname").getAsString());
@@ -41,6 +41,20 @@ final class MatchApi {
             int from = Math.min((page - 1) * PER_PAGE, cards.size());
             return StandInServer.answer("users", new ArrayList<>(cards.subList(from, Math.min(from + PER_PAGE, cards.size()))),
                     "current_page", page, "total_page", Math.max(1, (cards.size() + PER_PAGE - 1) / PER_PAGE));
+        });
+        // the match and nearby filters: the values the screen set (a sex of -1 and numbers of 0 are not set)
+        server.handle("saveMatchSetting", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonObject in = JsonParser.parseString(p.getOrDefault("userDetail", "{}")).getAsJsonObject();
+            synchronized (server) {
+                for (String key : new String[]{"cp_match_sex", "nearby_sex", "cp_match_min_age", "cp_match_max_age",
+                        "cp_match_distance", "is_auto_enlarge_distance", "nearby_min_age", "nearby_max_age",
+                        "nearby_distance", "nearby_is_auto_enlarge_distance"}) {
+                    int value = in.has(key) ? in.get(key).getAsInt() : -1;
+                    if (value > 0 || value == 0 && key.endsWith("_sex")) me.addProperty(key, value);
+                }
+            }
+            return StandInServer.answer();
         });
         // a like or dislike is kept; a like of a user who liked back is a match
         server.handle("matchUser", (p, s) -> {

@@ -607,4 +607,8 @@ public interface AppApi {
      * Likes (true) or dislikes the user; a like of a user who liked back is a match.
      */
     void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback);
+    /**
+     * Saves the current user's match and nearby filters (cp_match_*, nearby_*).
+     */
+    void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback);
 }

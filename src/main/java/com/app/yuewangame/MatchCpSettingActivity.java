@@ -15,7 +15,7 @@ import com.app.jokes.protocol.MessageEvent;
 import com.app.jokes.protocol.MessageForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.model.MatchCpSettingView;
+import com.app.yuewangame.iview.MatchCpSettingView;
 import com.app.yuewangame.presenter.MatchCpSettingPresenter;
 import com.app.yuewangame.mode.AppConstants;
 import com.jaygoo.widget.OnRangeChangedListener;
@@ -115,31 +115,31 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
     private void updateSexStyle(TextView view) {
         if (view.getId() == R.id.txt_cp_setting_man) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_man));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman_normal), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
         } else if (view.getId() == R.id.txt_cp_setting_woman) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man_normal), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_women));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
         } else if (view.getId() == R.id.txt_cp_unlimited) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man_normal), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman_normal), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_unlimit));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
         }
     }
 

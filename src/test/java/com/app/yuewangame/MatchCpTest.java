@@ -3,6 +3,8 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.tencent.mmkv.MMKV;
@@ -47,5 +49,18 @@ public class MatchCpTest {
         assertTrue(app.current() instanceof HomeActivity);
         assertFalse(AppDriver.visibleText(app.screen()).contains("阿杰"));
         assertTrue(AppDriver.visibleText(app.screen()).contains("星星"));
+    }
+
+    /** Job 58: the filter asks for men only; the cards that come are men. */
+    @Test
+    public void savedSettingsChangeWhichCardsCome() {
+        app.tap("iv_top_right");
+        assertTrue(app.current() instanceof MatchCpSettingActivity);
+        app.tap("txt_cp_setting_man");
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof HomeActivity);
+        List<String> text = AppDriver.visibleText(app.screen());
+        assertTrue(text.contains("阿杰"));
+        assertFalse(text.contains("星星"));
     }
 }

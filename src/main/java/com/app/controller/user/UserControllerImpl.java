@@ -1713,4 +1713,9 @@ public class UserControllerImpl extends UserController {
     public void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback) {
         post("matchUser", MatchCpP.class, callback, "like", like, "userId", userId);
     }
+
+    @Override
+    public void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback) {
+        post("saveMatchSetting", UserDetailP.class, callback, "userDetail", userDetail);
+    }
 }

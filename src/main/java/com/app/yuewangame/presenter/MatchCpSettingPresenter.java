@@ -3,12 +3,13 @@ package com.app.yuewangame.presenter;
 import com.app.controller.DataCallback;
 import com.app.controller.user.UserController;
 import com.app.model.protocol.UserDetailP;
-import com.app.yuewangame.model.MatchCpSettingView;
+import com.app.yuewangame.iview.MatchCpSettingView;
 
 import framework.core.presenter.BaseViewPresenter;
 
 /**
- * Loads the user's match filter (sex, ages, distance) and saves the changed one.
+ * Loads the user's match or nearby filter (sex, ages, distance, auto-enlarge) and saves the changed
+ * one.
  */
 public class MatchCpSettingPresenter extends BaseViewPresenter {
     private final MatchCpSettingView view;
@@ -18,26 +19,23 @@ public class MatchCpSettingPresenter extends BaseViewPresenter {
         this.view = view;
     }
 
+    /** The match filter: shown by showUserDetail. */
     public void loadUserDetail() {
-        view.startRequestData();
-        UserController.getInstance().fetchUserDetailP(new DataCallback<UserDetailP>() {
-            @Override
-            public void dataCallback(UserDetailP user) {
-                if (checkCallbackData(user, true)) {
-                    view.requestDataFinish();
-                    if (user.isErrorNone()) {
-                        view.showUserDetail(user);
-                    } else {
-                        view.requestDataFail(user.getError_reason());
-                    }
-                }
-            }
-        });
+        load(true);
+    }
+
+    /** The nearby filter: shown by onUserDetailLoaded. */
+    public void loadSettings() {
+        load(false);
     }
 
     public void saveMatchSetting(UserDetailP user) {
+        saveSettings(user);
+    }
+
+    public void saveSettings(UserDetailP user) {
         view.startRequestData();
-        UserController.getInstance().saveUserDetail(user, new DataCallback<UserDetailP>() {
+        UserController.getInstance().saveMatchSetting(user, new DataCallback<UserDetailP>() {
             @Override
             public void dataCallback(UserDetailP result) {
                 if (checkCallbackData(result, true)) {
@@ -45,6 +43,25 @@ public class MatchCpSettingPresenter extends BaseViewPresenter {
                         view.onSaveSuccess();
                     } else {
                         view.requestDataFail(result.getError_reason());
+                    }
+                }
+            }
+        });
+    }
+
+    private void load(final boolean match) {
+        view.startRequestData();
+        UserController.getInstance().fetchUserDetailP(new DataCallback<UserDetailP>() {
+            @Override
+            public void dataCallback(UserDetailP user) {
+                if (checkCallbackData(user, true)) {
+                    view.requestDataFinish();
+                    if (!user.isErrorNone()) {
+                        view.requestDataFail(user.getError_reason());
+                    } else if (match) {
+                        view.showUserDetail(user);
+                    } else {
+                        view.onUserDetailLoaded(user);
                     }
                 }
             }
