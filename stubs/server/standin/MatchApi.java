@@ -56,6 +56,22 @@ final class MatchApi {
             }
             return StandInServer.answer();
         });
+        // random matching: the busiest room of someone else (most members in the room lists)
+        server.handle("requestMatchRoom", (p, s) -> {
+            JsonObject me = s.requireUser();
+            int best = 0, members = -1;
+            for (JsonElement e : server.table("room_lists")) {
+                JsonObject list = e.getAsJsonObject();
+                JsonObject room = server.find("rooms", list.get("room_id").getAsInt());
+                if (room == null || room.get("owner_id").getAsInt() == me.get("id").getAsInt()) continue;
+                if (list.get("member_count").getAsInt() > members) {
+                    members = list.get("member_count").getAsInt();
+                    best = room.get("id").getAsInt();
+                }
+            }
+            if (best == 0) throw new StandInServer.ApiError(-1, "暂无可匹配的房间");
+            return StandInServer.answer("id", best);
+        });
         // a like or dislike is kept; a like of a user who liked back is a match
         server.handle("matchUser", (p, s) -> {
             JsonObject me = s.requireUser();

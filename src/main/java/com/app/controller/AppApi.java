@@ -611,4 +611,8 @@ public interface AppApi {
      * Saves the current user's match and nearby filters (cp_match_*, nearby_*).
      */
     void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback);
+    /**
+     * A room to enter by random matching.
+     */
+    void requestMatchRoom(DataCallback<RoomsTypeP> callback);
 }

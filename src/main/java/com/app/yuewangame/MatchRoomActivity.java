@@ -17,7 +17,7 @@ import com.app.util.ScreenUtils;
 import com.skyfishjy.library.RippleBackground;
 import com.sohu.nuannuan.R;
 
-import framework.core.lib.ImageLoader;
+import lib.common.image.ImageLoader;
 
 public class MatchRoomActivity extends YWBaseActivity {
     private Handler handler = new Handler();
@@ -43,7 +43,7 @@ public class MatchRoomActivity extends YWBaseActivity {
                         UserForm cpForm = new UserForm();
                         cpForm.room_id = roomsTypeP.getId();
                         cpForm.click_from = "match";
-                        com.app.controller.AppControllerFacade.getAppController2().enterRoom(cpForm);
+                        // com.app.controller.AppControllerFacade.getAppController2().enterRoom(cpForm); (the room funnel comes with RouterImpl)
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class MatchRoomActivity extends YWBaseActivity {
         // random wait of 2 to 9 seconds before requesting a room
         int delay = ScreenUtils.randomInt(0, 7) + 2;
         handler.postDelayed(matchRunnable, delay * 1000);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MatchRoomActivity extends YWBaseActivity {
             countDownTimer = null;
         }
         if(rippleBackground != null) {
-            rippleBackground.f();
+            rippleBackground.stopRippleAnimation();
         }
         handler.removeMessages(0);
     }

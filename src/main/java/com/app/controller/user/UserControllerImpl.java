@@ -1718,4 +1718,9 @@ public class UserControllerImpl extends UserController {
     public void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback) {
         post("saveMatchSetting", UserDetailP.class, callback, "userDetail", userDetail);
     }
+
+    @Override
+    public void requestMatchRoom(DataCallback<RoomsTypeP> callback) {
+        post("requestMatchRoom", RoomsTypeP.class, callback);
+    }
 }

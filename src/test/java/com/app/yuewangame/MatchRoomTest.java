@@ -1,0 +1,56 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 61: random matching into a room. Nothing in the build opens the screen yet (RouterImpl's
+ * onRandomMatch, the JS randomMatchGame, will): the home screen opens it here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchRoomTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.current().startActivity(new Intent(app.current(), MatchRoomActivity.class));
+        app.settle();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void theScreenCountsDownWhileTheRoomIsAskedForAndCancelLeavesIt() {
+        assertTrue(app.current() instanceof MatchRoomActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).toString().contains("匹配中，预计等待时间"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        app.settle();
+        assertTrue(app.current() instanceof MatchRoomActivity);
+        app.tap("btn_cancle");
+        assertFalse(app.current() instanceof MatchRoomActivity);
+    }
+}
