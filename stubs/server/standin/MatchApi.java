@@ -72,6 +72,17 @@ final class MatchApi {
             if (best == 0) throw new StandInServer.ApiError(-1, "暂无可匹配的房间");
             return StandInServer.answer("id", best);
         });
+        // the user's CP matches by page (cpHistories: the last page shown)
+        server.handle("saveCpHistories", (p, s) -> {
+            JsonObject me = s.requireUser();
+            List<JsonObject> all = matches(server, me.get("id").getAsInt());
+            JsonObject last = JsonParser.parseString(p.getOrDefault("cpHistories", "{}")).getAsJsonObject();
+            int page = (last.has("current_page") ? last.get("current_page").getAsInt() : 0) + 1;
+            int from = Math.min((page - 1) * PER_PAGE, all.size());
+            return StandInServer.answer("cp_histories", new ArrayList<>(all.subList(from, Math.min(from + PER_PAGE, all.size()))),
+                    "current_page", page, "total_page", Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE),
+                    "total_entries", all.size());
+        });
         // a like or dislike is kept; a like of a user who liked back is a match
         server.handle("matchUser", (p, s) -> {
             JsonObject me = s.requireUser();
@@ -83,6 +94,7 @@ final class MatchApi {
             mark.addProperty("from", me.get("id").getAsInt());
             mark.addProperty("to", other);
             mark.addProperty("like", liked);
+            mark.addProperty("day", java.time.LocalDate.now().toString());
             server.table("cp_likes").add(mark);
             JsonObject back = like(server, other, me.get("id").getAsInt());
             boolean match = liked && back != null && back.get("like").getAsBoolean();
@@ -94,6 +106,28 @@ final class MatchApi {
             return StandInServer.answer("is_match_success", match, "other_user", otherUser,
                     "content", match ? "你和" + user.get("nickname").getAsString() + "互相喜欢了" : "");
         });
+    }
+
+    /** The user's matches (both liked), newest first, each with the partner and the day of the later like. */
+    private static List<JsonObject> matches(StandInServer server, int me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.table("cp_likes")) {
+            JsonObject mine = e.getAsJsonObject();
+            if (mine.get("from").getAsInt() != me || !mine.get("like").getAsBoolean()) continue;
+            int other = mine.get("to").getAsInt();
+            JsonObject back = like(server, other, me);
+            JsonObject user = server.find("users", other);
+            if (back == null || !back.get("like").getAsBoolean() || user == null) continue;
+            JsonObject partner = new JsonObject();
+            partner.addProperty("id", other);
+            partner.addProperty("nickname", user.get("nickname").getAsString());
+            partner.addProperty("avatar_small_url", user.get("avatar_url").getAsString());
+            JsonObject history = new JsonObject();
+            history.add("user", partner);
+            history.addProperty("created_at", mine.has("day") ? mine.get("day").getAsString() : "");
+            out.add(0, history);
+        }
+        return out;
     }
 
     /** What from said of to (like or not), or null. */

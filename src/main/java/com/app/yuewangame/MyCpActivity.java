@@ -17,7 +17,7 @@ public class MyCpActivity extends YWBaseActivity
                                     // Reuses the nearby-rooms layout, whose fl_roomnearby
                                     // container hosts MyCpFragment.
                                     setContentView(R.layout.activity_roomnearby);
-                                    getSupportFragmentManager().b().x(R.id.fl_roomnearby, new MyCpFragment()).n();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_roomnearby, new MyCpFragment()).commitAllowingStateLoss();
                                     super.onCreateContent(savedInstanceState);
                                     setTitle("我的情侣");
                                     // The back arrow only closes this screen.

@@ -3,6 +3,8 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import java.util.List;
 
 import com.app.model.RuntimeData;
@@ -62,5 +64,25 @@ public class MatchCpTest {
         List<String> text = AppDriver.visibleText(app.screen());
         assertTrue(text.contains("阿杰"));
         assertFalse(text.contains("星星"));
+    }
+
+    /** Job 60: the history lists the match (nothing in the build opens the screen yet). */
+    @Test
+    public void theHistoryListsTheMatch() {
+        openHistory();
+        assertTrue(AppDriver.visibleText(app.screen()).contains("还没有情侣"));
+        app.back();
+        app.tap("btn_like");
+        app.tap("v_continue_match");
+        openHistory();
+        List<String> text = AppDriver.visibleText(app.screen());
+        assertTrue(text.contains("阿杰"));
+        assertFalse(text.contains("还没有情侣"));
+    }
+
+    private void openHistory() {
+        app.current().startActivity(new Intent(app.current(), MyCpActivity.class));
+        app.settle();
+        assertTrue(app.current() instanceof MyCpActivity);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.model.protocol.CpHistoriesP;
-import com.app.utils.GifLoader;
+import com.app.controller.user.GifLoader;
 import com.app.yuewangame.adapter.CpHistoriesAdapter;
 import com.app.yuewangame.presenter.CpHistoriesPresenter;
 import com.app.yuewangame.view.CpHistoriesView;
@@ -19,8 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.nuannuan.R;
 
-import framework.base.core.BasePresenter;
-import framework.base.ui.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -43,13 +43,13 @@ public class MyCpFragment extends BaseTabFragment implements CpHistoriesView, Vi
     private void bindListeners() {
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void t5(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉刷新
                 refreshData();
             }
 
             @Override
-            public void N3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //加载更多
                 loadMore();
             }
@@ -90,7 +90,7 @@ public class MyCpFragment extends BaseTabFragment implements CpHistoriesView, Vi
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        pullRefreshList.f();
+        pullRefreshList.onRefreshComplete();
         loadingLayout.setVisibility(View.GONE);
         // Dropping the drawable means the hidden loading GIF is not kept on the view after the
         // first data arrives.
