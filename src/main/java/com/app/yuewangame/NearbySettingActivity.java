@@ -22,7 +22,7 @@ import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.sohu.nuannuan.R;
 
-import core.base.common.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 /**
  * 配置附近的人筛选
@@ -124,7 +124,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 if (!dirty) {
                     finishWithResult(false);
                 } else {
-                    DialogHelper.getInstance().showDialog(NearbySettingActivity.this,
+                    DialogHelper.getInstance().showConfirmDialog(NearbySettingActivity.this,
                             "提示",
                             "你已修改筛选信息，是否放弃修改？",
                             "取消",
@@ -186,12 +186,12 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             }
 
             @Override
-            public void a(RangeSeekBar bar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar bar, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });
@@ -211,12 +211,12 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             }
 
             @Override
-            public void a(RangeSeekBar bar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar bar, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });
@@ -267,18 +267,18 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
         if (originalUser != null) {
             // Both ends must lie within 18 to 50. Otherwise the bar and label fall back to 18-27.
             if (originalUser.getNearby_min_age() <= 50 && originalUser.getNearby_min_age() >= 18 && originalUser.getNearby_max_age() <= 50 && originalUser.getNearby_max_age() >= 18) {
-                ageSeekBar.m(originalUser.getNearby_min_age(), originalUser.getNearby_max_age());
+                ageSeekBar.setValue(originalUser.getNearby_min_age(), originalUser.getNearby_max_age());
                 ageText.setText(originalUser.getNearby_min_age() + "-" + originalUser.getNearby_max_age() + "+");
             } else {
-                ageSeekBar.m(18, 27);
+                ageSeekBar.setValue(18, 27);
                 ageText.setText("18-27+");
             }
             // Distances below 1 fall back to 100, shown as "1-100km".
             if (originalUser.getNearby_distance() >= 1) {
-                distanceSeekBar.m(100, originalUser.getNearby_distance());
+                distanceSeekBar.setValue(100, originalUser.getNearby_distance());
                 distanceText.setText("1-" + originalUser.getNearby_distance() + "km");
             } else {
-                distanceSeekBar.m(100, 100);
+                distanceSeekBar.setValue(100, 100);
                 distanceText.setText("1-100km");
             }
             // Sex codes are 0 for woman, 1 for man and 2 for unlimited.
