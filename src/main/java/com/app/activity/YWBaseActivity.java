@@ -376,4 +376,13 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
     }
 
 
+    /** Shows the title bar's right-hand picture, doing what the listener does when tapped. */
+    protected void setRightPic(int resId, OnClickListener listener) {
+        View right = findViewById(com.app.core.R.id.iv_top_right);
+        if (right instanceof ImageView) {
+            ((ImageView) right).setImageResource(resId);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
 }

@@ -680,4 +680,21 @@ public interface AppApi {
     void addBlack(int userId, DataCallback<GeneralResultP> callback);
     /** Takes the user off the signed-in user's blacklist. */
     void removeBlack(int userId, DataCallback<GeneralResultP> callback);
+
+    /**
+     * The match cards after the given page (null: the first page), chosen by the match settings.
+     */
+    void getMatchUsers(UserP page, DataCallback<UserP> callback);
+    /**
+     * Likes (true) or dislikes the user; a like of a user who liked back is a match.
+     */
+    void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback);
+    /**
+     * Saves the current user's match and nearby filters (cp_match_*, nearby_*).
+     */
+    void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback);
+    /**
+     * A room to enter by random matching.
+     */
+    void requestMatchRoom(DataCallback<RoomsTypeP> callback);
 }

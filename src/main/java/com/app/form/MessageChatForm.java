@@ -24,4 +24,8 @@ public class MessageChatForm extends Form {
 
     public String getChatType() { return chatType; }
     public GroupChatB getGroupChat() { return groupChat; }
+
+
+    /** "user" for a chat with one user. */
+    public void setChatType(String chatType) { this.chatType = chatType; }
 }

@@ -83,4 +83,14 @@ public class AppUtils {
             activity.finish();
         }
     }
+
+
+    /** dp in pixels on this screen. */
+    public static int dp2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(android.content.Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

@@ -58,4 +58,31 @@ public class GiftManager {
             parser.decodeFromAssets(name, completion);
         }
     }
+
+
+    /** Plays an animation of the app's assets, its slots filled from images and texts. */
+    public void showLocalGiftFromAssets(SVGAImageView view, String name, Map<String, String> images,
+                                        Map<String, String> texts, boolean withSound) {
+        final SVGAImageView target = view;
+        final Map<String, String> slotImages = images, slotTexts = texts;
+        new SVGAParser(view.getContext()).decodeFromAssets(name, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamic = new SVGADynamicEntity();
+                for (Map.Entry<String, String> e : slotImages.entrySet()) {
+                    dynamic.setDynamicImage(e.getValue(), e.getKey());
+                }
+                for (Map.Entry<String, String> e : slotTexts.entrySet()) {
+                    dynamic.setDynamicText(e.getValue(), new TextPaint(), e.getKey());
+                }
+                target.setVideoItem(videoItem, dynamic);
+                target.startAnimation();
+            }
+
+            @Override
+            public void onError() {
+                target.stopAnimation();
+            }
+        });
+    }
 }

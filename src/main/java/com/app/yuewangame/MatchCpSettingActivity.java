@@ -15,14 +15,14 @@ import com.app.jokes.protocol.MessageEvent;
 import com.app.jokes.protocol.MessageForm;
 import com.app.model.protocol.UserDetailP;
 import com.app.widget.DialogHelper;
-import com.app.yuewangame.model.MatchCpSettingView;
+import com.app.yuewangame.iview.MatchCpSettingView;
 import com.app.yuewangame.presenter.MatchCpSettingPresenter;
 import com.app.yuewangame.mode.AppConstants;
 import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.sohu.nuannuan.R;
 
-import framework.core.lib.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,17 +56,17 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
         originalUser = user;
         if(user != null) {
             if(originalUser.getCp_match_min_age() > 50 || originalUser.getCp_match_min_age() < 18 || originalUser.getCp_match_max_age() > 50 || originalUser.getCp_match_max_age() < 18) {
-                ageSeekBar.m(18, 27);
+                ageSeekBar.setValue(18, 27);
                 ageText.setText("18-27+");
             } else {
-                ageSeekBar.m(originalUser.getCp_match_min_age(), originalUser.getCp_match_max_age());
+                ageSeekBar.setValue(originalUser.getCp_match_min_age(), originalUser.getCp_match_max_age());
                 ageText.setText(originalUser.getCp_match_min_age() + "-" + originalUser.getCp_match_max_age() + "+");
             }
             if(originalUser.getCp_match_distance() < 1) {
-                distanceSeekBar.m(100, 100);
+                distanceSeekBar.setValue(100, 100);
                 distanceText.setText("");
             } else {
-                distanceSeekBar.m(100, originalUser.getCp_match_distance());
+                distanceSeekBar.setValue(100, originalUser.getCp_match_distance());
                 distanceText.setText("1-" + originalUser.getCp_match_distance() + "");
             }
             if(originalUser.getCp_match_sex() == 0) {
@@ -115,31 +115,31 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
     private void updateSexStyle(TextView view) {
         if (view.getId() == R.id.txt_cp_setting_man) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_man));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman_normal), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
         } else if (view.getId() == R.id.txt_cp_setting_woman) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man_normal), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_women));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
         } else if (view.getId() == R.id.txt_cp_unlimited) {
             manSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            manSexButton.setTextColor(Color.parseColor(""));
+            manSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             manSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_man_normal), null, null, null);
             womanSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_setting_bg));
-            womanSexButton.setTextColor(Color.parseColor(""));
+            womanSexButton.setTextColor(getResources().getColor(R.color.match_sex_normal));
             womanSexButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_cp_setting_woman_normal), null, null, null);
             unlimitedSexButton.setBackground(getResources().getDrawable(R.drawable.shape_cp_bg_select_unlimit));
-            unlimitedSexButton.setTextColor(Color.parseColor(""));
+            unlimitedSexButton.setTextColor(getResources().getColor(R.color.match_sex_selected));
         }
     }
 
@@ -199,12 +199,12 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
 
             }
 
             @Override
-            public void c(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
         });
         distanceSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -220,11 +220,11 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             }
 
             @Override
-            public void a(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
 
             @Override
-            public void c(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
         });
         autoEnlargeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -44,4 +44,12 @@ public abstract class BasePresenter {
         }
         return false;
     }
+
+    /** The view came to the front again. */
+    public void onResume() {
+    }
+
+    /** The view is going away: let go of what the presenter holds. */
+    public void onDestroy() {
+    }
 }

@@ -1918,4 +1918,25 @@ public class UserControllerImpl extends UserController {
     public void removeBlack(int userId, DataCallback<GeneralResultP> callback) {
         post("removeBlack", GeneralResultP.class, callback, "userId", userId);
     }
+
+
+    @Override
+    public void getMatchUsers(UserP page, DataCallback<UserP> callback) {
+        post("getMatchUsers", UserP.class, callback, "page", page);
+    }
+
+    @Override
+    public void matchUser(boolean like, int userId, DataCallback<MatchCpP> callback) {
+        post("matchUser", MatchCpP.class, callback, "like", like, "userId", userId);
+    }
+
+    @Override
+    public void saveMatchSetting(UserDetailP userDetail, DataCallback<UserDetailP> callback) {
+        post("saveMatchSetting", UserDetailP.class, callback, "userDetail", userDetail);
+    }
+
+    @Override
+    public void requestMatchRoom(DataCallback<RoomsTypeP> callback) {
+        post("requestMatchRoom", RoomsTypeP.class, callback);
+    }
 }

@@ -14,4 +14,10 @@ public class MessageForm extends Form {
     public void setUser_id(int user_id) { this.user_id = user_id; }
     public ShareDetailsP getShareDetailsP() { return shareDetailsP; }
     public void setShareDetailsP(ShareDetailsP shareDetailsP) { this.shareDetailsP = shareDetailsP; }
+
+    /** Whether the match cards should load again. */
+    private boolean refresh;
+
+    public boolean isRefresh() { return refresh; }
+    public void setRefresh(boolean refresh) { this.refresh = refresh; }
 }
