@@ -211,6 +211,9 @@ public interface AppController {
      */
     public void openUrl(String url);
 
+    /** Sends a local broadcast of this action to the running screens. */
+    public void sendBroadcast(String action);
+
     /** Leaves a value for the next screen (e.g. "action_type"). */
     public void putTempData(String key, Object value);
 

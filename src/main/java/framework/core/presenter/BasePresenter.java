@@ -2,6 +2,7 @@ package framework.core.presenter;
 
 import com.app.controller.AppController;
 import com.app.controller.ControllerLocator;
+import com.app.model.protocol.BaseProtocol;
 
 import framework.core.view.RoomContractView;
 
@@ -39,5 +40,10 @@ public abstract class BasePresenter {
             }
         }
         return false;
+    }
+
+    /** The same as checkCallbackData, for an answer of the server. */
+    protected boolean checkResult(BaseProtocol result, boolean notify) {
+        return checkCallbackData(result, notify);
     }
 }

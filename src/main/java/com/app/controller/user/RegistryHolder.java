@@ -334,6 +334,11 @@ public class RegistryHolder implements AppController {
     }
 
     @Override
+    public void sendBroadcast(String action) {
+        ActivityRouter.getInstance().sendIntent(new Intent(action), null);
+    }
+
+    @Override
     public ActivityRouter getNavigator() {
         return ActivityRouter.getInstance();
     }

@@ -34,7 +34,7 @@ public class TalentDescPresenter extends BasePresenter {
 
         // The description is read from the talent list response; there is no separate description
         // request.
-        controller.getTalentList(new DataCallback<TalentListP>() {
+        controller.fetchTalentList(new DataCallback<TalentListP>() {
             @Override
             public void dataCallback(TalentListP result) {
                 if (checkResult(result, false)) {
