@@ -2,6 +2,7 @@ package com.app.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -22,6 +23,7 @@ import com.app.baseProduct.R;
 import com.app.model.BaseAppContext;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.bean.NotifiesItemB;
+import com.app.ui.DialogClickListener;
 import com.app.util.LogUtil;
 import com.app.utils.AppUtils;
 import com.app.utils.DebugMonitor;
@@ -323,6 +325,24 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
                 viewLeft.setOnClickListener(leftClickListener);
             }
         }
+    }
+
+    /** Shows the title bar's right-hand text, doing what the listener does when tapped. */
+    public void setRightText(String text, OnClickListener listener) {
+        View right = findViewById(com.app.core.R.id.txt_top_right);
+        if (right instanceof TextView) {
+            ((TextView) right).setText(text);
+            right.setVisibility(View.VISIBLE);
+            right.setOnClickListener(listener);
+        }
+    }
+
+    /** A message with two buttons; the listener hears which was tapped (0 the first, 1 the second). */
+    public void showMessageDialog(String title, String message, String positive, String negative, Context context, DialogClickListener listener) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> listener.onClick(dialog, 0))
+                .setNegativeButton(negative, (dialog, which) -> listener.onClick(dialog, 1))
+                .show();
     }
 
     /**

@@ -591,6 +591,9 @@ public interface AppApi {
      * The current user's details as last loaded (null before), as getCurrentUserDetail.
      */
     UserDetailP getUserDetail();
+
+    /** Keeps these details as the current user's (saveUserDetail with a callback sends them to the server). */
+    void saveUserDetail(UserDetailP userDetail);
     /**
      * Keeps the user's details as the current user's.
      */

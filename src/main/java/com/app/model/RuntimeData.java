@@ -89,6 +89,11 @@ public class RuntimeData {
         return base + (path.startsWith("/") ? path : "/" + path);
     }
 
+    /** The fields sent with every request of the app, as a query string (the session). */
+    public String getCommonFieldString() {
+        return "sid=" + android.net.Uri.encode(getSid() == null ? "" : getSid());
+    }
+
     /** The channel the app was published through. */
     public String getCid() {
         return appConfig == null ? "" : appConfig.channel;

@@ -13,6 +13,10 @@ public class LogUtil {
 
     public static void debug(String tag, String msg) { d(tag, msg); }
 
+    public static void print(String tag, String msg) { d(tag, msg); }
+
+    public static void warn(String tag, String msg) { Log.w(tag, msg); }
+
     public static void log(String tag, String msg) { d(tag, msg); }
 
     public static void error(String tag, String msg) { Log.e(tag, msg); }

@@ -30,6 +30,13 @@ public class StorageUtil {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    /** The folder for voice recordings, made if it does not exist. */
+    public static String getRecordDir() {
+        String dir = getExternalDir(0L) + "Record";
+        createDir(dir);
+        return dir;
+    }
+
     /** The folder for saved music, made if it does not exist. */
     public static String getMusicDir() {
         String dir = getExternalDir(0L) + "Music";

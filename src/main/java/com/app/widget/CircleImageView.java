@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private int borderSize;
+    private float cornerX, cornerY;
 
     public CircleImageView(Context context) {
         super(context);
@@ -38,11 +39,23 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - borderSize, Path.Direction.CW);
+        if (cornerX > 0 || cornerY > 0) {
+            clip.addRoundRect(0, 0, getWidth(), getHeight(), cornerX, cornerY, Path.Direction.CW);
+        } else {
+            clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f - borderSize, Path.Direction.CW);
+        }
         canvas.save();
         canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
+    }
+
+    /** Cuts the picture to a rectangle with these rounded corners (dp) instead of a circle. */
+    public void setCornerRadius(int x, int y) {
+        float density = getResources().getDisplayMetrics().density;
+        cornerX = x * density;
+        cornerY = y * density;
+        invalidate();
     }
 
     /** Leaves a ring of the given width (px) round the picture; the second size is kept for its callers. */

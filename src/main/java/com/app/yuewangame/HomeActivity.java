@@ -10,11 +10,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.DataCallback;
+import com.app.controller.user.OssUploader;
 import com.app.controller.user.UserController;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.SignInResultP;
 import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.OssConfigP;
 import com.app.model.protocol.bean.BannerB;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.HotRoomListP;
@@ -92,6 +94,19 @@ public class HomeActivity extends CoreActivity implements HomeView {
         presenter.loadRecommend();
         presenter.loadBanners();
         presenter.checkSignIn();
+        loadOssConfig();
+    }
+
+    /** Readies the uploader (OssUploader) with the server's OSS settings. */
+    private void loadOssConfig() {
+        UserController.getInstance().fetchOssConfig(new DataCallback<OssConfigP>() {
+            @Override
+            public void dataCallback(OssConfigP config) {
+                if (config != null && config.isErrorNone()) {
+                    OssUploader.getInstance().init(HomeActivity.this, config);
+                }
+            }
+        });
     }
 
     private Fragment createTab(int index) {

@@ -1695,6 +1695,11 @@ public class UserControllerImpl extends UserController {
     }
 
     @Override
+    public void saveUserDetail(UserDetailP userDetail) {
+        currentUser = userDetail;
+    }
+
+    @Override
     public void updateCurrentUser(UserDetailP userDetail) {
         currentUser = userDetail;
     }

@@ -17,7 +17,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.protocol.model.CourseWaresB;
@@ -29,8 +29,8 @@ import com.app.util.StorageUtil;
 import com.app.utils.AppUtils;
 import com.example.funnyjokeprojects.R;
 
-import lib.core.framework.BasePresenter;
-import lib.core.framework.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 import lib.core.joke.media.recorder.VoiceRecordListener;
 import lib.core.joke.media.recorder.VoiceRecorder;
 import lib.core.joke.presenter.RecorderPresenter;
@@ -38,7 +38,7 @@ import lib.core.joke.view.IRecorderView;
 
 import java.io.File;
 
-import pl.droidsonroids.gif.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 录音界面
@@ -89,7 +89,7 @@ public class RecorderActivity extends YWBaseActivity implements IRecorderView, V
     /*** 剩余录音时间*/
     private TextView countdownText;
 
-    e_2 gifDrawable = null;
+    GifDrawable gifDrawable = null;
 
     private ImageLoader imageLoader = new ImageLoader(-1);
 
@@ -625,7 +625,7 @@ public class RecorderActivity extends YWBaseActivity implements IRecorderView, V
      */
     protected void requestRecordPermission() {
 
-        if (c_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             LogUtil.debug("XX", "录音已经授权");
         } else {
             // Runtime requests exist from version 23 on. Below that, only the dialog pointing to

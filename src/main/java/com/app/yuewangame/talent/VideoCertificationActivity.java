@@ -31,7 +31,7 @@ import com.app.yuewangame.talent.view.TalentVideoView;
 import com.app.zxing.util.ScreenUtil;
 import com.sohu.nuannuan.R;
 
-import engine.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 import engine.common.model.video.VideoParam;
 
 /**

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
@@ -18,6 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
 
 /**
  * Jobs 73-81: the talent screens. Their openers in the app (the discover tab's square, the
@@ -51,6 +67,57 @@ public class TalentTest {
         return app.current();
     }
 
+    /** The system's media store as the gallery leaves it: content Uris of files, read by their _data column. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        final List<String> files = new ArrayList<>();
+
+        Uri add(File file) {
+            files.add(file.getAbsolutePath());
+            return Uri.parse("content://media/external/file/" + (files.size() - 1));
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A video file of this length (ms): its bytes, and its length and first frame for the media framework. */
+    private File video(long durationMs) throws Exception {
+        File file = File.createTempFile("talent", ".mp4");
+        Files.write(file.toPath(), ("video " + durationMs).getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    private File picture() throws Exception {
+        File file = File.createTempFile("cover", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery the app opened (request code of the screen) with this file. */
+    private void pick(MediaStoreStandIn media, int requestCode, File file) {
+        assertTrue(app.outsideIntent() != null);
+        org.robolectric.Shadows.shadowOf(app.current()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(media.add(file)));
+        app.settle();
+    }
+
     private String text(String id) {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }
@@ -77,5 +144,92 @@ public class TalentTest {
         app.tap("v_commit");
         assertTrue(app.current() instanceof TalentDescriptionActivity);
         assertEquals("请填写才艺介绍", app.latestToast());
+    }
+
+    /** Job 79: a video and a cover are picked; the video goes to the object store and shows in the history. */
+    @Test
+    public void uploadVideo() throws Exception {
+        MediaStoreStandIn media = new MediaStoreStandIn();
+        ShadowContentResolver.registerProviderInternal("media", media);
+        File video = video(5000);
+        open(VideoCertificationActivity.class);
+        app.tap("iv_video");
+        pick(media, 152, video);
+        assertTrue(app.find("iv_video_del").isShown());
+        app.tap("iv_photo");
+        pick(media, 153, picture());
+        assertTrue(app.find("v_next").isEnabled());
+        app.tap("v_next");
+        app.waitSeconds(1);
+        assertTrue(app.current() instanceof TalentDescriptionActivity);
+        com.google.gson.JsonObject history = history();
+        assertTrue(history.get("video_url").getAsString().startsWith(app.server.baseUrl() + "/talent/video/1001/"));
+        assertEquals("video 5000", new String(fetch(history.get("video_url").getAsString())));
+        app.back();
+        open(VideoCertificationActivity.class);
+        assertTrue(app.find("iv_video_del").isShown());
+        assertTrue(app.find("v_next").isEnabled());
+    }
+
+    /** Job 79: a clip longer than 30 s is refused on the screen. */
+    @Test
+    public void videoTooLong() throws Exception {
+        MediaStoreStandIn media = new MediaStoreStandIn();
+        ShadowContentResolver.registerProviderInternal("media", media);
+        open(VideoCertificationActivity.class);
+        app.tap("iv_video");
+        pick(media, 152, video(31000));
+        assertEquals("视频最长30秒哦~", app.latestToast());
+        assertFalse(app.find("iv_video_del").isShown());
+    }
+
+    private com.google.gson.JsonObject history() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "/api/fetchTalentVideoHistory?sid=" + RuntimeData.getInstance().getSid()).openConnection();
+        return com.google.gson.JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("talent_auth_history");
+    }
+
+    private byte[] fetch(String url) throws Exception {
+        return new java.net.URL(url).openStream().readAllBytes();
+    }
+
+    /** What the media framework reads from every recorded file: a clip of this length (ms). */
+    private static void recordedClipsLast(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** Job 81: a clip is recorded and saved; the screen returns its file and length (result 19001). */
+    @Test
+    public void recordVoice() {
+        recordedClipsLast(12000);
+        Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
+        app.tap("imgView_record");
+        assertTrue(app.find("layout_remake").isShown());
+        app.waitSeconds(1);
+        app.tap("txt_top_right");
+        assertTrue(recorder.isFinishing());
+        assertEquals(19001, org.robolectric.Shadows.shadowOf(recorder).getResultCode());
+        Intent result = org.robolectric.Shadows.shadowOf(recorder).getResultIntent();
+        assertTrue(result.getStringExtra("voice_path").endsWith(".mp3"));
+        assertEquals(12, result.getIntExtra("voice_duration", 0));
+    }
+
+    /** Job 81: a clip under 10 s is refused and the screen stays; recording is refused in a room. */
+    @Test
+    public void recordVoiceRules() {
+        recordedClipsLast(5000);
+        Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
+        app.tap("imgView_record");
+        app.tap("txt_top_right");
+        assertEquals("上传的音频不小于10秒!", app.latestToast());
+        assertFalse(recorder.isFinishing());
+        app.tap("layout_remake");
+        com.app.model.FRuntimeData.getInstance().setCurrentRoomId(2001);
+        try {
+            app.tap("imgView_record");
+            assertEquals("请先退出房间，再使用录音功能！", app.latestToast());
+            assertFalse(app.find("layout_remake").isShown());
+        } finally {
+            com.app.model.FRuntimeData.getInstance().setCurrentRoomId(0);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.app.yuewangame.talent.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.activity.YWBaseActivity;
 import com.app.controller.AppApi;
 import com.app.controller.DataCallback;
@@ -39,8 +42,9 @@ public class TalentVideoPresenter extends BasePresenter {
             @Override
             public void onProgressPercent(int percent) {
                 LogUtil.print("测试", String.valueOf(percent));
-                // Success is reported only when progress reaches exactly 100.
-                if (percent == 100) notifyUploadSuccess();
+                // Success is reported only when progress reaches exactly 100. Progress comes on
+                // the upload's thread, so the view is told on the main thread.
+                if (percent == 100) new Handler(Looper.getMainLooper()).post(() -> notifyUploadSuccess());
             }
         });
     }
@@ -99,7 +103,7 @@ public class TalentVideoPresenter extends BasePresenter {
      * No startRequestData or requestDataFinish surrounds this load.
      */
     public void loadVideoHistory() {
-        controller.getTalentVideoHistory(new DataCallback<TalentVideoHistoryP>() {
+        controller.fetchTalentVideoHistory(new DataCallback<TalentVideoHistoryP>() {
             @Override
             public void dataCallback(TalentVideoHistoryP result) {
                 if (checkResult(result, false)) {
