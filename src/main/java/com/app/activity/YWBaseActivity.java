@@ -32,6 +32,8 @@ import lib.common.request.RequestCallback;
 import java.util.regex.Pattern;
 
 import spa.lyh.cn.statusbarlightmode.ImmersionConfiguration;
+import android.content.Context;
+import com.app.ui.DialogClickListener;
 
 public class YWBaseActivity  extends SimpleCoreActivity implements MessageManager.MessageListener, RequestCallback {
 
@@ -384,5 +386,14 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
             right.setVisibility(View.VISIBLE);
             right.setOnClickListener(listener);
         }
+    }
+
+
+    /** A message with two buttons; the listener hears which was tapped (0 the first, 1 the second). */
+    public void showMessageDialog(String title, String message, String positive, String negative, Context context, DialogClickListener listener) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> listener.onClick(dialog, 0))
+                .setNegativeButton(negative, (dialog, which) -> listener.onClick(dialog, 1))
+                .show();
     }
 }

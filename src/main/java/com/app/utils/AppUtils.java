@@ -13,6 +13,9 @@ import com.app.model.RuntimeData;
 import java.util.Collection;
 
 import java.util.Collection;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import com.app.controller.ActivityRouter;
 
 public class AppUtils {
     public static boolean isEmpty(String text) {
@@ -92,5 +95,49 @@ public class AppUtils {
 
     public static int dip2px(android.content.Context context, float dp) {
         return dp2px(context, dp);
+    }
+
+
+    /** Opens a page of the server (m/...) in the web screen. */
+    public static void openUrl(String url, boolean flag) {
+        ActivityRouter.getInstance().openWebPage(url, flag);
+    }
+
+    /** True when the screen is gone or going: a late answer must not touch it. */
+    public static boolean isActivityUnavailable(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The length of the video file in ms, 0 when it cannot be read. */
+    public static long getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    /** The first frame of the video file, or null. */
+    public static Bitmap getVideoThumbnail(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 }

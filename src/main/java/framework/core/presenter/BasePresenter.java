@@ -4,6 +4,7 @@ import com.app.controller.AppController;
 import com.app.controller.ControllerLocator;
 
 import framework.core.view.RoomContractView;
+import com.app.model.protocol.BaseProtocol;
 
 /**
  * The base of the presenters: each serves one view.
@@ -51,5 +52,11 @@ public abstract class BasePresenter {
 
     /** The view is going away: let go of what the presenter holds. */
     public void onDestroy() {
+    }
+
+
+    /** The same as checkCallbackData, for an answer of the server. */
+    protected boolean checkResult(BaseProtocol result, boolean notify) {
+        return checkCallbackData(result, notify);
     }
 }

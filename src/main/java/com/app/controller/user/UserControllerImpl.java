@@ -1709,6 +1709,11 @@ public class UserControllerImpl extends UserController {
     }
 
     @Override
+    public void saveUserDetail(UserDetailP userDetail) {
+        currentUser = userDetail;
+    }
+
+    @Override
     public void updateCurrentUser(UserDetailP userDetail) {
         currentUser = userDetail;
     }
