@@ -240,15 +240,15 @@ public class SignActivity extends SimpleCoreActivity implements SignView, View.O
         String tag = getClass().getName();
         if (prizeDialog.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.w(prizeDialog).n();
+            transaction.remove(prizeDialog).commitAllowingStateLoss();
         }
         // A fragment instance can be added only once. Adding it while it is attached or being
         // removed would throw IllegalStateException.
         if (!prizeDialog.isAdded() && !prizeDialog.isRemoving()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(prizeDialog, tag);
-            transaction.n();
-            transaction.M(prizeDialog);
+            transaction.commitAllowingStateLoss();
+            transaction.show(prizeDialog);
         }
     }
 
@@ -287,7 +287,7 @@ public class SignActivity extends SimpleCoreActivity implements SignView, View.O
         if (signDayList != null && signDayList.size() >= info.getDay()) {
             if (adapter != null) {
                 signDayList.get(info.getDay() - 1).setSign_in_status(1);
-                adapter.k(info.getDay() - 1);
+                adapter.notifyItemChanged(info.getDay() - 1);
             }
         }
     }
@@ -369,7 +369,7 @@ public class SignActivity extends SimpleCoreActivity implements SignView, View.O
                         // adapter holds at least 4 items.
                         if (data && adapter.getItemCount() >= dayInfo.getDay()) {
                             signDayList.get(dayInfo.getDay() - 1).setSign_in_status(1);
-                            adapter.k(dayInfo.getDay() - 1);
+                            adapter.notifyItemChanged(dayInfo.getDay() - 1);
                         }
                     }
                 });

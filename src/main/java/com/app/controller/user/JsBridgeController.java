@@ -402,7 +402,7 @@ public abstract class JsBridgeController extends BaseJsController {
     protected abstract void openGroupEntrance(String groupId, String currentMsgNum, String currentMsgType);
 
     public void openSignIn() {
-
+        getAppController().goTo(com.app.yuewangame.SignActivity.class, null);
     }
 
     public abstract void openMatchGame();

@@ -15,7 +15,7 @@ import com.app.model.ViewHolder;
 import com.app.model.protocol.bean.SignInPrizeB;
 import com.sohu.nuannuan.R;
 
-import common.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.app.model.protocol.bean.SignInPrizeB;
 import com.sohu.nuannuan.R;
 
-import common.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 public class SignPrizeDialogFragment extends DialogFragment {
     private Dialog dialog;
