@@ -21,6 +21,8 @@ final class RewardApi {
     }
 
     static void register(StandInServer server) {
+        registerShop(server);
+        registerCoins(server);
         // the sign-in calendar of this month
         server.handle("fetchSignDetails", (p, s) -> {
             JsonObject user = s.requireUser();
@@ -67,6 +69,152 @@ final class RewardApi {
             spendDiamonds(user, SUPPLEMENT_DIAMONDS);
             return sign(user, date);
         });
+    }
+
+    // ---- earning coins: the treasure box (today's sign-in, home's fetchSignInResult opens it) and share tasks ----
+
+    private static final int BIND_MOBILE_GOLD = 50;
+    /** id, name, coins, platform of the share tasks. */
+    private static final String[][] WORKS = {{"1", "分享到微信", "20", "WEIXIN"}, {"2", "分享到QQ", "20", "QQ"}};
+
+    private static void registerCoins(StandInServer server) {
+        server.handle("fetchSignInResultX1", (p, s) -> {
+            JsonObject user = s.requireUser();
+            String today = LocalDate.now().toString();
+            List<Map<String, Object>> works = new ArrayList<>();
+            for (String[] w : WORKS) {
+                works.add(StandInServer.answer("id", Integer.parseInt(w[0]), "name", w[1], "gold", Integer.parseInt(w[2]),
+                        "platform", w[3], "work_status", worksDone(user).contains(today + "/" + w[0]) ? 1 : 0));
+            }
+            boolean bound = user.has("phone") && !user.get("phone").getAsString().isEmpty();
+            return StandInServer.answer("sign_in_status", today.equals(stringOf(user, "sign_in_date")) ? 1 : 2,
+                    "gold", intOf(user, "gold"), "bind_mobile_status", bound ? 1 : 2, "bind_mobile_gold", BIND_MOBILE_GOLD,
+                    "sign_in_message", "每天开宝箱可得" + server.value("sign_in_gold").getAsInt() + "金币", "gold_works", works);
+        });
+        server.handle("fetchTreasureDetail", (p, s) -> {
+            JsonObject user = s.requireUser();
+            if (LocalDate.now().toString().equals(stringOf(user, "sign_in_date"))) throw new StandInServer.ApiError(-1, "今天已经签到过了");
+            return StandInServer.answer("content", "今日宝箱：" + server.value("sign_in_gold").getAsInt() + "金币");
+        });
+        server.handle("fetchWorkShare", (p, s) -> {
+            s.requireUser();
+            String[] work = work(p.get("work_id"));
+            return StandInServer.answer("title", "来暖暖一起聊天", "description", work[1], "url", "/m/share?work_id=" + work[0],
+                    "share_platform", work[3], "share_history_id", Integer.parseInt(work[0]), "type", "work");
+        });
+        server.handle("reportShare", (p, s) -> {
+            JsonObject user = s.requireUser();
+            String[] work = work(p.get("work_id"));
+            String key = LocalDate.now() + "/" + work[0];
+            if ("1".equals(p.get("code")) && !worksDone(user).contains(key)) {
+                if (!user.has("works_done")) user.add("works_done", new JsonArray());
+                user.getAsJsonArray("works_done").add(key);
+                addInt(user, "gold", Integer.parseInt(work[2]));
+            }
+            return StandInServer.answer("gold", intOf(user, "gold"));
+        });
+    }
+
+    private static String[] work(String id) throws StandInServer.ApiError {
+        for (String[] w : WORKS) {
+            if (w[0].equals(id)) return w;
+        }
+        throw new StandInServer.ApiError(-1, "没有这个任务");
+    }
+
+    private static List<String> worksDone(JsonObject user) {
+        List<String> out = new ArrayList<>();
+        if (user.has("works_done")) {
+            for (JsonElement e : user.getAsJsonArray("works_done")) out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static String stringOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    // ---- the decoration mall: cars bought with diamonds, 30 days each ----
+
+    private static final int CAR_DAYS = 30;
+
+    private static void registerShop(StandInServer server) {
+        if (server.value("car_gifts") == null) {
+            String[][] cars = {{"1", "小跑车", "100"}, {"2", "越野车", "300"}, {"3", "豪华轿车", "1000"}};
+            for (String[] c : cars) {
+                JsonObject car = new JsonObject();
+                car.addProperty("id", Integer.parseInt(c[0]));
+                car.addProperty("name", c[1]);
+                car.addProperty("amount", Integer.parseInt(c[2]));
+                car.addProperty("image_url", "/images/car" + c[0] + ".png");
+                car.addProperty("render_type", "svga");
+                car.addProperty("svga_image_name", "car" + c[0]);
+                car.addProperty("svga_image_url", "/images/car" + c[0] + ".svga");
+                server.table("car_gifts").add(car);
+            }
+        }
+        server.handle("fetchShopGifts", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonArray gifts = new JsonArray();
+            for (JsonElement e : server.table("car_gifts")) {
+                JsonObject gift = e.getAsJsonObject().deepCopy();
+                JsonObject own = ownCar(user, gift.get("id").getAsInt());
+                gift.addProperty("buy_status", own != null);
+                gift.addProperty("expire_day", own == null ? 0 : own.get("expire_day").getAsInt());
+                gifts.add(gift);
+            }
+            return StandInServer.answer("gifts", gifts, "diamond", intOf(user, "diamond"), "pay_url", "/m/users/recharge");
+        });
+        server.handle("buyShopGift", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonObject gift = server.find("car_gifts", Integer.parseInt(p.getOrDefault("gift_id", "0")));
+            if (gift == null) throw new StandInServer.ApiError(-1, "没有这个座驾");
+            spendDiamonds(user, gift.get("amount").getAsInt());
+            JsonObject own = ownCar(user, gift.get("id").getAsInt());
+            if (own == null) {
+                own = new JsonObject();
+                own.addProperty("gift_id", gift.get("id").getAsInt());
+                own.addProperty("status", 0);
+                own.addProperty("expire_day", 0);
+                if (!user.has("cars")) user.add("cars", new JsonArray());
+                user.getAsJsonArray("cars").add(own);
+            }
+            addInt(own, "expire_day", CAR_DAYS);
+            return StandInServer.answer("diamond", intOf(user, "diamond"));
+        });
+        server.handle("fetchCarGifts", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonArray cars = new JsonArray();
+            if (user.has("cars")) {
+                for (JsonElement e : user.getAsJsonArray("cars")) {
+                    JsonObject own = e.getAsJsonObject();
+                    JsonObject car = server.find("car_gifts", own.get("gift_id").getAsInt()).deepCopy();
+                    car.remove("id");
+                    for (Map.Entry<String, JsonElement> f : own.entrySet()) car.add(f.getKey(), f.getValue());
+                    cars.add(car);
+                }
+            }
+            return StandInServer.answer("user_car_gifts", cars, "diamond", intOf(user, "diamond"));
+        });
+        server.handle("useCar", (p, s) -> {
+            JsonObject user = s.requireUser();
+            int id = Integer.parseInt(p.getOrDefault("gift_id", "0"));
+            if (ownCar(user, id) == null) throw new StandInServer.ApiError(-1, "你还没有这个座驾");
+            for (JsonElement e : user.getAsJsonArray("cars")) {
+                JsonObject own = e.getAsJsonObject();
+                own.addProperty("status", own.get("gift_id").getAsInt() == id ? 1 : 0);
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject ownCar(JsonObject user, int giftId) {
+        if (user.has("cars")) {
+            for (JsonElement e : user.getAsJsonArray("cars")) {
+                if (e.getAsJsonObject().get("gift_id").getAsInt() == giftId) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---- sign-in ----

@@ -25,6 +25,10 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withText(String text) {
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;

@@ -36,4 +36,16 @@ public class UMShareAPI {
         data.put("gender", "女");
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_GET_PROFILE_INFO, data));
     }
+
+    /** Every platform counts as installed: a share answers at once as shared. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return true;
+    }
+
+    /** The SDK's screens answer at once here, so there is no result to take. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    public void release() {
+    }
 }

@@ -599,4 +599,22 @@ public interface AppApi {
      * Gives the current user's room the tags (making the room when the user has none).
      */
     void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback);
+
+    /** The decorations on sale in the shop named src, with the user's diamonds and the recharge page. */
+    void fetchShopGifts(String src, DataCallback<GiftInfoP> callback);
+
+    /** Buys (buy_type 0) or renews (1) a decoration with the user's diamonds. */
+    void buyShopGift(int gift_id, int num, int buy_type, DataCallback<GeneralResultP> callback);
+
+    /** The cars the user owns (user_car_gifts). */
+    void fetchCarGifts(DataCallback<GiftInfoP> callback);
+
+    /** Makes the user's car gift_id the one in use. */
+    void useCar(int gift_id, DataCallback<GeneralResultP> callback);
+
+    /** What the coin task work_id shares (title, page). */
+    void fetchWorkShare(int work_id, DataCallback<ShareDetailsP> callback);
+
+    /** How the share of the coin task work_id went (code 1: shared, which gives its coins). */
+    void reportShare(int work_id, int status, int type, int code, DataCallback<GeneralResultP> callback);
 }

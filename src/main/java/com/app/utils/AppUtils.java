@@ -20,4 +20,9 @@ public class AppUtils {
     public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
     }
+
+    /** True when a message has nothing to show (null or empty). */
+    public static boolean shouldSkipToast(String message) {
+        return message == null || message.isEmpty();
+    }
 }

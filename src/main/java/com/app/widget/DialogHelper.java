@@ -115,6 +115,30 @@ public class DialogHelper {
                 .show();
     }
 
+    /**
+     * Too few diamonds for what the user chose (name): offers the recharge page (payUrl).
+     */
+    public void showPayDialog(final Activity activity, String name, final String payUrl) {
+        new AlertDialog.Builder(activity)
+                .setTitle(name)
+                .setMessage("钻石不足,是否去充值?")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去充值", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!TextUtils.isEmpty(payUrl)) {
+                            com.app.controller.ControllerLocator.getAppController().openUrl(payUrl);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /** A message with a title and one button. */
+    public void showMessageDialog(Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("确定", null).show();
+    }
+
     /** Whether showRoomTagSelector may show its dialog. */
     public void setTagDialogEnabled(boolean enabled) {
         tagDialogEnabled = enabled;

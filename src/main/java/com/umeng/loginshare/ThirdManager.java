@@ -2,8 +2,11 @@ package com.umeng.loginshare;
 
 import android.app.Activity;
 
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.app.model.protocol.bean.ShareDetailsP;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Locale;
@@ -38,5 +41,43 @@ public class ThirdManager {
                         data.get("name"), data.get("iconurl"), sex);
             }
         });
+    }
+
+    public boolean installApp(Activity activity, SHARE_MEDIA media) {
+        return UMShareAPI.get(activity).isInstall(activity, media);
+    }
+
+    /** Shares the page of p to the platform; the listener hears how it went (see ShareListener). */
+    public void shareInfo(Activity activity, SHARE_MEDIA media, ShareDetailsP p, final ShareListener listener) {
+        final int showType = p.getShare_history_id();
+        new ShareAction(activity).setPlatform(media).withText(p.getTitle()).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                listener.shareReport(1, showType, 1);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                listener.shareReport(0, showType, 0);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                listener.shareReport(0, showType, 2);
+            }
+        }).share();
+    }
+
+    /** Hands a result of the platform's screens to the SDK. */
+    public void LoginResult(android.content.Context context, int requestCode, int resultCode, android.content.Intent data) {
+        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void releaseManager(Activity activity) {
+        UMShareAPI.get(activity).release();
     }
 }

@@ -32,6 +32,20 @@ public abstract class BaseTabFragment extends CoreFragment implements RoomContra
         getPresenter();
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onInit(savedInstanceState);
+    }
+
+    /** Once the page's views exist: set them up and load (onInitView is the same hook). */
+    protected void onInit(Bundle savedInstanceState) {
+        onInitView(savedInstanceState);
+    }
+
+    protected void onInitView(Bundle savedInstanceState) {
+    }
+
     protected void bindViews(View rootView) {
         setRootView(rootView);
     }

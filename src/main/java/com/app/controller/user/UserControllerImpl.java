@@ -1703,4 +1703,34 @@ public class UserControllerImpl extends UserController {
     public void updateRoomTags(List<String> tags, DataCallback<UserSimpleRoomInfoP> callback) {
         post("updateRoomTags", UserSimpleRoomInfoP.class, callback, "tags", tags);
     }
+
+    @Override
+    public void fetchShopGifts(String src, DataCallback<GiftInfoP> callback) {
+        post("fetchShopGifts", GiftInfoP.class, callback, "src", src);
+    }
+
+    @Override
+    public void buyShopGift(int gift_id, int num, int buy_type, DataCallback<GeneralResultP> callback) {
+        post("buyShopGift", GeneralResultP.class, callback, "gift_id", gift_id, "num", num, "buy_type", buy_type);
+    }
+
+    @Override
+    public void fetchCarGifts(DataCallback<GiftInfoP> callback) {
+        post("fetchCarGifts", GiftInfoP.class, callback);
+    }
+
+    @Override
+    public void useCar(int gift_id, DataCallback<GeneralResultP> callback) {
+        post("useCar", GeneralResultP.class, callback, "gift_id", gift_id);
+    }
+
+    @Override
+    public void fetchWorkShare(int work_id, DataCallback<ShareDetailsP> callback) {
+        post("fetchWorkShare", ShareDetailsP.class, callback, "work_id", work_id);
+    }
+
+    @Override
+    public void reportShare(int work_id, int status, int type, int code, DataCallback<GeneralResultP> callback) {
+        post("reportShare", GeneralResultP.class, callback, "work_id", work_id, "status", status, "type", type, "code", code);
+    }
 }

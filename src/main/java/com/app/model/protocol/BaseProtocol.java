@@ -11,7 +11,8 @@ public class BaseProtocol implements Serializable {
     private int error_code = 0;
     private String error_reason;
     private String error_url;
-    private String pay_url;
+    /** Not read from the JSON here: the answers that carry pay_url (GiftInfoP, GiftBackP) declare it themselves. */
+    private transient String pay_url;
 
     public int getError() { return error; }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabFragmentAdapter extends k_2{
+public class TabFragmentAdapter extends FragmentPagerAdapter{
 	private Context context;
 	
 	private List<Fragment> fragments = null;

@@ -28,8 +28,8 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sohu.nuannuan.R;
 
-import core.base.fragment.BaseTabFragment;
-import core.base.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.core.logic.BasePresenter;
-import lib.core.ui.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
 
 public class AutoShopFragment2 extends BaseTabFragment implements AutoShopView2{
     GridView             gridView;//展示座驾

@@ -46,4 +46,24 @@ public class ShareDetailsP extends BaseProtocol {
     public void setXcx_id(String xcx_id) {
         this.xcx_id = xcx_id;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getShare_history_id() {
+        return share_history_id;
+    }
+
+    public String getType() {
+        return type;
+    }
 }
