@@ -182,6 +182,26 @@ final class RewardApi {
             addInt(own, "expire_day", CAR_DAYS);
             return StandInServer.answer("diamond", intOf(user, "diamond"));
         });
+        // the user's car (just bought in the seat shop) goes to the user on the seat, its days with it
+        server.handle("giveShopGift", (p, s) -> {
+            JsonObject user = s.requireUser();
+            int id = Integer.parseInt(p.getOrDefault("gift_id", "0"));
+            JsonObject to = server.find("users", Integer.parseInt(p.getOrDefault("user_id", "0")));
+            if (to == null) throw new StandInServer.ApiError(-1, "用户不存在");
+            JsonObject own = ownCar(user, id);
+            if (own == null) throw new StandInServer.ApiError(-1, "你还没有这个座驾");
+            if (to == user) throw new StandInServer.ApiError(-1, "不能送给自己");
+            user.getAsJsonArray("cars").remove(own);
+            JsonObject theirs = ownCar(to, id);
+            if (theirs == null) {
+                own.addProperty("status", 0);
+                if (!to.has("cars")) to.add("cars", new JsonArray());
+                to.getAsJsonArray("cars").add(own);
+            } else {
+                addInt(theirs, "expire_day", own.get("expire_day").getAsInt());
+            }
+            return null;
+        });
         server.handle("fetchCarGifts", (p, s) -> {
             JsonObject user = s.requireUser();
             JsonArray cars = new JsonArray();

@@ -617,4 +617,7 @@ public interface AppApi {
 
     /** How the share of the coin task work_id went (code 1: shared, which gives its coins). */
     void reportShare(int work_id, int status, int type, int code, DataCallback<GeneralResultP> callback);
+
+    /** Gives the user's car gift_id to user_id (on seat). */
+    void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback);
 }

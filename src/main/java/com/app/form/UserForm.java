@@ -18,4 +18,6 @@ public class UserForm extends Form {
     public String nickName;
     public String search_Type;
     public String avatar_url;
+    /** The shop a seat shop lists. */
+    public String gift_src;
 }

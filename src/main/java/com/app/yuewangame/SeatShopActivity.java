@@ -19,7 +19,7 @@ import com.app.util.ScreenUtils;
 import com.app.widget.DialogHelper;
 import com.app.widget.GiftManager;
 import com.app.yuewangame.adapter.GiftAdapter;
-import com.app.yuewangame.model.AutoShopView;
+import com.app.yuewangame.iview.AutoShopView;
 import com.app.yuewangame.presenter.AutoShopPresenter;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;

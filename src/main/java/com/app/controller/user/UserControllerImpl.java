@@ -1733,4 +1733,9 @@ public class UserControllerImpl extends UserController {
     public void reportShare(int work_id, int status, int type, int code, DataCallback<GeneralResultP> callback) {
         post("reportShare", GeneralResultP.class, callback, "work_id", work_id, "status", status, "type", type, "code", code);
     }
+
+    @Override
+    public void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback) {
+        post("giveShopGift", GeneralResultP.class, callback, "gift_id", gift_id, "user_id", user_id, "seat", seat);
+    }
 }

@@ -5,17 +5,40 @@ import com.app.model.protocol.bean.GiftB;
 
 import framework.core.view.RoomContractView;
 
-/** The car shop page as AutoShopPresenter sees it. */
+/**
+ * The car shops as AutoShopPresenter sees them: the mall's shop page and the seat shop (which gives
+ * a car to the user on a seat). Each hears only the callbacks of its own page.
+ */
 public interface AutoShopView extends RoomContractView {
     /** The shop's cars (and the recharge page). */
-    void onGiftInfoLoaded(GiftInfoP giftInfoP);
+    default void onGiftInfoLoaded(GiftInfoP giftInfoP) {
+    }
 
     /** Asks to buy (or renew) the car. */
-    void onPurchaseClick(GiftB giftB);
+    default void onPurchaseClick(GiftB giftB) {
+    }
 
     /** Too few diamonds: offers the recharge page. */
-    void openPayPage();
+    default void openPayPage() {
+    }
 
     /** The purchase was given up. */
-    void onCancel();
+    default void onCancel() {
+    }
+
+    /** Seat shop: the cars on sale. */
+    default void showGiftInfo(GiftInfoP gp) {
+    }
+
+    /** Seat shop: nothing on sale. */
+    default void onDataEmpty() {
+    }
+
+    /** Seat shop: the car was bought; asks whether to give it. */
+    default void onGiftSelected(GiftB gift) {
+    }
+
+    /** Seat shop: too few diamonds. */
+    default void showPayDialog() {
+    }
 }

@@ -5,6 +5,7 @@ import com.app.controller.DataCallback;
 import com.app.controller.user.UserController;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GiftInfoP;
+import com.app.model.protocol.bean.GiftB;
 import com.app.yuewangame.iview.AutoShopView;
 
 import framework.core.presenter.BasePresenter;
@@ -60,6 +61,64 @@ public class AutoShopPresenter extends BasePresenter {
                     loadProfile(src);
                 } else if (p.getError_code() == ERROR_DIAMOND_SHORT) {
                     view.openPayPage();
+                } else {
+                    view.requestDataFail(p.getError_reason());
+                }
+            }
+        });
+    }
+
+    /** Seat shop: the cars on sale in the shop named src. */
+    public void getGiftList(String src) {
+        this.src = src;
+        view.startRequestData();
+        controller.fetchShopGifts(src, new DataCallback<GiftInfoP>() {
+            @Override
+            public void dataCallback(GiftInfoP p) {
+                if (!checkCallbackData(p, true)) {
+                    return;
+                }
+                view.requestDataFinish();
+                if (!p.isErrorNone()) {
+                    view.requestDataFail(p.getError_reason());
+                } else if (p.getGifts() == null || p.getGifts().isEmpty()) {
+                    view.onDataEmpty();
+                } else {
+                    view.showGiftInfo(p);
+                }
+            }
+        });
+    }
+
+    /** Seat shop: buys the car, then asks whether to give it; too few diamonds offers the recharge page. */
+    public void buyGift(GiftB gift) {
+        controller.buyShopGift(gift.getId(), 0, 0, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP p) {
+                if (!checkCallbackData(p, true)) {
+                    return;
+                }
+                if (p.isErrorNone()) {
+                    view.onGiftSelected(gift);
+                } else if (p.getError_code() == ERROR_DIAMOND_SHORT) {
+                    view.showPayDialog();
+                } else {
+                    view.requestDataFail(p.getError_reason());
+                }
+            }
+        });
+    }
+
+    /** Seat shop: gives the user's car to the user on the seat. */
+    public void giveGift(int giftId, int userId, int seat) {
+        controller.giveShopGift(giftId, userId, seat, new DataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP p) {
+                if (!checkCallbackData(p, true)) {
+                    return;
+                }
+                if (p.isErrorNone()) {
+                    view.showToast("赠送成功");
                 } else {
                     view.requestDataFail(p.getError_reason());
                 }
