@@ -1,4 +1,4 @@
-// Stand-in for SVGAPlayer-Android (com.opensource.svgaplayer): the animation callback.
+// Stand-in for SVGAPlayer-Android (com.opensource.svgaplayer; not served): the player's callback.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {

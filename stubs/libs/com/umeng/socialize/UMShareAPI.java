@@ -41,11 +41,4 @@ public class UMShareAPI {
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         return true;
     }
-
-    /** The SDK's screens answer at once here, so there is no result to take. */
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
-    }
-
-    public void release() {
-    }
 }

@@ -1,7 +1,12 @@
-// Stand-in for the Agora RTM SDK (real-time messaging service, native): the client's events.
+// Stand-in for the Agora RTM SDK (io.agora.rtm; messaging service, not served): what a client hears outside channels.
 package io.agora.rtm;
 
 public interface RtmClientListener {
-    /** state: 1 disconnected, 3 connected; reason: 3 login succeeded. */
     void onConnectionStateChanged(int state, int reason);
+
+    default void onMessageReceived(RtmMessage message, String peerId) {
+    }
+
+    default void onTokenExpired() {
+    }
 }

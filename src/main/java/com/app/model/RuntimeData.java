@@ -79,7 +79,10 @@ public class RuntimeData {
 
     /** A path of the server ("/api/...") made into a full address; full addresses stay as they are. */
     public String getURL(String path) {
-        if (TextUtils.isEmpty(path) || path.startsWith("http://") || path.startsWith("https://")) {
+        if (TextUtils.isEmpty(path)) {
+            return null; // no address: image loaders show their default picture
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
         String base = appConfig.ip;

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.app.controller.ControllerLocator;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.RoomsTypeB;
 
@@ -37,6 +38,7 @@ public class DialogHelper {
     }
 
     private boolean tagDialogEnabled;
+    private boolean editMode;
 
     public static synchronized DialogHelper getInstance() {
         if (instance == null) {
@@ -178,6 +180,89 @@ public class DialogHelper {
                     }
                 })
                 .show();
+    }
+
+    /** As showConfirmDialog without a third button. */
+    public void showConfirmDialog(Activity activity, String title, String message, String cancelText, String sureText,
+                                  DialogListener listener) {
+        showConfirmDialog(activity, title, message, cancelText, sureText, null, listener);
+    }
+
+    /** As showConfirmDialog, with no title. */
+    public void showConfirmDialog(Activity activity, String message, String cancelText, String sureText,
+                                  DialogListener listener) {
+        showConfirmDialog(activity, null, message, cancelText, sureText, null, listener);
+    }
+
+    /** In edit mode showRoomTagDialog also lets the user rename the room. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    /**
+     * Lets the user pick one room tag (the first of selected ticked) and, in edit mode, change the
+     * room's name; the callback gets [name, tag].
+     */
+    public void showRoomTagDialog(Activity activity, final List<RoomsTypeB> tags, String[] selected, String title,
+                                  String sureText, final String name, final RoomTagCallback callback) {
+        final EditText input = new EditText(activity);
+        input.setText(name);
+        String[] names = new String[tags.size()];
+        final int[] chosen = {0};
+        for (int i = 0; i < tags.size(); i++) {
+            names[i] = tags.get(i).getName();
+            if (selected != null && selected.length > 0 && (names[i].equals(selected[0]) || String.valueOf(tags.get(i).getValue()).equals(selected[0]))) {
+                chosen[0] = i;
+            }
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setSingleChoiceItems(names, chosen[0], new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        chosen[0] = which;
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .setPositiveButton(word(sureText, "确定"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        List<String> result = new ArrayList<>();
+                        result.add(editMode ? input.getText().toString() : name);
+                        result.add(tags.get(chosen[0]).getName());
+                        callback.onTagsChosen(result);
+                    }
+                });
+        if (editMode) {
+            builder.setView(input);
+        }
+        builder.show();
+    }
+
+    /** Too few diamonds: offers the account page (url) to top up. */
+    public void showAccountDialog(Activity activity, String pageKey, final String url) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        showConfirmDialog(activity, null, "余额不足，是否去充值？", "取消", "去充值", null, new DialogListener() {
+            @Override
+            public void sureListener() {
+                ControllerLocator.getAppController().openUrl(url);
+            }
+
+            @Override
+            public void cancleListener() {
+            }
+
+            @Override
+            public void customListener(Object obj) {
+            }
+        });
+    }
+
+    /** Too few diamonds for a send (orderId): offers the page (payUrl) to top up. */
+    public void showRechargeDialog(Activity activity, String orderId, String payUrl) {
+        showAccountDialog(activity, orderId, payUrl);
     }
 
     private static String word(String text, String fallback) {

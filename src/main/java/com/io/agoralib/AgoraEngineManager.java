@@ -1,13 +1,22 @@
 package com.io.agoralib;
 
+import com.app.model.protocol.bean.Music;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.agora.rtc.RtcEngine;
+
 /**
- * The voice side of the app's Agora module: the music the signed-in user mixes into a room.
+ * The voice engine's events for the room screens registered here (AgoraCallback), and the music
+ * mixed into the voice channel: playing, paused or stopped.
  */
 public class AgoraEngineManager {
     private static AgoraEngineManager instance;
-
-    /** The music file being mixed into the room's audio, null when none. */
-    private String mixingPath;
+    private final List<AgoraCallback> callbacks = new ArrayList<>();
+    private Music currentMusic;
+    private boolean playing;
+    private boolean paused;
 
     public static synchronized AgoraEngineManager getInstance() {
         if (instance == null) {
@@ -16,8 +25,101 @@ public class AgoraEngineManager {
         return instance;
     }
 
+    public void register(AgoraCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(AgoraCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    private List<AgoraCallback> all() {
+        return new ArrayList<>(callbacks);
+    }
+
+    void onJoined() {
+        for (AgoraCallback c : all()) {
+            c.onHostJoined();
+        }
+    }
+
+    void onJoinFailed(String channelName, int errorCode) {
+        for (AgoraCallback c : all()) {
+            c.onHostJoinAgoraFailed(channelName, errorCode);
+        }
+    }
+
+    void onChannelJoined(String channelName) {
+        for (AgoraCallback c : all()) {
+            c.onSeatAssigned(channelName);
+        }
+    }
+
+    void onMixingFinished() {
+        playing = false;
+        paused = false;
+        for (AgoraCallback c : all()) {
+            c.pauseMusic();
+        }
+    }
+
+    private RtcEngine engine() {
+        return AgoraHelper.getInstance().getEngine();
+    }
+
+    /** Mixes the song in the file into the voice channel. */
+    public void startAudioMixing(String path) {
+        if (engine() == null) {
+            return;
+        }
+        engine().startAudioMixing(path, false, false, 1);
+        playing = true;
+        paused = false;
+        for (AgoraCallback c : all()) {
+            c.onPlayerStart();
+        }
+    }
+
+    public void stopAudioMixing() {
+        if (engine() != null) {
+            engine().stopAudioMixing();
+        }
+        playing = false;
+        paused = false;
+    }
+
+    public void stop() {
+        stopAudioMixing();
+        currentMusic = null;
+    }
+
     /** A user signed in: the previous user's music does not carry over. */
     public void onUserLogin() {
-        mixingPath = null;
+        playing = false;
+        paused = false;
+        currentMusic = null;
+    }
+
+    public void release() {
+        stop();
+        callbacks.clear();
+    }
+
+    public Music getCurrentMusic() {
+        return currentMusic;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isAudioMixing() {
+        return playing || paused;
     }
 }

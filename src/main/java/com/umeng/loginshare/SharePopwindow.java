@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.app.model.protocol.bean.ShareDetailsP;
 import com.sohu.nuannuan.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -15,20 +16,30 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * The share panel: the picture goes to the platform tapped (WeChat, QQ, Weibo) through Umeng
- * share, and each outcome is reported to thirdShareReport(platform 1-3, 0, status 1 shared /
- * 0 failed / 2 cancelled). The panel opens when it is made.
+ * The share panel: the picture, or a room's share (title and link), goes to the platform tapped
+ * (WeChat, QQ, Weibo) through Umeng share, and each outcome is reported to thirdShareReport(platform
+ * 1-3, the share's id or 0, status 1 shared / 0 failed / 2 cancelled). The panel opens when it is made.
  */
 public abstract class SharePopwindow {
     private static final int[] BUTTONS = {R.id.txt_share_weixin, R.id.txt_share_qq, R.id.txt_share_sina};
     private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
     private final Activity activity;
     private final Bitmap bitmap;
+    private final ShareDetailsP shareDetails;
     private final Dialog dialog;
 
     public SharePopwindow(Activity activity, View anchor, Bitmap bitmap) {
+        this(activity, bitmap, null);
+    }
+
+    public SharePopwindow(Activity activity, View anchor, ShareDetailsP share, int roomId) {
+        this(activity, null, share);
+    }
+
+    private SharePopwindow(Activity activity, Bitmap bitmap, ShareDetailsP share) {
         this.activity = activity;
         this.bitmap = bitmap;
+        this.shareDetails = share;
         dialog = new Dialog(activity, R.style.myDialogTheme);
         View content = LayoutInflater.from(activity).inflate(R.layout.pop_share, null);
         for (int i = 0; i < BUTTONS.length; i++) {
@@ -65,8 +76,14 @@ public abstract class SharePopwindow {
     }
 
     private void share(final int index) {
-        new ShareAction(activity).setPlatform(PLATFORMS[index]).withMedia(new UMImage(activity, bitmap))
-                .setCallback(new UMShareListener() {
+        ShareAction action = new ShareAction(activity).setPlatform(PLATFORMS[index]);
+        if (bitmap != null) {
+            action.withMedia(new UMImage(activity, bitmap));
+        } else if (shareDetails != null) {
+            action.withText(shareDetails.getTitle());
+        }
+        final int shareId = shareDetails == null ? 0 : shareDetails.getShare_history_id();
+        action.setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA platform) {
                     }
@@ -74,19 +91,19 @@ public abstract class SharePopwindow {
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
                         Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
-                        thirdShareReport(index + 1, 0, 1);
+                        thirdShareReport(index + 1, shareId, 1);
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA platform, Throwable t) {
                         Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
-                        thirdShareReport(index + 1, 0, 0);
+                        thirdShareReport(index + 1, shareId, 0);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA platform) {
                         Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
-                        thirdShareReport(index + 1, 0, 2);
+                        thirdShareReport(index + 1, shareId, 2);
                     }
                 }).share();
     }

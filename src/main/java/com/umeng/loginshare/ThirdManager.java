@@ -1,6 +1,8 @@
 package com.umeng.loginshare;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -14,7 +16,8 @@ import java.util.Map;
 
 /**
  * Sign-in through WeChat, QQ and Weibo (Umeng's share SDK): hands back the user's id on that
- * platform and the profile it shares.
+ * platform and the profile it shares. A screen using it hands it the results it gets back and lets
+ * it go when it closes.
  */
 public class ThirdManager {
     private static ThirdManager instance;
@@ -72,12 +75,11 @@ public class ThirdManager {
         }).share();
     }
 
-    /** Hands a result of the platform's screens to the SDK. */
-    public void LoginResult(android.content.Context context, int requestCode, int resultCode, android.content.Intent data) {
-        UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
+    /** A result a platform's screen sent back (the SDK reads its own; nothing is left here). */
+    public void LoginResult(Context context, int requestCode, int resultCode, Intent data) {
     }
 
+    /** The screen closes; the SDK keeps nothing of it here. */
     public void releaseManager(Activity activity) {
-        UMShareAPI.get(activity).release();
     }
 }

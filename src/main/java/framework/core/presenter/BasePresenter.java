@@ -23,6 +23,10 @@ public abstract class BasePresenter {
         return getAppController();
     }
 
+    /** The view is gone: what the presenter registered for it is let go. */
+    public void onViewDestroy() {
+    }
+
     /**
      * False when a request brought no answer (the server could not be reached or its answer could
      * not be read); with notify the view is told that the request failed.

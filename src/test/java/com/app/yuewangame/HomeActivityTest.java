@@ -80,7 +80,7 @@ public class HomeActivityTest {
     public void homeShowsTheServersCategoriesAndRecommendedRooms() {
         home();
         assertTrue(text().containsAll(List.of("交友", "电台", "K歌", "游戏", "推荐", "关注")));
-        assertEquals(List.of("深夜电台", "午后交友厅", "一起K歌吧", "星星的游戏房", "晚安故事会"), grid("gv_recommend_hot"));
+        assertEquals(List.of("深夜电台", "午后交友厅", "一起K歌吧", "星星的游戏房", "晚安故事会", "上锁的小屋"), grid("gv_recommend_hot"));
         assertEquals(List.of("午后交友厅", "一起K歌吧"), grid("gv_recommend_star"));
         assertEquals(List.of("深夜电台", "一起K歌吧", "晚安故事会"), grid("gv_recommend_interest"));
     }
@@ -130,7 +130,7 @@ public class HomeActivityTest {
                 rows.add(room == null ? "-" : room.getName());
             }
         }
-        assertEquals(List.of("深夜电台", "午后交友厅", "一起K歌吧", "星星的游戏房", "晚安故事会", "-"), rows);
+        assertEquals(List.of("深夜电台", "午后交友厅", "一起K歌吧", "星星的游戏房", "晚安故事会", "上锁的小屋"), rows);
 
         ((PullToRefreshListView) app.find("prl_view_hot")).pull(false);
         app.settle();

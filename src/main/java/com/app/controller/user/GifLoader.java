@@ -5,6 +5,7 @@ import lib.common.image.ImageLoader;
 import android.content.Context;
 
 import com.app.controller.DataCallback;
+import com.sohu.nuannuan.R;
 import com.app.utils.GifDecodeTask;
 
 import pl.droidsonroids.gif.GifDrawable;

@@ -13,6 +13,8 @@ public class BaseProtocol implements Serializable {
     private String error_url;
     /** Not read from the JSON here: the answers that carry pay_url (GiftInfoP, GiftBackP) declare it themselves. */
     private transient String pay_url;
+    /** The server's time (Unix seconds) when it answered. */
+    private long service_time;
 
     public int getError() { return error; }
 
@@ -34,6 +36,10 @@ public class BaseProtocol implements Serializable {
     public String getPay_url() { return pay_url; }
 
     public void setPay_url(String pay_url) { this.pay_url = pay_url; }
+
+    public long getService_time() { return service_time; }
+
+    public void setService_time(long service_time) { this.service_time = service_time; }
 
     public boolean isErrorNone() { return error == 0; }
 }

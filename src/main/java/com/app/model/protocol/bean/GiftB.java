@@ -2,53 +2,60 @@ package com.app.model.protocol.bean;
 
 import java.io.Serializable;
 
-/** A gift or decoration: its price in diamonds, pictures and animation, and whether the user owns it. */
+/**
+ * A gift of the gift list or the backpack.
+ */
 public class GiftB implements Serializable {
+    /** render_type of a gift played as an SVGA animation. */
     public static final String RENDER_TYPE_SVGA = "svga";
-
     private int id;
     private String name;
     private int amount;
+    private int gift_price;
     private String image_url;
+    private String image_small_url;
     private String render_type;
+    /** "gift" or "backpack": where it was chosen. */
+    private String gift_type;
     private String svga_image_name;
     private String svga_image_url;
+    /** Shop: whether the user owns it already, and for how many days more. */
     private boolean buy_status;
     private int expire_day;
 
-    public int getId() {
-        return id;
-    }
+    public int getId() { return id; }
 
-    public String getName() {
-        return name;
-    }
+    public void setId(int id) { this.id = id; }
 
-    public int getAmount() {
-        return amount;
-    }
+    public String getName() { return name; }
 
-    public String getImage_url() {
-        return image_url;
-    }
+    public void setName(String name) { this.name = name; }
 
-    public String getRender_type() {
-        return render_type;
-    }
+    public int getAmount() { return amount; }
 
-    public String getSvga_image_name() {
-        return svga_image_name;
-    }
+    public void setAmount(int amount) { this.amount = amount; }
 
-    public String getSvga_image_url() {
-        return svga_image_url;
-    }
+    public String getImage_url() { return image_url; }
 
-    public boolean isBuy_status() {
-        return buy_status;
-    }
+    public void setImage_url(String image_url) { this.image_url = image_url; }
 
-    public int getExpire_day() {
-        return expire_day;
-    }
+    public String getImage_small_url() { return image_small_url; }
+
+    public void setImage_small_url(String image_small_url) { this.image_small_url = image_small_url; }
+
+    public String getRender_type() { return render_type; }
+
+    public void setRender_type(String render_type) { this.render_type = render_type; }
+
+    public void setGift_type(String gift_type) { this.gift_type = gift_type; }
+
+    public int getGift_price() { return gift_price; }
+
+    public String getSvga_image_name() { return svga_image_name; }
+
+    public String getSvga_image_url() { return svga_image_url; }
+
+    public boolean isBuy_status() { return buy_status; }
+
+    public int getExpire_day() { return expire_day; }
 }
