@@ -14,8 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.nuannuan.R;
 
-import framework.base.core.BasePresenter;
-import framework.base.ui.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
 
 import java.util.List;
 
