@@ -25,12 +25,17 @@ public abstract class BaseDialog implements View.OnClickListener {
     public void initView() {
         dialog = new Dialog(activity);
         dialog.setContentView(getLayoutId());
+        setupViews();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
                 release();
             }
         });
+    }
+
+    /** Finds and wires the dialog's views, once its layout is set. */
+    public void setupViews() {
     }
 
     protected void release() {

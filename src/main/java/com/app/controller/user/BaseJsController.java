@@ -131,6 +131,10 @@ public abstract class BaseJsController implements ApiController {
         gotoChatRoom(activity, form);
     }
 
+    public void enterRoom(CoreActivity activity, UserForm form) {
+        gotoChatRoom(activity, form);
+    }
+
     public void openRoom(CoreActivity activity, UserForm form) {
         gotoChatRoom(activity, form);
     }

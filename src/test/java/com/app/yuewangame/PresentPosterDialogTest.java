@@ -1,0 +1,65 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertTrue;
+
+import com.app.activity.YWBaseActivity;
+import com.app.chatRoom.ChatRoomActivity;
+import com.app.chatRoom.TestRouter;
+import com.app.controller.ControllerLocator;
+import com.app.controller.user.RegistryHolder;
+import com.app.controller.user.UserController;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.NewUserPrizeB;
+import com.app.test.AppDriver;
+import com.app.yuewangame.decorationmall.MallActivity;
+import com.app.yuewangame.dialog.PresentPosterDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 86: the new-user prize poster takes the user into the prize's room. No screen of the app shows
+ * the poster yet, so the test shows it over a screen (the mall) as a screen would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class PresentPosterDialogTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RegistryHolder.getInstance().setApiController(new TestRouter());
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        app.tap("img_sing_close");
+        ControllerLocator.getAppController().goTo(MallActivity.class, null);
+        app.settle();
+    }
+
+    @After
+    public void tearDown() {
+        RegistryHolder.getInstance().setApiController(null);
+        app.stop();
+    }
+
+    @Test
+    public void thePosterEntersThePrizesRoom() {
+        JsonObject prize = new JsonObject();
+        prize.addProperty("room_id", 2001);
+        new PresentPosterDialog((YWBaseActivity) app.current(), new Gson().fromJson(prize, NewUserPrizeB.class)).show();
+        app.settle();
+        app.tap("imgView_present");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+    }
+}
