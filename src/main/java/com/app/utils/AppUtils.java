@@ -34,6 +34,11 @@ public class AppUtils {
         return TextUtils.equals(a, b);
     }
 
+    /** True when a message has nothing to show (null or empty). */
+    public static boolean shouldSkipToast(String message) {
+        return message == null || message.isEmpty();
+    }
+
     /** Seconds as "mm:ss". */
     public static String formatTime(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);

@@ -26,6 +26,11 @@ public class GiftManager {
         return instance;
     }
 
+    /** Plays the SVGA animation name (at url) in the view as it is, with nothing put in its slots. */
+    public void showLocalGift(SVGAImageView view, String name, String url) {
+        showLocalGift(view, name, url, new java.util.HashMap<>(), new java.util.HashMap<>(), false, null);
+    }
+
     /**
      * images and texts map the animation's slots (sender_avatar, sender_nickname ...) to what is
      * put there.

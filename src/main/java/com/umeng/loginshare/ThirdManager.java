@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.app.model.protocol.bean.ShareDetailsP;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Locale;
@@ -46,18 +49,41 @@ public class ThirdManager {
         });
     }
 
+    public boolean installApp(Activity activity, SHARE_MEDIA media) {
+        return UMShareAPI.get(activity).isInstall(activity, media);
+    }
+
+    /** Shares the page of p to the platform; the listener hears how it went (see ShareListener). */
+    public void shareInfo(Activity activity, SHARE_MEDIA media, ShareDetailsP p, final ShareListener listener) {
+        final int showType = p.getShare_history_id();
+        new ShareAction(activity).setPlatform(media).withText(p.getTitle()).setCallback(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                listener.shareReport(1, showType, 1);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                listener.shareReport(0, showType, 0);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                listener.shareReport(0, showType, 2);
+            }
+        }).share();
+    }
+
     /** A result a platform's screen sent back (the SDK reads its own; nothing is left here). */
     public void LoginResult(Context context, int requestCode, int resultCode, Intent data) {
     }
 
     /** The screen closes; the SDK keeps nothing of it here. */
     public void releaseManager(Activity activity) {
-    }
-
-
-    /** Whether the platform's app is installed. */
-    public boolean installApp(Activity activity, SHARE_MEDIA media) {
-        return UMShareAPI.get(activity).isInstall(activity, media);
     }
 
     /** Shares the picture on the platform. */

@@ -61,4 +61,18 @@ public class GiftB implements Serializable {
     public void setNum(int num) { this.num = num; }
     public boolean isIs_expired() { return is_expired; }
     public void setIs_expired(boolean is_expired) { this.is_expired = is_expired; }
+
+    private String svga_image_name;
+    private String svga_image_url;
+    /** Shop: whether the user owns it already, and for how many days more. */
+    private boolean buy_status;
+    private int expire_day;
+
+    public String getSvga_image_name() { return svga_image_name; }
+
+    public String getSvga_image_url() { return svga_image_url; }
+
+    public boolean isBuy_status() { return buy_status; }
+
+    public int getExpire_day() { return expire_day; }
 }

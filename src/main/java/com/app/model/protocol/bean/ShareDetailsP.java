@@ -51,7 +51,19 @@ public class ShareDetailsP extends BaseProtocol {
         return title;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public int getShare_history_id() {
         return share_history_id;
+    }
+
+    public String getType() {
+        return type;
     }
 }
