@@ -30,7 +30,7 @@ public class MatchSuccessActivity extends CommonActivity implements View.OnClick
         messageChatForm.toUserId = fromUser.getId()+"";
         messageChatForm.toUserAvatar = fromUser.getAvatar_url();
         messageChatForm.setChatType("user");
-        // goTo(ChatActivity.class, messageChatForm); (ChatActivity comes with the social issue)
+        goTo(ChatActivity.class, messageChatForm);
     }
 
     private void showGiftAnimation() {
