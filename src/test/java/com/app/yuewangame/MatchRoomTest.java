@@ -30,6 +30,7 @@ public class MatchRoomTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        com.app.controller.user.RegistryHolder.getInstance().setApiController(new com.app.chatRoom.TestRouter());
         RuntimeData.getInstance().setSid(app.server.login(1001));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         app.launch(null);
@@ -40,6 +41,7 @@ public class MatchRoomTest {
 
     @After
     public void tearDown() {
+        com.app.controller.user.RegistryHolder.getInstance().setApiController(null);
         app.stop();
     }
 
