@@ -1,10 +1,126 @@
 // Stand-in for the app's backend (games: bullet messages, nearby players, game hall and lobby, details, matching, small games), part of StandInServer.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 final class GameApi {
+    static final int FREE_PER_DAY = 3;
+    static final int PER_PAGE = 6;
+    static final String[][] GAMES = {{"1", "你画我猜", "1"}, {"2", "谁是卧底", "1"}, {"3", "五子棋", "2"}, {"4", "飞行棋", "2"}};
+
     private GameApi() {
     }
 
     static void register(StandInServer server) {
+        Set<Integer> smallGamePlayers = new HashSet<>();
+        // bullet messages: three free a day, then a diamond each
+        server.handle("fetchBarragesList", (p, s) -> {
+            JsonObject user = s.requireUser();
+            return StandInServer.answer("barrages", server.table("barrages"), "is_next_free", freeLeft(user) > 0 ? 1 : 0);
+        });
+        server.handle("fetchBarrages", (p, s) -> {
+            JsonObject user = s.requireUser();
+            String text = p.getOrDefault("id", "").trim();
+            if (text.isEmpty()) throw new StandInServer.ApiError(-1, "请输入弹幕内容");
+            int free = freeLeft(user);
+            if (free > 0) {
+                user.addProperty("barrage_day", LocalDate.now().toString());
+                user.addProperty("barrage_used", FREE_PER_DAY - free + 1);
+            } else {
+                int diamond = user.has("diamond") ? user.get("diamond").getAsInt() : 0;
+                if (diamond < 1) throw new StandInServer.ApiError(-2, "钻石余额不足");
+                user.addProperty("diamond", diamond - 1);
+            }
+            JsonObject barrage = new JsonObject();
+            barrage.addProperty("user_id", user.get("id").getAsInt());
+            barrage.add("nickname", user.get("nickname"));
+            barrage.add("avatar_small_url", user.get("avatar_url"));
+            barrage.addProperty("content", text);
+            server.table("barrages").add(barrage);
+            return StandInServer.answer("barrage", barrage, "is_next_free", freeLeft(user) > 0 ? 1 : 0);
+        });
+        // the other users, for the nearby row
+        server.handle("updateUserQ", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonArray users = new JsonArray();
+            for (JsonElement e : server.table("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u == me) continue;
+                JsonObject b = new JsonObject();
+                b.add("id", u.get("id"));
+                b.add("nickname", u.get("nickname"));
+                b.add("avatar_small_url", u.get("avatar_url"));
+                users.add(b);
+            }
+            return StandInServer.answer("users", users);
+        });
+        // the hall (all games) and the lobby (games of one kind), page by page
+        server.handle("fetchGameHall", (p, s) -> {
+            s.requireUser();
+            return hall(games(null), nextPage(p, "gameHall"));
+        });
+        server.handle("updateGameHall", (p, s) -> {
+            s.requireUser();
+            return hall(games(p.getOrDefault("id", "1")), nextPage(p, "gameHall"));
+        });
+        // the random small game: join and leave its pool
+        server.handle("fetchGeneralH", (p, s) -> {
+            int id = s.requireUser().get("id").getAsInt();
+            if (!smallGamePlayers.add(id)) throw new StandInServer.ApiError(-1, "已在匹配中");
+            return StandInServer.answer("error_reason", "加入成功，等待其他玩家");
+        });
+        server.handle("requestGeneralResult", (p, s) -> {
+            int id = s.requireUser().get("id").getAsInt();
+            if (!smallGamePlayers.remove(id)) throw new StandInServer.ApiError(-1, "未在匹配中");
+            return StandInServer.answer("error_reason", "已退出");
+        });
+    }
+
+    private static int freeLeft(JsonObject user) {
+        boolean today = user.has("barrage_day") && user.get("barrage_day").getAsString().equals(LocalDate.now().toString());
+        return FREE_PER_DAY - (today ? user.get("barrage_used").getAsInt() : 0);
+    }
+
+    private static List<JsonObject> games(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String[] g : GAMES) {
+            if (kind != null && !kind.equals(g[2])) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(g[0]));
+            o.addProperty("name", g[1]);
+            o.addProperty("kind", Integer.parseInt(g[2]));
+            o.addProperty("url", "/m/games/play?game_id=" + g[0]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static int nextPage(Map<String, String> p, String key) {
+        if (!p.containsKey(key) || p.get(key).isEmpty() || "null".equals(p.get(key))) return 1;
+        JsonObject o = JsonParser.parseString(p.get(key)).getAsJsonObject();
+        return o.has("current_page") ? o.get("current_page").getAsInt() + 1 : 1;
+    }
+
+    private static Map<String, Object> hall(List<JsonObject> all, int page) {
+        int total = Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE);
+        List<JsonObject> games = all.subList(Math.min(all.size(), (page - 1) * PER_PAGE), Math.min(all.size(), page * PER_PAGE));
+        JsonObject scene = new JsonObject();
+        scene.addProperty("name", "钻石赛场");
+        scene.addProperty("desc", "赢钻石");
+        List<JsonObject> scenes = List.of(scene);
+        List<String> broadcasts = new ArrayList<>();
+        for (JsonObject g : games) broadcasts.add("「" + g.get("name").getAsString() + "」开局了");
+        return StandInServer.answer("games", games, "scenes", scenes, "broadcasts", broadcasts,
+                "current_page", page, "total_page", total);
     }
 }

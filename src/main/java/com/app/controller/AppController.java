@@ -229,4 +229,7 @@ public interface AppController {
      * The same as getRouter.
      */
     public BaseJsController getFunctionRouter();
+
+    /** Tells the running screens about an event (a local broadcast with the form as "param"). */
+    public void sendBroadcast(Intent intent, Form form);
 }

@@ -337,4 +337,9 @@ public class RegistryHolder implements AppController {
     public ActivityRouter getNavigator() {
         return ActivityRouter.getInstance();
     }
+
+    @Override
+    public void sendBroadcast(Intent intent, Form form) {
+        ActivityRouter.getInstance().sendIntent(intent, form);
+    }
 }

@@ -43,6 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+
 /**
  * Shows a row of nearby users and a barrage stream. Free barrages or diamond-paid barrages can be
  * sent from here.
@@ -58,7 +61,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
     private RippleBackground rippleView;
     private CircleImageView avatarView;
     private TextView sendView;
-    private m.a.a.c.f_2 danmakuView;
+    private IDanmakuView danmakuView;
     /**
      * 1 means the next barrage is free. It starts at 1 and is overwritten by every barrage
      * response from the server.
@@ -84,9 +87,9 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
             }
 
             @Override
-            public void onDanmakuClick(m.a.a.d.b.d_2 danmaku) {
+            public void onDanmakuClick(BaseDanmaku danmaku) {
                 UserForm form = new UserForm();
-                form.user_id = danmaku.B;
+                form.user_id = danmaku.userId;
                 goTo(DetailsActivity.class, form);
             }
         });
@@ -149,7 +152,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
             }
         });
         //danmakuview
-        danmakuView = (m.a.a.c.f_2) view.findViewById(R.id.danmakuView);
+        danmakuView = (IDanmakuView) view.findViewById(R.id.danmakuView);
         sendView = view.findViewById(R.id.tv_send);
         sendView.setOnClickListener(new View.OnClickListener() {
             @Override

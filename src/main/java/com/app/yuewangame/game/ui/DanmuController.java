@@ -22,15 +22,28 @@ import android.text.style.ForegroundColorSpan;
 import com.app.hx.R;
 import com.app.model.protocol.bean.BarragesB;
 import com.app.util.LogUtil;
+import app.core.util.DisplayUtil;
 
-import e.e.a.s.j.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import lib.common.image.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import m.a.a.d.b.m_2;
-import m.a.a.d.b.s.k_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Builds captions of the form avatar, coloured nickname and content. Each caption starts with a
@@ -44,7 +57,7 @@ public class DanmuController {
 
 
     public interface DanmuListener {
-        void onDanmakuClick(m.a.a.d.b.d_2 danmaku);
+        void onDanmakuClick(BaseDanmaku danmaku);
 
         void onEmpty();
     }
@@ -61,18 +74,18 @@ public class DanmuController {
     private int paddingLeft = 18;
 
     private Context context;
-    private e.c.l.d_2 dataSource;
+    private ImageLoader dataSource;
     private DanmuListener listener;
 
-    private m.a.a.c.f_2 danmakuView;
-    private m.a.a.d.b.s.d_2 danmakuContext;
+    private IDanmakuView danmakuView;
+    private DanmakuContext danmakuContext;
 
-    private m.a.a.d.b.s.b_2.a_2 spanFilter = new m.a.a.d.b.s.b_2.a_2() {
+    private BaseCacheStuffer.Proxy spanFilter = new BaseCacheStuffer.Proxy() {
         @Override
-        public void a(m.a.a.d.b.d_2 danmu, boolean from_worker_thread) {
+        public void prepareDrawing(BaseDanmaku danmu, boolean from_worker_thread) {
             // Only items that still carry an avatar URL under key 1001 are posted. The key is
             // cleared only after a bitmap arrives.
-            if (danmu.j(1001) != null) {  //找到一个弹幕，如果有头像，就请求头像
+            if (danmu.getTag(1001) != null) {  //找到一个弹幕，如果有头像，就请求头像
                 Message msg = Message.obtain();
                 msg.obj = danmu;
                 messageHandler.sendMessage(msg);
@@ -80,16 +93,16 @@ public class DanmuController {
         }
 
         @Override
-        public void b(m.a.a.d.b.d_2 danmu) {
+        public void releaseResource(BaseDanmaku danmu) {
             // Spanned captions hold a reference to the avatar drawable; replacing them with an
             // empty string drops that reference.
-            if (danmu.c instanceof Spanned) {
-                danmu.c = "";
+            if (danmu.text instanceof Spanned) {
+                danmu.text = "";
             }
         }
     };
 
-    public DanmuController(Context context, e.c.l.d_2 imageLoader, DanmuListener listener) {
+    public DanmuController(Context context, ImageLoader imageLoader, DanmuListener listener) {
         this.context = context;
         this.dataSource = imageLoader;
         this.listener = listener;
@@ -119,26 +132,26 @@ public class DanmuController {
     public void addBarrage(BarragesB barrage, int index) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.avatar_default_round);
         if (bitmap != null) {
-            m.a.a.d.b.d_2 danmu = danmakuContext.A.b(1);
+            BaseDanmaku danmu = danmakuContext.mDanmakuFactory.createDanmaku(1);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.postScale(((float) avatarWidth) / width, ((float) avatarHeight) / height);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            CircleAvatarDrawable drawable = new CircleAvatarDrawable(context, bitmap, danmu.D);
+            CircleAvatarDrawable drawable = new CircleAvatarDrawable(context, bitmap, danmu.isGuest);
             drawable.setBounds(0, 0, avatarWidth, avatarHeight);
-            danmu.c = buildCaption(drawable, barrage.getNickname(), barrage.getContent());
-            danmu.B = barrage.getUser_id();
-            danmu.E(1001, barrage.getAvatar_small_url());
-            danmu.E(1002, barrage.getNickname());
-            danmu.E(1003, barrage.getContent());
-            danmu.n = rowGap;
+            danmu.text = buildCaption(drawable, barrage.getNickname(), barrage.getContent());
+            danmu.userId = barrage.getUser_id();
+            danmu.setTag(1001, barrage.getAvatar_small_url());
+            danmu.setTag(1002, barrage.getNickname());
+            danmu.setTag(1003, barrage.getContent());
+            danmu.padding = rowGap;
             // Items are staggered by their list index. For example, index 3 is scheduled 900 ms
             // after the current time.
-            danmu.G(danmakuView.getCurrentTime() + index * ITEM_DELAY_MS);
-            danmu.l = textSize;
-            danmu.j = 0;
-            danmakuView.b(danmu);
+            danmu.setTime(danmakuView.getCurrentTime() + index * ITEM_DELAY_MS);
+            danmu.textSize = textSize;
+            danmu.textColor = 0;
+            danmakuView.addDanmaku(danmu);
         }
     }
 
@@ -149,27 +162,27 @@ public class DanmuController {
     Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            final m.a.a.d.b.d_2 danmaku = (m.a.a.d.b.d_2) msg.obj;
-            e.e.a.c_2.A(context).k().r((String) danmaku.j(1001)).l(new l_2<Bitmap>() {
+            final BaseDanmaku danmaku = (BaseDanmaku) msg.obj;
+            Glide.with(context).asBitmap().load((String) danmaku.getTag(1001)).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void g(Bitmap resource, e.e.a.s.k.f_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (resource != null) {
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         Matrix matrix = new Matrix();
                         matrix.postScale(((float) avatarWidth) / width, ((float) avatarHeight) / height);
                         Bitmap bitmap = Bitmap.createBitmap(resource, 0, 0, width, height, matrix, true);
-                        CircleAvatarDrawable drawable = new CircleAvatarDrawable(context, bitmap, danmaku.D);
+                        CircleAvatarDrawable drawable = new CircleAvatarDrawable(context, bitmap, danmaku.isGuest);
                         drawable.setBounds(0, 0, avatarWidth, avatarHeight);
-                        SpannableStringBuilder builder = buildCaption(drawable, (String) danmaku.j(1002), (String) danmaku.j(1003));
-                        danmaku.c = builder;
+                        SpannableStringBuilder builder = buildCaption(drawable, (String) danmaku.getTag(1002), (String) danmaku.getTag(1003));
+                        danmaku.text = builder;
                         // Clearing the keys stops the filter from posting this item again.
-                        danmaku.E(1001, null);
-                        danmaku.E(1002, null);
-                        danmaku.E(1003, null);
+                        danmaku.setTag(1001, null);
+                        danmaku.setTag(1002, null);
+                        danmaku.setTag(1003, null);
                         if (danmakuView != null) {
-                            LogUtil.log("bitmap", danmaku.c.toString());
-                            danmakuView.c(danmaku, false);
+                            LogUtil.log("bitmap", danmaku.text.toString());
+                            danmakuView.invalidateDanmaku(danmaku, false);
                         }
                     }
                 }
@@ -238,41 +251,41 @@ public class DanmuController {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext = m.a.a.d.b.s.d_2.e();
+        danmakuContext = DanmakuContext.create();
         danmakuContext
-                .H(0)
-                .L(false)
-                .X(2.5f)
-                .W(1.0f)
-                .C(new RoundBackgroundStyle(), spanFilter)
-                .S(maxLinesPair)
-                .u(overlappingEnablePair);
+                .setDanmakuStyle(0)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2.5f)
+                .setScaleTextSize(1.0f)
+                .setCacheStuffer(new RoundBackgroundStyle(), spanFilter)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
     }
 
-    private class RoundBackgroundStyle extends k_2 {
+    private class RoundBackgroundStyle extends SpannedCacheStuffer {
 
         final Paint c = new Paint();
 
         @Override
-        public void e(m.a.a.d.b.d_2 danmu, TextPaint paint, boolean fromWorkerThread) {
-            super.e(danmu, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmu, TextPaint paint, boolean fromWorkerThread) {
+            super.measure(danmu, paint, fromWorkerThread);
         }
 
         @Override
-        public void j(m.a.a.d.b.d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
 
         @Override
-        public void i(m.a.a.d.b.d_2 danmu, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmu, Canvas canvas, float left, float top) {
             // 白色圆角背景
             c.setAntiAlias(true);
             c.setColor(Color.WHITE);
 
             // The background is inset on the left by paddingLeft and at the top by paddingTop.
             canvas.drawRoundRect(new RectF(left + paddingLeft, top + paddingTop,
-                    left + danmu.p - paddingTop + 10,
-                    top + danmu.q - paddingTop + 6), cornerRadius, cornerRadius, c);
+                    left + danmu.paintWidth - paddingTop + 10,
+                    top + danmu.paintHeight - paddingTop + 6), cornerRadius, cornerRadius, c);
         }
 
     }
@@ -283,37 +296,37 @@ public class DanmuController {
      */
     private void setupCallbacks() {
         if (danmakuView != null) {
-            danmakuView.setCallback(new m.a.a.c.c_2.d_2() {
+            danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void x() {
+                public void prepared() {
                     // Playback starts from this callback.
                     danmakuView.start();
                 }
 
                 @Override
-                public void r(m.a.a.d.b.f_2 danmakuTimer) {
+                public void updateTimer(DanmakuTimer danmakuTimer) {
 
                 }
 
                 @Override
-                public void y(m.a.a.d.b.d_2 danmu) {
+                public void danmakuShown(BaseDanmaku danmu) {
 
                 }
 
                 @Override
-                public void p() {
+                public void drawingFinished() {
                     listener.onEmpty();
                 }
             });
 
         }
 
-        danmakuView.setOnDanmakuClickListener(new m.a.a.c.f_2.a_2() {
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean a(m_2 danmakus) {
+            public boolean onDanmakuClick(IDanmakus danmakus) {
                 // Reports the last item of the clicked set. Returning false when the set is empty
                 // leaves the click unconsumed.
-                m.a.a.d.b.d_2 d = danmakus.last();
+                BaseDanmaku d = danmakus.last();
                 if (d != null) {
                     listener.onDanmakuClick(d);
                     return true;
@@ -323,29 +336,29 @@ public class DanmuController {
             }
 
             @Override
-            public boolean b(m.a.a.c.f_2 view) {
+            public boolean onViewClick(IDanmakuView view) {
                 return false;
             }
 
             @Override
-            public boolean c(m_2 danmakus) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
         });
-        danmakuView.l(new m.a.a.d.c.a_2() {
+        danmakuView.prepare(new BaseDanmakuParser() {
             @Override
-            protected m.a.a.d.b.s.f_2 f() {
-                return new m.a.a.d.b.s.f_2();
+            protected Danmakus parse() {
+                return new Danmakus();
             }
 
         }, danmakuContext);
-        danmakuView.z(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
     /**
      * Must be called before addBarrages or notifyIfEmpty, since both use the view.
      */
-    public void setDanmakuView(m.a.a.c.f_2 danmakuView) {
+    public void setDanmakuView(IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
         setupCallbacks();
     }
@@ -379,12 +392,12 @@ public class DanmuController {
 
     public void resume() {
         if (danmakuView != null) {
-            danmakuView.h();
+            danmakuView.resume();
         }
     }
 
     public void pause() {
-        if (danmakuView != null && danmakuView.t()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
     }
@@ -409,14 +422,14 @@ public class DanmuController {
 
 
     public void hideDanmaku() {
-        if (danmakuView != null && danmakuView.t()) {
-            danmakuView.s();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.hide();
         }
     }
 
     public void showDanmaku() {
         if (danmakuView != null) {
-            danmakuView.a();
+            danmakuView.show();
         }
     }
 

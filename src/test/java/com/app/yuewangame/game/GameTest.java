@@ -1,0 +1,160 @@
+package com.app.yuewangame.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.model.RuntimeData;
+import com.app.model.WebSocketMsgForm;
+import com.app.model.dao.GameStatusDao;
+import com.app.model.protocol.UserP;
+import com.app.model.protocol.bean.BarragesP;
+import com.app.model.protocol.bean.GameStatusB;
+import com.app.service.GameMsgService;
+import com.app.test.AppDriver;
+import com.app.yuewangame.HomeActivity;
+import com.app.yuewangame.game.presenter.GameRoomPresenter;
+import com.app.yuewangame.game.view.GameRoomView;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Games (jobs 64, 72): bullet messages and their price; game notices of the websocket. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        assertTrue(app.current() instanceof HomeActivity);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Job 72: a game notice is stored as the game's status and broadcast to the screens. */
+    @Test
+    public void gameNoticeIsStoredAndBroadcast() {
+        final List<WebSocketMsgForm> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app.context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add((WebSocketMsgForm) intent.getParcelableExtra("parcel"));
+            }
+        }, new IntentFilter("action.game.websorcket.msg"));
+        WebSocketMsgForm agree = new WebSocketMsgForm();
+        agree.type = "game_agree";
+        agree.message_id = "7";
+        startService(agree);
+        WebSocketMsgForm noId = new WebSocketMsgForm();
+        noId.type = "game_refuse";
+        startService(noId);
+        WebSocketMsgForm leave = new WebSocketMsgForm();
+        leave.type = "game_leave_chat";
+        leave.message_ids = "7,8";
+        startService(leave);
+        app.settle();
+        assertEquals(2, got.size());
+        assertEquals("game_agree", got.get(0).type);
+        GameStatusB game = new GameStatusB();
+        game.setGame_id("7");
+        assertEquals("5", GameStatusDao.getInstance().query(game).getGame_status());
+    }
+
+    private void startService(WebSocketMsgForm form) {
+        Intent intent = new Intent(app.context(), GameMsgService.class).putExtra("parcel", form);
+        Robolectric.buildService(GameMsgService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
+    @Test
+    public void bulletMessagesAfterTheFreeOnesAskToPay() {
+        Recorder view = new Recorder();
+        GameRoomPresenter presenter = new GameRoomPresenter(view);
+        app.settle();
+        presenter.loadBarrages();
+        app.settle();
+        assertEquals(1, view.list.getIs_next_free());
+        presenter.sendBarrage(" ");
+        app.settle();
+        assertEquals("请输入弹幕内容", view.failed);
+        for (int i = 0; i < 3; i++) {
+            presenter.sendBarrage("一起玩" + i);
+            app.settle();
+        }
+        assertEquals(3, view.sent);
+        assertEquals(0, view.lastSent.getIs_next_free());
+        presenter.sendBarrage("再来");
+        app.settle();
+        assertEquals("diamond", view.payType);
+        presenter.loadBarrages();
+        app.settle();
+        assertEquals(3, view.list.getBarrages().size());
+        assertEquals("一起玩0", view.list.getBarrages().get(0).getContent());
+    }
+
+    private static class Recorder implements GameRoomView {
+        BarragesP list;
+        BarragesP lastSent;
+        int sent;
+        String failed;
+        String payType;
+
+        @Override
+        public void showBarrages(BarragesP datas) {
+            list = datas;
+        }
+
+        @Override
+        public void showUser(UserP p) {
+        }
+
+        @Override
+        public void showSentBarrage(BarragesP p) {
+            sent++;
+            lastSent = p;
+        }
+
+        @Override
+        public void showPayDialog(String consume_type, String pay_url) {
+            payType = consume_type;
+        }
+
+        @Override
+        public void startRequestData() {
+        }
+
+        @Override
+        public void requestDataFinish() {
+        }
+
+        @Override
+        public void requestDataFail(String message) {
+            failed = message;
+        }
+
+        @Override
+        public void showToast(String message) {
+        }
+    }
+}
