@@ -136,13 +136,18 @@ public abstract class CoreActivity extends AppCompatActivity implements RoomCont
     }
 
     public void showProgress(String message) {
+        showProcess(message, 0, true);
+    }
+
+    /** Shows the progress dialog with this message (the layout names the app's own progress look). */
+    public void showProcess(String message, int layoutId, boolean cancelable) {
         if (isFinishing()) {
             return;
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(true);
         }
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(message);
         progressDialog.show();
     }

@@ -2,6 +2,8 @@ package com.app.utils;
 
 import android.text.TextUtils;
 
+import com.app.controller.ActivityRouter;
+
 import java.util.Collection;
 
 public class AppUtils {
@@ -19,5 +21,10 @@ public class AppUtils {
 
     public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
+    }
+
+    /** Opens a page of the server (m/...) in the web screen. */
+    public static void openUrl(String url, boolean flag) {
+        ActivityRouter.getInstance().openWebPage(url, flag);
     }
 }

@@ -1,12 +1,12 @@
 package com.app.model.protocol;
 
-import java.io.Serializable;
+import com.app.model.form.Form;
 
 /**
  * The fields every answer of the server carries: error 0 means success; otherwise error_code says
  * which failure, error_reason is shown to the user and error_url may name a page to open.
  */
-public class BaseProtocol implements Serializable {
+public class BaseProtocol extends Form {
     private int error = 0;
     private int error_code = 0;
     private String error_reason;

@@ -22,8 +22,9 @@ import com.app.widget.CircleImageView;
 import com.app.yuewangame.game.presenter.GameActionPresenter;
 import com.app.yuewangame.game.view.GameActionView;
 
-import common.image.loader.ImageLoader;
-import d.h.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import lib.common.image.ImageLoader;
 
 /**
  * Joins a random small game on open and waits for a "match_notice" broadcast that has a non-zero
@@ -40,7 +41,7 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
     private TextView leftName, rightName;
     private View leftLayout, rightLayout, vsView, cancelView;
     private RandomSmallGameReceiver receiver;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private View titleLayout;
     private GameActionPresenter presenter;
     private TextView gameNameView;
@@ -60,7 +61,7 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
 
     @Override
     public void finish() {
-        broadcastManager.f(receiver);
+        broadcastManager.unregisterReceiver(receiver);
         receiver = null;
         LogUtil.log("XX测试", "取消注册匹配广播");
         super.finish();
@@ -118,8 +119,8 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
         LogUtil.log("XX", "注册随机小游戏广播");
         receiver = new RandomSmallGameReceiver();
         IntentFilter filter = new IntentFilter("match_notice");
-        broadcastManager = a_2.b(this);
-        broadcastManager.c(receiver, filter);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
 

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.model.RuntimeData;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.dao.GameStatusDao;
+import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.UserP;
 import com.app.model.protocol.bean.BarragesP;
 import com.app.model.protocol.bean.GameStatusB;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Games (jobs 64, 72): bullet messages and their price; game notices of the websocket. */
+/** Games (jobs 64, 69, 72): bullet messages and their price; the random small game; game notices of the websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private AppDriver app;
@@ -156,5 +157,47 @@ public class GameTest {
         @Override
         public void showToast(String message) {
         }
+    }
+
+    /** Job 69: the random small game joins the pool; a match notice shows the opponent and opens the game. */
+    @Test
+    public void randomSmallGameOpensTheMatchedGame() {
+        openRandomSmallGame();
+        assertTrue(app.current() instanceof RandomSmallGameActivity);
+        WebSocketMsgForm notice = new WebSocketMsgForm();
+        notice.user_info = new UserDetailP();
+        matchNotice(notice);
+        assertTrue(app.current() instanceof RandomSmallGameActivity);
+        notice.game_id = 2;
+        notice.game_name = "谁是卧底";
+        notice.url = "m/games/play?game_id=2";
+        matchNotice(notice);
+        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+    }
+
+    /** Job 69: cancelling leaves the pool and the screen; the pool then takes the user again. */
+    @Test
+    public void randomSmallGameCancelLeavesThePool() {
+        openRandomSmallGame();
+        app.back();
+        app.tap("v_cancel_match_game");
+        assertTrue(app.current() instanceof HomeActivity);
+        openRandomSmallGame();
+        assertTrue(app.latestToast() == null || !app.latestToast().contains("已在匹配中"));
+        app.back();
+        app.back();
+        openRandomSmallGame();
+        assertEquals("已在匹配中", app.latestToast());
+    }
+
+    /** As the game hall's "random small game" entry opens it (the hall waits for its tab). */
+    private void openRandomSmallGame() {
+        app.current().startActivity(new Intent(app.current(), RandomSmallGameActivity.class));
+        app.settle();
+    }
+
+    private void matchNotice(WebSocketMsgForm notice) {
+        LocalBroadcastManager.getInstance(app.context()).sendBroadcast(new Intent("match_notice").putExtra("parcel", notice));
+        app.settle();
     }
 }
