@@ -73,6 +73,44 @@ final class GameApi {
             s.requireUser();
             return hall(games(p.getOrDefault("id", "1")), nextPage(p, "gameHall"));
         });
+        // matching: a partner to chat with, or a queue per game (the second player of a game is matched)
+        server.handle("fetchMatchGame", (p, s) -> {
+            JsonObject me = s.requireUser();
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonElement e : server.table("users")) if (e != me) others.add(e.getAsJsonObject());
+            if (others.isEmpty()) throw new StandInServer.ApiError(-1, "暂时没有匹配到玩家");
+            JsonObject partner = others.get(me.get("id").getAsInt() % others.size());
+            JsonObject user = new JsonObject();
+            user.add("id", partner.get("id"));
+            user.add("nickname", partner.get("nickname"));
+            user.add("avatar_small_url", partner.get("avatar_url"));
+            return StandInServer.answer("match_user", user, "games", games(null));
+        });
+        Map<String, Integer> waiting = new java.util.HashMap<>();
+        server.handle("requestStringIntY", (p, s) -> {
+            int id = s.requireUser().get("id").getAsInt();
+            String game = p.getOrDefault("value", "");
+            Integer other = waiting.get(game);
+            if (other == null || other == id) {
+                waiting.put(game, id);
+                return StandInServer.answer("error_reason", "匹配中");
+            }
+            waiting.remove(game);
+            for (int[] pair : new int[][]{{id, other}, {other, id}}) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("user_id", pair[0]);
+                notice.addProperty("game_id", Integer.parseInt(game));
+                notice.addProperty("url", "/m/games/play?game_id=" + game);
+                notice.add("user_info", server.find("users", pair[1]));
+                server.table("match_notices").add(notice);
+            }
+            return StandInServer.answer("error_reason", "匹配成功");
+        });
+        server.handle("postStringIntAction", (p, s) -> {
+            int id = s.requireUser().get("id").getAsInt();
+            waiting.remove(p.getOrDefault("value", ""), id);
+            return StandInServer.answer("error_reason", "已取消匹配");
+        });
         // the random small game: join and leave its pool
         server.handle("fetchGeneralH", (p, s) -> {
             int id = s.requireUser().get("id").getAsInt();

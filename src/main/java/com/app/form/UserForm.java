@@ -9,6 +9,10 @@ import com.app.model.form.Form;
  * opened from (aClass) and the list it was picked in (click_from); a search by name and type.
  */
 public class UserForm extends Form {
+    /** A game to match for (0: none), its diamond ground, and whether a match opens a chat. */
+    public int game_id;
+    public boolean isDiamondGame;
+    public boolean isNeedChat;
     public int user_id;
     public int room_id;
     public String passWord;

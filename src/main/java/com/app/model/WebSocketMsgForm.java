@@ -4,13 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.GamesB;
 import com.google.gson.Gson;
+
+import java.util.List;
 
 /**
  * A notice of the websocket as its local broadcast hands it on (the "parcel" extra): type names it
  * (game_agree, game_refuse, game_cancel, game_leave_chat ...); message_id is the game it is about,
  * message_ids the games (comma separated) a leave ends. A match notice names the game, its
- * address (url) and the opponent (user_info).
+ * address (url), the opponent (user_info) and the games to offer in the chat.
  */
 public class WebSocketMsgForm implements Parcelable {
     public String type;
@@ -21,6 +24,16 @@ public class WebSocketMsgForm implements Parcelable {
     public String game_icon_small_url;
     public String url;
     public UserDetailP user_info;
+    public List<GamesB> games;
+    public boolean is_send_recommend_game;
+
+    public List<GamesB> getGames() {
+        return games;
+    }
+
+    public boolean is_send_recommend_game() {
+        return is_send_recommend_game;
+    }
 
     public int getGame_id() {
         return game_id;

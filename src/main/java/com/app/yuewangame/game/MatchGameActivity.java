@@ -25,8 +25,9 @@ import com.app.yuewangame.game.presenter.MatchGamePresenter;
 import com.app.yuewangame.game.view.MatchGameView;
 import com.skyfishjy.library.RippleBackground;
 
-import common.image.loader.ImageLoader;
-import d.h.b.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import lib.common.image.ImageLoader;
 
 /**
  * Waiting screen for a match, in two modes taken from the passed UserForm. Chat mode (needChat
@@ -64,7 +65,7 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
      */
     private boolean matched;
     private MatchNoticeReceiver receiver;
-    private a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private UserForm userForm;
 
     /**
@@ -87,12 +88,12 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
      */
     @Override
     public void finish() {
-        broadcastManager.f(receiver);
+        broadcastManager.unregisterReceiver(receiver);
         receiver = null;
         LogUtil.log("XX测试", "取消注册匹配广播");
         // rippleView is assigned in initView; this guard covers a finish that runs before that.
         if (rippleView != null)
-            rippleView.f();
+            rippleView.stopRippleAnimation();
         super.finish();
     }
 
@@ -123,7 +124,7 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
         findViewById(R.id.iv_top_left).setVisibility(View.GONE);
         findViewById(R.id.btn_top_left).setVisibility(View.GONE);
         findViewById(R.id.view_top_left).setVisibility(View.GONE);
-        rippleView.e();
+        rippleView.startRippleAnimation();
         // The param may be null or carry game_id 0; both leave gameId empty and keep chat mode.
         userForm = (UserForm) getParam();
         if (userForm != null
@@ -183,8 +184,8 @@ public class MatchGameActivity extends CommonActivity implements View.OnClickLis
         LogUtil.log("XX测试", "注册匹配广播");
         receiver = new MatchNoticeReceiver();
         IntentFilter filter = new IntentFilter("match_notice");
-        broadcastManager = a_2.b(this);
-        broadcastManager.c(receiver, filter);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(receiver, filter);
 
     }
 

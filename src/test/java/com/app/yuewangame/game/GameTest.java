@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.dao.GameStatusDao;
@@ -19,6 +20,7 @@ import com.app.model.protocol.bean.BarragesP;
 import com.app.model.protocol.bean.GameStatusB;
 import com.app.service.GameMsgService;
 import com.app.test.AppDriver;
+import com.app.yuewangame.ChatActivity;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.game.presenter.GameRoomPresenter;
 import com.app.yuewangame.game.view.GameRoomView;
@@ -34,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Games (jobs 64, 69, 72): bullet messages and their price; the random small game; game notices of the websocket. */
+/** Games (jobs 64, 68, 69, 72): bullet messages and their price; the random small game; game notices of the websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private AppDriver app;
@@ -199,5 +201,34 @@ public class GameTest {
     private void matchNotice(WebSocketMsgForm notice) {
         LocalBroadcastManager.getInstance(app.context()).sendBroadcast(new Intent("match_notice").putExtra("parcel", notice));
         app.settle();
+    }
+
+    /** Job 68: the random pk (chat mode) finds a partner and opens the chat with them. */
+    @Test
+    public void randomPkMatchOpensTheChat() {
+        UserForm form = new UserForm();
+        form.channel_name = "随机pk";
+        form.isNeedChat = true;
+        app.current().startActivity(new Intent(app.current(), MatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        app.waitSeconds(6);
+        assertTrue(app.current() instanceof ChatActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).contains("星星的小号"));
+    }
+
+    /** Job 68: matching for a game waits for the match notice and opens the game. */
+    @Test
+    public void gameMatchOpensTheGameOnTheNotice() {
+        UserForm form = new UserForm();
+        form.game_id = 2;
+        app.current().startActivity(new Intent(app.current(), MatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        WebSocketMsgForm notice = new WebSocketMsgForm();
+        notice.game_id = 2;
+        notice.url = "m/games/play?game_id=2";
+        notice.user_info = new UserDetailP();
+        matchNotice(notice);
+        app.waitSeconds(2);
+        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
     }
 }

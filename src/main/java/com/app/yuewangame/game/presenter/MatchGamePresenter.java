@@ -10,8 +10,8 @@ import com.app.yuewangame.game.view.MatchGameView;
 import framework.core.presenter.BasePresenter;
 
 /**
- * Sends match requests and responses. Successful results are not passed to the view; only failures
- * are reported.
+ * Sends match requests and responses. Only a found partner (matchGame) is passed to the view;
+ * otherwise only failures are reported.
  */
 public class MatchGamePresenter extends BasePresenter {
 
@@ -72,12 +72,13 @@ public class MatchGamePresenter extends BasePresenter {
      * 请求匹配游戏
      */
     public void matchGame() {
-        // A successful MatchGameP is not delivered through showMatchGame here.
+        // A successful MatchGameP is delivered through showMatchGame.
         controller.fetchMatchGame(new DataCallback<MatchGameP>() {
             @Override
             public void dataCallback(MatchGameP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
+                        getView().showMatchGame(data);
                     } else {
                         getView().requestDataFail(data.getError_reason());
                     }
