@@ -11,7 +11,7 @@ import com.app.utils.AppUtils;
 import com.app.views.SpreadView;
 import com.app.widget.CircleImageView;
 
-import common.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 /**
  * Entry screen for chat matching. Tapping start opens MatchGameActivity in chat mode.

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Games (jobs 64, 68, 69, 72): bullet messages and their price; the random small game; game notices of the websocket. */
+/** Games (jobs 64, 68, 69, 70, 72): bullet messages and their price; the random small game; game notices of the websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private AppDriver app;
@@ -230,5 +230,18 @@ public class GameTest {
         matchNotice(notice);
         app.waitSeconds(2);
         assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+    }
+
+    /** Job 70: the start-match screen (nothing in the code opens it yet) starts a random pk. */
+    @Test
+    public void startMatchScreenStartsARandomPk() {
+        UserForm form = new UserForm();
+        form.channel_name = "随机pk";
+        app.current().startActivity(new Intent(app.current(), StartMatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        assertTrue(AppDriver.visibleText(app.screen()).contains("随机pk"));
+        app.tap("v_start_match");
+        app.waitSeconds(6);
+        assertTrue(app.current() instanceof ChatActivity);
     }
 }
