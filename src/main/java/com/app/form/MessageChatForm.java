@@ -2,6 +2,8 @@ package com.app.form;
 
 import com.app.model.form.Form;
 import com.app.model.protocol.bean.GroupChatB;
+import com.app.model.protocol.bean.GamesB;
+import java.util.List;
 
 /**
  * The user a chat screen talks to ("user"), or the group ("group").
@@ -28,4 +30,25 @@ public class MessageChatForm extends Form {
 
     /** "user" for a chat with one user. */
     public void setChatType(String chatType) { this.chatType = chatType; }
+
+    private int inStatus;
+    private List<GamesB> gameList;
+    private boolean is_send_recommend_game;
+    private int whereFrom;
+
+    public void setInStatus(int inStatus) {
+        this.inStatus = inStatus;
+    }
+
+    public void setGameList(List<GamesB> gameList) {
+        this.gameList = gameList;
+    }
+
+    public void setIs_send_recommend_game(boolean is_send_recommend_game) {
+        this.is_send_recommend_game = is_send_recommend_game;
+    }
+
+    public void setWhereFrom(int whereFrom) {
+        this.whereFrom = whereFrom;
+    }
 }

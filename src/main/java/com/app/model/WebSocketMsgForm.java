@@ -10,6 +10,9 @@ import com.app.model.protocol.bean.RankNoticeB;
 import com.app.model.protocol.bean.Red_packet;
 import com.app.model.protocol.bean.SimpleSeatAgoraInfoB;
 import com.google.gson.Gson;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.bean.GamesB;
+import java.util.List;
 
 /**
  * A notice of the websocket, as WSManager hands it to the screens (the "parcel" extra of its local
@@ -30,7 +33,7 @@ public class WebSocketMsgForm implements Parcelable {
     public SimpleSeatAgoraInfoB room_seat;
     private String nickname;
     private String segment;
-    private String url;
+    public String url;
     private String notify_type;
     private boolean ptp;
     private GiftNotifyB gift;
@@ -109,5 +112,38 @@ public class WebSocketMsgForm implements Parcelable {
 
     protected WebSocketMsgForm(Parcel in) {
         user_id = in.readInt();
+    }
+
+    public String message_id;
+    public String message_ids;
+    public int game_id;
+    public String game_name;
+    public String game_icon_small_url;
+    public UserDetailP user_info;
+    public List<GamesB> games;
+    public boolean is_send_recommend_game;
+
+    public List<GamesB> getGames() {
+        return games;
+    }
+
+    public boolean is_send_recommend_game() {
+        return is_send_recommend_game;
+    }
+
+    public int getGame_id() {
+        return game_id;
+    }
+
+    public String getGame_name() {
+        return game_name;
+    }
+
+    public String getGame_icon_small_url() {
+        return game_icon_small_url;
+    }
+
+    public UserDetailP getUser_info() {
+        return user_info;
     }
 }

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 /**
  * An ImageView that shows its picture cut to a circle (avatars).

@@ -120,4 +120,6 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
         EMClient.getInstance().chatManager().removeMessageListener(this);
         super.onDestroy();
     }
+
+    public static final int FROM_MATCH_GAME = 1;
 }

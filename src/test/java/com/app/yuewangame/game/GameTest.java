@@ -1,0 +1,247 @@
+package com.app.yuewangame.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.form.UserForm;
+import com.app.model.RuntimeData;
+import com.app.model.WebSocketMsgForm;
+import com.app.model.dao.GameStatusDao;
+import com.app.model.protocol.UserDetailP;
+import com.app.model.protocol.UserP;
+import com.app.model.protocol.bean.BarragesP;
+import com.app.model.protocol.bean.GameStatusB;
+import com.app.service.GameMsgService;
+import com.app.test.AppDriver;
+import com.app.yuewangame.ChatActivity;
+import com.app.yuewangame.HomeActivity;
+import com.app.yuewangame.game.presenter.GameRoomPresenter;
+import com.app.yuewangame.game.view.GameRoomView;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Games (jobs 64, 68, 69, 70, 72): bullet messages and their price; the random small game; game notices of the websocket. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        assertTrue(app.current() instanceof HomeActivity);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Job 72: a game notice is stored as the game's status and broadcast to the screens. */
+    @Test
+    public void gameNoticeIsStoredAndBroadcast() {
+        final List<WebSocketMsgForm> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app.context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add((WebSocketMsgForm) intent.getParcelableExtra("parcel"));
+            }
+        }, new IntentFilter("action.game.websorcket.msg"));
+        WebSocketMsgForm agree = new WebSocketMsgForm();
+        agree.type = "game_agree";
+        agree.message_id = "7";
+        startService(agree);
+        WebSocketMsgForm noId = new WebSocketMsgForm();
+        noId.type = "game_refuse";
+        startService(noId);
+        WebSocketMsgForm leave = new WebSocketMsgForm();
+        leave.type = "game_leave_chat";
+        leave.message_ids = "7,8";
+        startService(leave);
+        app.settle();
+        assertEquals(2, got.size());
+        assertEquals("game_agree", got.get(0).type);
+        GameStatusB game = new GameStatusB();
+        game.setGame_id("7");
+        assertEquals("5", GameStatusDao.getInstance().query(game).getGame_status());
+    }
+
+    private void startService(WebSocketMsgForm form) {
+        Intent intent = new Intent(app.context(), GameMsgService.class).putExtra("parcel", form);
+        Robolectric.buildService(GameMsgService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
+    @Test
+    public void bulletMessagesAfterTheFreeOnesAskToPay() {
+        Recorder view = new Recorder();
+        GameRoomPresenter presenter = new GameRoomPresenter(view);
+        app.settle();
+        presenter.loadBarrages();
+        app.settle();
+        assertEquals(1, view.list.getIs_next_free());
+        presenter.sendBarrage(" ");
+        app.settle();
+        assertEquals("请输入弹幕内容", view.failed);
+        for (int i = 0; i < 3; i++) {
+            presenter.sendBarrage("一起玩" + i);
+            app.settle();
+        }
+        assertEquals(3, view.sent);
+        assertEquals(0, view.lastSent.getIs_next_free());
+        presenter.sendBarrage("再来");
+        app.settle();
+        assertEquals("diamond", view.payType);
+        presenter.loadBarrages();
+        app.settle();
+        assertEquals(3, view.list.getBarrages().size());
+        assertEquals("一起玩0", view.list.getBarrages().get(0).getContent());
+    }
+
+    private static class Recorder implements GameRoomView {
+        BarragesP list;
+        BarragesP lastSent;
+        int sent;
+        String failed;
+        String payType;
+
+        @Override
+        public void showBarrages(BarragesP datas) {
+            list = datas;
+        }
+
+        @Override
+        public void showUser(UserP p) {
+        }
+
+        @Override
+        public void showSentBarrage(BarragesP p) {
+            sent++;
+            lastSent = p;
+        }
+
+        @Override
+        public void showPayDialog(String consume_type, String pay_url) {
+            payType = consume_type;
+        }
+
+        @Override
+        public void startRequestData() {
+        }
+
+        @Override
+        public void requestDataFinish() {
+        }
+
+        @Override
+        public void requestDataFail(String message) {
+            failed = message;
+        }
+
+        @Override
+        public void showToast(String message) {
+        }
+    }
+
+    /** Job 69: the random small game joins the pool; a match notice shows the opponent and opens the game. */
+    @Test
+    public void randomSmallGameOpensTheMatchedGame() {
+        openRandomSmallGame();
+        assertTrue(app.current() instanceof RandomSmallGameActivity);
+        WebSocketMsgForm notice = new WebSocketMsgForm();
+        notice.user_info = new UserDetailP();
+        matchNotice(notice);
+        assertTrue(app.current() instanceof RandomSmallGameActivity);
+        notice.game_id = 2;
+        notice.game_name = "谁是卧底";
+        notice.url = "m/games/play?game_id=2";
+        matchNotice(notice);
+        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+    }
+
+    /** Job 69: cancelling leaves the pool and the screen; the pool then takes the user again. */
+    @Test
+    public void randomSmallGameCancelLeavesThePool() {
+        openRandomSmallGame();
+        app.back();
+        app.tap("v_cancel_match_game");
+        assertTrue(app.current() instanceof HomeActivity);
+        openRandomSmallGame();
+        assertTrue(app.latestToast() == null || !app.latestToast().contains("已在匹配中"));
+        app.back();
+        app.back();
+        openRandomSmallGame();
+        assertEquals("已在匹配中", app.latestToast());
+    }
+
+    /** As the game hall's "random small game" entry opens it (the hall waits for its tab). */
+    private void openRandomSmallGame() {
+        app.current().startActivity(new Intent(app.current(), RandomSmallGameActivity.class));
+        app.settle();
+    }
+
+    private void matchNotice(WebSocketMsgForm notice) {
+        LocalBroadcastManager.getInstance(app.context()).sendBroadcast(new Intent("match_notice").putExtra("parcel", notice));
+        app.settle();
+    }
+
+    /** Job 68: the random pk (chat mode) finds a partner and opens the chat with them. */
+    @Test
+    public void randomPkMatchOpensTheChat() {
+        UserForm form = new UserForm();
+        form.channel_name = "随机pk";
+        form.isNeedChat = true;
+        app.current().startActivity(new Intent(app.current(), MatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        app.waitSeconds(6);
+        assertTrue(app.current() instanceof ChatActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).contains("星星的小号"));
+    }
+
+    /** Job 68: matching for a game waits for the match notice and opens the game. */
+    @Test
+    public void gameMatchOpensTheGameOnTheNotice() {
+        UserForm form = new UserForm();
+        form.game_id = 2;
+        app.current().startActivity(new Intent(app.current(), MatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        WebSocketMsgForm notice = new WebSocketMsgForm();
+        notice.game_id = 2;
+        notice.url = "m/games/play?game_id=2";
+        notice.user_info = new UserDetailP();
+        matchNotice(notice);
+        app.waitSeconds(2);
+        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+    }
+
+    /** Job 70: the start-match screen (nothing in the code opens it yet) starts a random pk. */
+    @Test
+    public void startMatchScreenStartsARandomPk() {
+        UserForm form = new UserForm();
+        form.channel_name = "随机pk";
+        app.current().startActivity(new Intent(app.current(), StartMatchGameActivity.class).putExtra("param", form));
+        app.settle();
+        assertTrue(AppDriver.visibleText(app.screen()).contains("随机pk"));
+        app.tap("v_start_match");
+        app.waitSeconds(6);
+        assertTrue(app.current() instanceof ChatActivity);
+    }
+}
