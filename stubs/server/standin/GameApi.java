@@ -66,12 +66,54 @@ final class GameApi {
         });
         // the hall (all games) and the lobby (games of one kind), page by page
         server.handle("fetchGameHall", (p, s) -> {
-            s.requireUser();
-            return hall(games(null), nextPage(p, "gameHall"));
+            JsonObject me = s.requireUser();
+            return hall(games(null), nextPage(p, "gameHall"), account(server, me));
         });
         server.handle("updateGameHall", (p, s) -> {
-            s.requireUser();
-            return hall(games(p.getOrDefault("id", "1")), nextPage(p, "gameHall"));
+            JsonObject me = s.requireUser();
+            return hall(games(p.getOrDefault("id", "1")), nextPage(p, "gameHall"), account(server, me));
+        });
+        // one game (first: its id, second: 1 the diamond ground, 0 gold): the user's wins and day rank
+        server.handle("fetchGameDetails", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonObject game = game(p.get("first"));
+            int wins = wins(server, me.get("id").getAsInt(), game);
+            int rank = 1;
+            for (JsonElement u : server.table("users")) if (wins(server, u.getAsJsonObject().get("id").getAsInt(), game) > wins) rank++;
+            return StandInServer.answer("icon_url", "/images/game" + game.get("id") + ".png",
+                    "rule_text", "「" + game.get("name").getAsString() + "」两人对局，胜者赢得奖励",
+                    "win_num", wins, "rank", rank, "scenes", scene("1".equals(p.get("second"))), "user_account", account(server, me));
+        });
+        // the check before a game: a user without a bound phone is sent to bind one first
+        server.handle("fetchBeforeEnterGame", (p, s) -> {
+            JsonObject me = s.requireUser();
+            game(p.get("id"));
+            boolean bound = me.has("phone") && !me.get("phone").getAsString().isEmpty();
+            return StandInServer.answer("url", bound ? null : "/m/users/bind_mobile");
+        });
+        // a game to share: each share gets a history id that the share report names
+        server.handle("fetchShareDetails", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonObject params = JsonParser.parseString(p.getOrDefault("shareParmes", "{}")).getAsJsonObject();
+            JsonObject game = game(params.has("game_id") ? params.get("game_id").getAsString() : null);
+            JsonObject history = new JsonObject();
+            history.addProperty("id", server.table("share_histories").size() + 1);
+            history.add("user_id", me.get("id"));
+            history.add("game_id", game.get("id"));
+            history.add("share_source", params.get("share_source"));
+            server.table("share_histories").add(history);
+            return StandInServer.answer("title", "来和我玩「" + game.get("name").getAsString() + "」",
+                    "description", me.get("nickname").getAsString() + "邀请你一起玩", "url", "/m/games/share?game_id=" + game.get("id"),
+                    "image_url", "/images/game" + game.get("id") + ".png", "share_history_id", history.get("id").getAsInt());
+        });
+        // a share's outcome (first: platform, second: share history id, third: 1 shared / 0 failed / 2 cancelled)
+        server.handle("submitIntMapAction", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonObject report = new JsonObject();
+            report.add("user_id", me.get("id"));
+            for (String k : new String[]{"first", "second", "third"}) report.addProperty(k, Integer.parseInt(p.getOrDefault(k, "0")));
+            server.table("share_reports").add(report);
+            return StandInServer.answer("error_reason", "已提交");
         });
         // matching: a partner to chat with, or a queue per game (the second player of a game is matched)
         server.handle("fetchMatchGame", (p, s) -> {
@@ -149,16 +191,53 @@ final class GameApi {
         return o.has("current_page") ? o.get("current_page").getAsInt() + 1 : 1;
     }
 
-    private static Map<String, Object> hall(List<JsonObject> all, int page) {
+    private static JsonObject game(String id) throws StandInServer.ApiError {
+        for (JsonObject g : games(null)) if (g.get("id").getAsString().equals(id)) return g;
+        throw new StandInServer.ApiError(-1, "游戏不存在");
+    }
+
+    private static int wins(StandInServer server, int userId, JsonObject game) {
+        int n = 0;
+        for (JsonElement e : server.table("game_results")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("winner_id").getAsInt() == userId && r.get("game_id").equals(game.get("id"))) n++;
+        }
+        return n;
+    }
+
+    private static JsonObject scene(boolean diamond) {
+        JsonObject scene = new JsonObject();
+        scene.addProperty("name", diamond ? "钻石赛场" : "金币赛场");
+        scene.addProperty("desc", diamond ? "赢钻石" : "赢金币");
+        scene.addProperty("pay_type", diamond ? "diamond" : "gold");
+        scene.addProperty("fee", diamond ? 10 : 100);
+        scene.addProperty("reward", diamond ? 18 : 180);
+        return scene;
+    }
+
+    /** The user's diamonds and gold (wallets) and the recharge page. */
+    private static JsonObject account(StandInServer server, JsonObject user) {
+        JsonObject account = new JsonObject();
+        account.addProperty("diamond", 0);
+        account.addProperty("gold", 0);
+        for (JsonElement e : server.table("wallets")) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("user_id").equals(user.get("id"))) {
+                account.add("diamond", w.get("diamond"));
+                account.add("gold", w.get("gold"));
+            }
+        }
+        account.addProperty("pay_url", "/m/users/recharge");
+        return account;
+    }
+
+    private static Map<String, Object> hall(List<JsonObject> all, int page, JsonObject account) {
         int total = Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE);
         List<JsonObject> games = all.subList(Math.min(all.size(), (page - 1) * PER_PAGE), Math.min(all.size(), page * PER_PAGE));
-        JsonObject scene = new JsonObject();
-        scene.addProperty("name", "钻石赛场");
-        scene.addProperty("desc", "赢钻石");
-        List<JsonObject> scenes = List.of(scene);
+        List<JsonObject> scenes = List.of(scene(true));
         List<String> broadcasts = new ArrayList<>();
         for (JsonObject g : games) broadcasts.add("「" + g.get("name").getAsString() + "」开局了");
         return StandInServer.answer("games", games, "scenes", scenes, "broadcasts", broadcasts,
-                "current_page", page, "total_page", total);
+                "current_page", page, "total_page", total, "user_account", account);
     }
 }

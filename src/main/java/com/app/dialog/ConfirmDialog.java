@@ -15,6 +15,11 @@ public class ConfirmDialog extends DialogFragment {
         void onClick();
     }
 
+    /** The user confirmed (AppUtils.showConfirmDialog). */
+    public interface ConfirmDialogListener {
+        void onConfirm();
+    }
+
     private OnButtonClickListener onButtonClickListener;
 
     public void setOnButtonClickListener(OnButtonClickListener listener) {

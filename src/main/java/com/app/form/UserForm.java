@@ -13,6 +13,8 @@ public class UserForm extends Form {
     public int game_id;
     public boolean isDiamondGame;
     public boolean isNeedChat;
+    /** The broadcast lines of the game hall, shown again on the screens it opens. */
+    public java.util.List<String> broadcast = new java.util.ArrayList<>();
     public int user_id;
     public int room_id;
     public String passWord;

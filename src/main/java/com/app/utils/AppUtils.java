@@ -26,6 +26,37 @@ public class AppUtils {
         return items == null || items.isEmpty();
     }
 
+    public static boolean isEmptyList(java.util.List<?> items) {
+        return isEmpty(items);
+    }
+
+    public static boolean isEmptyString(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isEquals(String a, String b) {
+        return isEqual(a, b);
+    }
+
+    /** Opens a page of the server (m/...) in the web screen. */
+    public static void startWebPage(String url, boolean flag) {
+        openUrl(url, flag);
+    }
+
+    /** Asks "温馨提示" with message (a default question when null); yes calls the listener. */
+    public static void showConfirmDialog(Context context, String message, final com.app.dialog.ConfirmDialog.ConfirmDialogListener listener) {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle("温馨提示")
+                .setMessage(message == null ? "确定要开始吗？" : message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        listener.onConfirm();
+                    }
+                }).show();
+    }
+
     public static boolean isNull(Object object) {
         return object == null;
     }

@@ -137,6 +137,23 @@ public class DialogHelper {
                 .show();
     }
 
+    /** The recharge question (message) for diamonds or gold (payType): yes opens payUrl. */
+    public void showPayDialog(final Activity activity, String message, String payType, final String payUrl) {
+        new AlertDialog.Builder(activity)
+                .setTitle("diamond".equals(payType) ? "充值钻石" : "充值金币")
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去充值", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!TextUtils.isEmpty(payUrl)) {
+                            com.app.controller.ControllerLocator.getAppController().openUrl(payUrl);
+                        }
+                    }
+                })
+                .show();
+    }
+
     /** A message with a title and one button. */
     public void showMessageDialog(Activity activity, String title, String message) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton("确定", null).show();

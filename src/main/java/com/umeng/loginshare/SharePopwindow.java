@@ -32,8 +32,12 @@ public abstract class SharePopwindow {
         this(activity, bitmap, null);
     }
 
+    public SharePopwindow(Activity activity, View anchor, ShareDetailsP share) {
+        this(activity, (Bitmap) null, share);
+    }
+
     public SharePopwindow(Activity activity, View anchor, ShareDetailsP share, int roomId) {
-        this(activity, null, share);
+        this(activity, (Bitmap) null, share);
     }
 
     private SharePopwindow(Activity activity, Bitmap bitmap, ShareDetailsP share) {

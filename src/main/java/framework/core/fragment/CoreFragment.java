@@ -68,6 +68,22 @@ public abstract class CoreFragment extends Fragment {
         ((CoreActivity) getActivity()).goTo(target, form);
     }
 
+    public void openActivity(Class<? extends Activity> target) {
+        goTo(target);
+    }
+
+    public void startRequestData() {
+    }
+
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    public void requestDataFail(String message) {
+        hideProgress();
+        showToast(message);
+    }
+
     public void showToast(String message) {
         if (getActivity() != null && message != null && message.length() > 0) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ import com.app.yuewangame.game.presenter.GameDetailPresenter;
 import com.app.yuewangame.game.view.GameDetailView;
 import com.umeng.loginshare.SharePopwindow;
 
-import framework.base.core.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
         broadcastText = (AutoTextView) findViewById(com.sohu.nuannuan.R.id.tv_broadcast);
         broadcastText.setTextColor(Color.parseColor("#FFFFFF"));
         gameImage = (CircleImageView) findViewById(com.sohu.nuannuan.R.id.iv_game_img);
-        gameImage.setRoundRadius(10, 10);
+        gameImage.setCornerRadius(10, 10);
         bottomGradient = findViewById(com.sohu.nuannuan.R.id.v_game_img_bottom_gradient);
         joinButton = findViewById(com.sohu.nuannuan.R.id.v_game_join);
         rewardView = findViewById(com.sohu.nuannuan.R.id.v_game_reward);
@@ -168,7 +168,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
                 // Fast start stays disabled until finishRefresh re-enables it, so repeated taps do
                 // not send several beforeEnterGame requests.
                 fastStartView.setClickable(false);
-                getPresenter().beforeEnterGame(userForm.game_id);
+                getPresenter().loadBeforeEnterGame(userForm.game_id);
                 break;
             case com.sohu.nuannuan.R.id.iv_prompt:
                 if (AppUtils.isNull(promptDialog)) {
@@ -178,7 +178,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
                 }
                 break;
             case com.sohu.nuannuan.R.id.v_share_qq_wechat:
-                getPresenter().getShareDetails(userForm.game_id);
+                getPresenter().loadShareDetails(userForm.game_id);
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
     public void onResume() {
         // Details are requested again on every resume, so wins, rank, fee and balance are reloaded
         // after returning, for example from the match screen.
-        getPresenter().getGameDetails(userForm.game_id,
+        getPresenter().loadGameDetails(userForm.game_id,
                 userForm.isDiamondGame ? MODE_DIAMOND : MODE_GOLD);
         broadcastText.requestFocus();
         super.onResume();
@@ -329,7 +329,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
     }
 
     private void showSharePanel(ShareDetailsP share) {
-        bitmap = BitmapUtils.createBitmapFromView(detailsLayout);
+        bitmap = BitmapUtils.viewToBitmap(detailsLayout);
         // The popup is built once from the first share details. Later taps reuse that instance and
         // do not pass the new share object to it.
         if (sharePopup == null) {
@@ -337,7 +337,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
             sharePopup = new SharePopwindow(this, shareView, share) {
                 @Override
                 protected void thirdShareReport(int platform, int share_url_id, int event_id) {
-                    getPresenter().reportThirdShare(platform, share_url_id, event_id);
+                    getPresenter().shareGameResult(platform, share_url_id, event_id);
                 }
             };
         } else {

@@ -20,7 +20,7 @@ import com.app.yuewangame.game.view.GameListView;
 import com.app.yuewangame.widget.recycler.LFRecyclerView;
 import com.sohu.nuannuan.R;
 
-import framework.base.core.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +71,13 @@ public class GameLobbyActivity extends YWBaseActivity implements GameListView, V
         recyclerView.setFocusableInTouchMode(false);
         // A three-column grid, held through its LinearLayoutManager superclass type.
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.j3(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLoadMore(true);
         recyclerView.setRefresh(true);
         recyclerView.setAutoLoadMore(false);
-        recyclerView.W1();
+        recyclerView.hideTimeView();
 
         // The adapter gets the presenter field as it is now, which is non-null only if
         // getPresenter has already been called.
@@ -136,13 +136,13 @@ public class GameLobbyActivity extends YWBaseActivity implements GameListView, V
         });
         recyclerView.setLFRecyclerViewListener(new LFRecyclerView.LFRecyclerViewListener() {
             @Override
-            public void n() {
+            public void onRecyclerViewRefresh() {
                 // 下拉刷新
-                presenter.loadGameHall();
+                presenter.refresh();
             }
 
             @Override
-            public void z() {
+            public void onLoadMore() {
                 //   自动加载   会回调此方法
                 requestDataFinish();
             }
@@ -175,7 +175,7 @@ public class GameLobbyActivity extends YWBaseActivity implements GameListView, V
     public void onResume() {
         broadcastText.requestFocus();
         // The hall is reloaded on every resume as well as on pull-down refresh.
-        presenter.loadGameHall();
+        presenter.refresh();
         super.onResume();
     }
 
@@ -210,8 +210,8 @@ public class GameLobbyActivity extends YWBaseActivity implements GameListView, V
     public void requestDataFinish() {
         super.requestDataFinish();
         // 数据请求完成
-        recyclerView.d2();
-        recyclerView.e2(true);
+        recyclerView.stopLoadMore();
+        recyclerView.stopRefresh(true);
     }
 
 }

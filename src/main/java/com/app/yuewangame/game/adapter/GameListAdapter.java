@@ -18,7 +18,7 @@ import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.yuewangame.game.presenter.GameHallPresenter;
 import com.app.yuewangame.game.view.GameHallView;
 
-import framework.core.support.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class GameListAdapter extends BaseAdapter {
                        // as not a diamond game.
                        form.broadcast.addAll(hallCallback.getBroadcasts());
                        form.channel_name = game.getName();
-                       presenter.getIView().goTo(GameDetailsActivity.class,form);
+                       presenter.getView().goTo(GameDetailsActivity.class,form);
                    }
                }
            });

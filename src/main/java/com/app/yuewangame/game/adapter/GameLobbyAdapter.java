@@ -19,7 +19,7 @@ import com.app.yuewangame.game.GameDetailsActivity;
 import com.app.yuewangame.game.presenter.GameListPresenter;
 import com.app.yuewangame.game.view.GameListView;
 
-import framework.core.support.ImageLoader;
+import lib.common.image.ImageLoader;
 import framework.core.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -95,9 +95,9 @@ public class GameLobbyAdapter extends RecyclerView.Adapter<GameLobbyAdapter.Game
                     form.isDiamondGame = true;
                     // Assigns the callback's list itself, so the form and the caller share one
                     // list object.
-                    form.broadcast = hallCallback.getBroadcasts();
+                    form.broadcast = hallCallback.getTabTitles();
                     form.channel_name = game.getName();
-                    presenter.getIView().goTo(GameDetailsActivity.class,form);
+                    presenter.getView().goTo(GameDetailsActivity.class,form);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
             broadcasts.addAll(hall.getBroadcasts());
             broadcastView.setText(hall.getBroadcasts().get(0));
             // Ticks index into this response's list, whose size the ticker is given.
-            broadcastTimer = new BroadcastTicker(0, hall.getBroadcasts().size(), getActivity(), new BroadcastTicker.OnTickListener() {
+            broadcastTimer = new BroadcastTicker(0, hall.getBroadcasts().size(), getActivity(), new BroadcastTicker.TickCallback() {
                 @Override
                 public void onTick(int next, int max) {
                     broadcastView.setText(hall.getBroadcasts().get(next));
@@ -115,12 +115,12 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
     public void initData() {
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void N3(PullToRefreshBase<ScrollView> base) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> base) {
 
-                refreshView.f();
+                refreshView.onRefreshComplete();
             }
             @Override
-            public void t5(PullToRefreshBase<ScrollView> base) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> base) {
                 // Pulling reloads the hall with the same call initView uses for the first load.
                 getPresenter().refreshHall(true);
             }
@@ -148,7 +148,7 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
         broadcastView = rootView.findViewById(R.id.tv_broadcast);
         broadcastContainer = rootView.findViewById(R.id.ll_broadcast);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        layoutManager.j3(1);
+        layoutManager.setOrientation(1);
         // First hall load is requested as soon as the views are found.
         getPresenter().refreshHall(true);
         refreshView.setFocusable(true);
@@ -182,7 +182,7 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        refreshView.f();
+        refreshView.onRefreshComplete();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class GameListPresenter extends BasePresenter {
         getView().startRequestData();
         // With no page yet, the first page is requested. Example: current_page 2 and total_page 5
         // loads more, while 5 and 5 shows the toast.
-        if (AppUtils.isEmpty(hallData) ||
+        if (AppUtils.isNull(hallData) ||
                 hallData.getCurrent_page() < hallData.getTotal_page()) {
             requestGames();
         } else {

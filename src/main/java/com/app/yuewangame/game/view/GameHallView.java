@@ -13,6 +13,7 @@ public interface GameHallView extends RoomContractView {
     /**
      * View for the game hall list.
      */
-    List<String> getTabTitles();
+    List<String> getBroadcasts();
+    void goTo(Class<? extends android.app.Activity> target, com.app.model.form.Form form);
     void showHall(GameHallP p);
 }

@@ -11,5 +11,6 @@ import java.util.List;
  */
 public interface GameListView extends RoomContractView {
     List<String> getTabTitles();
+    void goTo(Class<? extends android.app.Activity> target, com.app.model.form.Form form);
     void showGameList(GameHallP p);
 }
