@@ -131,8 +131,12 @@ public class GameHallTest {
         for (JsonElement u : app.server.table("users")) {
             if (u.getAsJsonObject().get("id").getAsInt() == 1002) u.getAsJsonObject().addProperty("phone", "");
         }
+        // the router the url goes through (RouterImpl is not in the build yet)
+        com.app.controller.user.RegistryHolder.getInstance().setApiController(new com.app.chatRoom.TestRouter());
         app.tap("v_fast_start");
         app.tap("button1");
-        assertTrue(app.describe(), app.describe().contains("bind_mobile"));
+        assertTrue(app.current() instanceof com.app.activity.WebActivity);
+        String url = ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl();
+        assertTrue(url, url.endsWith("/m/users/bind_mobile"));
     }
 }
