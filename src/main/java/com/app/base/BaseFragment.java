@@ -46,6 +46,10 @@ public abstract class BaseFragment extends framework.core.fragment.CoreFragment 
         // This creates the presenter early. The return value is discarded.
         getPresenter();
     }
+    /** Called when the page starts loading (tag names what loads); the pages that show progress in their host override it. */
+    public void onStartLoad(String tag) {
+    }
+
     public abstract int getLayoutId();
     public abstract void initData();
     public abstract void initView();

@@ -722,4 +722,7 @@ public interface AppApi {
 
     /** Gives the user's car gift_id to user_id (on seat). */
     void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback);
+
+    /** Sends talent id a gift that invites it to a call of type (2 voice, 1 video). */
+    void sendTalentGift(String id, String type, String gift_id, DataCallback<GeneralResultP> callback);
 }

@@ -28,4 +28,11 @@ public class MessageChatForm extends Form {
 
     /** "user" for a chat with one user. */
     public void setChatType(String chatType) { this.chatType = chatType; }
+
+    /** What the chat was opened from (ChatActivity.WHERE_FROM_GIFT after a talent gift). */
+    private String whereFrom;
+
+    public String getWhereFrom() { return whereFrom; }
+
+    public void setWhereFrom(String whereFrom) { this.whereFrom = whereFrom; }
 }

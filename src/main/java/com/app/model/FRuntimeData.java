@@ -135,4 +135,15 @@ public class FRuntimeData {
     public boolean isJoinVChat() { return joinVChat; }
 
     public void setJoinVChat(boolean joinVChat) { this.joinVChat = joinVChat; }
+
+    private final java.util.Map<Integer, com.app.model.protocol.AnchorDetailP> callerGiftInfo = new java.util.HashMap<>();
+
+    /** The talent shown last under its user id: its call gifts, for the call invitation. */
+    public void addCallerGiftInfo(int userId, com.app.model.protocol.AnchorDetailP anchorDetail) {
+        callerGiftInfo.put(userId, anchorDetail);
+    }
+
+    public com.app.model.protocol.AnchorDetailP getCallerGiftInfo(int userId) {
+        return callerGiftInfo.get(userId);
+    }
 }

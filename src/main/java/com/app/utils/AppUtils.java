@@ -145,4 +145,12 @@ public class AppUtils {
             }
         }
     }
+
+    public static boolean isEmptyText(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isEmptyList(java.util.List<?> items) {
+        return isEmpty(items);
+    }
 }

@@ -51,6 +51,11 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     /** Cuts the picture to a rectangle with these rounded corners (dp) instead of a circle. */
+    /** The same as setCornerRadius. */
+    public void setRoundSize(int x, int y) {
+        setCornerRadius(x, y);
+    }
+
     public void setCornerRadius(int x, int y) {
         float density = getResources().getDisplayMetrics().density;
         cornerX = x * density;

@@ -27,6 +27,9 @@ import java.util.List;
  * send text.
  */
 public class ChatActivity extends YWBaseActivity implements EMMessageListener {
+    /** MessageChatForm.whereFrom of a chat opened after sending a talent a gift. */
+    public static final String WHERE_FROM_GIFT = "gift";
+
     protected MessageChatForm chatForm;
     private final List<EMMessage> messages = new ArrayList<>();
     private BaseAdapter adapter;

@@ -282,6 +282,7 @@ public class AgoraHelper {
     }
 
     public void hangUp(String channelName, String peer) {
+        if (peer != null && peer.equals(invitedPeer)) invitedPeer = null; // the call, and so its invitation, is over
         signal.channelInviteEnd(channelName, peer, uid);
     }
 
@@ -319,6 +320,7 @@ public class AgoraHelper {
 
         @Override
         public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
+            if (account != null && account.equals(invitedPeer)) invitedPeer = null; // that invitation is over
             if (listener() != null) listener().onCallFailed(channelID, account, uid, 0, extra);
         }
 

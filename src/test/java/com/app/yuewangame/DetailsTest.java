@@ -132,7 +132,7 @@ public class DetailsTest {
         wall.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.settle();
         SocialScreens.tapInPopup(app, "txt_pop_grade_more");
-        assertEquals("钻石不足，是否去充值？", ((TextView) app.find("message")).getText().toString());
+        assertEquals("钻石不足,是否去充值?", ((TextView) app.find("message")).getText().toString());
         assertEquals(5, walletOf(1002).get("diamond").getAsInt());
     }
 

@@ -10,8 +10,6 @@ import com.app.model.form.Form;
 import com.app.test.AppDriver;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Assume;
-
 /**
  * Starts the app with a stored session (Splash goes to HomeActivity) and opens a social screen
  * from there with the app's own goTo and the Form its callers pass, for the screens whose
@@ -21,17 +19,13 @@ final class SocialScreens {
     private SocialScreens() {
     }
 
-    /**
-     * A screen by name; the test is skipped while the screen is not in the build (DetailsActivity
-     * and NewFriendActiviy wait for GiftStoreActivity and AnchorShowActivity).
-     */
+    /** A screen by name. */
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> screen(String name) {
         try {
             return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build", false);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 

@@ -85,6 +85,11 @@ public abstract class BaseJsController implements ApiController {
     /** Opens what an app:// link names; true when it was handled. */
     public abstract boolean handleAppUrl(String url);
 
+    /** The same as openUrl(url); the flag asks for the page's own title bar, which every page here has. */
+    public void openUrl(String url, boolean withTitle) {
+        openUrl(url);
+    }
+
     public void openUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;

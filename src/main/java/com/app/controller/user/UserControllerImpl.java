@@ -1610,6 +1610,11 @@ public class UserControllerImpl extends UserController {
     }
 
     @Override
+    public void sendTalentGift(String id, String type, String gift_id, DataCallback<GeneralResultP> callback) {
+        post("sendTalentGift", GeneralResultP.class, callback, "id", id, "type", type, "gift_id", gift_id);
+    }
+
+    @Override
     public void fetchSearchInfoY4(DataCallback<SearchInfoP> callback) {
         post("fetchSearchInfoY4", SearchInfoP.class, callback);
     }

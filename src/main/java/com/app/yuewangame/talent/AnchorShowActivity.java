@@ -33,7 +33,7 @@ import com.app.yuewangame.talent.fragment.VoiceShowFragment;
 import com.app.yuewangame.talent.presenter.GiftPresenter;
 import com.app.yuewangame.talent.view.GiftSendView;
 
-import engine.image.loader.ImageLoader;
+import lib.common.image.ImageLoader;
 
 public class AnchorShowActivity extends CommonActivity implements GiftSendView, View.OnClickListener {
 
@@ -174,24 +174,24 @@ public class AnchorShowActivity extends CommonActivity implements GiftSendView, 
                 // before the transaction runs.
                 if (isVoiceMode == false) {
                     switchToVoiceMode();
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (AppUtils.isNull(videoFragment)) {
-                        fragmentTransaction.M(voiceFragment).m();
+                        fragmentTransaction.show(voiceFragment).commit();
                     } else {
                         videoFragment.pausePlay();
-                        fragmentTransaction.M(voiceFragment).t(videoFragment).m();
+                        fragmentTransaction.show(voiceFragment).hide(videoFragment).commit();
                     }
                 }
                 break;
             case com.sohu.nuannuan.R.id.ll_video:
                 if (isVoiceMode == true) {
                     switchToVideoMode();
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     if (AppUtils.isNull(voiceFragment)) {
-                        fragmentTransaction.M(videoFragment).m();
+                        fragmentTransaction.show(videoFragment).commit();
                     } else {
                         voiceFragment.stopPlayback();
-                        fragmentTransaction.M(videoFragment).t(voiceFragment).m();
+                        fragmentTransaction.show(videoFragment).hide(voiceFragment).commit();
                     }
                 }
                 break;
@@ -420,7 +420,7 @@ public class AnchorShowActivity extends CommonActivity implements GiftSendView, 
         }
         mTvDescription.setText(anchorDetail.getDescription());
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putSerializable(ANCHOR_DETAIL_KEY, anchorDetail);
 
@@ -429,13 +429,13 @@ public class AnchorShowActivity extends CommonActivity implements GiftSendView, 
         if (!AppUtils.isEmptyText(anchorDetail.getVideo_url()) && anchorDetail.getVideo_auth_status() == 1) {
             videoFragment = new VideoShowFragment();
             videoFragment.setArguments(bundle);
-            fragmentTransaction.f(com.sohu.nuannuan.R.id.fl_content, videoFragment);
+            fragmentTransaction.add(com.sohu.nuannuan.R.id.fl_content, videoFragment);
         }
 
         if (!AppUtils.isEmptyText(anchorDetail.getVoice_url()) && anchorDetail.getVoice_auth_status() == 1) {
             voiceFragment = new VoiceShowFragment();
             voiceFragment.setArguments(bundle);
-            fragmentTransaction.f(com.sohu.nuannuan.R.id.fl_content, voiceFragment);
+            fragmentTransaction.add(com.sohu.nuannuan.R.id.fl_content, voiceFragment);
         }
         // With neither fragment there is nothing to play, so the activity finishes. With only one
         // fragment, that mode is fixed and the toggles keep their layout state.
@@ -444,14 +444,14 @@ public class AnchorShowActivity extends CommonActivity implements GiftSendView, 
                 finish();
             } else {
                 switchToVoiceMode();
-                fragmentTransaction.M(voiceFragment).m();
+                fragmentTransaction.show(voiceFragment).commit();
                 mBtnContact.setText("语音通话");
                 isVoiceMode = true;
             }
         } else {
             if (AppUtils.isNull(voiceFragment)) {
                 switchToVideoMode();
-                fragmentTransaction.M(videoFragment).m();
+                fragmentTransaction.show(videoFragment).commit();
                 mBtnContact.setText("视频通话");
             } else {
                 // With both fragments, both toggles are shown and isVideo picks the starting mode.
@@ -459,10 +459,10 @@ public class AnchorShowActivity extends CommonActivity implements GiftSendView, 
                 showView(ll_video);
                 if (anchorDetail.isVideo()) {
                     switchToVideoMode();
-                    fragmentTransaction.M(videoFragment).t(voiceFragment).m();
+                    fragmentTransaction.show(videoFragment).hide(voiceFragment).commit();
                 } else {
                     switchToVoiceMode();
-                    fragmentTransaction.M(voiceFragment).t(videoFragment).m();
+                    fragmentTransaction.show(voiceFragment).hide(videoFragment).commit();
                 }
             }
         }

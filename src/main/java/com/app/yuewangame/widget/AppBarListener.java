@@ -25,14 +25,17 @@ public abstract class AppBarListener implements AppBarLayout.OnOffsetChangedList
         if (now != state) {
             state = now;
             onStateChanged(appBarLayout, now);
+            onStateChanged(appBarLayout, State.values()[now.ordinal()]);
         }
     }
 
-    public abstract void onStateChanged(AppBarLayout appBarLayout, AppBarState state);
+    /** Overridden by the screens that name the states AppBarState. */
+    public void onStateChanged(AppBarLayout appBarLayout, AppBarState state) {
+    }
 
     public enum State { EXPANDED, COLLAPSED, IDLE }
 
-    private State current = State.IDLE;
-
-    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+    /** Overridden by the screens that name the states State. */
+    public void onStateChanged(AppBarLayout appBarLayout, State state) {
+    }
 }

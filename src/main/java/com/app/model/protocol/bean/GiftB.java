@@ -44,6 +44,15 @@ public class GiftB implements Serializable {
 
     public void setGift_type(String gift_type) { this.gift_type = gift_type; }
 
+    /** The gift's type as the server numbers it (0 when it is one of the names above). */
+    public int getGift_type() {
+        try {
+            return Integer.parseInt(gift_type);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public int getGift_price() { return gift_price; }
 
     private int gift_id;

@@ -14,8 +14,8 @@ import com.app.yuewangame.views.ChangeSizeImageView;
 import com.app.zxing.util.DensityUtil;
 import com.sohu.nuannuan.R;
 
-import core.common.logic.BasePresenter;
-import core.common.logic.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 
 public class VideoShowFragment extends BaseFragment implements View.OnClickListener {
     private ImageLoader imageLoader;

@@ -26,7 +26,7 @@ import com.sohu.nuannuan.R;
 
 import framework.core.fragment.BaseTabFragment;
 import framework.core.presenter.BasePresenter;
-import framework.core.presenter.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class VoiceShowFragment extends BaseTabFragment implements View.OnClickLi
         });
     }
 
-    private void bindViews(View rootView) {
+    protected void bindViews(View rootView) {
         imageLoader = new ImageLoader(0);
         viewPager = rootView.findViewById(com.app.hx.R.id.viewpager);
         timbreLabel = rootView.findViewById(R.id.tv_timbre);

@@ -1,0 +1,29 @@
+package com.app.yuewangame.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/** A VideoView that fills its width and takes the height of the video's real proportions. */
+public class AllScreenVideoView extends VideoView {
+    private int videoRealW;
+    private int videoRealH;
+
+    public AllScreenVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVideoRealW(int videoRealW) { this.videoRealW = videoRealW; }
+
+    public void setVideoRealH(int videoRealH) { this.videoRealH = videoRealH; }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(0, widthMeasureSpec);
+        int height = getDefaultSize(0, heightMeasureSpec);
+        if (videoRealW > 0 && videoRealH > 0) {
+            height = width * videoRealH / videoRealW;
+        }
+        setMeasuredDimension(width, height);
+    }
+}
