@@ -23,6 +23,7 @@ import com.app.model.protocol.bean.HotRoomListP;
 import com.app.yuewangame.dialog.SignDialog;
 import com.app.yuewangame.fragment.HotRoomsFragment;
 import com.app.yuewangame.fragment.MatchCpFragment;
+import com.app.yuewangame.fragment.MineFragment;
 import com.app.yuewangame.fragment.RecommendFragment;
 import com.app.yuewangame.fragment.RoomListFragment;
 import com.app.yuewangame.iview.HomeView;
@@ -39,7 +40,7 @@ import java.util.List;
  * only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
-    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match};
+    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_mine};
     private final Fragment[] tabs = new Fragment[TAB_BUTTONS.length];
     private HomePresenter presenter;
     private RecommendFragment recommendFragment;
@@ -111,7 +112,16 @@ public class HomeActivity extends CoreActivity implements HomeView {
     }
 
     private Fragment createTab(int index) {
-        return index == 0 ? new RoomListFragment() : index == 1 ? new HotRoomsFragment() : new MatchCpFragment();
+        switch (index) {
+            case 0:
+                return new RoomListFragment();
+            case 1:
+                return new HotRoomsFragment();
+            case 2:
+                return new MatchCpFragment();
+            default:
+                return new MineFragment();
+        }
     }
 
     private void showTab(int index) {

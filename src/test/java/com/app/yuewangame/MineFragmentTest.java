@@ -1,0 +1,83 @@
+package com.app.yuewangame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.activity.NameAuthActivity;
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Jobs 43-45 and 39: home's "me" tab (MineFragment), the safety center, the settings, and the own
+ * profile and its editor opened from the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        app.tap("img_sing_close");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    @Test
+    public void meTabShowsTheUserAndTheConfiguredMenu() {
+        app.tap("rb_home_mine");
+        assertTrue(text().toString(), text().containsAll(List.of("小鹿", "1001", "我的钱包", "帮助与反馈")));
+        assertFalse(text().contains("活动中心")); // configured but not shown
+    }
+
+    @Test
+    public void safetyCenterShowsTheBoundMobileAndItsEntries() {
+        app.tap("rb_home_mine");
+        app.tap("layout_leftmenu_safetyCenter");
+        assertTrue(app.current().getClass().getSimpleName().equals("SafetyCenterActivity"));
+        assertTrue(text().toString(), text().contains("13800000001"));
+        app.tap("layout_setting_defriend_list");
+        assertTrue(app.current() instanceof DeFriendListActivity);
+        app.back();
+        app.tap("layout_certification");
+        assertTrue(app.current() instanceof NameAuthActivity);
+    }
+
+    @Test
+    public void settingsShowTheLocalMusic() {
+        app.tap("rb_home_mine");
+        app.tap("ll_setting");
+        assertTrue(app.current() instanceof SettingActivity);
+        assertTrue(text().contains("本地暂无音乐"));
+    }
+
+    @Test
+    public void meTabOpensTheOwnProfileAndTheEditor() {
+        app.tap("rb_home_mine");
+        app.tap("img_details_photo");
+        assertTrue(app.current() instanceof DetailsActivity);
+        assertTrue(text().toString(), text().contains("小鹿"));
+        app.back();
+        app.tap("img_details_edit");
+        assertTrue(app.current() instanceof EditProfileActivity);
+    }
+}
