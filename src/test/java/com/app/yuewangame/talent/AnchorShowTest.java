@@ -1,0 +1,107 @@
+package com.app.yuewangame.talent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.app.activity.CoreActivity;
+import com.app.controller.AppControllerFacade;
+import com.app.controller.DataCallback;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.AnchorDetailP;
+import com.app.test.AppDriver;
+import com.app.yuewangame.ChatActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 75: a talent's showcase (AnchorShowActivity) as the talent list opens it, with the detail
+ * fetchAnchorDetail answers: inviting the talent to a call with one of its gifts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorShowTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        for (int id : new int[]{1001, 1002}) {
+            app.server.table("talents").add(JsonParser.parseString("{\"id\": " + id + ", \"description\": \"唱歌给你听\", "
+                    + "\"video_url\": \"" + app.server.baseUrl() + "/talent/v" + id + ".mp4\", \"video_auth_status\": 1, "
+                    + "\"video_duration\": \"10\", \"video_gift_ids\": [1]}"));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private AnchorDetailP openShowcaseOf(int me, String talentId) {
+        AppControllerFacade.getFormController().clearSession();
+        RuntimeData.getInstance().setSid(app.server.login(me));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        AppControllerFacade.getFormController().fetchUserDetailAll(null);
+        final AnchorDetailP[] got = new AnchorDetailP[1];
+        AppControllerFacade.getFormController().fetchAnchorDetail(talentId, new DataCallback<AnchorDetailP>() {
+            @Override
+            public void dataCallback(AnchorDetailP obj) {
+                got[0] = obj;
+            }
+        });
+        app.settle();
+        if (got[0].isErrorNone()) {
+            ((CoreActivity) app.current()).goTo(AnchorShowActivity.class, got[0]);
+            app.settle();
+        }
+        return got[0];
+    }
+
+    private JsonObject wallet(int userId) {
+        for (com.google.gson.JsonElement w : app.server.table("wallets")) {
+            if (w.getAsJsonObject().get("user_id").getAsInt() == userId) return w.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void callInvitationGiftIsPaidAndOpensTheChat() {
+        openShowcaseOf(1001, "1002");
+        assertTrue(app.current() instanceof AnchorShowActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("唱歌给你听"));
+        int diamonds = wallet(1001).get("diamond").getAsInt();
+        app.tap("btn_contact");
+        ((ViewGroup) app.find("ll_call_gifts")).getChildAt(0).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof ChatActivity);
+        assertEquals(diamonds - 10, wallet(1001).get("diamond").getAsInt());
+    }
+
+    @Test
+    public void tooFewDiamondsSendNothing() {
+        openShowcaseOf(1002, "1001");
+        app.tap("btn_contact");
+        ((ViewGroup) app.find("ll_call_gifts")).getChildAt(0).performClick();
+        app.settle();
+        assertEquals("钻石不足，请充值", app.latestToast());
+        assertTrue(app.current() instanceof AnchorShowActivity);
+        assertEquals(5, wallet(1002).get("diamond").getAsInt());
+    }
+
+    @Test
+    public void userWithoutAShowcaseHasNone() {
+        AnchorDetailP p = openShowcaseOf(1002, "1003");
+        assertEquals("该用户还没有才艺展示", p.getError_reason());
+        assertNull(p.getUser_info());
+    }
+}
