@@ -50,6 +50,27 @@ public abstract class BaseFragment extends framework.core.fragment.CoreFragment 
     public void onStartLoad(String tag) {
     }
 
+    /** Loads the page's first data once its screen exists. */
+    @Override
+    protected void loadData() {
+        requestData();
+    }
+
+    protected void requestData() {
+    }
+
+    public void startRequestData() {
+    }
+
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    public void requestDataFail(String message) {
+        hideProgress();
+        showToast(message);
+    }
+
     public abstract int getLayoutId();
     public abstract void initData();
     public abstract void initView();

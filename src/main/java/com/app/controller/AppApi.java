@@ -725,4 +725,10 @@ public interface AppApi {
 
     /** Sends talent id a gift that invites it to a call of type (2 voice, 1 video). */
     void sendTalentGift(String id, String type, String gift_id, DataCallback<GeneralResultP> callback);
+
+    /** The page after page (null: the first) of the talent square's talents of type (2 voice, 1 video). */
+    void getAccompanyTalents(AccompanyTalentP page, int type, DataCallback<AccompanyTalentP> callback);
+
+    /** The showcase of talent id, as fetchAnchorDetail. */
+    void getAnchorDetail(String id, DataCallback<AnchorDetailP> callback);
 }

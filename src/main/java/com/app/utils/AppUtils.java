@@ -153,4 +153,8 @@ public class AppUtils {
     public static boolean isEmptyList(java.util.List<?> items) {
         return isEmpty(items);
     }
+
+    public static boolean isListEmpty(java.util.List<?> items) {
+        return isEmpty(items);
+    }
 }

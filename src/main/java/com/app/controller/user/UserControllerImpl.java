@@ -1615,6 +1615,16 @@ public class UserControllerImpl extends UserController {
     }
 
     @Override
+    public void getAccompanyTalents(AccompanyTalentP page, int type, DataCallback<AccompanyTalentP> callback) {
+        post("getAccompanyTalents", AccompanyTalentP.class, callback, "page", page, "type", type);
+    }
+
+    @Override
+    public void getAnchorDetail(String id, DataCallback<AnchorDetailP> callback) {
+        post("getAnchorDetail", AnchorDetailP.class, callback, "id", id);
+    }
+
+    @Override
     public void fetchSearchInfoY4(DataCallback<SearchInfoP> callback) {
         post("fetchSearchInfoY4", SearchInfoP.class, callback);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllerFacade;
@@ -13,6 +14,8 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.AnchorDetailP;
 import com.app.test.AppDriver;
 import com.app.yuewangame.ChatActivity;
+import com.app.yuewangame.talent.fragment.TalentListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -24,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 75: a talent's showcase (AnchorShowActivity) as the talent list opens it, with the detail
- * fetchAnchorDetail answers: inviting the talent to a call with one of its gifts.
+ * Jobs 74 and 75: the talent list (TalentListFragment, shown here on the home screen while the
+ * talent square that hosts it waits for the talent certification screens) opens a talent's
+ * showcase (AnchorShowActivity); there the talent is invited to a call with one of its gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorShowTest {
@@ -72,6 +76,29 @@ public class AnchorShowTest {
             if (w.getAsJsonObject().get("user_id").getAsInt() == userId) return w.getAsJsonObject();
         }
         return null;
+    }
+
+    @Test
+    public void talentOfTheListOpensItsShowcase() {
+        AppControllerFacade.getFormController().clearSession();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        AppControllerFacade.getFormController().fetchUserDetailAll(null);
+        TalentListFragment list = new TalentListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt(TalentListFragment.KEY_ACCOMPANY_TYPE, TalentListFragment.TYPE_OTHER); // the video tab
+        list.setArguments(args);
+        ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, list).commitNow();
+        app.settle();
+        GridView grid = ((PullToRefreshGridView) list.getView().findViewById(app.context().getResources()
+                .getIdentifier("gv_view_more", "id", app.context().getPackageName()))).getRefreshableView();
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof AnchorShowActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("阿杰"));
     }
 
     @Test

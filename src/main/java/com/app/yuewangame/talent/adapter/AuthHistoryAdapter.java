@@ -14,7 +14,7 @@ import com.app.utils.AppUtils;
 import com.app.widget.CircleImageView;
 import com.app.yuewangame.talent.view.TalentDetailView;
 
-import engine.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 

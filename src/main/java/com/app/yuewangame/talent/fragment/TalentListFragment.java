@@ -79,14 +79,14 @@ public class TalentListFragment extends BaseFragment implements TalentDetailView
     public void initData() {
         talentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void N3(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // True makes the next showAccompanyTalent append to the existing adapter.
                 isRefreshing = true;
                 getPresenter().loadMore(accompanyType);
             }
 
             @Override
-            public void t5(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // False makes the next showAccompanyTalent build a new adapter from the first
                 // page.
                 isRefreshing = false;
@@ -140,7 +140,7 @@ public class TalentListFragment extends BaseFragment implements TalentDetailView
     public void requestDataFinish() {
         super.requestDataFinish();
         hideProgress();
-        talentListView.f();
+        talentListView.onRefreshComplete();
     }
 
     @Override
