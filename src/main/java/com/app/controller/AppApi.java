@@ -722,4 +722,13 @@ public interface AppApi {
 
     /** Gives the user's car gift_id to user_id (on seat). */
     void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback);
+
+    /** Sends talent id a gift that invites it to a call of type (2 voice, 1 video). */
+    void sendTalentGift(String id, String type, String gift_id, DataCallback<GeneralResultP> callback);
+
+    /** The page after page (null: the first) of the talent square's talents of type (2 voice, 1 video). */
+    void getAccompanyTalents(AccompanyTalentP page, int type, DataCallback<AccompanyTalentP> callback);
+
+    /** The showcase of talent id, as fetchAnchorDetail. */
+    void getAnchorDetail(String id, DataCallback<AnchorDetailP> callback);
 }

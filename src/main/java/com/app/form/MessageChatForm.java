@@ -34,7 +34,7 @@ public class MessageChatForm extends Form {
     private int inStatus;
     private List<GamesB> gameList;
     private boolean is_send_recommend_game;
-    private int whereFrom;
+    private String whereFrom;
 
     public void setInStatus(int inStatus) {
         this.inStatus = inStatus;
@@ -48,7 +48,9 @@ public class MessageChatForm extends Form {
         this.is_send_recommend_game = is_send_recommend_game;
     }
 
-    public void setWhereFrom(int whereFrom) {
-        this.whereFrom = whereFrom;
-    }
+
+
+    public String getWhereFrom() { return whereFrom; }
+
+    public void setWhereFrom(String whereFrom) { this.whereFrom = whereFrom; }
 }

@@ -176,4 +176,12 @@ public class AppUtils {
             }
         }
     }
+
+    public static boolean isEmptyText(String text) {
+        return isEmpty(text);
+    }
+
+    public static boolean isListEmpty(java.util.List<?> items) {
+        return isEmpty(items);
+    }
 }

@@ -27,6 +27,9 @@ import java.util.List;
  * send text.
  */
 public class ChatActivity extends YWBaseActivity implements EMMessageListener {
+    /** MessageChatForm.whereFrom of a chat opened after sending a talent a gift. */
+    public static final String WHERE_FROM_GIFT = "gift";
+
     protected MessageChatForm chatForm;
     private final List<EMMessage> messages = new ArrayList<>();
     private BaseAdapter adapter;
@@ -121,5 +124,5 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
         super.onDestroy();
     }
 
-    public static final int FROM_MATCH_GAME = 1;
+    public static final String FROM_MATCH_GAME = "match_game";
 }
