@@ -22,7 +22,7 @@ class CarGiftSender implements Runnable {
     public void run() {
         AgoraHelper.getInstance().sendChannelMessage(this.enterRoomTask.activity.roomController.getChannelName(), new Gson().toJson(this.msg));
         // Checks are re-read when this runs, so room info cleared during the delay sends no gift.
-        if (this.enterRoomTask.activity.roomInfo != null && this.enterRoomTask.activity.roomInfo.getUser_car_gift() != null && this.enterRoomTask.userId == this.enterRoomTask.activity.roomController.getCurrentUser().getId()) {
+        if (this.enterRoomTask.activity.roomInfo != null && this.enterRoomTask.activity.roomInfo.getUser_car_gift() != null && this.enterRoomTask.userId == this.enterRoomTask.activity.roomController.getUserDetail().getId()) {
             GiftNotifyB gift = this.enterRoomTask.activity.roomInfo.getUser_car_gift();
             gift.setGift_type(2);
             AgroaMsg giftMsg = new AgroaMsg();

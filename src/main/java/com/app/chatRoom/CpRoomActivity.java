@@ -49,48 +49,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
-import base.core.model.ModelData;
-import base.core.model.ModelItem;
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.adapter.MenuAdapter;
-import com.app.chatRoom.adapter.RoomAdapter;
 import com.app.chatRoom.adapter.SeatAdapter;
 import com.app.chatRoom.adapter.UserListAdapter;
 import com.app.chatRoom.agora.RoomEventListener2;
 import com.app.chatRoom.agora.RoomEventListener;
-import com.app.chatRoom.agora.RoomHandler;
-import com.app.chatRoom.agora.RoomStateListener;
-import com.app.chatRoom.chat.ChatRecordManager;
-import com.app.chatRoom.dialog.RoomPanel;
-import com.app.chatRoom.helper.ActionHelper;
-import com.app.chatRoom.helper.ChatHostHelper;
-import com.app.chatRoom.helper.EffectManager;
-import com.app.chatRoom.helper.GiftHelper;
-import com.app.chatRoom.helper.ParticleEffectHelper;
-import com.app.chatRoom.helper.SeatCache;
+import com.app.chatRoom.seat.EffectManager;
+import com.app.chatRoom.popup.SeatCache;
 import com.app.chatRoom.popup.ActionListenerHost;
-import com.app.chatRoom.popup.ActionPopup;
 import com.app.chatRoom.popup.ChatHost;
-import com.app.chatRoom.popup.ChatHostPopup;
 import com.app.chatRoom.popup.GiftPanelController;
-import com.app.chatRoom.popup.PKManager;
-import com.app.chatRoom.popup.RoomPopup;
 import com.app.chatRoom.presenter.LiveRoomPresenter;
-import com.app.chatRoom.presenter.RoomController;
 import com.app.chatRoom.seat.CountdownTimer;
-import com.app.chatRoom.seat.EmojiPageManager;
 import com.app.chatRoom.seat.GiftPopupWindow;
 import com.app.chatRoom.seat.RocketListener;
 import com.app.chatRoom.seat.SeatToggleListener;
 import com.app.chatRoom.seat.ThemeManager;
-import com.app.chatRoom.ui.SeatTimer;
 import com.app.chatRoom.views.banner.ActivitiesAdapter;
-import com.app.chatRoom.views.effect.EffectView;
 import com.app.chatRoom.views.family.FamilyRankView;
-import com.app.chatRoom.views.gifdoublehit.DefaultGiftAnim;
 import com.app.chatRoom.views.gifdoublehit.GiftControl;
 import com.app.chatRoom.views.gift.GiftPanel;
-import com.app.chatRoom.views.gift.GiftPanelView;
 import com.app.chatRoom.views.rocket.RocketView;
 import com.app.chatRoom.widget.WaveView;
 import com.app.chatroomwidget.R;
@@ -118,7 +97,6 @@ import com.app.model.protocol.PkActionInfoP;
 import com.app.model.protocol.RoomActivitiesP;
 import com.app.model.protocol.TopicDetailsP;
 import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.bean.AgoraBroadInfo;
 import com.app.model.protocol.bean.AgroaMsg;
 import com.app.model.protocol.bean.Blasting_gift;
 import com.app.model.protocol.bean.ContinueGiftB;
@@ -148,9 +126,14 @@ import com.app.websocket.WSManager;
 import com.app.widget.CircleImageView;
 import com.app.widget.DialogHelper;
 import com.app.widget.GiftManager;
-import com.app.widget.SessionManager;
-import com.app.zxing.display.QrCodeSize;
-import com.app.zxing.util.ScreenHelper;
+import com.app.chatRoom.views.gifdoublehit.CustomGiftAnim;
+import com.app.widget.LoginChecker;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
+import com.app.chatRoom.fragment.InputFragment;
 import com.google.gson.Gson;
 import com.io.agoralib.AgoraCallback;
 import com.io.agoralib.AgoraEngineManager;
@@ -173,13 +156,12 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import lib.common.gift.ChatItem;
-import lib.common.gift.GiftAnimator;
+import lib.common.chat.ChatItem;
+import lib.common.gift.GiftFlyAnimator;
 import lib.common.image.ImageLoader;
-import lib.util.common.CommonHelper;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import support.common.notice.RoomNoticeController;
+import base.common.notice.RoomNoticeController;
 
 public class CpRoomActivity extends YWBaseActivity implements View.OnClickListener,
 	RoomEventListener, AgoraCallback, RoomEventListener2, RocketView.RocketListener,
@@ -214,18 +196,14 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private Thread workerThread;
 	private GiftPanelController giftPanelController;
 	ImageLoader imageLoader;
-	private RoomStatusReceiver statusReceiver;
 	private GiftControl giftControl;
 	LiveRoomPresenter roomController;
-	private RoomActionReceiver actionReceiver;
 	private SVGACallback svgaCallback;
-	private CommonHelper commonHelper;
 	private AudioManager audioManager;
 	private ClipboardManager clipboardManager;
-	private GifImageView giftIcon;
+	private ImageView giftIcon;
 	private PopupWindow popupWindow;
 	private GifImageView giftIcon2;
-	private EffectView effectView;
 	private View anchorSelfView;
 	private ImageView crownIcon;
 	private PopupWindow seatPopup;
@@ -243,10 +221,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private View bottomView;
 	private PopupWindow giftPopup;
 	private View emojiView;
-	private RoomHandler roomHandler;
 	private View giftPopupView;
 	private View overlayView;
-	private ModelData modelData;
 	private PopupWindow morePopup;
 	private ViewPager emojiPager;
 	private boolean emojiLoaded;
@@ -320,7 +296,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private TextView guestName;
 	private View emojiBackground;
 	private ImageView roomIcon;
-	private ViewPager themeGrid;
+	private GridView themeGrid;
 	private TextView roomName;
 	private ImageView closeImage;
 	private TextView roomIdText;
@@ -329,7 +305,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private View headerView;
 	private View themeLayout;
 	private View footerView;
-	private RoomPopup roomPopup;
 	private TextView hotText;
 	private ChatHost chatHost;
 	private ImageView lockIcon;
@@ -374,14 +349,14 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 					messageList.setAdapter(listAdapter);
 					// The room is loaded only after both adapters are bound, so room data arriving
 					// from loadRoom always finds seatAdapter and listAdapter in place.
-					roomController.loadRoom();
+					roomController.loadRoomInfo();
 				}
 			} else {
 				// The flag is set before the pages are built. message.obj must hold the emoji list
 				// for EmojiPageManager.
 				emojiLoaded = true;
-				EmojiPageManager.getInstance().setListener(emojiListener);
-				EmojiPageManager.getInstance().show(CpRoomActivity.this, (List) message.obj,
+				EffectManager.getInstance().setCallback(emojiListener);
+				EffectManager.getInstance().bindPager(CpRoomActivity.this, (List) message.obj,
 						emojiIndicator, emojiPager);
 			}
 		}
@@ -391,9 +366,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 	private int roomMode = 2;
 
-	private List<ModelItem> items = new ArrayList<ModelItem>();
 
-	private ModelItem[] itemArray = null;
 
 	private boolean isRecording = false;
 
@@ -460,17 +433,17 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				m1.isBySelf = true;
 				m1.seatInfo = new LiveSeatB();
 				m1.seatInfo.setCode(emoji.getCode());
-				m1.seatInfo.setUser_id(roomController.getCurrentUser().getId());
-				m1.seatInfo.setNickname(roomController.getCurrentUser().getNickname());
+				m1.seatInfo.setUser_id(roomController.getUserDetail().getId());
+				m1.seatInfo.setNickname(roomController.getUserDetail().getNickname());
 				m1.seatInfo.setGifPicUrl(emoji.getDynamic_image_url());
-				m1.seatInfo.setSegment(roomController.getCurrentUser().getSegment());
+				m1.seatInfo.setSegment(roomController.getUserDetail().getSegment());
 				// Only one medal source is copied: the list when it has entries, otherwise the
 				// single URL if it is non-empty. With neither, the seat info carries no medal.
-				if (roomController.getCurrentUser().getMedal_image_urls() != null && roomController.getCurrentUser().getMedal_image_urls().size() > 0){
-					m1.seatInfo.setMedal_image_urls(roomController.getCurrentUser().getMedal_image_urls());
+				if (roomController.getUserDetail().getMedal_image_urls() != null && roomController.getUserDetail().getMedal_image_urls().size() > 0){
+					m1.seatInfo.setMedal_image_urls(roomController.getUserDetail().getMedal_image_urls());
 				}
-				else if(!TextUtils.isEmpty(roomController.getCurrentUser().getMedal_image_url())){
-					m1.seatInfo.setMedal_image_url(roomController.getCurrentUser().getMedal_image_url());
+				else if(!TextUtils.isEmpty(roomController.getUserDetail().getMedal_image_url())){
+					m1.seatInfo.setMedal_image_url(roomController.getUserDetail().getMedal_image_url());
 				}
 				m1.duration = emoji.getDuration();
 
@@ -509,18 +482,18 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		if (themes != null && themes.size() > 0){
 			themeList = themes;
 
-			themeGrid.setVisibility(View.VISIBLE);
+			emojiPager2.setVisibility(View.VISIBLE);
 			closeImage.setVisibility(View.GONE);
 
 			// The toggle listener is registered before show so the pages it builds can report seat
 			// toggles to the presenter.
 			ThemeManager.getInstance().setListener(seatListener);
 
-			ThemeManager.getInstance().show(this, roomController,
-					indicatorLayout2, themeGrid, themes, roomInfo.getTheme_image_url(), true);
+			ThemeManager.getInstance().init(this, roomController,
+					indicatorLayout2, emojiPager2, themes, roomInfo.getTheme_image_url(), true);
 		}
 		else{
-			themeGrid.setVisibility(View.GONE);
+			emojiPager2.setVisibility(View.GONE);
 			closeImage.setVisibility(View.VISIBLE);
 		}
 	}
@@ -573,7 +546,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				UserForm form = new UserForm();
 				// The form is sent with only room_src set.
 				form.room_src = 1;
-				AppController.getAppController2().showUserInfo(form);
+				AppControllerFacade.getAppController2().openUserDetail(form);
 
 				popupWindow.dismiss();
 			}
@@ -809,7 +782,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         }
                     }
                     if (my != null) {
-                        roomController.changeSeat(selectedSeat.getId(), my, 0, new DataCallback<LiveSeatB>() {
+                        roomController.moveUserToSeat(selectedSeat.getId(), my, 0, new DataCallback<LiveSeatB>() {
                             @Override
                             public void dataCallback(LiveSeatB object) {
                                 // The returned seat is broadcast with user id 0, so other clients
@@ -924,7 +897,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 form.user_id = selectedSeat.getUser_id();
                 form.room_id = roomController.getRoomId();
                 form.room_src = 1;
-                AppControllerFacade.getInstance().showUserDetail(form);
+                AppControllerFacade.getAppController2().openUserDetail(form);
                 emojiPopup.dismiss();
             }
         });
@@ -1008,7 +981,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 DialogHelper.getInstance().showConfirmDialog(CpRoomActivity.this, "温馨提示", "是否将" + selectedSeat.getNickname() + "踢出房间", "取消", "确定", new DialogHelper.DialogListener() {
                     @Override
                     public void sureListener() {
-                        kickOutOfRoom(selectedSeat.getUser_id());
+                        onKickUser(selectedSeat.getUser_id());
                     }
 
                     @Override
@@ -1073,11 +1046,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private PopupWindow emojiPopup;
     private WaveView waveView;
     private int[] greenArray;
-    private ImageView avatarImage;
-    ActionListenerHost chatAdapter;
+    private CircleImageView avatarImage;
+    InputFragment chatAdapter;
     private View backgroundView3;
     private ViewPager emojiPager2;
-    private RoomPanel roomPanel;
 
     private void showHostMenu() {
         bannerContainer = View.inflate(this, R.layout.pop_liveroom_host_exit, null);
@@ -1279,7 +1251,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 form.user_id = selectedSeat.getUser_id();
                 form.room_src = 1;
                 form.room_id = roomController.getRoomId();
-                AppControllerFacade.getAppController2().openUserInfo(form);
+                AppControllerFacade.getAppController2().openUserDetail(form);
                 // Cleared once the profile has opened.
                 selectedSeat = null;
                 giftPopup.dismiss();
@@ -1332,7 +1304,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 exitPopup.dismiss();
                 MobclickAgent.onEvent(CpRoomActivity.this, "10015", new HashMap<String, String>());
                 // The room id is appended to the complaint path so the report refers to this room.
-                roomController.getNavigator().getRouter().openUrl("/m/complaints?room_id=" + roomController.getRoomId(), true);
+                roomController.getAppController().getFunctionRouter().openWebPage("/m/complaints?room_id=" + roomController.getRoomId(), true);
             }
         });
         cancelButton.setOnClickListener(new OnClickListener() {
@@ -1347,7 +1319,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void notifySeatChanged(LiveSeatB seat) {
         if (listAdapter != null) {
-            listAdapter.updateItem(seat);
+            listAdapter.addMessage(seat);
         }
     }
 
@@ -1360,7 +1332,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     public static String GAME_PUMPING_NUMBER = "pumping_number";
     public static String GAME_FLIP_COIN = "flipcoin";
 
-    private d.h.b.a_2 broadcastManager;
+    private LocalBroadcastManager broadcastManager;
     private int seatMode;
     private int[] effectResIds;
     private int[] moraResIds;
@@ -1373,7 +1345,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private View bannerContainer;
     private View popupContentView;
     private ImageView overlayImage;
-	private boolean inMicMode = false;
+	boolean inMicMode = false;
 
     private PopupWindow hostMenuPopup;
     private PopupWindow exitPopup;
@@ -1389,7 +1361,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private boolean roomAvailable = true;
     private HashMap<String, Integer> onlineUsers = new HashMap<>();
     ActionListenerHost actionListenerHost;
-    private List<e.c.c.d_2> chatItems;
+    private List<ChatItem> chatItems;
     private boolean effectPlaying;
     private boolean bannerShowing;
     private WaveView leftWave;
@@ -1412,7 +1384,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         if (giftReceiver != null) {
             // The receiver is unregistered and set to null, so a second call skips this block.
-            broadcastManager.f(giftReceiver);
+            broadcastManager.unregisterReceiver(giftReceiver);
             giftReceiver = null;
         }
         stopGiftThread();
@@ -1440,9 +1412,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         EffectManager.getInstance().release();
         ThemeManager.getInstance().release();
         ThirdManager.getInstance().releaseManager(this);
-        AgoraEngineManager.getInstance().unregister(this);
+        AgoraEngineManager.getInstance().removeCallback(this);
         MobclickAgent.onEvent(this, "chatroom");
-        ChatRecordManager.getInstance().reset();
+        AgChannelMsgManager.getInstance().clearTopicMsg();
         if (handler != null) {
             // A null token removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null);
@@ -1494,7 +1466,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     /**
      * 播放麦位上的小游戏动画，倒计时到点后显示结果
      */
-    private synchronized void playSeatGameAnimation(final int position, int animResId, final ImageView resultView, final LiveSeatB seat,
+    private synchronized void startGameAnimation(final int position, int animResId, final ImageView resultView, final LiveSeatB seat,
                                                     final ImageView[] slotIcons, final int[] slotResults) {
         final AnimationDrawable animation = (AnimationDrawable) getResources().getDrawable(animResId);
         resultView.setImageDrawable(animation);
@@ -1525,7 +1497,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 // result holds the picture resource id, not the raw random value;
                                 // showGameResult receives that id.
                                 result[0] = moraResIds[seat.getRandomArrays()[0]];
-                                showGameResult(seat, result);
+                                sendGameResult(seat, result);
                             }
                         } else if (seat.getCode().equals(GAME_DICE)) {
                             if (diceResIds != null && seat.getRandomArrays() != null
@@ -1533,7 +1505,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     && seat.getRandomArrays()[0] < diceResIds.length) {
                                 resultView.setImageResource(diceResIds[seat.getRandomArrays()[0]]);
                                 result[0] = diceResIds[seat.getRandomArrays()[0]];
-                                showGameResult(seat, result);
+                                sendGameResult(seat, result);
                             }
                         } else if (seat.getCode().equals(GAME_PUMPING_NUMBER)) {
                             if (numberResIds != null && seat.getRandomArrays() != null
@@ -1543,13 +1515,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 result[0] = numberResIds[seat.getRandomArrays()[0]];
                                 // Unlike the other games, the number game passes the raw random
                                 // value instead of the picture id.
-                                showPumpingNumberResult(seat, seat.getRandomArrays()[0]);
+                                sendSequenceGameResult(seat, seat.getRandomArrays()[0]);
                             }
                         } else if (seat.getCode().equals(GAME_FLIP_COIN) && seat.getRandomArrays().length > 0
                                 && seat.getRandomArrays()[0] < coinResIds.length) {
                             resultView.setImageResource(coinResIds[seat.getRandomArrays()[0]]);
                             result[0] = coinResIds[seat.getRandomArrays()[0]];
-                            showGameResult(seat, result);
+                            sendGameResult(seat, result);
                         }
                     }
                 }
@@ -1572,7 +1544,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         // The slot result is reported only when exactly three values were
                         // supplied, and only at step 6, after the last icon is shown.
                         if (slotResults != null && slotResults.length == 3) {
-                            showGameResult(seat, slotResults);
+                            sendGameResult(seat, slotResults);
                         }
                     }
                 }
@@ -1592,7 +1564,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 seat.setCode("");
                 seat.setBySelf(false);
                 seat.setRandomArrays(null);
-                seatAdapter.updateItem(position, seat);
+                seatAdapter.updateSeat(position, seat);
                 // Drops this seat's timer from the map. When the map is empty it is set to null,
                 // and the next call creates it again.
                 if (seatTimers != null && seatTimers.size() > 0 && seatTimers.get(seat.getId()) != null) {
@@ -1626,7 +1598,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
      */
     private void moveGiftUserToTop(int seatIndex, int giftType, LiveSeatB seat) {
         new HashMap<String, String>().put("src", "房间");
-        List<LiveSeatB> list = getGiftTargets();
+        List<LiveSeatB> list = buildGiftReceivers();
         for (int i = 0; i < list.size(); i++) {
             if (seat.getUser_id() == list.get(i).getUser_id()) {
                 list.remove(i);
@@ -1636,8 +1608,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // this user at the top of the list.
         seat.setReceive_gift_uid(seat.getUser_id());
         list.add(0, seat);
-        giftPanel.setReceivers(list);
-        giftPanel.show();
+        giftPanel.setSeats(list);
+        giftPanel.refresh();
     }
 
     private void goToGiftStore(LiveSeatB seat) {
@@ -1647,12 +1619,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         goToForResult(GiftStoreActivity.class, form, 10086);
     }
 
-    private void notifyRoleChange(int role) {
+    private void sendRoleChange(int role) {
         // Broadcasts the new role under the action "action.user.role.change".
         Intent intent = new Intent("action.user.role.change");
         UserRoleForm form = new UserRoleForm();
         form.setRolestate(role);
-        roomController.getNavigator().sendBroadcast(intent, form);
+        roomController.getAppController().sendBroadcast(intent, form);
     }
     private ImageView speakerIcon;
 	boolean forceStop;
@@ -1727,7 +1699,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			LogUtil.log("",""+msg.gift.getId()+""+msg.gift.getSender_nickname()+""+msg.gift.getName()+""+msg.gift.getReceiver_nickname());
 			msg.gift.setReceive_position(receive_positon);
 			msg.gift.setUser_nickname(msg.gift.getReceiver_nickname());
-			AgoraHelper.getInstance().sendMessage(roomController.getChannelName(), new Gson().toJson(msg));
+			AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(msg));
 			WSManager.instance().reportAction(roomController.getUserDetail().getId(), "send_gift_report");
 		}
 	}
@@ -1805,7 +1777,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			@Override
 			public void onGifLoaded(final GifDrawable gifDrawable) {
 				if(gifDrawable!=null){
-					gifDrawable.H(10);
+					gifDrawable.setLoopCount(10);
 					imgGift.setImageDrawable(gifDrawable);
 					handler.postDelayed(new Runnable() {
 						@Override
@@ -1814,8 +1786,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 							imgGift.setImageDrawable(null);
 							canSendEmoji=true;
 							backgroundView2.setBackgroundColor(getResources().getColor(R.color.transparent));
-							if(!gifDrawable.y()){
-								gifDrawable.z();
+							if(!gifDrawable.isRecycled()){
+								gifDrawable.recycle();
 							}
 						}
 					},(long) (1000*seconds));
@@ -1888,6 +1860,11 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
 
+	@Override
+	public void showNotice(String notice) {
+		showLiveMessage(notice);
+	}
+
 	private void showLiveMessage(String msg) {
 		listAdapter.clear();
 		List<LiveSeatB> seats=new ArrayList<>();
@@ -1898,7 +1875,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		if(publicChatLocked){
 			seats.add(mySeat);
 		}
-		listAdapter.setData(seats);
+		listAdapter.setMessages(seats);
 	}
 
 
@@ -1909,7 +1886,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	}
 
 	private void showRoomGuide() {
-		if(AppInitializer.getInstance().isShown("cp_room_guide"))return;
+		if(AppInitializer.getInstance().getFlag("cp_room_guide"))return;
 		int sdk = ScreenUtils.getSdkInt(this);
 		if(sdk!=21){
 			return;
@@ -1922,7 +1899,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		}
 		ImageView imageView = new ImageView(this);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		imageView.setLayoutParams(new ViewGroup.LayoutParams(QrCodeSize.getWidth(), QrCodeSize.getHeight()));
+		imageView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this)));
 		final PopupWindow popupWindow = new PopupWindow(this);
 		imageView.setImageResource(com.app.chatroomwidget.R.drawable.guide_cp_room);
 		//设置加载布局
@@ -1938,7 +1915,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			}
 		});
 		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-		AppInitializer.getInstance().setShown("cp_room_guide",true);
+		AppInitializer.getInstance().putBoolean("cp_room_guide",true);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -1958,13 +1935,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			giftHelper = new GiftPopupWindow(getApplicationContext(), backgroundView.getRootView(), music);
 			LogUtil.debug("","showMusicPop");
 			if(!isFinishing()){
-				giftHelper.show();
+				giftHelper.showPop();
 			}
 			giftHelper.setPlaying(AgoraEngineManager.getInstance().isPlaying());
 		} else if (!giftHelper.isShowing() && !isFinishing()) {
-			giftHelper.show();
+			giftHelper.showPop();
 		}else{
-			giftHelper.setProgress(AgoraEngineManager.getInstance().getProgress());
+			giftHelper.setMixing(AgoraEngineManager.getInstance().isAudioMixing());
 		}
 		if(music!=giftHelper.getMusic()){
 			giftHelper.setMusic(music);
@@ -2014,9 +1991,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		item.action="action_muisc";
 		item.menuType=0;
 		if(visible){
-			menuAdapter.addAction(item);
+			menuAdapter.addItem(item);
 		}else{
-			menuAdapter.removeAction(item);
+			menuAdapter.removeItem(item);
 		}
 	}
 
@@ -2072,9 +2049,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private void updateBottomMargin(int keyboardHeight) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) seatGrid.getLayoutParams();
 		if (keyboardHeight == 1) {
-			params.setMargins(0,ScreenUtils.dpToPx(this,250f),0,0);
+			params.setMargins(0,ScreenUtils.dip2px(this,250f),0,0);
 		} else {
-			params.setMargins(0,ScreenUtils.dpToPx(this,300f),0,0);
+			params.setMargins(0,ScreenUtils.dip2px(this,300f),0,0);
 		}
 		seatGrid.setLayoutParams(params);
 		seatGrid.setVisibility(keyboardHeight == 1 ? View.INVISIBLE : View.VISIBLE);
@@ -2133,7 +2110,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		if(roomNoticeView==null){
 			roomNoticeView=new RoomNoticeController(this,floatView,noticeText);
 		}
-		roomNoticeView.show(listBodyB);
+		roomNoticeView.showNotice(listBodyB);
 
 	}
     private com.app.chatRoom.popup.ChatHelper chatHelperView;
@@ -2145,14 +2122,14 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private View bonusContainer;
     private ImageView badgeImage;
     private View laohujiRightView;
-    private ImageView avatarImage4;
+    private GifImageView avatarImage4;
     private ImageView iconTwo;
 
     private void leaveRoom(boolean notifyServer) {
-        AppControllerFacade.getAppController2().setFloatUser(null);
+        AppControllerFacade.getAppController2().showFloatView(null);
         //悬浮窗已关闭
         FRuntimeData.getInstance().setFloatUserForm(null);
-        AppControllerFacade.getAppController2().setFloatUser(null);
+        AppControllerFacade.getAppController2().showFloatView(null);
         AgoraHelper.getInstance().leaveChannel();
         // Only the closeActiveRoom path (false) refreshes the manager list.
         if (!notifyServer) {
@@ -2164,10 +2141,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         //清除本地保存的麦位和音量数据
         if (roomController.getGiftQuantity() != roomController.getUserDetail().getId()) {
             if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomController.getRoomId()) >= 0) {
-                FRuntimeData.getInstance().getMapMic().remove(roomController.getRoomId());
+                FRuntimeData.getInstance().getMapMic().delete(roomController.getRoomId());
             }
             if (FRuntimeData.getInstance().getMapSpeaker().indexOfKey(roomController.getRoomId()) >= 0) {
-                FRuntimeData.getInstance().getMapSpeaker().remove(roomController.getRoomId());
+                FRuntimeData.getInstance().getMapSpeaker().delete(roomController.getRoomId());
             }
         }
         AgChannelMsgManager.getInstance().clearTopicMsg();
@@ -2233,7 +2210,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             sharePopup = new SharePopwindow(this, backgroundView, shareDetails, roomController.getRoomId()) {
                 @Override
                 protected void thirdShareReport(int flag, int roomId, int status) {
-                    roomController.setMuteState(flag, roomId, status);
+                    roomController.sendRoomEvent(flag, roomId, status);
                 }
             };
         } else {
@@ -2266,7 +2243,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     //老虎机特效
     private void playSeatEffect(LiveSeatB liveSeatB, int res, int[] positme, String ticketID, boolean isBigWin, List<Integer> maicro, boolean side) {
         // Nothing runs when another activity is on top, so no result timer starts either.
-        if (AppUtils.isActivityOnTop(this, getClass().getName())) {
+        if (AppUtils.isTopActivity(this, getClass().getName())) {
             // side true drives the left header and primary timer. false drives the right view and
             // secondary timer. seatAnimation always holds the latest one started.
             if (side) {
@@ -2374,8 +2351,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     private void showChatDialog() {
         if (chatAdapter == null) {
-            chatAdapter = new ActionListenerHost();
-            chatAdapter.setActionListener(this);
+            chatAdapter = new InputFragment();
+            chatAdapter.setInputListener(this);
         }
         chatAdapter.show(getSupportFragmentManager(), "");
     }
@@ -2424,7 +2401,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // A null or empty theme list yields false. Matching is exact string equality.
         if (list != null && list.size() != 0) {
             for (ThemeB theme : themeList) {
-                if (theme.getTheme_image_url().equals(themeImageUrl)) {
+                if (theme.getImage_url().equals(themeImageUrl)) {
                     contains = true;
                 }
             }
@@ -2436,7 +2413,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // Views must exist before the receiver, presenter calls and panels below use them.
         initView();
         giftReceiver = new GiftReceiver();
-        broadcastManager = d.h.b.a_2.b(getApplicationContext());
+        broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("editProflie");
         intentFilter.addAction("websocket exit_room");
@@ -2448,7 +2425,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         intentFilter.addAction("room_rank_list_notice");
         intentFilter.addAction("continuous_send_gift_notice");
         // Only the actions listed above reach giftReceiver.
-        broadcastManager.c(giftReceiver, intentFilter);
+        broadcastManager.registerReceiver(giftReceiver, intentFilter);
         audioManager = (AudioManager)
                 getSystemService(Context.AUDIO_SERVICE);
         MobclickAgent.onEvent(this, "chatroom");
@@ -2506,7 +2483,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     // moveSelfGiftToFront runs after it, so its reordering takes
                                     // priority over the sort.
                                     Collections.sort(giftQueue2);
-                                    moveSelfGiftToFront(giftQueue2);
+                                    moveOwnGiftsToFront(giftQueue2);
                                     com.app.model.protocol.bean.GiftNotifyB giftNotifyB = giftQueue2.removeFirst();
                                     showGift(giftNotifyB);
                                     // Holds the loop for 2 s so the next non-SVGA gift does not
@@ -2569,10 +2546,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 p.add(findSeatIndex(user_id));
                             }
                         }
-                        GiftAnimator.animateToSeats(p, container, giftImage,
+                        GiftFlyAnimator.flyToSeats(p, container, giftImage,
                                 senderIndex, receiverId, effectArray);
                     } else {
-                        GiftAnimator.animateToSeat(giftImage,
+                        GiftFlyAnimator.flyToSeat(giftImage,
                                 senderIndex, receiverId, effectArray);
                     }
                     if (gift.getShow_ion_effects() == 1 && !TextUtils.isEmpty(gift.getIon_effects_position())) {
@@ -2722,7 +2699,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private void showFakeGiftConfirm() {
 		// The dialog appears only when LogUtil.isDebug is set. Cancel does nothing.
 		if (LogUtil.isDebug) {
-			DialogHelper.getInstance().showDialog(CpRoomActivity.this, "温馨提示", "发假礼物吗?", "拒绝", "确定", new DialogHelper.DialogListener() {
+			DialogHelper.getInstance().showConfirmDialog(CpRoomActivity.this, "温馨提示", "发假礼物吗?", "拒绝", "确定", new DialogHelper.DialogListener() {
 				@Override
 				public void sureListener() {
 					sendRandomGifts(450);
@@ -2846,7 +2823,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 	private void hideMarqueeTip() {
 		// The text slides off to the left in 200 ms and is hidden only when the animation ends.
-		ObjectAnimator animator = ObjectAnimator.ofFloat(carInfoText, "translationX", 0, -ScreenHelper.getScreenWidth());
+		ObjectAnimator animator = ObjectAnimator.ofFloat(carInfoText, "translationX", 0, -ScreenUtils.getScreenWidth(this));
 		animator.setDuration(200);
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -2941,12 +2918,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		// When the current user is neither of these two ids, a music entry is added once for every
 		// seat holding that user with can_play_music set. Otherwise homeland and music are always
 		// added, in that order.
-		if (roomController.getGiftQuantity() != roomController.getCurrentUser().getId()
-				&& roomController.getMicIndex() != roomController.getCurrentUser().getId()) {
+		if (roomController.getGiftQuantity() != roomController.getUserDetail().getId()
+				&& roomController.getMicIndex() != roomController.getUserDetail().getId()) {
 			// Seated users who may play music get the music entry
 			for (int i = 0; i < roomInfo.getRoom_seats().size(); i++) {
 				LiveSeatB seat = (LiveSeatB) roomInfo.getRoom_seats().get(i);
-				if (seat.getUser_id() != 0 && seat.getUser_id() == roomController.getCurrentUser().getId()
+				if (seat.getUser_id() != 0 && seat.getUser_id() == roomController.getUserDetail().getId()
 						&& seat.isCan_play_music()) {
 					MenuActionItemB musicItem = new MenuActionItemB();
 					musicItem.action = "action_muisc";
@@ -2967,7 +2944,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			menuItems.add(musicItem);
 		}
 		roomInfo.getUser_role();
-		menuAdapter.setMenuItems(menuItems);
+		menuAdapter.setItems(menuItems);
 	}
 
 	private void showMarqueeTip(String html) {
@@ -2982,7 +2959,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			carInfoText.setText(Html.fromHtml(html).toString());
 		}
 		carInfoText.setVisibility(View.VISIBLE);
-		ObjectAnimator slideAnim = ObjectAnimator.ofFloat(carInfoText, "translationX", ScreenHelper.getScreenWidth(), 0);
+		ObjectAnimator slideAnim = ObjectAnimator.ofFloat(carInfoText, "translationX", ScreenUtils.getScreenWidth(this), 0);
 		slideAnim.setDuration(500);
 		slideAnim.setInterpolator(new LinearInterpolator());
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(carInfoText, "alpha", 1, 0.5f, 1);
@@ -3001,7 +2978,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			Music music = AgoraEngineManager.getInstance().getCurrentMusic();
 			if (music != null) {
 				showMusicPopup(music);
-				giftHelper.setMusicPlaying(AgoraEngineManager.getInstance().isPlaying());
+				giftHelper.setPlaying(AgoraEngineManager.getInstance().isPlaying());
 			}
 		}
 	}
@@ -3026,7 +3003,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		return false;
 	}
 
-	private void showActivities(RoomActivitiesP activitiesP) {
+	private void updateActivities(RoomActivitiesP activitiesP) {
 		// The banner is shown only for a non-empty activity list and is hidden for null or empty
 		// lists.
 		if (activitiesP.getActivities() != null && activitiesP.getActivities().size() > 0) {
@@ -3053,7 +3030,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		// still holds this room's id, as when re-entering the same room. The id has to be compared
 		// before it is overwritten just below.
 		if (AgChannelMsgManager.getInstance().getRoomId() == roomController.getRoomId()) {
-			listAdapter.addTopicMessages(AgChannelMsgManager.getInstance().getTopicMsgList());
+			listAdapter.addMessages(AgChannelMsgManager.getInstance().getTopicMsgList());
 			int count = AgChannelMsgManager.getInstance().getmGiftList().size();
 			if (count > 0) {
 				showGiftBanner((GiftNotifyB) AgChannelMsgManager.getInstance().getmGiftList().get(count - 1));
@@ -3119,17 +3096,16 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private View contentLayout;
     private View topLayerView;
     private HashSet<Integer> onlineIds = new HashSet<>();
-    ChatHostHelper chatHostHelper;
     boolean seatsRefreshRequested;
 
     private void setRoomBackground(String msg) {
         if (TextUtils.isEmpty(msg)) {
             backgroundView.setBackgroundResource(R.drawable.cp_liveroom_default_bg);
         } else {
-            if (e.e.a.u.k_2.s()) {
-                e.e.a.c_2.A(getApplication()).l().r(msg).l(new e.e.a.s.j.l_2<Drawable>() {
+            if (Util.isOnMainThread()) {
+                Glide.with(getApplication()).asDrawable().load(msg).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void g(Drawable resource, e.e.a.s.k.f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         backgroundView.setBackground(resource);
                     }
                 });
@@ -3138,9 +3114,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         backgroundView.performClick();
         if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getAvatar_background_image_url())) {
             if (!TextUtils.isEmpty(roomInfo.getAvatar_background_image_url())) {
-                e.e.a.c_2.A(getApplicationContext()).v(msg).l(new e.e.a.s.j.l_2<Drawable>() {
+                Glide.with(getApplicationContext()).load(msg).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void g(Drawable resource, e.e.a.s.k.f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         backgroundImage2.setBackground(resource);
                     }
                 });
@@ -3157,8 +3133,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         roomInfo.setTheme_image_url(msg);
         // A theme missing from the loaded list triggers a reload and skips the comparison below.
         // The loaded themes arrive through onThemesLoaded.
-        if (!hasTheme(msg)) {
-            roomController.loadThemes(roomInfo.getId());
+        if (!containsTheme(msg)) {
+            roomController.loadRoomTheme(roomInfo.getId());
             return;
         }
         if (!TextUtils.isEmpty(roomInfo.getTheme_image_url())) {
@@ -3169,7 +3145,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCommonsResult(final CommomsResultP commonsResult) {
+    public void sendRoomTheme(final CommomsResultP commonsResult) {
         if (commonsResult == null)
             return;
         // Nothing is broadcast without a theme url. The optional fields stay null when empty, and
@@ -3200,8 +3176,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public synchronized void loadSeatGif(final int position, final LiveSeatB seat, final GifImageView iv_bg) {
-        new GifDecodeTask(seat.getGifPicUrl(), new GifLoadCallback(this, iv_bg, seat, position)).execute("");
+    public synchronized void showSeatGif(final int position, final LiveSeatB seat, final GifImageView iv_bg) {
+        new GifDecodeTask(seat.getGifPicUrl(), new CpGifLoadCallback(this, iv_bg, seat, position)).execute("");
     }
 
 
@@ -3211,12 +3187,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // Animation state follows the player only while the gift popup is showing.
         if (giftHelper != null && giftHelper.isShowing()) {
             giftHelper.setPlaying(true);
-            giftHelper.resumeAnimation();
+            giftHelper.onPlayerStarted();
         }
     }
 
     @Override
-    public void onSeatClicked(LiveSeatB seatB) {
+    public void onHostSeatChanged(LiveSeatB seatB) {
         // Clicks on the user's own seat or on an empty seat (user id 0) open no menu.
         if (seatB.getUser_id() == roomController.getUserDetail().getId()) return;
         if (seatB.getUser_id() == 0) return;
@@ -3231,7 +3207,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onJoinFailed(String channel, int err) {
+    public void onHostJoinAgoraFailed(String channel, int err) {
         showToast("onHostJoinAgoraFailed:..error===" + err);
     }
 
@@ -3241,7 +3217,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         if (giftHelper != null && giftHelper.isShowing()) {
             giftHelper.setPlaying(false);
-            giftHelper.pauseAnimation();
+            giftHelper.onPlayerPaused();
         }
 
     }
@@ -3294,7 +3270,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void sendTextMessage(String msg) {
+    public void sendTopicMessage(String msg) {
         // Empty text is rejected with a toast before any analytics event or send happens.
         if (TextUtils.isEmpty(msg)) {
             Toast.makeText(this, "亲，不能发表空的信息哟！", Toast.LENGTH_LONG).show();
@@ -3334,7 +3310,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             return;
         LiveSeatB seatB = agroaMsg.seatInfo;
         if (seatB == null) return;
-        SeatCache.getInstance().updateSeat(seatB);
+        SeatCache.getInstance().cache(seatB);
         // -10 marks "target seat id not found", so the replacement further down is skipped.
         int microphone = -10;
         boolean inSeat = false;
@@ -3357,7 +3333,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     seatTimers.remove(seats.get(i).getId());
                 }
                 seats.get(i).setCode("");
-                seatAdapter.updateItem(i, seats.get(i));
+                seatAdapter.updateSeat(i, seats.get(i));
                 forceSeatRefresh = true;
                 backgroundView2.setBackgroundColor(getResources().getColor(R.color.transparent));
 
@@ -3373,7 +3349,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 seatTimers.get(seatB.getId()).cancel();
                 seatTimers.remove(seatB.getId());
             }
-            seatAdapter.updateItem(i, seats.get(i));
+            seatAdapter.updateSeat(i, seats.get(i));
             forceSeatRefresh = true;
             backgroundView2.setBackgroundColor(getResources().getColor(R.color.transparent));
             break;
@@ -3385,7 +3361,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             seatAdapter.notifyDataSetChanged();
         }
         //设置禁麦
-        applyMicrophoneStates();
+        applySeatMicrophoneStates();
 
         // 2 is the default client role. The two user ids checked here get 1, matching the ids that
         // open the manager menu.
@@ -3483,13 +3459,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMusicChanged(Music music) {
+    public void onMusicPlay(Music music) {
         showMusicPopup(music);
         LogUtil.d("room", "isplaying:" + AgoraEngineManager.getInstance().isPlaying());
     }
 
     @Override
-    public void setUserMuted(int uid, boolean muted) {
+    public void onSeatMuteChanged(int uid, boolean muted) {
         AgoraHelper.getInstance().muteRemoteAudio(uid, muted);
     }
 
@@ -3501,13 +3477,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEnterRoomResult(String errorMsg, final int roomId) {
+    public void onAgoraError(String errorMsg, final int roomId) {
         // The enter-room result is handled on the UI thread through EnterRoomTask.
         runOnUiThread(new EnterRoomTask(this, errorMsg, roomId));
     }
 
     @Override
-    public void onCreatePkClicked() {
+    public void onPkStart() {
         // Clicks the more button first, then saves room info before leaving for CreatPkActivity.
         moreButton.performClick();
         saveRoomInfo();
@@ -3520,7 +3496,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onRoomError(String message) {
         if (!TextUtils.isEmpty(message))
             showToast(message);
     }
@@ -3583,13 +3559,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAgoraJoin() {
+    public void onHostJoined() {
         // Signalling login uses the numeric user id as a string.
         AgoraHelper.getInstance().login(roomController.getUserDetail().getId() + "");
     }
 
     @Override
-    public void broadcastSeatChange(LiveSeatB seatB) {
+    public void sendSeatUpdate(LiveSeatB seatB) {
         AgroaMsg agroaMsg = new AgroaMsg();
         agroaMsg.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
         agroaMsg.seatInfo = seatB;
@@ -3598,7 +3574,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void sendSignalMessage(SimpleLiveMsgAgora omsg) {
+    public void sendSignallingMsg(SimpleLiveMsgAgora omsg) {
         // Messages with not_signalling_notify other than 0 are not relayed over the channel.
         if (omsg.not_signalling_notify == 0) {
             String content = new Gson().toJson(omsg);
@@ -3607,7 +3583,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void togglePublicChat() {
+    public void togglePublicChatLock() {
         AgroaMsg agroaMsg = new AgroaMsg();
         agroaMsg.action = AgroaMsg.ActionType.PUBLICCHATLOCK.getVelue();
         // Sends the inverted lock state. This method does not change publicChatLocked itself.
@@ -3617,12 +3593,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showGiftInfo(GiftInfoP gift, boolean can_send_message) {
-        giftPanel.setGiftInfo(gift, can_send_message);
+    public void onGiftReceived(GiftInfoP gift, boolean can_send_message) {
+        giftPanel.updateGiftInfo(gift, can_send_message);
     }
 
     @Override
-    public void onBroadcastMessage(final AgroaMsg agroaMsg) {
+    public void onChannelMsg(final AgroaMsg agroaMsg) {
         if (agroaMsg == null)
             return;
         // The action is read here, and the switch runs on the UI thread because every branch shows
@@ -3639,7 +3615,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     // before the room is left.
                     Intent intent = new Intent("action.user.role.change");
                     intent.putExtra("action.user.role.change",
-                            AgoraBroadInfo.STATE_LEAVE_ROOM);
+                            UserRoleForm.STATE_LEAVE_ROOM);
                     roomController.getAppController().sendBroadcast(intent, null);
 
                     Toast.makeText(CpRoomActivity.this, "您已被踢出房间", Toast.LENGTH_LONG).show();
@@ -3654,7 +3630,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     boolean forceSeatRefresh;
 
     @Override
-    public void onSeatsRefreshRequested(String channelName) {
+    public void onSeatAssigned(String channelName) {
         seatsRefreshRequested = true;
         // Re-applies the current user to the seat they already hold. Empty seats and other users'
         // seats are skipped.
@@ -3667,7 +3643,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLiveMessage(String liveMsg) {
+    public void onLocalTopicMsg(String liveMsg) {
         LiveSeatB seatB = new LiveSeatB();
         // Message type 4 carries plain live text in a seat bean through the seat-change path.
         seatB.setMsgType(4);
@@ -3721,14 +3697,14 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	 * @param shareDetails 分享信息
 	 */
 	@Override
-	public void setShareDetails(ShareDetailsP shareDetails) {
+	public void onShareDetails(ShareDetailsP shareDetails) {
 		this.shareDetails = shareDetails;
 		// 显示分享弹窗
 		showSharePopup();
 	}
 
 	@Override
-	public void onUserJoin(int userId) {
+	public void onUserEntered(int userId) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -3758,7 +3734,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
 	@Override
-	public void sendLeaveMessage(KickUserInfoP kickUserInfoP, int receive_uid) {
+	public void sendKickMessage(KickUserInfoP kickUserInfoP, int receive_uid) {
 		AgroaMsg msg = new AgroaMsg();
 		msg.action = AgroaMsg.ActionType.LEAVEROOM.getVelue();
 		msg.service_time = kickUserInfoP.getService_time();
@@ -3782,7 +3758,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
 	@Override
-	public void onPkUserSelected(PkUserB pkUserB) {
+	public void onPkUser(PkUserB pkUserB) {
 		selectedSeat = new LiveSeatB();
 		selectedSeat.setUser_id(pkUserB.getId());
 		selectedSeat.setNickname(pkUserB.getNickname());
@@ -3792,7 +3768,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				// 如果主播观看自己页面
 				UserForm userForm  = new UserForm();
 				userForm.room_src = 1;
-				AppController.getInstance().showUserDetail(userForm);
+				AppControllerFacade.getAppController2().openUserDetail(userForm);
 			} else {
 				showNormalUserMenu(8);
 			}
@@ -3887,7 +3863,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void lockRoom() {
+	public void onRoomLocked() {
 		MobclickAgent.onEvent(getActivity(), "10017", new HashMap<>());
 		AgroaMsg msg = new AgroaMsg();
 		msg.action = AgroaMsg.ActionType.ROOMLOCK.getVelue();
@@ -3898,7 +3874,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		roomLocked = true;
 	}
 
-	@Override
 	public void hideAllSeats(int hide_room_seat) {
 		AgroaMsg msg = new AgroaMsg();
 		msg.action = AgroaMsg.ActionType.HIDDENALLSEAT.getVelue();
@@ -3963,7 +3938,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		titleText = findViewById(com.app.chatroomwidget.R.id.tv_showgiftinfo);
 		giftCount = findViewById(com.app.chatroomwidget.R.id.tv_giftnum);
 		bottomBar = findViewById(com.app.chatroomwidget.R.id.view_contribution_list);
-		AppUtils.setupWindow(this);
+		AppUtils.initStatusBar(this);
 		rocketView = findViewById(com.app.chatroomwidget.R.id.rocketView);
 		rocketView.setRocketListener(this);
 		themeGrid = findViewById(com.app.chatroomwidget.R.id.grid_action_menu);
@@ -4000,19 +3975,19 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		badgeIcon = findViewById(com.app.chatroomwidget.R.id.img_laohuji_2_right);
 		flipImage =  findViewById(com.app.chatroomwidget.R.id.img_laohuji_3_right);
 
-		redArray = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_red);
-		greenArray = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_green);
-		goldArray = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_glod);
+		redArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_red);
+		greenArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_green);
+		goldArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_laohuji_glod);
 		backgroundView2 = findViewById(com.app.chatroomwidget.R.id.view_gray_mask);
 
 		laohujiIcons = new ImageView[]{coinIcon,diceImage,heartIcon};
 		flipImages = new ImageView[]{resultExtraB1,
 				badgeIcon,flipImage};
 
-		maoResIds = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_mora);
-		diceArray = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_dice);
-		seatLeftMargins = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_sequence);
-		coinArray = AppUtils.getResIdArray(com.app.chatroomwidget.R.array.arrays_conis);
+		maoResIds = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_mora);
+		diceArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_dice);
+		seatLeftMargins = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_sequence);
+		coinArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_conis);
 
 		laohujiArrays.add(redArray);
 		laohujiArrays.add(greenArray);
@@ -4041,8 +4016,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		LinearLayout ll_gift_parent = (LinearLayout) findViewById(com.app.chatroomwidget.R.id.ll_gift_parent);
 		giftControl = new GiftControl(this);
 		giftControl.setGiftLayout(ll_gift_parent, 2)
-				.setReverse(false)
-				.setCustomAnim(new DefaultGiftAnim());
+				.setHideMode(false)
+				.setCustomAnim(new CustomGiftAnim());
 		addViewAction();
 		setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 		giftQueue2 = new LinkedList<>();
@@ -4058,7 +4033,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		bannerView =  findViewById(com.app.chatroomwidget.R.id.layout_room_banner);
 	}
 
-    private RoomAdapter roomAdapter;
 
     private Runnable pendingTask;
     private ObjectAnimator animator;
@@ -4118,7 +4092,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         super.onRestart();
         // On return to this screen the diamond balance is refreshed. A null result or a gift panel
         // that is not built yet leaves the panel unchanged.
-        this.roomController.loadUserDetail(new DataCallback<UserDetailP>() {
+        this.roomController.loadUserDetails(new DataCallback<UserDetailP>() {
             @Override
             public void dataCallback(UserDetailP object) {
                 if (null != object && null != giftPanel) {
@@ -4147,7 +4121,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             } else if (requestCode == 10010) {
                 roomController.loadRoomTheme(this.roomController.getRoomId());
             }
-        } else if (requestCode == 200 && SessionManager.getInstance().shouldCloseRoom(CpRoomActivity.this)) {
+        } else if (requestCode == 200 && LoginChecker.getInstance().isLoggedIn(CpRoomActivity.this)) {
             onBackPressed();
             roomController.unregisterAgora();
             finish();
@@ -4158,7 +4132,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onListReceived(List<String> list) {
+    public void onStringListReceived(List<String> list) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -4169,8 +4143,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRoomActivities(RoomActivitiesP activitiesP) {
-        showActivities(activitiesP);
+    public void showActivities(RoomActivitiesP activitiesP) {
+        updateActivities(activitiesP);
         if (null != activitiesP.getBoom_gift()) {
             rocketView.showBoomGift(activitiesP.getBoom_gift(), true);
         }
@@ -4189,7 +4163,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         if (null != activitiesP.getPk_history()) {
             // The PK history is marked as action type 1 before it is handed to the panel.
             activitiesP.getPk_history().actionType = 1;
-            pkManager.showPkAction(activitiesP.getPk_history());
+            pkManager.setPkInfo(activitiesP.getPk_history());
         }
 
         // The view is hidden for a missing packet or a count of 0. redPacket keeps the last packet
@@ -4205,12 +4179,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         // Rank info is shown only when the notice, its rank info and its URL are all present.
         if (null != activitiesP.getRank_list_notice() && null != activitiesP.getRank_list_notice().getRank_info() && !TextUtils.isEmpty(activitiesP.getRank_list_notice().getUrl())) {
-            this.familyRankView.setRankInfo(activitiesP.getRank_list_notice().getRank_info(), activitiesP.getRank_list_notice().getUrl());
+            this.familyRankView.showNotice(activitiesP.getRank_list_notice().getRank_info(), activitiesP.getRank_list_notice().getUrl());
         }
     }
 
     @Override
-    public void performMicClick() {
+    public void triggerTopLeftClick() {
         this.micButton.performClick();
     }
 
@@ -4228,13 +4202,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 for (int i = 0; i < volumeInfo.size(); i++) {
                     IRtcEngineEventHandler.AudioVolumeInfo info = volumeInfo.get(i);
                     if (info.uid == 0) {
-                        if (roomController.getHostId() == roomController.getCurrentUser().getId() && info.volume > 20) {
-                            leftWave.startWave();
-                        } else if (roomController.getOtherHostId() == roomController.getCurrentUser().getId() && info.volume > 20) {
-                            waveView.startWave();
+                        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId() && info.volume > 20) {
+                            leftWave.startAnimation();
+                        } else if (roomController.getMicIndex() == roomController.getUserDetail().getId() && info.volume > 20) {
+                            waveView.startAnimation();
                         } else {
                             for (int j = 0; j < seats.size(); j++) {
-                                if (roomController.getCurrentUser().getId() == seats.get(j).getUser_id() && info.volume > 20 && seats.get(j).isMicrophone()) {
+                                if (roomController.getUserDetail().getId() == seats.get(j).getUser_id() && info.volume > 20 && seats.get(j).isMicrophone()) {
                                     // A null grid returns from the whole runnable, so this
                                     // callback schedules neither seat requests for later entries
                                     // nor the 2-second reset.
@@ -4246,29 +4220,29 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                         // This local variable hides the waveView field that
                                         // belongs to the right-hand host.
                                         WaveView waveView = (WaveView) itemView.findViewById(R.id.view_voice_border);
-                                        waveView.startWave();
+                                        waveView.startAnimation();
                                     }
                                 }
                             }
                         }
-                    } else if (info.uid == roomController.getHostId()) {
+                    } else if (info.uid == roomController.getGiftQuantity()) {
                         // The left host's wave is only started here; it is turned off only by the
                         // delayed reset.
                         if (info.volume > 20) {
-                            leftWave.startWave();
+                            leftWave.startAnimation();
                         }
-                    } else if (info.uid == roomController.getOtherHostId()) {
+                    } else if (info.uid == roomController.getMicIndex()) {
                         if (info.volume > 20) {
-                            waveView.startWave();
+                            waveView.startAnimation();
                         } else {
-                            waveView.stopWave();
+                            waveView.stopAnimation();
                         }
                     } else {
                         for (int j = 0; j < seats.size(); j++) {
                             if (info.uid == seats.get(j).getUser_id() && info.volume > 20 && seats.get(j).isMicrophone()) {
                                 View itemView = seatGrid.getChildAt(j);
                                 if (null != itemView) {
-                                    ((WaveView) itemView.findViewById(R.id.view_voice_border)).startWave();
+                                    ((WaveView) itemView.findViewById(R.id.view_voice_border)).startAnimation();
                                 }
                             }
                         }
@@ -4296,13 +4270,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                             if (itemView != null) {
                                 WaveView waveView = (WaveView) itemView.findViewById(R.id.view_voice_border);
                                 if (waveView != null && waveView.getVisibility() == View.VISIBLE) {
-                                    waveView.stopWave();
+                                    waveView.stopAnimation();
                                 }
                             }
                         }
 
-                        leftWave.stopWave();
-                        waveView.stopWave();
+                        leftWave.stopAnimation();
+                        waveView.stopAnimation();
                     }
                 }, 2000);
             }
@@ -4310,7 +4284,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void syncSeatInfo(final SimpleSeatAgoraInfoB simpleSeatAgoraInfoB) {
+    public void sendSeatUpdate(final SimpleSeatAgoraInfoB simpleSeatAgoraInfoB) {
         SeatAgora seatAgora = new SeatAgora();
         seatAgora.action = AgroaMsg.ActionType.MODIFYRSEAT.getVelue();
         seatAgora.seatInfo = simpleSeatAgoraInfoB;
@@ -4341,7 +4315,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else if (i == R.id.img_live_top_right) {
             // Either host gets the host menu, but only once room info with a channel name has
             // loaded; until then the tap does nothing.
-            if (roomController.getCurrentUser().getId() == roomController.getHostId() || roomController.getCurrentUser().getId() == roomController.getOtherHostId()) {
+            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
                 if(roomInfo != null && !TextUtils.isEmpty(roomInfo.getChannel_name())){
                     showHostMenu();
                 }
@@ -4349,8 +4323,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 showExitMenu();
             }
         } else if (i == R.id.img_room_gift) {
-            giftPanel.setReceivers(buildGiftReceivers());
-            giftPanel.show();
+            giftPanel.setSeats(buildGiftReceivers());
+            giftPanel.refresh();
 
         } else if (i == R.id.imgb_speaker) {
 
@@ -4371,32 +4345,32 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             // Tapping your own host avatar logs analytics event 10013 and opens your profile.
             // Tapping another host's avatar builds a temporary seat for selectedSeat and opens the
             // user menu at position 4.
-            if (roomController.getCurrentUser().getId() == roomController.getHostId()) {
+            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
                 UserForm form = new UserForm();
-                AppControllerFacade.getAppController2().openUserInfo(form);
+                AppControllerFacade.getAppController2().openUserDetail(form);
             } else {
                 selectedSeat = new LiveSeatB();
-                selectedSeat.setUser_id(roomController.getHostId());
+                selectedSeat.setUser_id(roomController.getGiftQuantity());
                 selectedSeat.setNickname(roomInfo.getNickname());
-                selectedSeat.setAvatar_small_url(roomController.getHostAvatarUrl());
+                selectedSeat.setAvatar_small_url(roomController.getShareTitle());
                 showNormalUserMenu(4);
             }
 
         } else if (i == R.id.img_host_avatar_right) {
-            if (roomController.getCurrentUser().getId() == roomController.getOtherHostId()) {
+            if (roomController.getUserDetail().getId() == roomController.getMicIndex()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
                 UserForm form = new UserForm();
-                AppControllerFacade.getAppController2().openUserInfo(form);
+                AppControllerFacade.getAppController2().openUserDetail(form);
             } else {
                 // Same as the left avatar, but for the other host at menu position 5; roomInfo and
                 // its other_user must be non-null here.
                 selectedSeat = new LiveSeatB();
-                selectedSeat.setUser_id(roomController.getOtherHostId());
+                selectedSeat.setUser_id(roomController.getMicIndex());
                 selectedSeat.setNickname(roomInfo.getOther_user().getNickname());
                 selectedSeat.setAvatar_small_url(roomInfo.getOther_user().getAvatar_small_url());
                 showNormalUserMenu(5);
@@ -4452,7 +4426,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         } else if (i == R.id.tv_liveroom_usernum) {
             UserForm form = new UserForm();
-            form.user_id = roomController.getCurrentUser().getId();
+            form.user_id = roomController.getUserDetail().getId();
             form.room_src = 0;
             form.room_id = roomController.getRoomId();
 
@@ -4514,7 +4488,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 int current = this.audioManager2.getStreamVolume(0);
                 this.audioManager2.getStreamMaxVolume(0);
 
-                AgoraHelper.getInstance().setVolume(current);
+                AgoraHelper.getInstance().adjustVolume(current);
             }
 
         }
@@ -4530,19 +4504,18 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     }
 
-    private final int loadDataWhat;
+    private int loadDataWhat;
     private int exitUserId;
     private ImageView rightIcon;
     private ImageView pkIcon;
     private boolean dataLoaded2;
-    ActionPopup actionPopup;
 
     /**
      * Channel messages may arrive off the UI thread, so all handling is posted with runOnUiThread.
      * A null message is ignored.
      */
     @Override
-    public void onMessageReceived(final AgroaMsg agroaMsg) {
+    public void onAgroaMessage(final AgroaMsg agroaMsg) {
         if (agroaMsg == null) {
             return;
         }
@@ -4591,7 +4564,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         // naming this user makes this client leave the room.
                         if(roomController.getUserDetail().getId() == agroaMsg.receive_uid || agroaMsg.user_id == roomController.getUserDetail().getId()){ //如果有人退出的userId是自己，就退出直播
                             sendRoleChange(UserRoleForm.STATE_LEAVE_ROOM);
-                            AppController.getInstance().setCurrentRoom(null);
+                            AppControllerFacade.getAppController2().setCurrentRoomInfo(null);
                             leaveRoom(false);
                             if(agroaMsg.use_role>0)
                             Toast.makeText(CpRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
@@ -4640,7 +4613,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     seatTimers.get(seats.get(i).getId()).cancel();
                                     seatTimers.remove(seats.get(i).getId());
                                 }
-                                seatAdapter.updateItem(i,seats.get(i));
+                                seatAdapter.updateSeat(i,seats.get(i));
                             }
                         }
                     }
@@ -4931,7 +4904,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 }
                                 seats.get(i).setSegment(agroaMsg.seatInfo.getSegment());
                                 seats.get(i).setGifDuration(duration);
-                                seatAdapter.updateItem(i,seats.get(i));
+                                seatAdapter.updateSeat(i,seats.get(i));
                                 break;
                             }
                         }
@@ -5093,7 +5066,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onEmojiList(List<EmojiB> tag) {
+    public void onEmojiListLoaded(List<EmojiB> tag) {
         Message message = new Message();
         message.obj = tag;
         message.what = 1;
@@ -5141,7 +5114,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         }
         if (selfSeat != null) {
-            roomController.changeSeat(mSeatInfo.getId(), selfSeat, 0, new DataCallback<LiveSeatB>() {
+            roomController.moveUserToSeat(mSeatInfo.getId(), selfSeat, 0, new DataCallback<LiveSeatB>() {
                 @Override
                 public void dataCallback(LiveSeatB object) {
                 }
@@ -5152,7 +5125,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void resendContinueGift() {
+    public void sendContinueGift() {
         if (roomController.getContinueGift() != null) {
             ContinueGiftB continueGiftBean = roomController.getContinueGift();
             // A single recipient goes through sendGiftRequest, so that uid must parse as an int or
@@ -5171,12 +5144,17 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRoomInfoUpdated(LiveRoomInfoP response) {
+    public void onRoomInfoReceived(LiveRoomInfoP response) {
         showOnlineGiftBag(response);
     }
 
     @Override
-    public void onGameResultError(int code) {
+    public void onSeatLeft(int seatId) {
+
+    }
+
+    @Override
+    public void onSeatStateChanged(int code) {
 
     }
     @Override
@@ -5246,7 +5224,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onGiftSuccess(GiftBackP response) {
+    public void onGiftSent(GiftBackP response) {
         if (response == null) {
             return;
         }
@@ -5265,11 +5243,11 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             if (continueButtonView.getVisibility() != View.VISIBLE) {
                 continueButtonView.setVisibility(View.VISIBLE);
             }
-            continueController.showContinueCount(response.getContinue_num());
+            continueController.setContinueCount(response.getContinue_num());
         }
         // The panel is told before the data check, so it updates even when the response carries no
         // notification.
-        giftPanel.onGiftSent(response);
+        giftPanel.showSendResult(response);
         GiftNotifyB giftNotifyB = response.getData();
         if (giftNotifyB == null) return;
         giftNotifyB.setPay_type(response.getPay_type());
@@ -5329,7 +5307,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void dismissGiftPopup() {
+    public void pauseMusic() {
         if (giftHelper != null) {
             giftHelper.dismiss();
         }
@@ -5338,7 +5316,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onSoundQualitySelected(int quality, MenuActionItemB item) {
+    public void onSoundQualityChanged(int quality, MenuActionItemB item) {
         if (quality == 3) {
             item.select = true;
         } else {
@@ -5352,7 +5330,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onRoomEnter(LiveRoomInfoP response) {
+    public void onRoomEntered(LiveRoomInfoP response) {
         activityRef = new WeakReference<>(this);
         roomInfo = response;
         roomController.setRoomId(roomInfo.getId());
@@ -5361,7 +5339,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         LiveSeatB otherSeat =  roomInfo.getOther_user();
         if(otherSeat != null){
             roomController.setMicIndex(roomInfo.getOther_user_id());
-            AgoraHelper.getInstance().muteRemoteUser(roomInfo.getOther_user_id(),false);
+            AgoraHelper.getInstance().muteRemoteAudio(roomInfo.getOther_user_id(),false);
         }
         if (!TextUtils.isEmpty(roomInfo.getSeat_background_image_small_url())) {
             roomController.setAgoraChannel(roomInfo.getSeat_background_image_small_url());
@@ -5389,7 +5367,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             AgChannelMsgManager.getInstance().clearGiftMsg();
             // 换了房间且尚未初始化时，用房间的 app_id 初始化
             if (AgoraHelper.getInstance().getEngine() == null) {
-                AgoraHelper.getInstance().init(roomInfo.getApp_id());
+                AgoraHelper.getInstance().initEngine(roomInfo.getApp_id());
             }
         }
         loginRtm(roomInfo);
@@ -5475,7 +5453,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         resumeMusicIfPlaying();
 
-        AgoraEngineManager.getInstance().addListener(this);
+        AgoraEngineManager.getInstance().register(this);
 
         publicChatLocked = roomInfo.isChat();
         setChatEnabled(publicChatLocked);
@@ -5498,7 +5476,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         userForm.nickName = roomInfo.getName();
 
         FRuntimeData.getInstance().setFloatUserForm(userForm);
-        AppControllerFacade.getAppController2().updateFloatUserForm(userForm);
+        AppControllerFacade.getAppController2().showFloatView(userForm);
         showOnlineGiftBag(roomInfo);
     }
 
@@ -5506,13 +5484,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
     @Override
-    public List<int[]> getSeatRects() {
+    public List<int[]> getSeatPositions() {
         return laohujiArrays;
     }
 
 
     @Override
-    public void onPkStateReset() {
+    public void onSummonRequest() {
     }
 
     @Override
@@ -5530,12 +5508,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onSeatChanged(LiveSeatB seat) {
+    public void onSeatModified(LiveSeatB seat) {
 
     }
 
     @Override
-    public void onAgoraReady() {
+    public void onRoomReset() {
     }
   class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -5548,13 +5526,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     // Time is kept in whole seconds since the epoch as an int.
                     disconnectTime = (int) (System.currentTimeMillis() / 1000L);
                     showToast("网络已断开，请重新连接网络");
-                    AgoraEngineManager.getInstance().onNetworkLost();
+                    AgoraEngineManager.getInstance().stop();
                 } else {
                     // When the messaging session is gone, the channel is rejoined and the user
                     // logs in again with their id as text.
-                    if (!AgoraHelper.getInstance().isLoggedIn()) {
+                    if (!AgoraHelper.getInstance().isConnected()) {
                         if (roomController.getChannelName() != null) {
-                            AgoraHelper.getInstance().joinRtmChannel(roomController.getChannelName());
+                            AgoraHelper.getInstance().joinChannel(roomController.getChannelName());
                         }
                         if (!TextUtils.isEmpty(roomController.getUserDetail().getId() + "")) {
                             AgoraHelper.getInstance().login(roomController.getUserDetail().getId() + "");
@@ -5587,18 +5565,18 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 return;
             }
             if ("editProflie".equals(action)) {
-                UserDetailP model = AppControllerFacade.getInstance().getUserDetail();
+                UserDetailP model = AppControllerFacade.getFormController().getCurrentUserDetail();
                 if (model == null) return;
                 roomController.setUserDetail(model);
                 roomController.getUserDetail().setAvatar_url(model.getAvatar_url());
-                if (model.getId() == roomController.getHostUserId()) {
-                    roomController.setHostAvatarUrl(model.getAvatar_url());
+                if (model.getId() == roomController.getGiftQuantity()) {
+                    roomController.setShareTitle(model.getAvatar_url());
                     imageLoader.loadImage(model.getAvatar_url(), hostAvatar, com.app.chatroomwidget.R.drawable.img_load_default);
                     if (!TextUtils.isEmpty(model.getOrnament_dynamic_image_url())) {
                         if (model.getOrnament_dynamic_image_url().endsWith(".gif")) {
                             GifLoader.showGif(model.getOrnament_dynamic_image_url(), effectGif);
                         } else {
-                            imageLoader.loadDynamicImage(model.getOrnament_dynamic_image_url(), effectGif);
+                            GifLoader.showGif(model.getOrnament_dynamic_image_url(), effectGif);
                         }
 
                     }
@@ -5654,7 +5632,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     gift.setContinue_end_num(form.getContinue_end_num());
                     gift.setContinue_start_num(form.getContinue_start_num());
                     LogUtil.log("dbg..gift double=="+new Gson().toJson(gift));
-                    giftControl.enqueueGift(gift);
+                    giftControl.showGift(gift);
                 } else {
                     LogUtil.warn("XX", "连击动画:服务器数据有问题,form为null");
                 }
@@ -5734,7 +5712,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         }
                         if (form.getGift().getReceiver_id() > -1) {
                             //如果是主播
-                            if (form.getGift().getReceiver_id() == roomController.getHostUserId()) {
+                            if (form.getGift().getReceiver_id() == roomController.getGiftQuantity()) {
                                 //位置是8
                                 agroaMsg.gift.setReceive_position(8);
                             } else {
@@ -5856,7 +5834,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                             }
 
                                 if (pkInfo != null && agroapk.pkInfo != null && pkInfo.getId() == agroapk.pkInfo.getId()) {
-                                    pkManager.updatePkInfo(agroapk.pkInfo);
+                                    pkManager.updatePk(agroapk.pkInfo);
                                 }
 
 
@@ -5897,7 +5875,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     case "room_rank_list_notice":
                         if (form.rank_info != null&&!TextUtils.isEmpty(form.getUrl())) {
                             if (familyRankView != null)
-                                familyRankView.setRankData(form.rank_info,form.getUrl());
+                                familyRankView.showNotice(form.rank_info,form.getUrl());
                         }
                         break;
                     case "room_notice":

@@ -3,9 +3,9 @@ package com.app.chatRoom;
 import android.view.View;
 
 class GifHideTask implements Runnable {
-    final GifLoadCallback callback;
+    final CpGifLoadCallback callback;
 
-    GifHideTask(GifLoadCallback callback) {
+    GifHideTask(CpGifLoadCallback callback) {
         this.callback = callback;
     }
 

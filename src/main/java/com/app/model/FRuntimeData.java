@@ -34,6 +34,7 @@ public class FRuntimeData {
     private RoomsTypeP roomsTypeP;
     private LiveRoomInfoP liveRoomInfoP;
     private final SparseBooleanArray mapMic = new SparseBooleanArray();
+    private final SparseBooleanArray mapSpeaker = new SparseBooleanArray();
     private boolean micState = true;
     private boolean speakerState = true;
     private int currentAudioPage = 1;
@@ -110,6 +111,9 @@ public class FRuntimeData {
 
     /** The microphone choice made in each room (by room id). */
     public SparseBooleanArray getMapMic() { return mapMic; }
+
+    /** Per room id: whether the loudspeaker was on in that room. */
+    public SparseBooleanArray getMapSpeaker() { return mapSpeaker; }
 
     /** The microphone choice made last. */
     public void setMicState(boolean open) { this.micState = open; }

@@ -18,6 +18,11 @@ public class ScreenUtils {
     }
 
     /** The app's versionCode, 0 when it cannot be read. */
+    /** The device's Android API level. */
+    public static int getSdkInt(Context context) {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? 0 : info.versionCode;

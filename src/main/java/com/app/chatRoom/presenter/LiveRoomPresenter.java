@@ -644,6 +644,11 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         };
     }
 
+    /** The user enters a room off every seat: the seat kept from an earlier room is dropped. */
+    public void onLeaveSeat() {
+        FRuntimeData.getInstance().setCurrentSeat(null);
+    }
+
     public void setMicIndex(int micIndex) {
         this.micIndex = micIndex;
     }

@@ -44,6 +44,12 @@ public class AgroaMsg implements Serializable {
     public int MSG_FROM;
     public String reprotAction;
     public int webform_receive_uid;
+    /** The CP room's theme images sent with a theme change. */
+    public String avatar_background_image_url;
+    public String title_background_image_url;
+    public String seat_background_image_small_url;
+    /** 1: the CP room's seats are hidden. */
+    public int hide_room_seat;
 
     public enum ActionType {
         /** A seat changed: someone went on or off it. */
@@ -89,7 +95,11 @@ public class AgroaMsg implements Serializable {
         /** A chat message. */
         SENDTOPICMSG("sendtopicmsg"),
         /** The sound quality changed. */
-        SOUND_QUALITY("sound_quality");
+        SOUND_QUALITY("sound_quality"),
+        /** A plain text notice. */
+        TEXT("text"),
+        /** The CP room's seats were hidden or shown. */
+        HIDDENALLSEAT("hiddenallseat");
 
         private final String velue;
 

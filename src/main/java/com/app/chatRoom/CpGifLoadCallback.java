@@ -6,13 +6,13 @@ import com.app.utils.GifDecodeTask;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-class GifLoadCallback implements GifDecodeTask.GifLoadListener {
+class CpGifLoadCallback implements GifDecodeTask.GifLoadListener {
     final CpRoomActivity activity;
     final GifImageView imageView;
     final LiveSeatB seat;
     final int seatIndex;
 
-    GifLoadCallback(CpRoomActivity activity, GifImageView imageView, LiveSeatB seat, int seatIndex) {
+    CpGifLoadCallback(CpRoomActivity activity, GifImageView imageView, LiveSeatB seat, int seatIndex) {
         this.activity = activity;
         this.imageView = imageView;
         this.seat = seat;
@@ -20,10 +20,10 @@ class GifLoadCallback implements GifDecodeTask.GifLoadListener {
     }
 
     @Override
-    public void onGifReady(GifDrawable gifDrawable) {
+    public void onGifLoaded(GifDrawable gifDrawable) {
         // A null drawable shows nothing and schedules no hide task.
         if (gifDrawable != null) {
-            gifDrawable.H(10);
+            gifDrawable.setLoopCount(10);
             this.imageView.setImageDrawable(gifDrawable);
             // GIF duration is in seconds; 2.5 becomes 2500 ms, and fractions below a millisecond
             // are dropped by the long cast.
