@@ -46,6 +46,12 @@ final class RoomApi {
             api.room(intParam(p, "id"));
             return StandInServer.answer("activities", new JsonArray());
         });
+        // the session ends (the app's logout; the reason is only logged)
+        server.handle("logout", (p, s) -> {
+            s.requireUser();
+            server.logout(s.sid);
+            return StandInServer.answer("error", 0);
+        });
         server.handle("exitRoom", (p, s) -> api.leave(s.requireUser(), intParam(p, "roomId")));
         server.handle("refreshManagerList", (p, s) -> api.leave(s.requireUser(), intParam(p, "roomId")));
 

@@ -240,7 +240,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private TextView guestNickname;
 	private TextView onlineCountText;
 	private ImageView micIcon;
-	private TextView countdownText;
 	private GifImageView hostGif;
 	private ImageView diceIcon;
 	private ImageView flipImage;
@@ -265,7 +264,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	List<LiveSeatB> seats;
 	private int[] waveImageIds;
 	int seatCount;
-	private List<LiveSeatB> queueSeats;
+	private List<LiveSeatB> queueSeats = new ArrayList<>();
 	private int[] frameImageIds;
 	private LiveSeatB currentSeat;
 	private ImageView giftImage;
@@ -327,7 +326,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	 * This must equal the message code the handler checks to bind the adapters.
 	 */
 	private final int msgInitAdapters = 450;
-	private List<int[]> imageIdGroups = new ArrayList<int[]>();
 	private String[] menuItems = null;
 
 	// what == 1 shows the emoji pages, what == 450 binds the seat and user list adapters
@@ -2570,14 +2568,12 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         });
     }
     private ImageView primaryResultImage;
-	private GifImageView gfBlackView3;
     private ImageView resultExtraB1;
 	private Banner bannerView;
 	private int[] redArray;
 	private ListView listView;
     private int[] diceArray;
 	private int[] seatLeftMargins;
-	private ImageView chatButton;
 	private int[] goldArray;
     private ImageView[] laohujiIcons;
     private ImageView[] flipImages;
@@ -2585,7 +2581,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	boolean roomFlag;
 	private TextView carInfoText;
 	private TextView hostNickname;
-	private List<int[]> laohujiArrays;
+	private List<int[]> laohujiArrays = new ArrayList<int[]>();
 
 	// Reveals the game result on the secondary overlay as the countdown ticks.
 	private void startResultTimerSecondary(final LiveSeatB liveSeatB, final int[] resultArray,
@@ -3077,18 +3073,17 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 		if (liveRoomInfoP.getOther_user() != null) {
 			if (!TextUtils.isEmpty(liveRoomInfoP.getOther_user().ornament_dynamic_image_url) && liveRoomInfoP.getOther_user_online_status() == 1) {
-				GifLoader.showGif(liveRoomInfoP.getOther_user().ornament_dynamic_image_url, gfBlackView3);
-				gfBlackView3.setVisibility(View.VISIBLE);
+				GifLoader.showGif(liveRoomInfoP.getOther_user().ornament_dynamic_image_url, blastGifView);
+				blastGifView.setVisibility(View.VISIBLE);
 			}
 		}
-		chatButton.setEnabled(liveRoomInfoP.isUser_chat());
+		chatIcon.setEnabled(liveRoomInfoP.isUser_chat());
 		setSpeakerState3(isActive);
 	}
 
 	private void updateSeats(List<LiveSeatB> list) {
 		seatAdapter.setSeats(list);
 	}
-    private ImageView moreButton;
     private CircleImageView ownerAvatar;
     private GifImageView treasureSpinImage;
     private ImageView seatIcon;
@@ -3485,7 +3480,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     @Override
     public void onPkStart() {
         // Clicks the more button first, then saves room info before leaving for CreatPkActivity.
-        moreButton.performClick();
+        micButton.performClick();
         saveRoomInfo();
         goTo(CreatPkActivity.class);
     }
@@ -3931,7 +3926,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		onlineCountText = findViewById(com.app.chatroomwidget.R.id.tv_liveroom_usernum);
 		hostAvatar = findViewById(com.app.chatroomwidget.R.id.img_host_avatar);
 		guestAvatar = findViewById(com.app.chatroomwidget.R.id.img_host_avatar_right);
-		countdownText = findViewById(com.app.chatroomwidget.R.id.tv_host_name);
+		hostNickname = findViewById(com.app.chatroomwidget.R.id.tv_host_name);
 		guestNickname = findViewById(com.app.chatroomwidget.R.id.tv_host_name_right);
 
 		contentView = findViewById(com.app.chatroomwidget.R.id.layout_gift_show);

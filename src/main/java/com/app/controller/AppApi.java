@@ -722,4 +722,10 @@ public interface AppApi {
 
     /** Gives the user's car gift_id to user_id (on seat). */
     void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback);
+
+    /** The group chat that the id (of a group or its entrance, as type says) names. */
+    void fetchGroupChat(String id, String type, DataCallback<GroupChatP> callback);
+
+    /** Ends the session on the server (the reason is logged). */
+    void logout(String reason);
 }

@@ -28,4 +28,11 @@ public class MessageChatForm extends Form {
 
     /** "user" for a chat with one user. */
     public void setChatType(String chatType) { this.chatType = chatType; }
+
+    /** Where the chat was opened from (ChatActivity.WHERE_FROM_CHAT: a link or the message list). */
+    private int whereFrom;
+
+    public int getWhereFrom() { return whereFrom; }
+
+    public void setWhereFrom(int whereFrom) { this.whereFrom = whereFrom; }
 }

@@ -11,6 +11,12 @@ import com.app.model.form.Form;
 public class UserForm extends Form {
     public int user_id;
     public int room_id;
+    /** The app:// link that opened the screen. */
+    public String client_url;
+    /** Match game: whether the match is for a chat (true) or a game of game_id. */
+    public boolean isNeedChat;
+    public boolean isDiamondGame;
+    public int game_id;
     public String passWord;
     public String channel_name;
     public Class<? extends Activity> aClass;

@@ -35,6 +35,7 @@ public class FRuntimeData {
     private LiveRoomInfoP liveRoomInfoP;
     private final SparseBooleanArray mapMic = new SparseBooleanArray();
     private final SparseBooleanArray mapSpeaker = new SparseBooleanArray();
+    private String currentChannelName;
     private boolean micState = true;
     private boolean speakerState = true;
     private int currentAudioPage = 1;
@@ -111,6 +112,11 @@ public class FRuntimeData {
 
     /** The microphone choice made in each room (by room id). */
     public SparseBooleanArray getMapMic() { return mapMic; }
+
+    /** The message channel of the room the user is in; empty when none. */
+    public String getCurrentChannelName() { return currentChannelName; }
+
+    public void setCurrentChannelName(String channelName) { this.currentChannelName = channelName; }
 
     /** Per room id: whether the loudspeaker was on in that room. */
     public SparseBooleanArray getMapSpeaker() { return mapSpeaker; }

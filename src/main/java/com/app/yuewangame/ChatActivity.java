@@ -27,6 +27,8 @@ import java.util.List;
  * send text.
  */
 public class ChatActivity extends YWBaseActivity implements EMMessageListener {
+    /** MessageChatForm.whereFrom: the chat was opened by the router. */
+    public static final int WHERE_FROM_CHAT = 1;
     protected MessageChatForm chatForm;
     private final List<EMMessage> messages = new ArrayList<>();
     private BaseAdapter adapter;
@@ -119,5 +121,12 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
     protected void onDestroy() {
         EMClient.getInstance().chatManager().removeMessageListener(this);
         super.onDestroy();
+    }
+
+    /** The other user's call or online state changed (type, status): the messages are shown again. */
+    public void updateState(int type, int status) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

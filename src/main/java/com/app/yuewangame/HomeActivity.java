@@ -96,6 +96,9 @@ public class HomeActivity extends CoreActivity implements HomeView {
         presenter.loadBanners();
         presenter.checkSignIn();
         loadOssConfig();
+        // A deep link's room (SplashActivity puts its room_id in the form) is entered at once.
+        UserForm form = (UserForm) getParam();
+        if (form != null && form.room_id > 0) presenter.enterRoom(form);
     }
 
     /** Readies the uploader (OssUploader) with the server's OSS settings. */

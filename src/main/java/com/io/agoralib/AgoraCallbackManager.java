@@ -25,4 +25,11 @@ public class AgoraCallbackManager {
     public AgoraEventListener getListener() {
         return listener;
     }
+
+    /** A screen that hears the room's messages while it is shown. */
+    public void register(Object view) {
+        if (view instanceof AgoraEventListener) {
+            setListener((AgoraEventListener) view);
+        }
+    }
 }

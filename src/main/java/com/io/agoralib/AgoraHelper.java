@@ -25,6 +25,8 @@ public class AgoraHelper {
     private RtcEngine engine;
     private String appId;
     private String channelName;
+    private boolean noDisturb;
+    private boolean closed;
     private String channelKey;
     private String rtmToken;
     private int uid;
@@ -152,6 +154,27 @@ public class AgoraHelper {
         leaveChannel();
         RtcEngine.destroy();
         engine = null;
+    }
+
+    /** Hears the messages of channelName (calls): logs in as the user and joins it. */
+    public void startListen(String channelName, String uid, int userId) {
+        this.channelName = channelName;
+        login(String.valueOf(userId));
+    }
+
+    /** Stops hearing the channel's messages. */
+    public void stopListen() {
+        disconnect();
+    }
+
+    /** Do not disturb: calls are not taken. */
+    public void setNoDisturb(boolean noDisturb) {
+        this.noDisturb = noDisturb;
+    }
+
+    /** The user closed calls. */
+    public void setClose(boolean closed) {
+        this.closed = closed;
     }
 
     /** Logs in to the message channel as uid and joins the room's channel. */

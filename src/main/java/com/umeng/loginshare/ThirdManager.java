@@ -24,6 +24,7 @@ import com.umeng.socialize.media.UMImage;
  */
 public class ThirdManager {
     private static ThirdManager instance;
+    private boolean loggedInThird;
 
     /** sex: 1 male, 2 female, 0 unknown. */
     public interface ThirdLoginListener {
@@ -41,12 +42,33 @@ public class ThirdManager {
         UMShareAPI.get(activity).getPlatformInfo(activity, media, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                loggedInThird = true;
                 String gender = data.get("gender");
                 int sex = "男".equals(gender) ? 1 : "女".equals(gender) ? 2 : 0;
                 listener.onThirdLogin(platform.name().toLowerCase(Locale.ROOT), data.get("openid"), data.get("accessToken"),
                         data.get("name"), data.get("iconurl"), sex);
             }
         });
+    }
+
+    /** Whether the last sign-in went through another platform (its session is released on logout). */
+    public boolean isLoginThrid() {
+        return loggedInThird;
+    }
+
+    /** Shares a web page's share details to the platform; how it went is not reported. */
+    public void H5_ShareInfo(Activity activity, SHARE_MEDIA media, ShareDetailsP p) {
+        shareInfo(activity, media, p, new ShareListener() {
+            @Override
+            public void shareReport(int status, int showType, int code) {
+            }
+        });
+    }
+
+    /** Shares a feed to the platform of mediaType (0 WeChat, 1 WeChat moments, 2 QQ, 3 Qzone, 4 Weibo). */
+    public void shareFeedInfo(Activity activity, int mediaType, ShareDetailsP p, ShareListener listener) {
+        SHARE_MEDIA[] medias = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA};
+        shareInfo(activity, medias[Math.max(0, Math.min(mediaType, medias.length - 1))], p, listener);
     }
 
     public boolean installApp(Activity activity, SHARE_MEDIA media) {

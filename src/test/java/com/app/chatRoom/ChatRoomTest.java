@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.activity.CoreActivity;
-import com.app.controller.user.RegistryHolder;
 import com.app.controller.user.UserController;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
@@ -26,12 +25,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h800dp")
 public class ChatRoomTest {
     private AppDriver app;
-    private final TestRouter router = new TestRouter();
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RegistryHolder.getInstance().setApiController(router);
     }
 
     @After
@@ -39,17 +36,30 @@ public class ChatRoomTest {
         app.stop();
     }
 
-    /** Starts signed in as userId (on the home screen) and enters the room as a room row does. */
+    /** Starts signed in as userId (on the home screen) and taps the room's row among the hot rooms. */
     private void enter(int userId, int roomId) {
         RuntimeData.getInstance().setSid(app.server.login(userId));
         UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis()); // signed in today
         app.launch(null);
-        UserForm form = new UserForm();
-        form.room_id = roomId;
-        router.gotoChatRoom((CoreActivity) app.current(), form);
-        app.settle();
+        tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
+    }
+
+    /** Taps the row of the named room in the home screen's hot rooms. */
+    public static void tapRoomRow(AppDriver app, String name) {
+        // the microphone was allowed before (the router asks for it and enters on the next tap)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) app.find("gv_recommend_hot");
+        android.widget.Adapter rows = grid.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(((com.app.model.protocol.bean.RoomListB) rows.getItem(i)).getName())) {
+                rows.getView(i, null, grid).performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.ChatRoomActivity;
-import com.app.chatRoom.TestRouter;
 import com.app.controller.ControllerLocator;
-import com.app.controller.user.RegistryHolder;
 import com.app.controller.user.UserController;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
@@ -37,10 +35,11 @@ public class PresentPosterDialogTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RegistryHolder.getInstance().setApiController(new TestRouter());
         RuntimeData.getInstance().setSid(app.server.login(1001));
         UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
         MMKV.defaultMMKV().putBoolean("first_start", false);
+        // the microphone was allowed before (the router asks for it before entering a room)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         app.launch(null);
         app.tap("img_sing_close");
         ControllerLocator.getAppController().goTo(MallActivity.class, null);
@@ -49,7 +48,6 @@ public class PresentPosterDialogTest {
 
     @After
     public void tearDown() {
-        RegistryHolder.getInstance().setApiController(null);
         app.stop();
     }
 

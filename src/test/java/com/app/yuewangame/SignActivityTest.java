@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.chatRoom.TestRouter;
 import com.app.controller.ControllerLocator;
-import com.app.controller.user.RegistryHolder;
 import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.google.gson.JsonObject;
@@ -39,8 +37,7 @@ public class SignActivityTest {
         user = app.server.find("users", 1001);
         app.launch(null);
         app.tap("img_sing_close");
-        // the link app://users/sign_in, through the app's router (TestRouter stands for RouterImpl)
-        RegistryHolder.getInstance().setApiController(new TestRouter());
+        // the link app://users/sign_in, through the app's router
         ControllerLocator.getAppController().openUrl("app://users/sign_in");
         app.settle();
         assertTrue(app.current() instanceof SignActivity);
@@ -48,7 +45,6 @@ public class SignActivityTest {
 
     @After
     public void tearDown() {
-        RegistryHolder.getInstance().setApiController(null);
         app.stop();
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.activity.WebActivity;
-import com.app.chatRoom.TestRouter;
-import com.app.controller.user.RegistryHolder;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.SignBoxP;
 import com.app.test.AppDriver;
@@ -31,7 +29,6 @@ public class TeenagersModeDialogTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RegistryHolder.getInstance().setApiController(new TestRouter());
         RuntimeData.getInstance().setSid(app.server.login(1001));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         app.launch(null);
@@ -40,7 +37,6 @@ public class TeenagersModeDialogTest {
 
     @After
     public void tearDown() {
-        RegistryHolder.getInstance().setApiController(null);
         app.stop();
     }
 

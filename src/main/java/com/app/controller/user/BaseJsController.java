@@ -22,6 +22,8 @@ import base.core.js.JsCallback;
 import com.app.activity.CoreActivity;
 import com.app.base.BaseFragment;
 import com.app.controller.ApiController;
+import com.app.controller.AppApi;
+import com.app.controller.AppControllerFacade;
 import com.app.controller.AppController;
 import com.app.controller.ClientState;
 import com.app.controller.ControllerLocator;
@@ -134,6 +136,69 @@ public abstract class BaseJsController implements ApiController {
     /** The same as openUrl. */
     public void handleUrl(String url) {
         openUrl(url);
+    }
+
+    // ---- opening screens (RouterImpl) ----
+
+    /** Opens the screen. */
+    public void gotoActivity(Class<? extends Activity> clazz) {
+        gotoActivityWithForm(clazz, null);
+    }
+
+    /** Opens the screen with the form as its "param". */
+    public void gotoActivityWithForm(Class<? extends Activity> clazz, Form form) {
+        if (clazz != null) {
+            getAppController().goTo(clazz, form);
+        }
+    }
+
+    /** Opens the screen with the form; finish: the current screen closes. */
+    public void gotoActivityWithData(Class<? extends Activity> clazz, Form form, boolean finish) {
+        Activity current = getAppController().getActivity();
+        gotoActivityWithForm(clazz, form);
+        if (finish && current != null) {
+            current.finish();
+        }
+    }
+
+    /** Opens the screen with the form and the intent flags (e.g. new task and clear top). */
+    public void gotoActivityWithFlags(Class<? extends Activity> clazz, Form form, int flags) {
+        if (clazz == null) {
+            return;
+        }
+        Intent intent = new Intent(getAppController().getContext(), clazz);
+        intent.addFlags(flags);
+        getAppController().startWithForm(intent, form);
+    }
+
+    /** Opens the web screen on the server page. */
+    public void gotoActivityWithUrl(Class<? extends Activity> clazz, String url, boolean flag) {
+        WebForm form = new WebForm();
+        form.setUrl(RuntimeData.getInstance().getURL(url));
+        gotoActivityWithForm(clazz, form);
+    }
+
+    /** A screen of the app by its class name; null while that screen is not in the app. */
+    @SuppressWarnings("unchecked")
+    protected static Class<? extends Activity> screen(String className) {
+        try {
+            return (Class<? extends Activity>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            LogUtil.d(TAG, "no screen " + className);
+            return null;
+        }
+    }
+
+    /** The server no longer knows the session: the reason is shown. */
+    public void onTokenInvalid(String url, String reason) {
+        if (!TextUtils.isEmpty(reason)) {
+            getAppController().showToast(reason);
+        }
+    }
+
+    /** The server calls the user's account is about. */
+    protected AppApi getLoginController() {
+        return AppControllerFacade.getFormController();
     }
 
     // ---- the room funnel: every way into a room ends in gotoChatRoom / gotoChatRoomForResult ----

@@ -1980,4 +1980,14 @@ public class UserControllerImpl extends UserController {
     public void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback) {
         post("giveShopGift", GeneralResultP.class, callback, "gift_id", gift_id, "user_id", user_id, "seat", seat);
     }
+
+    @Override
+    public void fetchGroupChat(String id, String type, DataCallback<GroupChatP> callback) {
+        post("fetchGroupChat", GroupChatP.class, callback, "id", id, "type", type);
+    }
+
+    @Override
+    public void logout(String reason) {
+        post("logout", GeneralResultP.class, null, "reason", reason);
+    }
 }

@@ -20,4 +20,14 @@ public class MessageForm extends Form {
 
     public boolean isRefresh() { return refresh; }
     public void setRefresh(boolean refresh) { this.refresh = refresh; }
+    /** The feed topic (id and name) or the feed (id) a screen shows. */
+    private String topicId;
+    private String topicName;
+    private String feedId;
+    public String getTopicId() { return topicId; }
+    public void setTopicId(String topicId) { this.topicId = topicId; }
+    public String getTopicName() { return topicName; }
+    public void setTopicName(String topicName) { this.topicName = topicName; }
+    public String getFeedId() { return feedId; }
+    public void setFeedId(String feedId) { this.feedId = feedId; }
 }

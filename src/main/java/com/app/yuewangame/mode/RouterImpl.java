@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.app.activity.CoreActivity;
 import com.app.activity.SimpleCoreActivity;
 import com.app.activity.WebActivity;
-import com.app.activity.WebActivityOriginal;
 import com.app.baseproduct.audio.AudioManager;
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.chatRoom.CpRoomActivity;
@@ -29,7 +28,6 @@ import com.app.form.UserForm;
 import com.app.hx.chat.ChatManager;
 import com.app.jokes.activity.FeedsDetailsActivity;
 import com.app.jokes.activity.JokesMainActivity;
-import com.app.jokes.activity.ShareInfoActivity;
 import com.app.jokes.protocol.MessageForm;
 import com.app.model.ActivityManager;
 import com.app.model.FRuntimeData;
@@ -53,7 +51,6 @@ import com.app.widget.DialogHelper;
 import com.app.yuewangame.AccountSecurityActivity;
 import com.app.yuewangame.ChatActivity;
 import com.app.yuewangame.ConversationActivity;
-import com.app.yuewangame.DetailsActivity;
 import com.app.yuewangame.GroupDetailsActivity;
 import com.app.yuewangame.GroupMainActivity;
 import com.app.yuewangame.HomeActivity;
@@ -62,17 +59,13 @@ import com.app.yuewangame.LoginbindMobileActivity;
 import com.app.yuewangame.MakeMoneyActivity;
 import com.app.yuewangame.MessageInfoActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
-import com.app.yuewangame.NewFriendActiviy;
 import com.app.yuewangame.PerfectCustomerActivity;
 import com.app.yuewangame.RankListActivity;
 import com.app.yuewangame.RoomNearbyActivity;
 import com.app.yuewangame.SelectTagActivity;
+import com.app.yuewangame.SettingActivity;
 import com.app.yuewangame.SysnotifyActivity;
 import com.app.yuewangame.ThirdAuthActivity;
-import com.app.yuewangame.game.MatchGameActivity;
-import com.app.yuewangame.talent.AccompanyGroundActivity;
-import com.app.yuewangame.talent.SpeechAuthenticationActivity;
-import com.app.yuewangame.talent.TalentCertifactionActivity;
 import com.app.yuewangame.talent.VideoCertificationActivity;
 import com.app.yuewangame.widget.floatview.FloatViewManager;
 import com.google.gson.Gson;
@@ -86,7 +79,7 @@ import com.umeng.loginshare.ShareListener;
 import com.umeng.loginshare.ThirdManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import base.core.fragment.BaseFragment;
+import com.app.base.BaseFragment;
 import base.core.jokes.router.JokesRouter;
 import base.core.listener.GiftListener;
 import base.core.pay.PayManager;
@@ -113,7 +106,6 @@ public class RouterImpl extends JsBridgeController
 		}
 	};
 
-	@Override
 	protected void openTopic(String topic_id, String topic_name) {
 		MessageForm form = new MessageForm();
 		form.setTopicId(topic_id);
@@ -126,7 +118,6 @@ public class RouterImpl extends JsBridgeController
 	 * by the group's own id. The chat screen opens only when both report error 0, and a failed
 	 * first fetch shows nothing.
 	 */
-	@Override
 	protected void openGroupChat(String id, String type, String extra) {
 		final AppApi api = AppControllerFacade.getFormController();
 		api.fetchGroupChat(id, "", new DataCallback<GroupChatP>() {
@@ -159,7 +150,6 @@ public class RouterImpl extends JsBridgeController
 		});
 	}
 
-	@Override
 	public void releaseGiftPanel() {
 		// Only the reference is cleared here; this method does not dismiss the panel.
 		if (giftDialog != null) {
@@ -175,25 +165,20 @@ public class RouterImpl extends JsBridgeController
 		openLogout();
 	}
 
-	@Override
 	public void showQuestionDialog() {
 	}
 
-	@Override
 	public void showWaitingDialog(Form form) {
 	}
 
-	@Override
 	public void openWorks() {
 		ControllerLocator.getAppController().getRouter().openUrl("url://m/users/works");
 	}
 
-	@Override
 	public Class<? extends Activity> getMakeMoneyActivity() {
 		return MakeMoneyActivity.class;
 	}
 
-	@Override
 	public void notifyClientUrl(String client_url) {
 		LogUtil.info("notifyClientUrl", client_url);
 		// Missing or empty id and user_id query parameters leave these at 0.
@@ -236,15 +221,15 @@ public class RouterImpl extends JsBridgeController
 		} else if (client_url.startsWith("app://rooms/detail?id")) {
 			gotoActivityWithFlags(HomeActivity.class, userForm, 805306368);
 		} else if (client_url.startsWith("app://friends/new?new=1")) {
-			gotoActivityWithData(NewFriendActiviy.class, userForm, false);
+			gotoActivityWithData(screen("com.app.yuewangame.NewFriendActiviy"), userForm, false);
 		} else if (client_url.startsWith("app://friends")) {
 			gotoActivityWithData(ConversationActivity.class, userForm, false);
 		} else if (client_url.startsWith("app://messages")) {
 			gotoActivityWithData(MessageInfoActivity.class, userForm, false);
 		} else if (client_url.startsWith("app://users/other_detail?user_id")) {
-			gotoActivityWithFlags(DetailsActivity.class, userForm, 805306368);
+			gotoActivityWithFlags(screen("com.app.yuewangame.DetailsActivity"), userForm, 805306368);
 		} else if (client_url.startsWith("app://users/detail")) {
-			gotoActivityWithFlags(DetailsActivity.class, userForm, 805306368);
+			gotoActivityWithFlags(screen("com.app.yuewangame.DetailsActivity"), userForm, 805306368);
 		} else if (client_url.startsWith("app://messages/show?user_id")) {
 			MessageChatForm mForm = new MessageChatForm();
 			if (!TextUtils.isEmpty(uri.getQueryParameter("nickname"))) {
@@ -282,7 +267,7 @@ public class RouterImpl extends JsBridgeController
 			openMatchGame();
 		} else if (client_url.startsWith("app://users/bind_mobile")) {
 			// The action type is stored before the screen opens.
-			ControllerLocator.getAppController().putParam("action_type",
+			ControllerLocator.getAppController().putTempData("action_type",
 					"bind_mobile");
 			//判断跳转来源的地址
 			String toUrl = "";
@@ -302,7 +287,6 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
-	@Override
 	public void openAccountSecurity(UserForm userForm) {
 		gotoActivityWithForm(AccountSecurityActivity.class, userForm);
 	}
@@ -314,10 +298,9 @@ public class RouterImpl extends JsBridgeController
 			openMyDetail();
 			return;
 		}
-		gotoActivityWithForm(DetailsActivity.class, userForm);
+		gotoActivityWithForm(screen("com.app.yuewangame.DetailsActivity"), userForm);
 	}
 
-	@Override
 	public void openLoginRegist() {
 		gotoActivity(LoginRegistActivity.class);
 	}
@@ -332,7 +315,6 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(ChatActivity.class, messageChatForm);
 	}
 
-	@Override
 	public void shareToPlatform(ShareDetailsP param) {
 		if (param != null) {
 			// A platform value matching none of the listed ones leaves media null, and that null
@@ -353,21 +335,19 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
-	@Override
 	public void openFeedDetail(String id) {
 		MessageForm form = new MessageForm();
 		form.setFeedId(id);
 		gotoActivityWithForm(FeedsDetailsActivity.class, form);
 	}
 
-	@Override
 	public void openRoomNearby() {
 		gotoActivity(RoomNearbyActivity.class);
 	}
 
 	@Override
 	public void openTalentSettings() {
-		gotoActivity(TalentCertifactionActivity.class);
+		gotoActivity(screen("com.app.yuewangame.talent.TalentCertifactionActivity"));
 	}
 
 	@Override
@@ -377,7 +357,7 @@ public class RouterImpl extends JsBridgeController
 			Toast.makeText(RuntimeData.getInstance().getCurrentActivity(), "审核中,请耐心等待~", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		gotoActivity(SpeechAuthenticationActivity.class);
+		gotoActivity(screen("com.app.yuewangame.talent.SpeechAuthenticationActivity"));
 	}
 
 	@Override
@@ -390,17 +370,14 @@ public class RouterImpl extends JsBridgeController
 		gotoActivity(VideoCertificationActivity.class);
 	}
 
-	@Override
 	public void onAccountLocked() {
 		Toast.makeText(RuntimeData.getInstance().getContext(), "账号被锁定", Toast.LENGTH_LONG).show();
 	}
 
-	@Override
 	public void onDeviceLocked() {
 		Toast.makeText(RuntimeData.getInstance().getContext(), "设备被锁定", Toast.LENGTH_LONG).show();
 	}
 
-	@Override
 	public void showGiftPanel(Context context, int type, int from, GiftInfoP selfGift, GiftInfoP otherGift, GiftListener listener) {
 		// Each call builds a new panel and replaces any earlier reference.
 		giftDialog = new GiftPanel(context, type, from, selfGift, otherGift, listener);
@@ -409,15 +386,13 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openTalentSquare() {
-		gotoActivity(AccompanyGroundActivity.class);
+		gotoActivity(screen("com.app.yuewangame.talent.AccompanyGroundActivity"));
 	}
 
-	@Override
 	public void openAccompanyGround() {
-		gotoActivity(AccompanyGroundActivity.class);
+		gotoActivity(screen("com.app.yuewangame.talent.AccompanyGroundActivity"));
 	}
 
-	@Override
 	public void onPayResult(String orderId, String collectNo, int payStatus, String payShow) {
 
 	}
@@ -430,10 +405,9 @@ public class RouterImpl extends JsBridgeController
 	@Override
 	public void onDetachView(IView view) {
 		super.onDetachView(view);
-		AgoraCallbackManager.getInstance().unregisterAll();
+		AgoraCallbackManager.getInstance().removeListener();
 	}
 
-	@Override
 	public void shareFeed(Activity activity, int mediaType, ShareDetailsP shareFeedP) {
 		ThirdManager.getInstance().shareFeedInfo(activity, mediaType, shareFeedP, new ShareListener() {
 			@Override
@@ -443,12 +417,10 @@ public class RouterImpl extends JsBridgeController
 		});
 	}
 
-	@Override
 	public void onThirdLoginResult(int requestCode, int resultCode, Intent data) {
 		ThirdManager.getInstance().LoginResult(RuntimeData.getInstance().getCurrentActivity(), requestCode, resultCode, data);
 	}
 
-	@Override
 	public void showBindMobileDialog(String id) {
 		DialogHelper.getInstance().showConfirmDialog(RuntimeData.getInstance().getCurrentActivity(), "提示", id
 				, "取消", "立即绑定", "#FFFF3D80", new DialogHelper.DialogListener() {
@@ -469,19 +441,17 @@ public class RouterImpl extends JsBridgeController
 
 	}
 
-	@Override
 	public void startAudioMixing(String strSourceFilePath) {
 		AgoraEngineManager.getInstance().startAudioMixing(strSourceFilePath);
 	}
 
-	@Override
 	public void clearLoginData() {
 		// Teardown order: the chat and Agora sessions log out first. Third-party login is released
 		// only when it is in use and an activity exists. The room id is then reset to 0 and the
 		// float view hidden. Mixing is stopped before the engine is released, then playback stops
 		// and the float user is cleared.
 		ChatManager.getInstance().logout();
-		AgoraHelper.with(RuntimeData.getInstance().getContext()).logout();
+		AgoraHelper.with(RuntimeData.getInstance().getContext()).disconnect();
 		if (ThirdManager.getInstance().isLoginThrid() && RuntimeData.getInstance().getCurrentActivity() != null) {
 			ThirdManager.getInstance().releaseManager(RuntimeData.getInstance().getCurrentActivity());
 		}
@@ -493,35 +463,29 @@ public class RouterImpl extends JsBridgeController
 		FRuntimeData.getInstance().setFloatUserForm(null);
 	}
 
-	@Override
 	public void releaseThirdManager() {
 		ThirdManager.getInstance().releaseManager(RuntimeData.getInstance().getCurrentActivity());
 	}
 
-	@Override
 	public void exitApp() {
 		// Unlike openLogout, this opens no login screen and sends no server logout.
 		clearLoginData();
 		ActivityManager.getInstance().finishAllActivity();
 	}
 
-	@Override
 	public String getAudioWords() {
 		return AudioManager.obtainWords();
 	}
 
-	@Override
 	public void openShareInfo(ShareDetailsP shareFeedP) {
 		MessageForm form = new MessageForm();
 		form.setShareDetailsP(shareFeedP);
-		AppControllerFacade.getAppController2().gotoActivityWithForm(ShareInfoActivity.class, form);
+		AppControllerFacade.getAppController2().gotoActivityWithForm(screen("com.app.jokes.activity.ShareInfoActivity"), form);
 	}
 
-	@Override
 	public void onKickOut() {
 	}
 
-	@Override
 	public boolean isInChat() {
 		Activity activity = RuntimeData.getInstance().getCurrentActivity();
 		// Only these two screen types, or their subclasses, count as being in a chat.
@@ -531,7 +495,6 @@ public class RouterImpl extends JsBridgeController
 		return false;
 	}
 
-	@Override
 	public void startLocation() {
 	}
 
@@ -541,18 +504,15 @@ public class RouterImpl extends JsBridgeController
 	 * @param channelName
 	 * @param uId
 	 */
-	@Override
 	public void startAgoraListen(String channelName, String uId) {
 		// The current user's id is passed along with the caller's uId.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).startListen(channelName, uId, AppControllerFacade.getFormController().getCurrentUserDetail().getId());
 	}
 
-	@Override
 	public void stopAgoraListen() {
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).stopListen();
 	}
 
-	@Override
 	public void sendMsgByChannel(AgroaMsg agroaMsg, Context context) {
 		String channelName = AgoraHelper.with(context).getChannelName();
 		// The whole message is sent as Gson JSON on the channel the helper currently holds. The
@@ -568,26 +528,23 @@ public class RouterImpl extends JsBridgeController
 		// float view is hidden, and the Agora helper is destroyed.
 		super.fetchRoom(roomid);
 		FRuntimeData.getInstance().setCurrentRoomId(0);
-		if (AgoraEngineManager.getInstance().isMixing() || AgoraEngineManager.getInstance().isMixingPaused()) {
+		if (AgoraEngineManager.getInstance().isPlaying() || AgoraEngineManager.getInstance().isPaused()) {
 			AgoraEngineManager.getInstance().stopAudioMixing();
 		}
 		FloatViewManager.getInstance().updateFloatView(null);
 		AgoraHelper.getInstance().destroy();
 	}
 
-	@Override
 	public void setNoDisturb(int isDinstrub) {
 		// Only the value 1 turns this on; any other value turns it off.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).setNoDisturb(isDinstrub == 1);
 	}
 
-	@Override
 	public void setCloseState(int isclose) {
 		// Only the value 1 counts as closed.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).setClose(isclose == 1);
 	}
 
-	@Override
 	public void openSysNotify() {
 		gotoActivity(SysnotifyActivity.class);
 	}
@@ -597,16 +554,13 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(PerfectCustomerActivity.class,new UserForm());
 	}
 
-    @Override
     public void openThirdAuth() {
         gotoActivity(ThirdAuthActivity.class);
     }
 
-    @Override
 	public void openMain() {
 	}
 
-	@Override
 	public boolean pay(PayForm form) {
 		return PayManager.getInstance().pay(form);
 	}
@@ -616,28 +570,27 @@ public class RouterImpl extends JsBridgeController
 		UserForm userForm = new UserForm();
 		// Opened from a link with chat enabled; openMatchGameByType disables it.
 		userForm.isNeedChat = true;
-		gotoActivityWithForm(MatchGameActivity.class, userForm);
+		gotoActivityWithForm(screen("com.app.yuewangame.game.MatchGameActivity"), userForm);
 	}
 
-	@Override
 	public void openMatchGameByType(int type, int isDiamond) {
 		UserForm userForm = new UserForm();
 		userForm.isNeedChat = false;
 		// Only the value 1 marks a diamond game.
 		userForm.isDiamondGame = isDiamond == 1;
 		userForm.game_id = type;
-		gotoActivityWithForm(MatchGameActivity.class, userForm);
+		gotoActivityWithForm(screen("com.app.yuewangame.game.MatchGameActivity"), userForm);
 	}
 
 	@Override
 	public void gotoChatRoomForResult(final BaseFragment view, final UserForm form) {
 		// A null form is ignored before the loading state is shown.
 		if(form==null)return;
-		view.showLoading("进入房间中");
+		view.showProgress("进入房间中");
 		// Audio state is torn down only when switching to a different room, so re-entering the
 		// current room keeps its mixing.
 		if (FRuntimeData.getInstance().getCurrentRoomId() != form.room_id) {
-			if (AgoraEngineManager.getInstance().isMixing() || AgoraEngineManager.getInstance().isMixingPaused()) {
+			if (AgoraEngineManager.getInstance().isPlaying() || AgoraEngineManager.getInstance().isPaused()) {
 				AgoraEngineManager.getInstance().stopAudioMixing();
 			}
 			AgoraHelper.with(view.getContext()).destroy();
@@ -701,7 +654,7 @@ public class RouterImpl extends JsBridgeController
 		if (RuntimeData.getInstance().getCurrentActivity() instanceof ChatRoomActivity) {
 			RuntimeData.getInstance().getCurrentActivity().onBackPressed();
 		}
-		if (RuntimeData.getInstance().getCurrentActivity() instanceof DetailsActivity) {
+		if (RuntimeData.getInstance().getCurrentActivity() != null && RuntimeData.getInstance().getCurrentActivity().getClass() == screen("com.app.yuewangame.DetailsActivity")) {
 			RuntimeData.getInstance().getCurrentActivity().finish();
 		}
 		FRuntimeData.getInstance().getCurrentRoomId();
@@ -713,10 +666,10 @@ public class RouterImpl extends JsBridgeController
 		// Switching rooms resets the room screen's state. It also stops mixing, destroys the Agora
 		// helper and leaves the RTM channel before the new room is fetched.
 		if (form.room_id != FRuntimeData.getInstance().getCurrentRoomId()) {
-			ChatRoomActivity.resetRoomState();
+			ChatRoomActivity.exitActivity();
 		}
 		if (FRuntimeData.getInstance().getCurrentRoomId() != form.room_id) {
-			if (AgoraEngineManager.getInstance().isMixing() || AgoraEngineManager.getInstance().isMixingPaused()) {
+			if (AgoraEngineManager.getInstance().isPlaying() || AgoraEngineManager.getInstance().isPaused()) {
 				AgoraEngineManager.getInstance().stopAudioMixing();
 			}
 			AgoraHelper.getInstance().destroy();
@@ -779,7 +732,6 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
-	@Override
 	public void updateChatState(int type, int status) {
 		Activity currentActivity = RuntimeData.getInstance().getCurrentActivity();
 		// Group chat screens are excluded even when they are ChatActivity instances.
@@ -838,7 +790,7 @@ public class RouterImpl extends JsBridgeController
 		new WebForm().setUrl(url);
 		// The flag argument is not used; only the mode decides which web screen opens.
 		if (ModeConfig.originalMode) {
-			gotoActivityWithUrl(WebActivityOriginal.class, url, true);
+			gotoActivityWithUrl(screen("com.app.activity.WebActivityOriginal"), url, true);
 		} else {
 			gotoActivityWithUrl(WebActivity.class, url, true);
 		}
@@ -850,7 +802,6 @@ public class RouterImpl extends JsBridgeController
 		FloatViewManager.getInstance().updateFloatView(form);
 	}
 
-	@Override
 	public void openGroupDetail(String id) {
 		GroupChatB groupChatB = new GroupChatB();
 		// A non-numeric id makes parseInt throw NumberFormatException before any screen opens.
@@ -860,7 +811,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openMyDetail() {
-		gotoActivity(DetailsActivity.class);
+		gotoActivity(screen("com.app.yuewangame.DetailsActivity"));
 	}
 
 	@Override
@@ -868,32 +819,26 @@ public class RouterImpl extends JsBridgeController
 		gotoActivity(HomeActivity.class);
 	}
 
-	@Override
 	public void openJokesMain() {
 		gotoActivity(JokesMainActivity.class);
 	}
 
-	@Override
 	public void openRankList() {
 		gotoActivity(RankListActivity.class);
 	}
 
-	@Override
 	public void openDetails(UserForm form) {
-		gotoActivityWithForm(DetailsActivity.class, form);
+		gotoActivityWithForm(screen("com.app.yuewangame.DetailsActivity"), form);
 	}
 
-	@Override
 	public void openFeeds() {
 		JokesRouter.getInstance().openFeeds(null);
 	}
 
-	@Override
 	public void openNewFriend() {
-		gotoActivity(NewFriendActiviy.class);
+		gotoActivity(screen("com.app.yuewangame.NewFriendActiviy"));
 	}
 
-	@Override
 	public void refreshHome(Activity activity) {
 		if (activity != null && activity instanceof HomeActivity) {
 			((HomeActivity) activity).refresh();
@@ -914,23 +859,200 @@ public class RouterImpl extends JsBridgeController
 	public void openRouter(RouterForm form) {
 	}
 
-	@Override
 	public void onAppStart() {
 	}
 
-	@Override
 	public void getProtocolUrls(DataCallback<ProtocolUrlListP> callback) {
 	}
 
-	@Override
 	public void onAppForeground(boolean isForeground) {
 	}
 
-	@Override
 	public void handleMessage(Object object) {
 	}
 
 	@Override
 	public void handleUrl(String url) {
+	}
+	// ---- JsBridgeController's screens and events ----
+
+	@Override
+	public void onSessionStart() {
+		// A new session starts with no room kept from the last one.
+		FRuntimeData.getInstance().setCurrentRoomId(0);
+	}
+
+	@Override
+	public void openPage(String pageName) {
+		openUrl(pageName);
+	}
+
+	@Override
+	public void openGroupChat(String id) {
+		openGroupChat(id, "", "");
+	}
+
+	@Override
+	protected void openFeedTopic(String feed_topic_id, String feed_topic_name) {
+		openTopic(feed_topic_id, feed_topic_name);
+	}
+
+	@Override
+	protected void openGroupEntrance(String groupId, String currentMsgNum, String currentMsgType) {
+		openGroupChat(groupId, currentMsgNum, currentMsgType);
+	}
+
+	@Override
+	public void openWallet() {
+		openWebView("m/wallets", true);
+	}
+
+	@Override
+	public void openNewUser() {
+		gotoActivityWithFlags(ThirdAuthActivity.class, null, 805306368);
+	}
+
+	@Override
+	public void openProfile() {
+		openMyDetail();
+	}
+
+	@Override
+	public void openRank() {
+		openRankList();
+	}
+
+	@Override
+	public void openSettings() {
+		gotoActivity(SettingActivity.class);
+	}
+
+	@Override
+	public void openOther() {
+		openMain();
+	}
+
+	@Override
+	public void openOtherUser(UserForm form) {
+		openUserDetail(form);
+	}
+
+	@Override
+	public void openFormPage(Form form) {
+		openForm(form);
+	}
+
+	@Override
+	public void sendGift(Context context, int fromId, int toId, GiftInfoP gift, GiftInfoP giftInfo, GiftListener listener) {
+		showGiftPanel(context, toId, fromId, gift, giftInfo, listener);
+	}
+
+	@Override
+	public void onRandomMatch(int gender, int roomType) {
+		openMatchGame();
+	}
+
+	@Override
+	public void onCreateRoom() {
+		openWebView("m/rooms/new", true);
+	}
+
+	@Override
+	public void onMatchGame(int gender, int roomType) {
+		openMatchGameByType(roomType, 0);
+	}
+
+	@Override
+	public void openShare(ShareDetailsP b) {
+		shareToPlatform(b);
+	}
+
+	@Override
+	public void openFeed(String id) {
+		openFeedDetail(id);
+	}
+
+	@Override
+	public void openNotifications() {
+		openSysNotify();
+	}
+
+	@Override
+	public void openSystemMessages() {
+		openSysNotify();
+	}
+
+	@Override
+	public void openCreateFeed() {
+		openFeeds();
+	}
+
+	@Override
+	public Class<? extends Activity> getWebActivityClass() {
+		return WebActivity.class;
+	}
+
+	@Override
+	public void onBack() {
+		Activity current = RuntimeData.getInstance().getCurrentActivity();
+		if (current != null) {
+			current.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onLive() {
+		Activity current = RuntimeData.getInstance().getCurrentActivity();
+		if (current instanceof CoreActivity) {
+			enterRoomFrom((CoreActivity) current, getFloatRoomForm());
+		}
+	}
+
+	@Override
+	public boolean isLiveActive() {
+		return FRuntimeData.getInstance().getCurrentRoomId() > 0;
+	}
+
+	@Override
+	public void onActivityCreated(Activity releaseActivity) {
+		ActivityManager.getInstance().addActivity(releaseActivity);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		onThirdLoginResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRoomClosed() {
+		FRuntimeData.getInstance().setCurrentRoomId(0);
+		showFloatView(null);
+	}
+
+	@Override
+	public void onShareDetails(ShareDetailsP form) {
+		shareToPlatform(form);
+	}
+
+	@Override
+	public void onMicOpen() {
+		FRuntimeData.getInstance().setMicState(true);
+	}
+
+	@Override
+	public void onPaymentResult(String wallet_type, String trade_no, int payType, String msg) {
+		onPayResult(trade_no, wallet_type, payType, msg);
+	}
+
+	/** The room of the float window (the room the user is in). */
+	private UserForm getFloatRoomForm() {
+		UserForm form = new UserForm();
+		form.room_id = FRuntimeData.getInstance().getCurrentRoomId();
+		return form;
+	}
+
+	@Override
+	protected void enterRoomFrom(CoreActivity activity, UserForm form) {
+		gotoChatRoom(activity, form);
 	}
 }

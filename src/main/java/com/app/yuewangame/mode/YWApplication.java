@@ -3,6 +3,7 @@ package com.app.yuewangame.mode;
 import android.app.Application;
 
 import com.app.controller.ControllerLocator;
+import com.app.controller.user.RegistryHolder;
 import com.app.controller.user.PicassoImageLoader;
 import com.app.model.AppConfig;
 import com.sohu.nuannuan.R;
@@ -10,7 +11,7 @@ import com.tencent.mmkv.MMKV;
 
 /**
  * The app: makes the settings (the server's address is the string resource server_url) and starts
- * the storage and image loading before the first screen.
+ * the storage, image loading and the router before the first screen.
  */
 public class YWApplication extends Application {
     @Override
@@ -19,6 +20,8 @@ public class YWApplication extends Application {
         AppConfig config = new AppConfig();
         config.ip = getString(R.string.server_url);
         ControllerLocator.getAppController().initConfig(this, config);
+        // The app's router: links, screens and the way into rooms (AppControllerFacade.getAppController2()).
+        RegistryHolder.getInstance().setApiController(new RouterImpl());
         MMKV.initialize(this);
         PicassoImageLoader.getInstance().initPicasso(this);
     }

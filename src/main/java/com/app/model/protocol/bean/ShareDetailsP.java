@@ -66,4 +66,27 @@ public class ShareDetailsP extends BaseProtocol {
     public String getType() {
         return type;
     }
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getShare_platform() {
+        return share_platform;
+    }
+
+    /** Where a share goes (share_platform). */
+    public enum Platform {
+        WX_FRIEND("wx_friend"), WX_MOMENTS("wx_moments"), SINAWEIBO("sina_weibo"), QQ_FRIEND("qq_friend"),
+        QQ_ZONE("qq_zone"), ROOMSHARECONTENT("room_share_content");
+
+        private final String velue;
+
+        Platform(String velue) {
+            this.velue = velue;
+        }
+
+        public String getVelue() {
+            return velue;
+        }
+    }
 }
