@@ -3,9 +3,7 @@ package com.app.chatRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.app.activity.CoreActivity;
 import com.app.controller.user.UserController;
-import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
