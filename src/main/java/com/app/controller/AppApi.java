@@ -731,4 +731,11 @@ public interface AppApi {
 
     /** The showcase of talent id, as fetchAnchorDetail. */
     void getAnchorDetail(String id, DataCallback<AnchorDetailP> callback);
+
+
+    /** The group chat that the id (of a group or its entrance, as type says) names. */
+    void fetchGroupChat(String id, String type, DataCallback<GroupChatP> callback);
+
+    /** Ends the session on the server (the reason is logged). */
+    void logout(String reason);
 }

@@ -53,4 +53,5 @@ public class MessageChatForm extends Form {
     public String getWhereFrom() { return whereFrom; }
 
     public void setWhereFrom(String whereFrom) { this.whereFrom = whereFrom; }
+
 }

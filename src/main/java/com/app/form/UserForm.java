@@ -17,6 +17,8 @@ public class UserForm extends Form {
     public java.util.List<String> broadcast = new java.util.ArrayList<>();
     public int user_id;
     public int room_id;
+    /** The app:// link that opened the screen. */
+    public String client_url;
     public String passWord;
     public String channel_name;
     public Class<? extends Activity> aClass;

@@ -125,4 +125,14 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
     }
 
     public static final String FROM_MATCH_GAME = "match_game";
+
+    /** MessageChatForm.whereFrom: the chat was opened by the router. */
+    public static final String WHERE_FROM_CHAT = "chat";
+
+    /** The other user's call or online state changed (type, status): the messages are shown again. */
+    public void updateState(int type, int status) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 }
