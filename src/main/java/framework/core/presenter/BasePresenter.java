@@ -19,6 +19,11 @@ public abstract class BasePresenter {
         return ControllerLocator.getAppController();
     }
 
+    /** Opens screens: the same as getAppController. */
+    public AppController getNavigator() {
+        return getAppController();
+    }
+
     /** The same as getAppController. */
     public AppController getController() {
         return getAppController();

@@ -19,6 +19,7 @@ import com.app.util.ScreenUtils;
 import com.app.views.CircleProgressBarView;
 import com.sohu.nuannuan.R;
 
+import com.app.yuewangame.DetailsActivity;
 import lib.common.image.ImageLoader;
 
 /**
@@ -257,7 +258,7 @@ public class MatchCardAdapter extends CardAdapter<UserSimpleB> implements View.O
 
                 }
                 presenter.unregisterListener();
-                // presenter.getNavigator().goTo(DetailsActivity.class, form); (DetailsActivity comes with the social issue)
+                presenter.getNavigator().goTo(DetailsActivity.class, form);
             }
 
         }
