@@ -1,0 +1,98 @@
+package com.app.chatRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.app.activity.CoreActivity;
+import com.app.controller.user.RegistryHolder;
+import com.app.controller.user.UserController;
+import com.app.form.UserForm;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.test.AppDriver;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The room extras (jobs 24, 27-36), inside a room entered as a room row enters it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class RoomExtrasTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Starts signed in as userId (on the home screen) and enters the room through the app's router. */
+    private void enter(int userId, int roomId) {
+        TestRouter router = new TestRouter();
+        RegistryHolder.getInstance().setApiController(router);
+        RuntimeData.getInstance().setSid(app.server.login(userId));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        UserForm form = new UserForm();
+        form.room_id = roomId;
+        router.gotoChatRoom((CoreActivity) app.current(), form);
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    private int wallet(int userId, String key) {
+        for (JsonElement e : app.server.table("wallets")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
+        }
+        return 0;
+    }
+
+    private void tapRow(String listId, int row) {
+        ListView list = (ListView) app.find(listId);
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        app.settle();
+    }
+
+    @Test
+    public void aGiftToTheHostCostsDiamonds() {
+        enter(1001, 2002);
+        app.tap("img_room_gift");
+        assertTrue(text().toString(), text().contains("送给 阿杰"));
+        assertTrue(text().toString(), text().contains("玫瑰  10"));
+        tapRow("list_gifts", 0);
+        assertEquals(90, wallet(1001, "diamond"));
+        assertTrue(text().toString(), text().contains("钻石: 90"));
+        assertEquals(1, app.server.table("room_gifts").size());
+    }
+
+    @Test
+    public void tooFewDiamondsShowTheMessage() {
+        enter(1002, 2001);
+        app.tap("img_room_gift");
+        tapRow("list_gifts", 0);
+        assertEquals("钻石余额不足，请充值", app.latestToast());
+        assertEquals(5, wallet(1002, "diamond"));
+        assertEquals(0, app.server.table("room_gifts").size());
+    }
+}

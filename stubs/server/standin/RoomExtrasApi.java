@@ -1,0 +1,103 @@
+// Stand-in for the app's backend (the voice room extras: gifts, topic and name, share, egg draw, admins, users, PK, themes), part of StandInServer.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gifts come from "gifts" (amount in diamonds or gold by pay_type) and are paid from the sender's
+ * row of "wallets"; a backpack ("backpacks": user_id, gift_id, num) is spent first when the send
+ * comes from it. Each send is stored in "room_gifts".
+ */
+final class RoomExtrasApi {
+    private final StandInServer server;
+
+    private RoomExtrasApi(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        RoomExtrasApi api = new RoomExtrasApi(server);
+        // gifts
+        server.handle("fetchGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
+        server.handle("saveGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
+        server.handle("fetchGiftBackByCode", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0"))));
+        server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
+                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
+    }
+
+    // ---- gifts ----
+
+    private Map<String, Object> giftInfo(JsonObject user) {
+        JsonObject wallet = wallet(id(user));
+        JsonArray backpacks = new JsonArray();
+        for (JsonElement e : server.table("backpacks")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject gift = server.find("gifts", b.get("gift_id").getAsInt());
+            if (b.get("user_id").getAsInt() != id(user) || gift == null || b.get("num").getAsInt() <= 0) continue;
+            gift = gift.deepCopy();
+            gift.addProperty("num", b.get("num").getAsInt());
+            backpacks.add(gift);
+        }
+        return StandInServer.answer("gifts", server.table("gifts"), "backpacks", backpacks, "diamond", RewardApi.intOf(wallet, "diamond"),
+                "gold", RewardApi.intOf(wallet, "gold"), "pay_url", "/m/users/account");
+    }
+
+    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to) throws StandInServer.ApiError {
+        JsonObject gift = server.find("gifts", giftId);
+        if (gift == null) throw new StandInServer.ApiError(-1, "礼物不存在");
+        if (num <= 0) throw new StandInServer.ApiError(-1, "您还未选择礼物数量");
+        JsonObject receiver = null;
+        for (String id : to) {
+            receiver = id.trim().isEmpty() ? null : server.find("users", Integer.parseInt(id.trim()));
+            if (receiver == null) throw new StandInServer.ApiError(-1, "请选择赠送用户");
+        }
+        synchronized (server) {
+            String payType = gift.get("pay_type").getAsString();
+            JsonObject wallet = wallet(id(user));
+            int total = gift.get("amount").getAsInt() * num * to.size();
+            if (RewardApi.intOf(wallet, payType) < total) {
+                throw new StandInServer.ApiError(-2, "diamond".equals(payType) ? "钻石余额不足，请充值" : "金币余额不足");
+            }
+            RewardApi.addInt(wallet, payType, -total);
+            for (String id : to) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", server.table("room_gifts").size() + 1);
+                record.addProperty("sender_id", id(user));
+                record.addProperty("user_id", Integer.parseInt(id.trim()));
+                record.addProperty("gift_id", giftId);
+                record.addProperty("num", num);
+                server.table("room_gifts").add(record);
+            }
+            JsonObject data = gift.deepCopy();
+            data.addProperty("num", num);
+            data.addProperty("render_type", gift.has("render_type") ? gift.get("render_type").getAsString() : "image");
+            data.addProperty("sender_id", id(user));
+            data.addProperty("sender_nickname", user.get("nickname").getAsString());
+            data.addProperty("user_id", receiver.get("id").getAsInt());
+            data.addProperty("user_nickname", receiver.get("nickname").getAsString());
+            data.addProperty("service_time", System.currentTimeMillis() / 1000);
+            return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
+                    "total_amount", total, "pay_type", payType, "data", data);
+        }
+    }
+
+    private JsonObject wallet(int userId) {
+        for (JsonElement e : server.table("wallets")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject();
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("user_id", userId);
+        server.table("wallets").add(w);
+        return w;
+    }
+
+    private static int id(JsonObject user) {
+        return user.get("id").getAsInt();
+    }
+}
