@@ -29,6 +29,22 @@ final class RoomExtrasApi {
                 RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0"))));
         server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
                 RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
+
+        // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
+        server.handle("fetchTopicDetails", (p, s) -> {
+            s.requireUser();
+            JsonObject room = api.room(RoomApi.intParam(p, "id"));
+            return StandInServer.answer("topic", text(room, "topic"), "topic_content", text(room, "topic_content"));
+        });
+        server.handle("submitIntStrings", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "id"));
+            String[][] fields = {{"first", "name"}, {"second", "topic"}, {"third", "tag"}};
+            for (String[] f : fields) {
+                String value = p.getOrDefault(f[0], "").trim();
+                if (!value.isEmpty()) room.addProperty(f[1], value);
+            }
+            return StandInServer.answer("error_reason", "修改成功");
+        });
     }
 
     // ---- gifts ----
@@ -85,6 +101,24 @@ final class RoomExtrasApi {
             return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
                     "total_amount", total, "pay_type", payType, "data", data);
         }
+    }
+
+    // ---- rooms ----
+
+    private JsonObject room(int roomId) throws StandInServer.ApiError {
+        JsonObject room = server.find("rooms", roomId);
+        if (room == null) throw new StandInServer.ApiError(-1, "房间不存在");
+        return room;
+    }
+
+    private JsonObject ownRoom(JsonObject user, int roomId) throws StandInServer.ApiError {
+        JsonObject room = room(roomId);
+        if (RoomApi.owner(room) != id(user)) throw new StandInServer.ApiError(-1, "您没有此权限,不能这样操作!");
+        return room;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private JsonObject wallet(int userId) {

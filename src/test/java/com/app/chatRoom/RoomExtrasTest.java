@@ -95,4 +95,27 @@ public class RoomExtrasTest {
         assertEquals(5, wallet(1002, "diamond"));
         assertEquals(0, app.server.table("room_gifts").size());
     }
+
+    @Test
+    public void theHostSetsTheTopic() {
+        enter(1001, 2001);
+        app.tap("tv_topic");
+        assertTrue(app.describe(), app.current() instanceof TopicSettingActivity);
+        app.tap("btn_topic_save");
+        assertEquals("话题不能为空", app.latestToast());
+        app.type("edt_topic", "聊聊今天的电影");
+        app.tap("btn_topic_save");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertEquals("聊聊今天的电影", app.server.find("rooms", 2001).get("topic").getAsString());
+    }
+
+    @Test
+    public void aGuestReadsAndCopiesTheTopic() {
+        app.server.find("rooms", 2001).addProperty("topic", "今晚听歌");
+        enter(1002, 2001);
+        app.tap("tv_topic_content");
+        assertTrue(text().toString(), text().contains("今晚听歌"));
+        app.tap("tv_copy");
+        assertEquals("复制成功", app.latestToast());
+    }
 }
