@@ -30,6 +30,11 @@ final class RoomExtrasApi {
         server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
                 RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
 
+        // share
+        server.handle("fetchShareDetailsByParams", (p, s) -> api.share(s.requireUser(), RoomApi.intParam(p, "id"), p.getOrDefault("second", "")));
+        server.handle("postRoomEvent", (p, s) -> api.shareReport(s.requireUser(), RoomApi.intParam(p, "shareDirectiveId"),
+                RoomApi.intParam(p, "shareType"), RoomApi.intParam(p, "status")));
+
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
             s.requireUser();
@@ -45,6 +50,29 @@ final class RoomExtrasApi {
             }
             return StandInServer.answer("error_reason", "修改成功");
         });
+    }
+
+    // ---- share: each share made is a row of "shares" (room, user, platform, status once reported) ----
+
+    private Map<String, Object> share(JsonObject user, int roomId, String type) throws StandInServer.ApiError {
+        JsonObject room = room(roomId);
+        synchronized (server) {
+            JsonObject share = new JsonObject();
+            share.addProperty("id", server.table("shares").size() + 1);
+            share.addProperty("user_id", id(user));
+            share.addProperty("room_id", roomId);
+            server.table("shares").add(share);
+            return StandInServer.answer("title", room.get("name").getAsString(), "description", user.get("nickname").getAsString() + "邀请你来房间聊天",
+                    "url", "/m/rooms/" + roomId, "type", type, "share_history_id", share.get("id").getAsInt());
+        }
+    }
+
+    private Map<String, Object> shareReport(JsonObject user, int shareId, int platform, int status) throws StandInServer.ApiError {
+        JsonObject share = server.find("shares", shareId);
+        if (share == null || share.get("user_id").getAsInt() != id(user)) throw new StandInServer.ApiError(-1, "分享不存在");
+        share.addProperty("platform", platform);
+        share.addProperty("status", status);
+        return StandInServer.answer();
     }
 
     // ---- gifts ----

@@ -118,4 +118,15 @@ public class RoomExtrasTest {
         app.tap("tv_copy");
         assertEquals("复制成功", app.latestToast());
     }
+
+    @Test
+    public void sharingTheRoomIsReported() {
+        enter(1001, 2002);
+        app.tap("icon_share");
+        app.tap("txt_share_weixin");
+        assertEquals("分享成功", app.latestToast());
+        com.google.gson.JsonObject share = app.server.find("shares", 1);
+        assertEquals(1, share.get("platform").getAsInt());
+        assertEquals(1, share.get("status").getAsInt());
+    }
 }
