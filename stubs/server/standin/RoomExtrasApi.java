@@ -15,6 +15,7 @@ import java.util.Map;
  */
 final class RoomExtrasApi {
     private final StandInServer server;
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private RoomExtrasApi(StandInServer server) {
         this.server = server;
@@ -34,6 +35,11 @@ final class RoomExtrasApi {
         server.handle("fetchShareDetailsByParams", (p, s) -> api.share(s.requireUser(), RoomApi.intParam(p, "id"), p.getOrDefault("second", "")));
         server.handle("postRoomEvent", (p, s) -> api.shareReport(s.requireUser(), RoomApi.intParam(p, "shareDirectiveId"),
                 RoomApi.intParam(p, "shareType"), RoomApi.intParam(p, "status")));
+
+        // egg draw
+        server.handle("fetchDrawV3Histories2", (p, s) -> api.drawInfo(s.requireUser(), null));
+        server.handle("fetchDrawV3ById", (p, s) -> api.draw(s.requireUser(), RoomApi.intParam(p, "id")));
+        server.handle("fetchDrawV3Histories", (p, s) -> api.buyKettles(s.requireUser(), RoomApi.intParam(p, "page")));
 
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
@@ -73,6 +79,85 @@ final class RoomExtrasApi {
         share.addProperty("platform", platform);
         share.addProperty("status", status);
         return StandInServer.answer();
+    }
+
+    // ---- the egg draw ("watering the tree"): a draw spends the day's free draws first, then kettles;
+    // kettles come with the draw gift (gifts[0]) bought for diamonds; every prize is a gift put in the backpack ----
+
+    private Map<String, Object> drawInfo(JsonObject user, JsonArray results) {
+        JsonObject wallet = wallet(id(user));
+        if (!wallet.has("free_draw_num")) wallet.addProperty("free_draw_num", 1);
+        JsonObject gift = server.table("gifts").get(0).getAsJsonObject().deepCopy();
+        gift.addProperty("gift_price", gift.get("amount").getAsInt());
+        JsonArray rules = new JsonArray();
+        rules.add("每天可免费浇树一次，之后每次浇树消耗一个水壶");
+        rules.add("购买一个" + gift.get("name").getAsString() + "赠送一个水壶");
+        rules.add("浇树所得礼物放入背包");
+        return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
+                "kettle_num", RewardApi.intOf(wallet, "kettle_num"), "free_draw_num", RewardApi.intOf(wallet, "free_draw_num"),
+                "rules", rules, "prize_list", server.table("gifts"), "gift", gift,
+                "draw_v5_histories", results == null ? server.table("draw_histories") : results);
+    }
+
+    private Map<String, Object> draw(JsonObject user, int count) throws StandInServer.ApiError {
+        if (count <= 0) throw new StandInServer.ApiError(-1, "请选择浇树次数");
+        synchronized (server) {
+            JsonObject wallet = wallet(id(user));
+            drawInfo(user, null);
+            int free = Math.min(count, RewardApi.intOf(wallet, "free_draw_num"));
+            if (RewardApi.intOf(wallet, "kettle_num") < count - free) throw new StandInServer.ApiError(-2, "水壶不足，请先购买");
+            RewardApi.addInt(wallet, "free_draw_num", -free);
+            RewardApi.addInt(wallet, "kettle_num", free - count);
+            JsonArray gifts = server.table("gifts");
+            Map<Integer, JsonObject> won = new java.util.LinkedHashMap<>();
+            for (int i = 0; i < count; i++) {
+                JsonObject gift = gifts.get(random.nextInt(gifts.size())).getAsJsonObject();
+                JsonObject row = won.computeIfAbsent(gift.get("id").getAsInt(), k -> {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("user_masked_uid", user.get("nickname").getAsString());
+                    r.addProperty("gift_name", gift.get("name").getAsString());
+                    r.addProperty("gift_image_small_url", gift.get("image_url").getAsString());
+                    return r;
+                });
+                RewardApi.addInt(row, "total_gift_num", 1);
+                addToBackpack(id(user), gift.get("id").getAsInt(), 1);
+            }
+            JsonArray results = new JsonArray();
+            for (JsonObject row : won.values()) {
+                results.add(row);
+                server.table("draw_histories").add(row);
+            }
+            return drawInfo(user, results);
+        }
+    }
+
+    private Map<String, Object> buyKettles(JsonObject user, int count) throws StandInServer.ApiError {
+        if (count <= 0) throw new StandInServer.ApiError(-1, "请选择购买数量");
+        synchronized (server) {
+            JsonObject wallet = wallet(id(user));
+            JsonObject gift = server.table("gifts").get(0).getAsJsonObject();
+            int total = gift.get("amount").getAsInt() * count;
+            if (RewardApi.intOf(wallet, "diamond") < total) throw new StandInServer.ApiError(-2, "钻石余额不足，请充值");
+            RewardApi.addInt(wallet, "diamond", -total);
+            RewardApi.addInt(wallet, "kettle_num", count);
+            addToBackpack(id(user), gift.get("id").getAsInt(), count);
+            return drawInfo(user, null);
+        }
+    }
+
+    private void addToBackpack(int userId, int giftId, int num) {
+        for (JsonElement e : server.table("backpacks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("user_id").getAsInt() == userId && b.get("gift_id").getAsInt() == giftId) {
+                RewardApi.addInt(b, "num", num);
+                return;
+            }
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("user_id", userId);
+        b.addProperty("gift_id", giftId);
+        b.addProperty("num", num);
+        server.table("backpacks").add(b);
     }
 
     // ---- gifts ----

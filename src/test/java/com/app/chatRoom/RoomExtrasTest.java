@@ -129,4 +129,22 @@ public class RoomExtrasTest {
         assertEquals(1, share.get("platform").getAsInt());
         assertEquals(1, share.get("status").getAsInt());
     }
+
+    @Test
+    public void theFreeDrawWinsAGiftThenKettlesAreBoughtWithDiamonds() {
+        enter(1001, 2002);
+        app.tap("imgView_egg");
+        assertTrue(text().toString(), text().contains("剩余免费浇树次数：1"));
+        app.tap("imgView_egg_smash_one");
+        app.waitSeconds(1.5);
+        assertTrue(text().toString(), text().contains("浇树结果"));
+        assertTrue(text().toString(), text().contains("剩余免费浇树次数：0"));
+        assertEquals(1, app.server.table("backpacks").size());
+        app.tap("imgView_egg_prize_confirm");
+        app.tap("imgView_egg_smash_one");
+        app.waitSeconds(1.5);
+        app.tap("txt_buy_immediately");
+        assertEquals(90, wallet(1001, "diamond"));
+        assertTrue(text().toString(), text().contains("拥有的水壶数量：1"));
+    }
 }
