@@ -147,4 +147,18 @@ public class RoomExtrasTest {
         assertEquals(90, wallet(1001, "diamond"));
         assertTrue(text().toString(), text().contains("拥有的水壶数量：1"));
     }
+
+    @Test
+    public void theRoomTabsShrinkToTheirTextOnMaterialsTabLayout() {
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) app.find("tabs_title_room")).getChildAt(0);
+        android.view.View tab = strip.getChildAt(0);
+        int margin = Math.round(8 * app.context().getResources().getDisplayMetrics().density);
+        assertEquals(margin, ((android.widget.LinearLayout.LayoutParams) tab.getLayoutParams()).leftMargin);
+        assertEquals(0, tab.getPaddingLeft());
+    }
 }

@@ -145,7 +145,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTab
             @Override
             public void run() {
                 try {
-                    Field mTabStrip = tabLayout.getClass().getDeclaredField("mTabStrip");
+                    Field mTabStrip = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
                     mTabStrip.setAccessible(true);
                     LinearLayout mTabStripField = (LinearLayout) mTabStrip.get(tabLayout);
 
@@ -156,7 +156,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTab
                         View tabView = mTabStripField.getChildAt(i);
 
 
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
 
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
