@@ -41,6 +41,16 @@ final class RoomExtrasApi {
         server.handle("fetchDrawV3ById", (p, s) -> api.draw(s.requireUser(), RoomApi.intParam(p, "id")));
         server.handle("fetchDrawV3Histories", (p, s) -> api.buyKettles(s.requireUser(), RoomApi.intParam(p, "page")));
 
+        // admins ("room_managers": room_id, user_id, nickname, deadline in seconds, 0 for ever), shown in the room's info
+        server.handle("fetchRManagerB", (p, s) -> api.addManager(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), RoomApi.intParam(p, "third")));
+        StandInServer.Handler roomInfo = server.handler("fetchRoomInfo");
+        server.handle("fetchRoomInfo", (p, s) -> {
+            Map<String, Object> info = roomInfo.handle(p, s);
+            info.put("managers", api.managers(RoomApi.intParam(p, "roomId")));
+            return info;
+        });
+
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
             s.requireUser();
@@ -56,6 +66,41 @@ final class RoomExtrasApi {
             }
             return StandInServer.answer("error_reason", "修改成功");
         });
+    }
+
+    // ---- admins ----
+
+    private Map<String, Object> addManager(JsonObject user, int roomId, int hours, int userId) throws StandInServer.ApiError {
+        JsonObject room = ownRoom(user, roomId);
+        JsonObject target = server.find("users", userId);
+        if (target == null) throw new StandInServer.ApiError(-1, "用户不存在");
+        if (userId == RoomApi.owner(room)) throw new StandInServer.ApiError(-1, "房主不能设为管理员");
+        synchronized (server) {
+            JsonArray all = server.table("room_managers");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject m = all.get(i).getAsJsonObject();
+                if (m.get("room_id").getAsInt() == roomId && m.get("user_id").getAsInt() == userId) all.remove(i);
+            }
+            JsonObject manager = new JsonObject();
+            manager.addProperty("room_id", roomId);
+            manager.addProperty("user_id", userId);
+            manager.addProperty("nickname", target.get("nickname").getAsString());
+            manager.addProperty("deadline", hours < 0 ? 0 : System.currentTimeMillis() / 1000 + hours * 3600L);
+            all.add(manager);
+            return StandInServer.answer("user_id", userId, "nickname", manager.get("nickname").getAsString(),
+                    "deadline", manager.get("deadline").getAsLong());
+        }
+    }
+
+    private JsonArray managers(int roomId) {
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : server.table("room_managers")) {
+            JsonObject m = e.getAsJsonObject();
+            long deadline = m.get("deadline").getAsLong();
+            if (m.get("room_id").getAsInt() == roomId && (deadline == 0 || deadline > now)) list.add(m);
+        }
+        return list;
     }
 
     // ---- share: each share made is a row of "shares" (room, user, platform, status once reported) ----

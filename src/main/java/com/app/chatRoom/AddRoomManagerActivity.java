@@ -165,7 +165,7 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
         agroaMsg.admin = managerB;
         // Broadcasts the JSON message on the current RTM channel so other members see the new
         // admin. The screen then closes.
-        RtmChatManager.getInstance().sendChannelMessage(RtmChatManager.getInstance().getChannelId(), new Gson().toJson(agroaMsg));
+        RtmChatManager.getInstance().sendChannelMessage(RtmChatManager.getInstance().getChannelName(), new Gson().toJson(agroaMsg));
         finish();
     }
 

@@ -61,6 +61,21 @@ public class RoomExtrasTest {
         return AppDriver.visibleText(app.screen());
     }
 
+    /** Opens the room's "more" panel and taps the menu item with this title. */
+    private void tapMenu(String title) {
+        app.tap("icon_more");
+        android.widget.GridView grid = (android.widget.GridView) app.find("grid_action_menu");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView item = (android.widget.TextView) grid.getChildAt(i);
+            if (title.equals(item.getText().toString())) {
+                item.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title + " in " + text());
+    }
+
     private int wallet(int userId, String key) {
         for (JsonElement e : app.server.table("wallets")) {
             if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
@@ -160,5 +175,22 @@ public class RoomExtrasTest {
         int margin = Math.round(8 * app.context().getResources().getDisplayMetrics().density);
         assertEquals(margin, ((android.widget.LinearLayout.LayoutParams) tab.getLayoutParams()).leftMargin);
         assertEquals(0, tab.getPaddingLeft());
+    }
+
+    @Test
+    public void theHostAddsAnAdminById() {
+        enter(1001, 2001);
+        tapMenu("管理员");
+        assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
+        app.tap("txt_add_manager");
+        assertTrue(app.describe(), app.current() instanceof AddRoomManagerActivity);
+        app.tap("txt_sure_input");
+        assertEquals("用户id不能为空!", app.latestToast());
+        app.type("edit_input_id", "1002");
+        app.tap("txt_sure_input");
+        assertTrue(text().toString(), text().contains("阿杰"));
+        app.tap("btn_sure_manager");
+        assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
+        assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
     }
 }
