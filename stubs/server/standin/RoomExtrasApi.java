@@ -15,6 +15,7 @@ import java.util.Map;
  */
 final class RoomExtrasApi {
     private final StandInServer server;
+    private final Map<Integer, java.util.Set<Integer>> inRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private RoomExtrasApi(StandInServer server) {
@@ -49,6 +50,32 @@ final class RoomExtrasApi {
             Map<String, Object> info = roomInfo.handle(p, s);
             info.put("managers", api.managers(RoomApi.intParam(p, "roomId")));
             return info;
+        });
+
+        // who is in a room now: entries and exits answered by RoomApi are followed here
+        StandInServer.Handler enter = server.handler("fetchLiveRoomByForm");
+        server.handle("fetchLiveRoomByForm", (p, s) -> {
+            Map<String, Object> room = enter.handle(p, s);
+            int userId = id(s.requireUser());
+            api.inRoom.values().forEach(users -> users.remove(userId));
+            api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
+            return room;
+        });
+        StandInServer.Handler exit = server.handler("exitRoom");
+        server.handle("exitRoom", (p, s) -> {
+            Map<String, Object> answer = exit.handle(p, s);
+            api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>()).remove(id(s.requireUser()));
+            return answer;
+        });
+        server.handle("fetchRoomUsers", (p, s) -> {
+            s.requireUser();
+            api.room(RoomApi.intParam(p, "roomId"));
+            JsonArray users = new JsonArray();
+            for (int userId : api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>())) {
+                JsonObject u = server.find("users", userId);
+                users.add(simpleUser(RoomExtrasApi.text(u, "nickname"), userId, RoomExtrasApi.text(u, "avatar_url")));
+            }
+            return StandInServer.answer("users", users);
         });
 
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
@@ -273,6 +300,14 @@ final class RoomExtrasApi {
         JsonObject room = room(roomId);
         if (RoomApi.owner(room) != id(user)) throw new StandInServer.ApiError(-1, "您没有此权限,不能这样操作!");
         return room;
+    }
+
+    private static JsonObject simpleUser(String nickname, int id, String avatar) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("nickname", nickname);
+        u.addProperty("avatar_small_url", avatar);
+        return u;
     }
 
     private static String text(JsonObject o, String key) {

@@ -722,4 +722,7 @@ public interface AppApi {
 
     /** Gives the user's car gift_id to user_id (on seat). */
     void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback);
+
+    /** The users in room roomId now. */
+    void fetchRoomUsers(int roomId, DataCallback<UserP> callback);
 }

@@ -193,4 +193,13 @@ public class RoomExtrasTest {
         assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
         assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
     }
+
+    @Test
+    public void theOnlineListShowsWhoIsInTheRoom() {
+        enter(1002, 2001);
+        app.tap("layout_topcenter");
+        assertTrue(app.describe(), app.current() instanceof RoomUserListActivity);
+        assertTrue(text().toString(), text().contains("在线用户(1)"));
+        assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
+    }
 }

@@ -1980,4 +1980,9 @@ public class UserControllerImpl extends UserController {
     public void giveShopGift(int gift_id, int user_id, int seat, DataCallback<GeneralResultP> callback) {
         post("giveShopGift", GeneralResultP.class, callback, "gift_id", gift_id, "user_id", user_id, "seat", seat);
     }
+
+    @Override
+    public void fetchRoomUsers(int roomId, DataCallback<UserP> callback) {
+        post("fetchRoomUsers", UserP.class, callback, "roomId", roomId);
+    }
 }
