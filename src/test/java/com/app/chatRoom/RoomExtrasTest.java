@@ -76,6 +76,14 @@ public class RoomExtrasTest {
         throw new AssertionError("no menu item " + title + " in " + text());
     }
 
+    /** Taps a view of the pop-up window shown last. */
+    private void tapInPopup(String idName) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
+        popup.getContentView().findViewById(id).performClick();
+        app.settle();
+    }
+
     private int wallet(int userId, String key) {
         for (JsonElement e : app.server.table("wallets")) {
             if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
@@ -201,5 +209,18 @@ public class RoomExtrasTest {
         assertTrue(app.describe(), app.current() instanceof RoomUserListActivity);
         assertTrue(text().toString(), text().contains("在线用户(1)"));
         assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
+    }
+
+    @Test
+    public void aGuestFollowsTheHostAndReportsTheRoom() {
+        enter(1002, 2001);
+        app.tap("tv_follow_host");
+        assertEquals(1, app.server.table("follows").size());
+        assertEquals(1001, app.server.table("follows").get(0).getAsJsonObject().get("follow_id").getAsInt());
+        assertEquals(android.view.View.GONE, app.find("tv_follow_host").getVisibility());
+        app.tap("img_live_top_right");
+        tapInPopup("btn_report_room");
+        assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/complaints?room_id=2001"));
     }
 }

@@ -1855,7 +1855,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
             };
         }
         FollowerP follower = new FollowerP();
-        follower.setUser_id(userId);
+        follower.setFollow_id(userId);
         roomApi.followUser(follower, followerCallback);
     }
 
