@@ -49,6 +49,7 @@ final class RoomExtrasApi {
         server.handle("fetchRoomInfo", (p, s) -> {
             Map<String, Object> info = roomInfo.handle(p, s);
             info.put("managers", api.managers(RoomApi.intParam(p, "roomId")));
+            api.putTheme(info, RoomApi.intParam(p, "roomId"));
             return info;
         });
 
@@ -57,6 +58,7 @@ final class RoomExtrasApi {
         server.handle("fetchLiveRoomByForm", (p, s) -> {
             Map<String, Object> room = enter.handle(p, s);
             int userId = id(s.requireUser());
+            api.putTheme(room, ((Number) room.get("id")).intValue());
             api.inRoom.values().forEach(users -> users.remove(userId));
             api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
             return room;
@@ -78,6 +80,28 @@ final class RoomExtrasApi {
             return StandInServer.answer("users", users);
         });
 
+        // themes: the owner sets one (fetchCommonsPair: room, theme) or takes it off (fetchCommonsByIndex: room)
+        server.handle("fetchRoomThemes", (p, s) -> {
+            api.ownRoom(s.requireUser(), RoomApi.intParam(p, "roomId"));
+            return StandInServer.answer("room_themes", api.themes());
+        });
+        server.handle("fetchCommonsPair", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "first"));
+            JsonObject theme = null;
+            for (JsonElement e : api.themes()) {
+                if (e.getAsJsonObject().get("id").getAsInt() == RoomApi.intParam(p, "second")) theme = e.getAsJsonObject();
+            }
+            if (theme == null) throw new StandInServer.ApiError(-1, "主题不存在");
+            room.addProperty("theme_id", theme.get("id").getAsInt());
+            return StandInServer.answer("id", theme.get("id").getAsInt(), "theme_image_url", theme.get("image_url").getAsString(),
+                    "service_time", System.currentTimeMillis() / 1000);
+        });
+        server.handle("fetchCommonsByIndex", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "index"));
+            room.remove("theme_id");
+            return StandInServer.answer("id", 0, "theme_image_url", "", "service_time", System.currentTimeMillis() / 1000);
+        });
+
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
             s.requireUser();
@@ -93,6 +117,30 @@ final class RoomExtrasApi {
             }
             return StandInServer.answer("error_reason", "修改成功");
         });
+    }
+
+    // ---- themes ----
+
+    private JsonArray themes() {
+        JsonArray themes = server.table("room_themes");
+        if (themes.size() == 0) {
+            String[] names = {"星空", "海边", "森林"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("name", names[i]);
+                t.addProperty("image_url", "/images/theme" + (i + 1) + ".png");
+                themes.add(t);
+            }
+        }
+        return themes;
+    }
+
+    private void putTheme(Map<String, Object> info, int roomId) {
+        JsonObject room = server.find("rooms", roomId);
+        int themeId = room == null || !room.has("theme_id") ? 0 : room.get("theme_id").getAsInt();
+        info.put("room_theme_id", themeId);
+        info.put("theme_image_url", themeId == 0 ? "" : "/images/theme" + themeId + ".png");
     }
 
     // ---- admins ----

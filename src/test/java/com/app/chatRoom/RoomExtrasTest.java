@@ -223,4 +223,15 @@ public class RoomExtrasTest {
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
         assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/complaints?room_id=2001"));
     }
+
+    @Test
+    public void theHostSeesTheThemesAndTakesTheThemeOff() {
+        app.server.find("rooms", 2001).addProperty("theme_id", 2);
+        enter(1001, 2001);
+        tapMenu("主题");
+        assertTrue(text().toString(), text().contains("星空"));
+        assertTrue(text().toString(), text().contains("✓ 海边"));
+        app.tap("txt_close_themes");
+        assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
+    }
 }
