@@ -102,6 +102,25 @@ final class RoomExtrasApi {
             return StandInServer.answer("id", 0, "theme_image_url", "", "service_time", System.currentTimeMillis() / 1000);
         });
 
+        // the room's red packets not yet opened ("red_packets": room_id, user_id who sent it, opened), opened on their H5 page
+        StandInServer.Handler activities = server.handler("fetchRoomActivities");
+        server.handle("fetchRoomActivities", (p, s) -> {
+            Map<String, Object> answer = activities.handle(p, s);
+            int roomId = RoomApi.intParam(p, "id");
+            int num = 0;
+            for (JsonElement e : server.table("red_packets")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("room_id").getAsInt() == roomId && !r.has("opened")) num++;
+            }
+            if (num > 0) {
+                JsonObject packet = new JsonObject();
+                packet.addProperty("num", num);
+                packet.addProperty("client_url", "/m/red_packets?room_id=" + roomId);
+                answer.put("red_packet", packet);
+            }
+            return answer;
+        });
+
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
             s.requireUser();

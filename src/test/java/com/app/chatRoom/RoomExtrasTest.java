@@ -234,4 +234,17 @@ public class RoomExtrasTest {
         app.tap("txt_close_themes");
         assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
     }
+
+    @Test
+    public void aRedPacketInTheRoomOpensItsPage() {
+        com.google.gson.JsonObject packet = new com.google.gson.JsonObject();
+        packet.addProperty("room_id", 2001);
+        packet.addProperty("user_id", 1001);
+        app.server.table("red_packets").add(packet);
+        enter(1002, 2001);
+        assertEquals(android.view.View.VISIBLE, app.find("layout_redpack_view").getVisibility());
+        app.tap("layout_redpack_view");
+        assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/red_packets?room_id=2001"));
+    }
 }
