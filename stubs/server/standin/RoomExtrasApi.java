@@ -59,6 +59,7 @@ final class RoomExtrasApi {
             Map<String, Object> room = enter.handle(p, s);
             int userId = id(s.requireUser());
             api.putTheme(room, ((Number) room.get("id")).intValue());
+            room.put("online_gift_bag_time", api.giftBagTime(api.giftBag(userId)));
             api.inRoom.values().forEach(users -> users.remove(userId));
             api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
             return room;
@@ -121,6 +122,22 @@ final class RoomExtrasApi {
             return answer;
         });
 
+        // the online gift bag: claimable once a day after GIFT_BAG_SECONDS in rooms; it holds the first gift
+        server.handle("receiveNoviceGift", (p, s) -> {
+            JsonObject user = s.requireUser();
+            api.room(RoomApi.intParam(p, "roomId"));
+            synchronized (server) {
+                JsonObject bag = api.giftBag(id(user));
+                int left = api.giftBagTime(bag);
+                if (left < 0) throw new StandInServer.ApiError(-1, "今天的礼包已领取");
+                if (left > 0) throw new StandInServer.ApiError(-1, "在线时长不足，还需" + left + "秒");
+                bag.addProperty("claimed", java.time.LocalDate.now().toString());
+                JsonObject gift = server.table("gifts").get(0).getAsJsonObject();
+                api.addToBackpack(id(user), gift.get("id").getAsInt(), 1);
+                return StandInServer.answer("error_reason", "领取成功，" + gift.get("name").getAsString() + "已放入背包");
+            }
+        });
+
         // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
         server.handle("fetchTopicDetails", (p, s) -> {
             s.requireUser();
@@ -136,6 +153,35 @@ final class RoomExtrasApi {
             }
             return StandInServer.answer("error_reason", "修改成功");
         });
+    }
+
+    // ---- the online gift bag ("gift_bags": user_id, since = first entry today in Unix seconds, claimed = the day) ----
+
+    static final int GIFT_BAG_SECONDS = 180;
+
+    private JsonObject giftBag(int userId) {
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement e : server.table("gift_bags")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("user_id").getAsInt() != userId) continue;
+            if (!today.equals(text(b, "day"))) {
+                b.addProperty("day", today);
+                b.addProperty("since", System.currentTimeMillis() / 1000);
+            }
+            return b;
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("user_id", userId);
+        b.addProperty("day", today);
+        b.addProperty("since", System.currentTimeMillis() / 1000);
+        server.table("gift_bags").add(b);
+        return b;
+    }
+
+    /** Seconds until the bag can be claimed (0: now), -1 when claimed today. */
+    private int giftBagTime(JsonObject bag) {
+        if (text(bag, "day").equals(text(bag, "claimed"))) return -1;
+        return (int) Math.max(0, GIFT_BAG_SECONDS - (System.currentTimeMillis() / 1000 - bag.get("since").getAsLong()));
     }
 
     // ---- themes ----

@@ -84,6 +84,11 @@ public class RoomExtrasTest {
         app.settle();
     }
 
+    private void tapGiftBag() {
+        ((android.view.View) app.find("txt_novice_gift").getParent()).performClick();
+        app.settle();
+    }
+
     private int wallet(int userId, String key) {
         for (JsonElement e : app.server.table("wallets")) {
             if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
@@ -246,5 +251,21 @@ public class RoomExtrasTest {
         app.tap("layout_redpack_view");
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
         assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/red_packets?room_id=2001"));
+    }
+
+    @Test
+    public void theOnlineGiftBagIsClaimedOnceItsTimeIsUp() {
+        com.google.gson.JsonObject bag = new com.google.gson.JsonObject();
+        bag.addProperty("user_id", 1002);
+        bag.addProperty("day", java.time.LocalDate.now().toString());
+        bag.addProperty("since", System.currentTimeMillis() / 1000 - 200);
+        app.server.table("gift_bags").add(bag);
+        enter(1002, 2001);
+        app.waitSeconds(0.2);
+        tapGiftBag();
+        assertEquals("领取成功，玫瑰已放入背包", app.latestToast());
+        assertEquals(1, app.server.table("backpacks").size());
+        tapGiftBag();
+        assertEquals("今天的礼包已领取", app.latestToast());
     }
 }
