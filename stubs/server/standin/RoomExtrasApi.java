@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Gifts come from "gifts" (amount in diamonds or gold by pay_type) and are paid from the sender's
- * row of "wallets"; a backpack ("backpacks": user_id, gift_id, num) is spent first when the send
- * comes from it. Each send is stored in "room_gifts".
+ * row of "wallets"; a gift the sender holds enough of in the backpack ("backpacks": user_id,
+ * gift_id, num) is given from there instead. Each send is stored in "room_gifts".
  */
 final class RoomExtrasApi {
     private final StandInServer server;
@@ -330,13 +330,18 @@ final class RoomExtrasApi {
         }
     }
 
-    private void addToBackpack(int userId, int giftId, int num) {
+    private JsonObject backpack(int userId, int giftId) {
         for (JsonElement e : server.table("backpacks")) {
             JsonObject b = e.getAsJsonObject();
-            if (b.get("user_id").getAsInt() == userId && b.get("gift_id").getAsInt() == giftId) {
-                RewardApi.addInt(b, "num", num);
-                return;
-            }
+            if (b.get("user_id").getAsInt() == userId && b.get("gift_id").getAsInt() == giftId) return b;
+        }
+        return null;
+    }
+
+    private void addToBackpack(int userId, int giftId, int num) {
+        if (backpack(userId, giftId) != null) {
+            RewardApi.addInt(backpack(userId, giftId), "num", num);
+            return;
         }
         JsonObject b = new JsonObject();
         b.addProperty("user_id", userId);
@@ -375,10 +380,15 @@ final class RoomExtrasApi {
             String payType = gift.get("pay_type").getAsString();
             JsonObject wallet = wallet(id(user));
             int total = gift.get("amount").getAsInt() * num * to.size();
-            if (RewardApi.intOf(wallet, payType) < total) {
+            JsonObject own = backpack(id(user), giftId);
+            if (own != null && own.get("num").getAsInt() >= num * to.size()) {
+                RewardApi.addInt(own, "num", -num * to.size());
+                total = 0;
+                payType = "backpack";
+            } else if (RewardApi.intOf(wallet, payType) < total) {
                 throw new StandInServer.ApiError(-2, "diamond".equals(payType) ? "钻石余额不足，请充值" : "金币余额不足");
             }
-            RewardApi.addInt(wallet, payType, -total);
+            if (total > 0) RewardApi.addInt(wallet, payType, -total);
             for (String id : to) {
                 JsonObject record = new JsonObject();
                 record.addProperty("id", server.table("room_gifts").size() + 1);

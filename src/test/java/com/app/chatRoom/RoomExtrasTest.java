@@ -268,4 +268,21 @@ public class RoomExtrasTest {
         tapGiftBag();
         assertEquals("今天的礼包已领取", app.latestToast());
     }
+
+    @Test
+    public void aBackpackGiftIsGivenWithoutDiamonds() {
+        com.google.gson.JsonObject own = new com.google.gson.JsonObject();
+        own.addProperty("user_id", 1001);
+        own.addProperty("gift_id", 1);
+        own.addProperty("num", 1);
+        app.server.table("backpacks").add(own);
+        enter(1001, 2002);
+        app.tap("img_room_gift");
+        app.tap("txt_backpack_tab");
+        assertTrue(text().toString(), text().contains("玫瑰  x1"));
+        tapRow("list_gifts", 0);
+        assertEquals(0, own.get("num").getAsInt());
+        assertEquals(100, wallet(1001, "diamond"));
+        assertTrue(text().toString(), !text().contains("玫瑰  x1"));
+    }
 }

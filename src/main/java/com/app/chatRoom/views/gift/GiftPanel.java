@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.chatRoom.presenter.LiveRoomPresenter;
 import com.app.chatroomwidget.R;
+import com.app.controller.ControllerLocator;
 import com.app.model.protocol.GiftBackP;
 import com.app.model.protocol.GiftInfoP;
 import com.app.model.protocol.bean.GiftB;
@@ -21,7 +22,9 @@ import java.util.List;
 
 /**
  * The gift panel of a room: the gifts (or the backpack) and the users on the seats; tapping a gift
- * sends one to the chosen user (the first one, or the one chosen from a seat's menu).
+ * sends one to the chosen user (the first one, or the one chosen from a seat's menu). The tabs
+ * switch between the gifts and the backpack; the tab shown is kept as the "gift_type" the
+ * presenter reads when sending.
  */
 public class GiftPanel {
     private final LiveRoomPresenter presenter;
@@ -43,6 +46,20 @@ public class GiftPanel {
         ListView list = dialog.findViewById(R.id.list_gifts);
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
+        dialog.findViewById(R.id.txt_gift_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ControllerLocator.getAppController().putTempData("gift_type", "gift");
+                GiftPanel.this.presenter.loadGiftInfo();
+            }
+        });
+        dialog.findViewById(R.id.txt_backpack_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ControllerLocator.getAppController().putTempData("gift_type", "backpack");
+                GiftPanel.this.presenter.loadBackpackInfo();
+            }
+        });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -75,6 +92,7 @@ public class GiftPanel {
     public void refresh() {
         LiveSeatB receiver = receiver();
         receiverText.setText(receiver == null ? "" : "送给 " + receiver.getNickname());
+        ControllerLocator.getAppController().putTempData("gift_type", "gift");
         presenter.loadGiftInfo();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
@@ -87,7 +105,7 @@ public class GiftPanel {
         if (list != null) {
             for (GiftB gift : list) {
                 gifts.add(gift);
-                adapter.add(gift.getName() + "  " + gift.getAmount());
+                adapter.add(gift.getName() + "  " + (backpack ? "x" + gift.getNum() : gift.getAmount()));
             }
         }
         setDiamond(info.getDiamond());
