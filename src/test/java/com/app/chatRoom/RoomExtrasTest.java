@@ -217,12 +217,15 @@ public class RoomExtrasTest {
     }
 
     @Test
-    public void aGuestFollowsTheHostAndReportsTheRoom() {
+    public void aGuestFollowsTheHostOpensTheRankAndReportsTheRoom() {
         enter(1002, 2001);
         app.tap("tv_follow_host");
         assertEquals(1, app.server.table("follows").size());
         assertEquals(1001, app.server.table("follows").get(0).getAsJsonObject().get("follow_id").getAsInt());
         assertEquals(android.view.View.GONE, app.find("tv_follow_host").getVisibility());
+        app.tap("view_contribution_list");
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/rooms/wealth_rank_list?room_id=2001"));
+        app.back();
         app.tap("img_live_top_right");
         tapInPopup("btn_report_room");
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
