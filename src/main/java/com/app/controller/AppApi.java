@@ -738,4 +738,8 @@ public interface AppApi {
 
     /** Ends the session on the server (the reason is logged). */
     void logout(String reason);
+
+
+    /** The users in room roomId now. */
+    void fetchRoomUsers(int roomId, DataCallback<UserP> callback);
 }

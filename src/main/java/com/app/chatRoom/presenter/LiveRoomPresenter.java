@@ -1860,7 +1860,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
             };
         }
         FollowerP follower = new FollowerP();
-        follower.setUser_id(userId);
+        follower.setFollow_id(userId);
         roomApi.followUser(follower, followerCallback);
     }
 

@@ -2005,4 +2005,10 @@ public class UserControllerImpl extends UserController {
     public void logout(String reason) {
         post("logout", GeneralResultP.class, null, "reason", reason);
     }
+
+
+    @Override
+    public void fetchRoomUsers(int roomId, DataCallback<UserP> callback) {
+        post("fetchRoomUsers", UserP.class, callback, "roomId", roomId);
+    }
 }

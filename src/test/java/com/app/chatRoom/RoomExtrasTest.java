@@ -1,0 +1,286 @@
+package com.app.chatRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.app.activity.CoreActivity;
+import com.app.controller.user.RegistryHolder;
+import com.app.controller.user.UserController;
+import com.app.form.UserForm;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.test.AppDriver;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The room extras (jobs 24, 27-36), inside a room entered as a room row enters it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class RoomExtrasTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Starts signed in as userId (on the home screen) and enters the room through the app's router. */
+    private void enter(int userId, int roomId) {
+        RuntimeData.getInstance().setSid(app.server.login(userId));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        ChatRoomTest.tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    /** Opens the room's "more" panel and taps the menu item with this title. */
+    private void tapMenu(String title) {
+        app.tap("icon_more");
+        android.widget.GridView grid = (android.widget.GridView) app.find("grid_action_menu");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView item = (android.widget.TextView) grid.getChildAt(i);
+            if (title.equals(item.getText().toString())) {
+                item.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title + " in " + text());
+    }
+
+    /** Taps a view of the pop-up window shown last. */
+    private void tapInPopup(String idName) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
+        popup.getContentView().findViewById(id).performClick();
+        app.settle();
+    }
+
+    private void tapGiftBag() {
+        ((android.view.View) app.find("txt_novice_gift").getParent()).performClick();
+        app.settle();
+    }
+
+    private int wallet(int userId, String key) {
+        for (JsonElement e : app.server.table("wallets")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
+        }
+        return 0;
+    }
+
+    private void tapRow(String listId, int row) {
+        ListView list = (ListView) app.find(listId);
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        app.settle();
+    }
+
+    @Test
+    public void aGiftToTheHostCostsDiamonds() {
+        enter(1001, 2004);
+        app.tap("img_room_gift");
+        assertTrue(text().toString(), text().contains("送给 阿杰"));
+        assertTrue(text().toString(), text().contains("玫瑰  10"));
+        tapRow("list_gifts", 0);
+        assertEquals(90, wallet(1001, "diamond"));
+        assertTrue(text().toString(), text().contains("钻石: 90"));
+        assertEquals(1, app.server.table("room_gifts").size());
+    }
+
+    @Test
+    public void tooFewDiamondsShowTheMessage() {
+        enter(1002, 2001);
+        app.tap("img_room_gift");
+        tapRow("list_gifts", 0);
+        assertEquals("钻石余额不足，请充值", app.latestToast());
+        assertEquals(5, wallet(1002, "diamond"));
+        assertEquals(0, app.server.table("room_gifts").size());
+    }
+
+    @Test
+    public void theHostSetsTheTopic() {
+        enter(1001, 2001);
+        app.tap("tv_topic");
+        assertTrue(app.describe(), app.current() instanceof TopicSettingActivity);
+        app.tap("btn_topic_save");
+        assertEquals("话题不能为空", app.latestToast());
+        app.type("edt_topic", "聊聊今天的电影");
+        app.tap("btn_topic_save");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertEquals("聊聊今天的电影", app.server.find("rooms", 2001).get("topic").getAsString());
+    }
+
+    @Test
+    public void aGuestReadsAndCopiesTheTopic() {
+        app.server.find("rooms", 2001).addProperty("topic", "今晚听歌");
+        enter(1002, 2001);
+        app.tap("tv_topic_content");
+        assertTrue(text().toString(), text().contains("今晚听歌"));
+        app.tap("tv_copy");
+        assertEquals("复制成功", app.latestToast());
+    }
+
+    @Test
+    public void sharingTheRoomIsReported() {
+        enter(1001, 2004);
+        app.tap("icon_share");
+        app.tap("txt_share_weixin");
+        assertEquals("分享成功", app.latestToast());
+        com.google.gson.JsonObject share = app.server.find("shares", 1);
+        assertEquals(1, share.get("platform").getAsInt());
+        assertEquals(1, share.get("status").getAsInt());
+    }
+
+    @Test
+    public void theFreeDrawWinsAGiftThenKettlesAreBoughtWithDiamonds() {
+        enter(1001, 2004);
+        app.tap("imgView_egg");
+        assertTrue(text().toString(), text().contains("剩余免费浇树次数：1"));
+        app.tap("imgView_egg_smash_one");
+        app.waitSeconds(1.5);
+        assertTrue(text().toString(), text().contains("浇树结果"));
+        assertTrue(text().toString(), text().contains("剩余免费浇树次数：0"));
+        assertEquals(1, app.server.table("backpacks").size());
+        app.tap("imgView_egg_prize_confirm");
+        app.tap("imgView_egg_smash_one");
+        app.waitSeconds(1.5);
+        app.tap("txt_buy_immediately");
+        assertEquals(90, wallet(1001, "diamond"));
+        assertTrue(text().toString(), text().contains("拥有的水壶数量：1"));
+    }
+
+    @Test
+    public void theRoomTabsShrinkToTheirTextOnMaterialsTabLayout() {
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) app.find("tabs_title_room")).getChildAt(0);
+        android.view.View tab = strip.getChildAt(0);
+        int margin = Math.round(8 * app.context().getResources().getDisplayMetrics().density);
+        assertEquals(margin, ((android.widget.LinearLayout.LayoutParams) tab.getLayoutParams()).leftMargin);
+        assertEquals(0, tab.getPaddingLeft());
+    }
+
+    @Test
+    public void theHostAddsAnAdminById() {
+        enter(1001, 2001);
+        tapMenu("管理员");
+        assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
+        app.tap("txt_add_manager");
+        assertTrue(app.describe(), app.current() instanceof AddRoomManagerActivity);
+        app.tap("txt_sure_input");
+        assertEquals("用户id不能为空!", app.latestToast());
+        app.type("edit_input_id", "1002");
+        app.tap("txt_sure_input");
+        assertTrue(text().toString(), text().contains("阿杰"));
+        app.tap("btn_sure_manager");
+        assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
+        assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
+    }
+
+    @Test
+    public void theOnlineListShowsWhoIsInTheRoom() {
+        enter(1002, 2001);
+        app.tap("layout_topcenter");
+        assertTrue(app.describe(), app.current() instanceof RoomUserListActivity);
+        assertTrue(text().toString(), text().contains("在线用户(1)"));
+        assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
+    }
+
+    @Test
+    public void aGuestFollowsTheHostOpensTheRankAndReportsTheRoom() {
+        enter(1002, 2001);
+        app.tap("tv_follow_host");
+        assertEquals(1, app.server.table("follows").size());
+        assertEquals(1001, app.server.table("follows").get(0).getAsJsonObject().get("follow_id").getAsInt());
+        assertEquals(android.view.View.GONE, app.find("tv_follow_host").getVisibility());
+        app.tap("view_contribution_list");
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/rooms/wealth_rank_list?room_id=2001"));
+        app.back();
+        app.tap("img_live_top_right");
+        tapInPopup("btn_report_room");
+        assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/complaints?room_id=2001"));
+    }
+
+    @Test
+    public void theHostSeesTheThemesAndTakesTheThemeOff() {
+        app.server.find("rooms", 2001).addProperty("theme_id", 2);
+        enter(1001, 2001);
+        tapMenu("主题");
+        assertTrue(text().toString(), text().contains("星空"));
+        assertTrue(text().toString(), text().contains("✓ 海边"));
+        app.tap("txt_close_themes");
+        assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
+    }
+
+    @Test
+    public void aRedPacketInTheRoomOpensItsPage() {
+        com.google.gson.JsonObject packet = new com.google.gson.JsonObject();
+        packet.addProperty("room_id", 2001);
+        packet.addProperty("user_id", 1001);
+        app.server.table("red_packets").add(packet);
+        enter(1002, 2001);
+        assertEquals(android.view.View.VISIBLE, app.find("layout_redpack_view").getVisibility());
+        app.tap("layout_redpack_view");
+        assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
+        assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/red_packets?room_id=2001"));
+    }
+
+    @Test
+    public void theOnlineGiftBagIsClaimedOnceItsTimeIsUp() {
+        com.google.gson.JsonObject bag = new com.google.gson.JsonObject();
+        bag.addProperty("user_id", 1002);
+        bag.addProperty("day", java.time.LocalDate.now().toString());
+        bag.addProperty("since", System.currentTimeMillis() / 1000 - 200);
+        app.server.table("gift_bags").add(bag);
+        enter(1002, 2001);
+        app.waitSeconds(0.2);
+        tapGiftBag();
+        assertEquals("领取成功，玫瑰已放入背包", app.latestToast());
+        assertEquals(1, app.server.table("backpacks").size());
+        tapGiftBag();
+        assertEquals("今天的礼包已领取", app.latestToast());
+    }
+
+    @Test
+    public void aBackpackGiftIsGivenWithoutDiamonds() {
+        com.google.gson.JsonObject own = new com.google.gson.JsonObject();
+        own.addProperty("user_id", 1001);
+        own.addProperty("gift_id", 1);
+        own.addProperty("num", 1);
+        app.server.table("backpacks").add(own);
+        enter(1001, 2004);
+        app.tap("img_room_gift");
+        app.tap("txt_backpack_tab");
+        assertTrue(text().toString(), text().contains("玫瑰  x1"));
+        tapRow("list_gifts", 0);
+        assertEquals(0, own.get("num").getAsInt());
+        assertEquals(100, wallet(1001, "diamond"));
+        assertTrue(text().toString(), !text().contains("玫瑰  x1"));
+    }
+}

@@ -1,0 +1,453 @@
+// Stand-in for the app's backend (the voice room extras: gifts, topic and name, share, egg draw, admins, users, PK, themes), part of StandInServer.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Gifts come from "gifts" (amount in diamonds or gold by pay_type) and are paid from the sender's
+ * row of "wallets"; a gift the sender holds enough of in the backpack ("backpacks": user_id,
+ * gift_id, num) is given from there instead. Each send is stored in "room_gifts".
+ */
+final class RoomExtrasApi {
+    private final StandInServer server;
+    private final Map<Integer, java.util.Set<Integer>> inRoom = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    private RoomExtrasApi(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        RoomExtrasApi api = new RoomExtrasApi(server);
+        // gifts
+        server.handle("fetchGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
+        server.handle("saveGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
+        server.handle("fetchGiftBackByCode", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0"))));
+        server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
+                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
+
+        // share
+        server.handle("fetchShareDetailsByParams", (p, s) -> api.share(s.requireUser(), RoomApi.intParam(p, "id"), p.getOrDefault("second", "")));
+        server.handle("postRoomEvent", (p, s) -> api.shareReport(s.requireUser(), RoomApi.intParam(p, "shareDirectiveId"),
+                RoomApi.intParam(p, "shareType"), RoomApi.intParam(p, "status")));
+
+        // egg draw
+        server.handle("fetchDrawV3Histories2", (p, s) -> api.drawInfo(s.requireUser(), null));
+        server.handle("fetchDrawV3ById", (p, s) -> api.draw(s.requireUser(), RoomApi.intParam(p, "id")));
+        server.handle("fetchDrawV3Histories", (p, s) -> api.buyKettles(s.requireUser(), RoomApi.intParam(p, "page")));
+
+        // admins ("room_managers": room_id, user_id, nickname, deadline in seconds, 0 for ever), shown in the room's info
+        server.handle("fetchRManagerB", (p, s) -> api.addManager(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), RoomApi.intParam(p, "third")));
+        StandInServer.Handler roomInfo = server.handler("fetchRoomInfo");
+        server.handle("fetchRoomInfo", (p, s) -> {
+            Map<String, Object> info = roomInfo.handle(p, s);
+            info.put("managers", api.managers(RoomApi.intParam(p, "roomId")));
+            api.putTheme(info, RoomApi.intParam(p, "roomId"));
+            return info;
+        });
+
+        // who is in a room now: entries and exits answered by RoomApi are followed here
+        StandInServer.Handler enter = server.handler("fetchLiveRoomByForm");
+        server.handle("fetchLiveRoomByForm", (p, s) -> {
+            Map<String, Object> room = enter.handle(p, s);
+            int userId = id(s.requireUser());
+            api.putTheme(room, ((Number) room.get("id")).intValue());
+            room.put("online_gift_bag_time", api.giftBagTime(api.giftBag(userId)));
+            api.inRoom.values().forEach(users -> users.remove(userId));
+            api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
+            return room;
+        });
+        StandInServer.Handler exit = server.handler("exitRoom");
+        server.handle("exitRoom", (p, s) -> {
+            Map<String, Object> answer = exit.handle(p, s);
+            api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>()).remove(id(s.requireUser()));
+            return answer;
+        });
+        server.handle("fetchRoomUsers", (p, s) -> {
+            s.requireUser();
+            api.room(RoomApi.intParam(p, "roomId"));
+            JsonArray users = new JsonArray();
+            for (int userId : api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>())) {
+                JsonObject u = server.find("users", userId);
+                users.add(simpleUser(RoomExtrasApi.text(u, "nickname"), userId, RoomExtrasApi.text(u, "avatar_url")));
+            }
+            return StandInServer.answer("users", users);
+        });
+
+        // themes: the owner sets one (fetchCommonsPair: room, theme) or takes it off (fetchCommonsByIndex: room)
+        server.handle("fetchRoomThemes", (p, s) -> {
+            api.ownRoom(s.requireUser(), RoomApi.intParam(p, "roomId"));
+            return StandInServer.answer("room_themes", api.themes());
+        });
+        server.handle("fetchCommonsPair", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "first"));
+            JsonObject theme = null;
+            for (JsonElement e : api.themes()) {
+                if (e.getAsJsonObject().get("id").getAsInt() == RoomApi.intParam(p, "second")) theme = e.getAsJsonObject();
+            }
+            if (theme == null) throw new StandInServer.ApiError(-1, "主题不存在");
+            room.addProperty("theme_id", theme.get("id").getAsInt());
+            return StandInServer.answer("id", theme.get("id").getAsInt(), "theme_image_url", theme.get("image_url").getAsString(),
+                    "service_time", System.currentTimeMillis() / 1000);
+        });
+        server.handle("fetchCommonsByIndex", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "index"));
+            room.remove("theme_id");
+            return StandInServer.answer("id", 0, "theme_image_url", "", "service_time", System.currentTimeMillis() / 1000);
+        });
+
+        // the room's red packets not yet opened ("red_packets": room_id, user_id who sent it, opened), opened on their H5 page
+        StandInServer.Handler activities = server.handler("fetchRoomActivities");
+        server.handle("fetchRoomActivities", (p, s) -> {
+            Map<String, Object> answer = activities.handle(p, s);
+            int roomId = RoomApi.intParam(p, "id");
+            int num = 0;
+            for (JsonElement e : server.table("red_packets")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.get("room_id").getAsInt() == roomId && !r.has("opened")) num++;
+            }
+            if (num > 0) {
+                JsonObject packet = new JsonObject();
+                packet.addProperty("num", num);
+                packet.addProperty("client_url", "/m/red_packets?room_id=" + roomId);
+                answer.put("red_packet", packet);
+            }
+            return answer;
+        });
+
+        // the online gift bag: claimable once a day after GIFT_BAG_SECONDS in rooms; it holds the first gift
+        server.handle("receiveNoviceGift", (p, s) -> {
+            JsonObject user = s.requireUser();
+            api.room(RoomApi.intParam(p, "roomId"));
+            synchronized (server) {
+                JsonObject bag = api.giftBag(id(user));
+                int left = api.giftBagTime(bag);
+                if (left < 0) throw new StandInServer.ApiError(-1, "今天的礼包已领取");
+                if (left > 0) throw new StandInServer.ApiError(-1, "在线时长不足，还需" + left + "秒");
+                bag.addProperty("claimed", java.time.LocalDate.now().toString());
+                JsonObject gift = server.table("gifts").get(0).getAsJsonObject();
+                api.addToBackpack(id(user), gift.get("id").getAsInt(), 1);
+                return StandInServer.answer("error_reason", "领取成功，" + gift.get("name").getAsString() + "已放入背包");
+            }
+        });
+
+        // topic and name: anyone reads the topic, the owner changes name (first), topic (second) and tag (third)
+        server.handle("fetchTopicDetails", (p, s) -> {
+            s.requireUser();
+            JsonObject room = api.room(RoomApi.intParam(p, "id"));
+            return StandInServer.answer("topic", text(room, "topic"), "topic_content", text(room, "topic_content"));
+        });
+        server.handle("submitIntStrings", (p, s) -> {
+            JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "id"));
+            String[][] fields = {{"first", "name"}, {"second", "topic"}, {"third", "tag"}};
+            for (String[] f : fields) {
+                String value = p.getOrDefault(f[0], "").trim();
+                if (!value.isEmpty()) room.addProperty(f[1], value);
+            }
+            return StandInServer.answer("error_reason", "修改成功");
+        });
+    }
+
+    // ---- the online gift bag ("gift_bags": user_id, since = first entry today in Unix seconds, claimed = the day) ----
+
+    static final int GIFT_BAG_SECONDS = 180;
+
+    private JsonObject giftBag(int userId) {
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement e : server.table("gift_bags")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("user_id").getAsInt() != userId) continue;
+            if (!today.equals(text(b, "day"))) {
+                b.addProperty("day", today);
+                b.addProperty("since", System.currentTimeMillis() / 1000);
+            }
+            return b;
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("user_id", userId);
+        b.addProperty("day", today);
+        b.addProperty("since", System.currentTimeMillis() / 1000);
+        server.table("gift_bags").add(b);
+        return b;
+    }
+
+    /** Seconds until the bag can be claimed (0: now), -1 when claimed today. */
+    private int giftBagTime(JsonObject bag) {
+        if (text(bag, "day").equals(text(bag, "claimed"))) return -1;
+        return (int) Math.max(0, GIFT_BAG_SECONDS - (System.currentTimeMillis() / 1000 - bag.get("since").getAsLong()));
+    }
+
+    // ---- themes ----
+
+    private JsonArray themes() {
+        JsonArray themes = server.table("room_themes");
+        if (themes.size() == 0) {
+            String[] names = {"星空", "海边", "森林"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", i + 1);
+                t.addProperty("name", names[i]);
+                t.addProperty("image_url", "/images/theme" + (i + 1) + ".png");
+                themes.add(t);
+            }
+        }
+        return themes;
+    }
+
+    private void putTheme(Map<String, Object> info, int roomId) {
+        JsonObject room = server.find("rooms", roomId);
+        int themeId = room == null || !room.has("theme_id") ? 0 : room.get("theme_id").getAsInt();
+        info.put("room_theme_id", themeId);
+        info.put("theme_image_url", themeId == 0 ? "" : "/images/theme" + themeId + ".png");
+    }
+
+    // ---- admins ----
+
+    private Map<String, Object> addManager(JsonObject user, int roomId, int hours, int userId) throws StandInServer.ApiError {
+        JsonObject room = ownRoom(user, roomId);
+        JsonObject target = server.find("users", userId);
+        if (target == null) throw new StandInServer.ApiError(-1, "用户不存在");
+        if (userId == RoomApi.owner(room)) throw new StandInServer.ApiError(-1, "房主不能设为管理员");
+        synchronized (server) {
+            JsonArray all = server.table("room_managers");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject m = all.get(i).getAsJsonObject();
+                if (m.get("room_id").getAsInt() == roomId && m.get("user_id").getAsInt() == userId) all.remove(i);
+            }
+            JsonObject manager = new JsonObject();
+            manager.addProperty("room_id", roomId);
+            manager.addProperty("user_id", userId);
+            manager.addProperty("nickname", target.get("nickname").getAsString());
+            manager.addProperty("deadline", hours < 0 ? 0 : System.currentTimeMillis() / 1000 + hours * 3600L);
+            all.add(manager);
+            return StandInServer.answer("user_id", userId, "nickname", manager.get("nickname").getAsString(),
+                    "deadline", manager.get("deadline").getAsLong());
+        }
+    }
+
+    private JsonArray managers(int roomId) {
+        JsonArray list = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : server.table("room_managers")) {
+            JsonObject m = e.getAsJsonObject();
+            long deadline = m.get("deadline").getAsLong();
+            if (m.get("room_id").getAsInt() == roomId && (deadline == 0 || deadline > now)) list.add(m);
+        }
+        return list;
+    }
+
+    // ---- share: each share made is a row of "shares" (room, user, platform, status once reported) ----
+
+    private Map<String, Object> share(JsonObject user, int roomId, String type) throws StandInServer.ApiError {
+        JsonObject room = room(roomId);
+        synchronized (server) {
+            JsonObject share = new JsonObject();
+            share.addProperty("id", server.table("shares").size() + 1);
+            share.addProperty("user_id", id(user));
+            share.addProperty("room_id", roomId);
+            server.table("shares").add(share);
+            return StandInServer.answer("title", room.get("name").getAsString(), "description", user.get("nickname").getAsString() + "邀请你来房间聊天",
+                    "url", "/m/rooms/" + roomId, "type", type, "share_history_id", share.get("id").getAsInt());
+        }
+    }
+
+    private Map<String, Object> shareReport(JsonObject user, int shareId, int platform, int status) throws StandInServer.ApiError {
+        JsonObject share = server.find("shares", shareId);
+        if (share == null || share.get("user_id").getAsInt() != id(user)) throw new StandInServer.ApiError(-1, "分享不存在");
+        share.addProperty("platform", platform);
+        share.addProperty("status", status);
+        return StandInServer.answer();
+    }
+
+    // ---- the egg draw ("watering the tree"): a draw spends the day's free draws first, then kettles;
+    // kettles come with the draw gift (gifts[0]) bought for diamonds; every prize is a gift put in the backpack ----
+
+    private Map<String, Object> drawInfo(JsonObject user, JsonArray results) {
+        JsonObject wallet = wallet(id(user));
+        if (!wallet.has("free_draw_num")) wallet.addProperty("free_draw_num", 1);
+        JsonObject gift = server.table("gifts").get(0).getAsJsonObject().deepCopy();
+        gift.addProperty("gift_price", gift.get("amount").getAsInt());
+        JsonArray rules = new JsonArray();
+        rules.add("每天可免费浇树一次，之后每次浇树消耗一个水壶");
+        rules.add("购买一个" + gift.get("name").getAsString() + "赠送一个水壶");
+        rules.add("浇树所得礼物放入背包");
+        return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
+                "kettle_num", RewardApi.intOf(wallet, "kettle_num"), "free_draw_num", RewardApi.intOf(wallet, "free_draw_num"),
+                "rules", rules, "prize_list", server.table("gifts"), "gift", gift,
+                "draw_v5_histories", results == null ? server.table("draw_histories") : results);
+    }
+
+    private Map<String, Object> draw(JsonObject user, int count) throws StandInServer.ApiError {
+        if (count <= 0) throw new StandInServer.ApiError(-1, "请选择浇树次数");
+        synchronized (server) {
+            JsonObject wallet = wallet(id(user));
+            drawInfo(user, null);
+            int free = Math.min(count, RewardApi.intOf(wallet, "free_draw_num"));
+            if (RewardApi.intOf(wallet, "kettle_num") < count - free) throw new StandInServer.ApiError(-2, "水壶不足，请先购买");
+            RewardApi.addInt(wallet, "free_draw_num", -free);
+            RewardApi.addInt(wallet, "kettle_num", free - count);
+            JsonArray gifts = server.table("gifts");
+            Map<Integer, JsonObject> won = new java.util.LinkedHashMap<>();
+            for (int i = 0; i < count; i++) {
+                JsonObject gift = gifts.get(random.nextInt(gifts.size())).getAsJsonObject();
+                JsonObject row = won.computeIfAbsent(gift.get("id").getAsInt(), k -> {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("user_masked_uid", user.get("nickname").getAsString());
+                    r.addProperty("gift_name", gift.get("name").getAsString());
+                    r.addProperty("gift_image_small_url", gift.get("image_url").getAsString());
+                    return r;
+                });
+                RewardApi.addInt(row, "total_gift_num", 1);
+                addToBackpack(id(user), gift.get("id").getAsInt(), 1);
+            }
+            JsonArray results = new JsonArray();
+            for (JsonObject row : won.values()) {
+                results.add(row);
+                server.table("draw_histories").add(row);
+            }
+            return drawInfo(user, results);
+        }
+    }
+
+    private Map<String, Object> buyKettles(JsonObject user, int count) throws StandInServer.ApiError {
+        if (count <= 0) throw new StandInServer.ApiError(-1, "请选择购买数量");
+        synchronized (server) {
+            JsonObject wallet = wallet(id(user));
+            JsonObject gift = server.table("gifts").get(0).getAsJsonObject();
+            int total = gift.get("amount").getAsInt() * count;
+            if (RewardApi.intOf(wallet, "diamond") < total) throw new StandInServer.ApiError(-2, "钻石余额不足，请充值");
+            RewardApi.addInt(wallet, "diamond", -total);
+            RewardApi.addInt(wallet, "kettle_num", count);
+            addToBackpack(id(user), gift.get("id").getAsInt(), count);
+            return drawInfo(user, null);
+        }
+    }
+
+    private JsonObject backpack(int userId, int giftId) {
+        for (JsonElement e : server.table("backpacks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("user_id").getAsInt() == userId && b.get("gift_id").getAsInt() == giftId) return b;
+        }
+        return null;
+    }
+
+    private void addToBackpack(int userId, int giftId, int num) {
+        if (backpack(userId, giftId) != null) {
+            RewardApi.addInt(backpack(userId, giftId), "num", num);
+            return;
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("user_id", userId);
+        b.addProperty("gift_id", giftId);
+        b.addProperty("num", num);
+        server.table("backpacks").add(b);
+    }
+
+    // ---- gifts ----
+
+    private Map<String, Object> giftInfo(JsonObject user) {
+        JsonObject wallet = wallet(id(user));
+        JsonArray backpacks = new JsonArray();
+        for (JsonElement e : server.table("backpacks")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject gift = server.find("gifts", b.get("gift_id").getAsInt());
+            if (b.get("user_id").getAsInt() != id(user) || gift == null || b.get("num").getAsInt() <= 0) continue;
+            gift = gift.deepCopy();
+            gift.addProperty("num", b.get("num").getAsInt());
+            backpacks.add(gift);
+        }
+        return StandInServer.answer("gifts", server.table("gifts"), "backpacks", backpacks, "diamond", RewardApi.intOf(wallet, "diamond"),
+                "gold", RewardApi.intOf(wallet, "gold"), "pay_url", "/m/users/account");
+    }
+
+    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to) throws StandInServer.ApiError {
+        JsonObject gift = server.find("gifts", giftId);
+        if (gift == null) throw new StandInServer.ApiError(-1, "礼物不存在");
+        if (num <= 0) throw new StandInServer.ApiError(-1, "您还未选择礼物数量");
+        JsonObject receiver = null;
+        for (String id : to) {
+            receiver = id.trim().isEmpty() ? null : server.find("users", Integer.parseInt(id.trim()));
+            if (receiver == null) throw new StandInServer.ApiError(-1, "请选择赠送用户");
+        }
+        synchronized (server) {
+            String payType = gift.get("pay_type").getAsString();
+            JsonObject wallet = wallet(id(user));
+            int total = gift.get("amount").getAsInt() * num * to.size();
+            JsonObject own = backpack(id(user), giftId);
+            if (own != null && own.get("num").getAsInt() >= num * to.size()) {
+                RewardApi.addInt(own, "num", -num * to.size());
+                total = 0;
+                payType = "backpack";
+            } else if (RewardApi.intOf(wallet, payType) < total) {
+                throw new StandInServer.ApiError(-2, "diamond".equals(payType) ? "钻石余额不足，请充值" : "金币余额不足");
+            }
+            if (total > 0) RewardApi.addInt(wallet, payType, -total);
+            for (String id : to) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", server.table("room_gifts").size() + 1);
+                record.addProperty("sender_id", id(user));
+                record.addProperty("user_id", Integer.parseInt(id.trim()));
+                record.addProperty("gift_id", giftId);
+                record.addProperty("num", num);
+                server.table("room_gifts").add(record);
+            }
+            JsonObject data = gift.deepCopy();
+            data.addProperty("num", num);
+            data.addProperty("render_type", gift.has("render_type") ? gift.get("render_type").getAsString() : "image");
+            data.addProperty("sender_id", id(user));
+            data.addProperty("sender_nickname", user.get("nickname").getAsString());
+            data.addProperty("user_id", receiver.get("id").getAsInt());
+            data.addProperty("user_nickname", receiver.get("nickname").getAsString());
+            data.addProperty("service_time", System.currentTimeMillis() / 1000);
+            return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
+                    "total_amount", total, "pay_type", payType, "data", data);
+        }
+    }
+
+    // ---- rooms ----
+
+    private JsonObject room(int roomId) throws StandInServer.ApiError {
+        JsonObject room = server.find("rooms", roomId);
+        if (room == null) throw new StandInServer.ApiError(-1, "房间不存在");
+        return room;
+    }
+
+    private JsonObject ownRoom(JsonObject user, int roomId) throws StandInServer.ApiError {
+        JsonObject room = room(roomId);
+        if (RoomApi.owner(room) != id(user)) throw new StandInServer.ApiError(-1, "您没有此权限,不能这样操作!");
+        return room;
+    }
+
+    private static JsonObject simpleUser(String nickname, int id, String avatar) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("nickname", nickname);
+        u.addProperty("avatar_small_url", avatar);
+        return u;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private JsonObject wallet(int userId) {
+        for (JsonElement e : server.table("wallets")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject();
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("user_id", userId);
+        server.table("wallets").add(w);
+        return w;
+    }
+
+    private static int id(JsonObject user) {
+        return user.get("id").getAsInt();
+    }
+}
