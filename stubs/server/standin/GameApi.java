@@ -60,6 +60,7 @@ final class GameApi {
                 b.add("id", u.get("id"));
                 b.add("nickname", u.get("nickname"));
                 b.add("avatar_small_url", u.get("avatar_url"));
+                b.add("avatar_url", u.get("avatar_url"));
                 users.add(b);
             }
             return StandInServer.answer("users", users);

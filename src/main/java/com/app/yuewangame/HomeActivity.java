@@ -22,6 +22,7 @@ import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.yuewangame.dialog.SignDialog;
 import com.app.yuewangame.fragment.HotRoomsFragment;
+import com.app.yuewangame.game.fragment.GameGroupFragment;
 import com.app.yuewangame.fragment.MatchCpFragment;
 import com.app.yuewangame.fragment.MineFragment;
 import com.app.yuewangame.fragment.RecommendFragment;
@@ -40,7 +41,7 @@ import java.util.List;
  * only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
-    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_mine};
+    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_game, R.id.rb_home_mine};
     private final Fragment[] tabs = new Fragment[TAB_BUTTONS.length];
     private HomePresenter presenter;
     private RecommendFragment recommendFragment;
@@ -122,6 +123,8 @@ public class HomeActivity extends CoreActivity implements HomeView {
                 return new HotRoomsFragment();
             case 2:
                 return new MatchCpFragment();
+            case 3:
+                return new GameGroupFragment();
             default:
                 return new MineFragment();
         }
@@ -150,6 +153,11 @@ public class HomeActivity extends CoreActivity implements HomeView {
     /** Leaves a tab opened over the home tabs for the default one. */
     public void closeSubPage() {
         showTab(FRuntimeData.getInstance().getDefault_tab_index());
+    }
+
+    /** The game tab's title-bar button: there is no side drawer, so it goes back to the default tab. */
+    public void toggleDrawer() {
+        closeSubPage();
     }
 
     /** Loads the home rooms again. */

@@ -150,6 +150,11 @@ public abstract class BaseJsController implements ApiController {
         gotoActivityWithForm(clazz, null);
     }
 
+    /** Opens the screen with the form (the ranking rows open a profile this way). */
+    public void goTo(Class<? extends Activity> clazz, Form form) {
+        gotoActivityWithForm(clazz, form);
+    }
+
     /** Opens the screen with the form as its "param". */
     public void gotoActivityWithForm(Class<? extends Activity> clazz, Form form) {
         if (clazz != null) {

@@ -6,6 +6,7 @@ public class UserSimpleB implements Serializable {
     private int id;
     private String nickname;
     private String avatar_small_url;
+    private String avatar_url;
     private String self_introduce;
     private int friend_status;
 
@@ -14,6 +15,7 @@ public class UserSimpleB implements Serializable {
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public String getAvatar_small_url() { return avatar_small_url; }
+    public String getAvatar_url() { return avatar_url; }
     public void setAvatar_small_url(String avatar_small_url) { this.avatar_small_url = avatar_small_url; }
     public String getSelf_introduce() { return self_introduce; }
     public void setSelf_introduce(String self_introduce) { this.self_introduce = self_introduce; }

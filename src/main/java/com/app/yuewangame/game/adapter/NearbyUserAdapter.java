@@ -13,7 +13,7 @@ import com.app.hx.R;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.widget.CircleImageView;
 
-import framework.core.support.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.List;
 

@@ -33,8 +33,8 @@ import com.skyfishjy.library.RippleBackground;
 import com.sohu.nuannuan.R;
 
 import framework.core.fragment.PresenterFragment;
-import framework.core.support.BasePresenter;
-import framework.core.support.ImageLoader;
+import framework.core.presenter.BasePresenter;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
             // Called when the controller has run through its items; fetches more so the stream
             // keeps going.
             @Override
-            public void onDataFinish() {
+            public void onEmpty() {
                 //获得新的弹幕
                 presenter.loadBarrages();
                 LogUtil.debug("XX", "datafinish");
@@ -119,7 +119,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
         users = new ArrayList<>();
         adapter = new NearbyUserAdapter(users);
         recyclerView.setAdapter(adapter);
-        presenter.loadNearbyUsers();
+        presenter.loadUser();
         adapter.setOnUserClickListener(new NearbyUserAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(UserSimpleB user) {
@@ -139,7 +139,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
         imageLoader = new ImageLoader(0);
         recyclerView = view.findViewById(R.id.recyclerView);
         rippleView = view.findViewById(R.id.rippleView);
-        rippleView.e();
+        rippleView.startRippleAnimation();
         avatarView = view.findViewById(R.id.tv_user_head);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
 
     @Override
     public void showPayDialog(String title, String content) {
-        DialogHelper.getInstance().showRechargeDialog(getActivity(), "您的钻石余额不足，请充值后再发送弹幕", title, content);
+        DialogHelper.getInstance().showPayDialog(getActivity(), "您的钻石余额不足，请充值后再发送弹幕", title, content);
     }
 
     /**

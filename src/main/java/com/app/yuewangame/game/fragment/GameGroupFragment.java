@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.hx.R;
@@ -18,10 +18,10 @@ import com.app.utils.AppUtils;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.game.event.GameRefreshEvent;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.b.a_2;
-import com.flyco.tablayout.b.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import com.app.base.BaseFragment;
+import framework.core.fragment.CoreFragment;
 import framework.core.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * Top-level holder with two tabs backed by a ViewPager; the tab order must match the page order in
  * GamePagerAdapter.
  */
-public class GameGroupFragment extends BaseFragment {
+public class GameGroupFragment extends CoreFragment {
 
     private ViewPager viewPager;
     private CommonTabLayout tabLayout;
@@ -44,7 +44,7 @@ public class GameGroupFragment extends BaseFragment {
     private String[] titles = new String[]{"找人玩", "小游戏"};
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter getPresenter() {
         return null;
     }
 
@@ -71,25 +71,25 @@ public class GameGroupFragment extends BaseFragment {
         });
         tabLayout = view.findViewById(com.sohu.nuannuan.R.id.tab_layout);
 
-        ArrayList<a_2> tabDatas = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabDatas = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             // The loop index is not effectively final, so it is copied before the anonymous entity
             // captures it.
             final int m = i;
-            a_2 customTabEntity = new a_2() {
+            CustomTabEntity customTabEntity = new CustomTabEntity() {
                 @Override
-                public String b() {
+                public String getTabTitle() {
                     // Each entity returns its own title. Both other methods return 0.
                     return titles[m];
                 }
 
                 @Override
-                public int a() {
+                public int getTabSelectedIcon() {
                     return 0;
                 }
 
                 @Override
-                public int c() {
+                public int getTabUnselectedIcon() {
                     return 0;
                 }
             };
@@ -100,7 +100,7 @@ public class GameGroupFragment extends BaseFragment {
         GamePagerAdapter pagerAdapter = new GamePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);//viewPager绑定adapter
         // Keeps the tab strip in step when the user swipes between pages.
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -118,14 +118,14 @@ public class GameGroupFragment extends BaseFragment {
         });
         // Keeps the pager in step when a tab is tapped. Together with the swipe listener, this
         // links the two in both directions.
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -138,13 +138,13 @@ public class GameGroupFragment extends BaseFragment {
      * Supplies the two pages. Each fragment is created on first request and then kept in the outer
      * fields.
      */
-    class GamePagerAdapter extends k_2 {
+    class GamePagerAdapter extends FragmentPagerAdapter {
         public GamePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Position 0 is the first title. Any other position gets the game hall, so only 0 and
             // 1 are expected.
             if (i == 0) {

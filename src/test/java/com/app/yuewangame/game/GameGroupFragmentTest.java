@@ -1,0 +1,72 @@
+package com.app.yuewangame.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job 63-64: home's game tab (GameGroupFragment): the find-players page (nearby users, bullet
+ * messages, three free a day, then diamonds) and the game hall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameGroupFragmentTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.tap("rb_home_game");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    @Test
+    public void gameTabShowsNearbyPlayersAndTheHall() {
+        assertTrue(text().toString(), text().containsAll(List.of("找人玩", "小游戏", "阿杰", "星星")));
+        assertTrue(!text().contains("小鹿"));
+        ((ViewPager) app.find("viewPager")).setCurrentItem(1);
+        app.settle();
+        assertTrue(text().toString(), text().contains("你画我猜"));
+    }
+
+    @Test
+    public void bulletMessagesAreFreeThreeTimesThenAskForDiamonds() {
+        for (int i = 1; i <= 3; i++) {
+            app.tap("tv_send");
+            assertEquals("每天免费3条", ((android.widget.EditText) app.find("edt_input")).getHint().toString());
+            app.type("edt_input", "你好" + i);
+            app.tap("btn_input_send");
+            assertEquals("发送成功", app.latestToast());
+        }
+        app.tap("tv_send");
+        assertEquals("1钻石／条", ((android.widget.EditText) app.find("edt_input")).getHint().toString());
+        app.type("edt_input", "第四条");
+        app.tap("btn_input_send");
+        assertTrue(text().toString(), text().containsAll(List.of("充值钻石", "您的钻石余额不足，请充值后再发送弹幕", "去充值")));
+        assertEquals(3, app.server.table("barrages").size());
+    }
+}
