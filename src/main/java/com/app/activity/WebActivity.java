@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.app.controller.AppControllerFacade;
 import com.app.model.form.Form;
 import com.app.model.form.WebForm;
+import com.app.webwidget.WebWidget;
 
 /**
  * Shows a web page: the address comes in the WebForm the screen is opened with. The view is built
- * in code (a WebView filling the screen); links stay in the screen and back goes back a page.
+ * in code (a WebView filling the screen, the JS bridge in it as in WebWidget); links stay in the screen and back goes back a page.
  */
 public class WebActivity extends CoreActivity {
     private WebView webView;
@@ -20,6 +22,7 @@ public class WebActivity extends CoreActivity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        webView.addJavascriptInterface(AppControllerFacade.getAppController2(), WebWidget.JS_NAME);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         Form form = getParam();

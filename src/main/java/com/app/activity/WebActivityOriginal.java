@@ -24,7 +24,7 @@ import com.app.model.FRuntimeData;
 import com.app.model.form.WebForm;
 import com.app.widget.CoreWidget;
 import com.app.widget.webwidgetoriginal.WebCallback;
-import com.app.widget.webwidgetoriginal.WebWidget;
+import com.app.webwidget.WebWidget;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;

@@ -31,6 +31,7 @@ public class FRuntimeData {
     private LiveSeatB currentSeat;
     private int currentRoomId;
     private boolean jsControl;
+    private int open_mobile_event = -1;
     private RoomsTypeP roomsTypeP;
     private LiveRoomInfoP liveRoomInfoP;
     private final SparseBooleanArray mapMic = new SparseBooleanArray();
@@ -97,6 +98,13 @@ public class FRuntimeData {
 
     /** Whether the web page, not the app, decides when its web screen closes. */
     public void setJsControl(boolean jsControl) { this.jsControl = jsControl; }
+
+    public boolean isJsControl() { return jsControl; }
+
+    /** 1 when the open page (its open_mobile_event parameter) closes the web screen itself through JS. */
+    public int getOpen_mobile_event() { return open_mobile_event; }
+
+    public void setOpen_mobile_event(int open_mobile_event) { this.open_mobile_event = open_mobile_event; }
 
     /** The room categories and room tags, once asked for. */
     public RoomsTypeP getRoomsTypeP() { return roomsTypeP; }

@@ -127,6 +127,17 @@ public abstract class BaseJsController implements ApiController {
         openUrl("app://users/bind_mobile?src=" + form.click_from);
     }
 
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** A result that came back to a web screen (a picture, sign-in, payment): onActivityResult handles it. */
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** A web screen closes: the bridge holds nothing for its page between screens. */
+    public void release() {
+    }
+
     public void openWebView(String url, boolean flag) {
         WebForm form = new WebForm();
         form.setUrl(RuntimeData.getInstance().getURL(url));

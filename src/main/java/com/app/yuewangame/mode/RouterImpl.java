@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.app.activity.CoreActivity;
 import com.app.activity.SimpleCoreActivity;
 import com.app.activity.WebActivity;
+import com.app.activity.WebActivityOriginal;
 import com.app.baseproduct.audio.AudioManager;
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.chatRoom.CpRoomActivity;
@@ -989,7 +990,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public Class<? extends Activity> getWebActivityClass() {
-		return WebActivity.class;
+		return ModeConfig.originalMode ? WebActivityOriginal.class : WebActivity.class;
 	}
 
 	@Override

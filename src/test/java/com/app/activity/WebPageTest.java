@@ -1,0 +1,86 @@
+package com.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.app.controller.AppControllerFacade;
+import com.app.controller.ControllerLocator;
+import com.app.controller.user.JsBridgeController;
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.app.yuewangame.mode.ModeConfig;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 71: a web page of the stand-in server opened through the router (as a banner's url:// link), and its JS calls. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        AppControllerFacade.getFormController().clearSession();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+    }
+
+    @After
+    public void tearDown() {
+        ModeConfig.originalMode = false;
+        app.stop();
+    }
+
+    private WebView openPage(String link) {
+        ControllerLocator.getAppController().getRouter().openUrl(link);
+        app.settle();
+        return findWebView(app.current().getWindow().getDecorView());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageOpensInWebScreenAndItsJsCallsReachTheApp() {
+        WebView web = openPage("url://m/users/level_introduce");
+        assertTrue(app.current() instanceof WebActivity);
+        assertEquals(app.server.baseUrl() + "/m/users/level_introduce", shadowOf(web).getLastLoadedUrl());
+
+        JsBridgeController bridge = (JsBridgeController) shadowOf(web).getJavascriptInterface("android");
+        bridge.vibrate();
+        Vibrator vibrator = (Vibrator) app.context().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        bridge.closeWebView();
+        assertTrue(app.current().isFinishing());
+    }
+
+    @Test
+    public void originalModeOpensTheOriginalWebScreen() {
+        ModeConfig.originalMode = true;
+        WebView web = openPage("/m/games/play?game_id=1&open_mobile_event=1");
+        assertTrue(app.current() instanceof WebActivityOriginal);
+        assertEquals(app.server.baseUrl() + "/m/games/play?game_id=1&open_mobile_event=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof JsBridgeController);
+    }
+}
