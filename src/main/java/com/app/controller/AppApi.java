@@ -738,4 +738,7 @@ public interface AppApi {
 
     /** Ends the session on the server (the reason is logged). */
     void logout(String reason);
+
+    /** Tells the server a push notice (by its id) has reached the app. */
+    void reportPush(String pushId, DataCallback<GeneralResultP> callback);
 }

@@ -223,6 +223,9 @@ public interface AppController {
     /** Opens pages for the screens: web pages of the server. */
     public ActivityRouter getNavigator();
 
+    /** The app's own screens the framework starts (the start screen). */
+    public com.app.model.ActivityConfig getActivityConfig();
+
     /**
      * The router that opens links and pages (the JS bridge controller).
      */

@@ -57,6 +57,18 @@ public class ScreenUtils {
     }
 
     /** A random int from min to max, both included. */
+    /** Tells the user when the network has gone (a connectivity change). */
+    public static void checkNetwork(Context context) {
+        if (!isNetworkAvailable(context)) {
+            android.widget.Toast.makeText(context, "网络连接不可用", android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Whether the screen is still showing: neither finishing nor destroyed. */
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
     public static int randomInt(int min, int max) {
         return min + new java.util.Random().nextInt(max - min + 1);
     }

@@ -41,6 +41,7 @@ public class RegistryHolder implements AppController {
     private final Map<String, Object> values = new HashMap<>();
     private final List<DownloadTask> downloads = new ArrayList<>();
     private ApiController apiController;
+    private final com.app.model.ActivityConfig activityConfig = new com.app.model.ActivityConfig();
     private boolean loading;
 
     public static synchronized RegistryHolder getInstance() {
@@ -341,6 +342,11 @@ public class RegistryHolder implements AppController {
     @Override
     public void sendBroadcast(String action) {
         ActivityRouter.getInstance().sendIntent(new Intent(action), null);
+    }
+
+    @Override
+    public com.app.model.ActivityConfig getActivityConfig() {
+        return activityConfig;
     }
 
     @Override

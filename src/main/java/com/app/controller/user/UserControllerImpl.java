@@ -2005,4 +2005,9 @@ public class UserControllerImpl extends UserController {
     public void logout(String reason) {
         post("logout", GeneralResultP.class, null, "reason", reason);
     }
+
+    @Override
+    public void reportPush(String pushId, DataCallback<GeneralResultP> callback) {
+        post("reportPush", GeneralResultP.class, callback, "pushId", pushId);
+    }
 }

@@ -791,7 +791,7 @@ public class RouterImpl extends JsBridgeController
 		new WebForm().setUrl(url);
 		// The flag argument is not used; only the mode decides which web screen opens.
 		if (ModeConfig.originalMode) {
-			gotoActivityWithUrl(screen("com.app.activity.WebActivityOriginal"), url, true);
+			gotoActivityWithUrl(WebActivityOriginal.class, url, true);
 		} else {
 			gotoActivityWithUrl(WebActivity.class, url, true);
 		}

@@ -22,6 +22,7 @@ public class YWApplication extends Application {
         ControllerLocator.getAppController().initConfig(this, config);
         // The app's router: links, screens and the way into rooms (AppControllerFacade.getAppController2()).
         RegistryHolder.getInstance().setApiController(new RouterImpl());
+        RegistryHolder.getInstance().getActivityConfig().startActivity = com.app.yuewangame.SplashActivity.class;
         MMKV.initialize(this);
         PicassoImageLoader.getInstance().initPicasso(this);
     }

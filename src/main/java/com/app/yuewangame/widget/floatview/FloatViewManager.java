@@ -2,6 +2,7 @@ package com.app.yuewangame.widget.floatview;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.app.controller.AppControllerFacade;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
+import com.app.service.FloatWindowService;
 import com.app.widget.CircleImageView;
 import com.sohu.nuannuan.R;
 
@@ -22,7 +24,8 @@ import lib.common.image.ImageLoader;
 
 /**
  * The room the user left without leaving it (minimised): its bubble stays over the other screens;
- * a tap on it enters the room again (the room funnel). updateFloatView(null) takes it away.
+ * a tap on it enters the room again (the room funnel); FloatWindowService shows it over other apps.
+ * updateFloatView(null) takes both away.
  */
 public class FloatViewManager {
     private static FloatViewManager instance;
@@ -47,6 +50,7 @@ public class FloatViewManager {
         this.form = form;
         if (form == null) {
             remove();
+            app.stopService(new Intent(app, FloatWindowService.class));
         }
     }
 
@@ -110,6 +114,14 @@ public class FloatViewManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            // the room screen closed with the room kept (minimised): the room's window also shows over other apps
+            if (activity instanceof ChatRoomActivity && form != null && FRuntimeData.getInstance().getFloatUserForm() != null) {
+                UserForm data = new UserForm();
+                data.room_id = form.room_id;
+                data.avatar_url = form.avatar_url;
+                data.aClass = activity.getClass();
+                app.startService(new Intent(app, FloatWindowService.class).putExtra("data", data));
+            }
         }
     };
 }
