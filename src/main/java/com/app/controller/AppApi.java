@@ -742,4 +742,8 @@ public interface AppApi {
 
     /** The users in room roomId now. */
     void fetchRoomUsers(int roomId, DataCallback<UserP> callback);
+
+
+    /** Tells the server a push notice (by its id) has reached the app. */
+    void reportPush(String pushId, DataCallback<GeneralResultP> callback);
 }

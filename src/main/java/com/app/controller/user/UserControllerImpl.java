@@ -2011,4 +2011,10 @@ public class UserControllerImpl extends UserController {
     public void fetchRoomUsers(int roomId, DataCallback<UserP> callback) {
         post("fetchRoomUsers", UserP.class, callback, "roomId", roomId);
     }
+
+
+    @Override
+    public void reportPush(String pushId, DataCallback<GeneralResultP> callback) {
+        post("reportPush", GeneralResultP.class, callback, "pushId", pushId);
+    }
 }
