@@ -23,6 +23,8 @@ public class OptionsPickerView<T> {
         private int titleBgColor = 0xFFF5F5F5;
         private int submitColor = 0xFF057DFF;
         private String titleText = "";
+        private int layoutRes;
+        private com.bigkoo.pickerview.listener.CustomListener customListener;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
@@ -44,6 +46,17 @@ public class OptionsPickerView<T> {
             return this;
         }
 
+        /** A layout shown above the wheels; customListener binds its views. */
+        public Builder setLayoutRes(int res, com.bigkoo.pickerview.listener.CustomListener customListener) {
+            layoutRes = res;
+            this.customListener = customListener;
+            return this;
+        }
+
+        public Builder isDialog(boolean dialog) {
+            return this;
+        }
+
         public <T> OptionsPickerView<T> build() {
             return new OptionsPickerView<>(this);
         }
@@ -58,6 +71,10 @@ public class OptionsPickerView<T> {
     }
 
     private int selected;
+    private int selected2;
+    private NumberPicker first;
+    private NumberPicker second;
+    private AlertDialog dialog;
 
     /** One wheel only. */
     public void setPicker(List<T> options1Items) {
@@ -69,6 +86,17 @@ public class OptionsPickerView<T> {
         selected = option1;
     }
 
+    public void setSelectOptions(int option1, int option2) {
+        selected = option1;
+        selected2 = option2;
+    }
+
+    /** Reports the wheels' positions to the select listener and closes the picker. */
+    public void returnData(View v) {
+        builder.listener.onOptionsSelect(first.getValue(), second.getValue(), 0, v);
+        dialog.dismiss();
+    }
+
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
         options1 = options1Items;
         options2 = options2Items;
@@ -76,23 +104,34 @@ public class OptionsPickerView<T> {
 
     public void show() {
         Context context = builder.context;
-        NumberPicker first = new NumberPicker(context);
-        NumberPicker second = new NumberPicker(context);
+        first = new NumberPicker(context);
+        second = new NumberPicker(context);
         fill(first, options1);
         first.setValue(selected);
         LinearLayout wheels = new LinearLayout(context);
         wheels.addView(first, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (options2 != null) {
             fill(second, options2.get(selected));
+            second.setValue(selected2);
             first.setOnValueChangedListener((picker, oldValue, newValue) -> fill(second, options2.get(newValue)));
             wheels.addView(second, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        if (builder.layoutRes != 0) {
+            LinearLayout content = new LinearLayout(context);
+            content.setOrientation(LinearLayout.VERTICAL);
+            View custom = View.inflate(context, builder.layoutRes, null);
+            builder.customListener.customLayout(custom);
+            content.addView(custom);
+            content.addView(wheels);
+            dialog = new AlertDialog.Builder(context).setView(content).show();
+            return;
         }
         TextView title = new TextView(context);
         title.setText(builder.titleText);
         title.setGravity(Gravity.CENTER);
         title.setPadding(0, 24, 0, 24);
         title.setBackgroundColor(builder.titleBgColor);
-        AlertDialog dialog = new AlertDialog.Builder(context).setCustomTitle(title).setView(wheels)
+        dialog = new AlertDialog.Builder(context).setCustomTitle(title).setView(wheels)
                 .setPositiveButton("确定", (d, which) -> builder.listener.onOptionsSelect(first.getValue(), second.getValue(), 0, wheels))
                 .setNegativeButton("取消", null)
                 .show();

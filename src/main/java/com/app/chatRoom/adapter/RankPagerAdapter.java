@@ -1,6 +1,6 @@
 package com.app.chatRoom.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -14,7 +14,7 @@ import java.util.List;
 public class RankPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
-    public RankPagerAdapter(Activity activity, FragmentManager fm, List<Fragment> fragments) {
+    public RankPagerAdapter(Context context, FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

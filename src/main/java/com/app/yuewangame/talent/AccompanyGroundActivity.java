@@ -148,7 +148,7 @@ public class AccompanyGroundActivity extends CommonActivity implements View.OnCl
 
 		// Swipes change the page without going through onClick, so the tab visuals are repainted
 		// here too. setCurrentItem is not called from this listener.
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import framework.base.presenter.BasePresenter;
+import framework.core.presenter.BasePresenter;
 
 /**
  * 才艺设置界面
@@ -78,10 +78,10 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
     private void switchFragment(Fragment target) {
         FragmentTransaction transaction;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        transaction = fragmentManager.b();
+        transaction = fragmentManager.beginTransaction();
         // After the activity is recreated, the system has already re-added the fragment, so this
         // lookup returns that instance and a second copy is not added.
-        Fragment to = fragmentManager.g(target.getClass().getSimpleName());
+        Fragment to = fragmentManager.findFragmentByTag(target.getClass().getSimpleName());
         if (to != null) {
             target = to;
         }
@@ -94,18 +94,18 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
         target.setArguments(bundle);
 
         if (currentFragment != null && !currentFragment.isHidden()) {
-            transaction.t(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (!target.isAdded()) {
-            transaction.g(R.id.fl_talent_setting, target,
+            transaction.add(R.id.fl_talent_setting, target,
                     target.getClass().getSimpleName());
         } else {
-            transaction.M(target);
+            transaction.show(target);
             // An already-added editor does not re-read its arguments, so the same values are
             // pushed to giftFragment directly.
             giftFragment.setup(mediaType,savedSetting);
         }
-        transaction.n();
+        transaction.commit();
         // The hidden state of currentFragment is what back, exit and save use to tell whether the
         // gift editor is open.
         currentFragment = target;
@@ -197,7 +197,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         }
                     }
                 })
-                .Q(R.layout.pickerview_custom_options,
+                .setLayoutRes(R.layout.pickerview_custom_options,
                         new CustomListener() {
                             @Override
                             public void customLayout(View v) {
@@ -207,18 +207,18 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                                 finishView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        timePicker.w(finishView);
+                                        timePicker.returnData(finishView);
                                     }
                                 });
                             }
-                        }).S(false)
-                .G();
+                        }).isDialog(false)
+                .build();
 
         // pickerStartIndex and pickerEndIndex come from the stored hours in onClick and must stay
         // within 0 to 24, the label index range.
-        timePicker.B(pickerStartIndex, pickerEndIndex);
-        timePicker.y(labels, secondLabels);
-        timePicker.s();
+        timePicker.setSelectOptions(pickerStartIndex, pickerEndIndex);
+        timePicker.setPicker(labels, secondLabels);
+        timePicker.show();
     }
 
     /**
@@ -227,7 +227,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
      * and null is returned.
      */
     protected Fragment createFragment(Class clazz) {
-        Fragment fragment = getSupportFragmentManager().g(clazz.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName());
         if (fragment != null) {
             return fragment;
         }
@@ -251,7 +251,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             if (giftFragment.isChanged()) {
                 showDiscardDialog();
             } else {
-                getSupportFragmentManager().b().t(currentFragment).n();
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
             }
         } else {
             if (hasChanges) {
@@ -287,7 +287,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
         DialogHelper.getInstance().showDialog(this, "提示", "你已修改才艺设置，是否放弃修改？", "取消", "放弃", "", new DialogHelper.DialogListener() {
             @Override
             public void sureListener() {
-                getSupportFragmentManager().b().t(currentFragment).n();
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
             }
 
             @Override
@@ -499,7 +499,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         showToast("只能选择三个礼物！");
                         return;
                     }
-                    getSupportFragmentManager().b().t(currentFragment).n();
+                    getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
                     // Ids are joined with a trailing comma: ids 3, 7 and 9 give "3,7,9,".
                     StringBuffer stringBuffer = new StringBuffer();
                     List<GiftB> goldGifts = new ArrayList<>();
@@ -670,7 +670,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             if (giftFragment.isChanged()) {
                 showDiscardDialog();
             } else {
-                getSupportFragmentManager().b().t(currentFragment).n();
+                getSupportFragmentManager().beginTransaction().hide(currentFragment).commit();
             }
         } else {
             super.onBackPressed();

@@ -18,7 +18,7 @@ import com.app.ui.ToastUtil;
 import com.app.yuewangame.talent.presenter.TalentSettingPresenter;
 import com.sohu.nuannuan.R;
 
-import engine.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

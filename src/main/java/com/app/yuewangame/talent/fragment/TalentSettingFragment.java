@@ -24,8 +24,8 @@ import com.app.yuewangame.talent.presenter.TalentSettingPresenter;
 import com.app.yuewangame.talent.view.TalentSettingView;
 import com.sohu.nuannuan.R;
 
-import core.common.ui.BaseTabFragment;
-import core.common.logic.BasePresenter;
+import framework.core.fragment.BaseTabFragment;
+import framework.core.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,7 +28,7 @@ public class TalentListPresenter extends BasePresenter {
 
     public void loadTalentList() {
         talentView.startRequestData();
-        controller.getTalentList(new DataCallback<TalentListP>() {
+        controller.fetchTalentList(new DataCallback<TalentListP>() {
             @Override
             public void dataCallback(TalentListP result) {
                 // A null result is checked explicitly before checkResult is called.

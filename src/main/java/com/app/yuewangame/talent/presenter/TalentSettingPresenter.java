@@ -74,7 +74,7 @@ public class TalentSettingPresenter extends BasePresenter {
                 }
             };
         }
-        controller.getTalentSetting(settingCallback);
+        controller.fetchTalentSettings(settingCallback);
     }
 
     public String getTertiaryLabel() {
@@ -122,7 +122,7 @@ public class TalentSettingPresenter extends BasePresenter {
         ensureGiftCallback();
         // Sends the current secondary label, so setSecondaryLabel must be called before this to
         // take effect.
-        controller.getGiftInfo(1, 0, giftType,
+        controller.fetchGiftInfo(1, 0, giftType,
                 secondaryLabel, null,
                 giftCallback);
     }
