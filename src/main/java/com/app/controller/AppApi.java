@@ -738,4 +738,10 @@ public interface AppApi {
 
     /** Ends the session on the server (the reason is logged). */
     void logout(String reason);
+
+    /** Sends the voice certification: three timbre tags, the voice and its cover (urls), the file name and length in seconds. */
+    void submitTimbre(String first, String second, String third, String voice_url, String voice_img_url, String voice_file_name, int voice_duration, DataCallback<GeneralResultP> callback);
+
+    /** Changes the voice certification already sent: the tags, the voice and its cover, the length in seconds. */
+    void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback);
 }

@@ -70,6 +70,11 @@ public class AppUtils {
         return message == null || message.isEmpty();
     }
 
+    /** A call length in seconds as minutes ("15分钟"), or seconds when under a minute. */
+    public static String formatDuration(int seconds) {
+        return seconds < 60 ? seconds + "秒" : seconds / 60 + "分钟";
+    }
+
     /** Seconds as "mm:ss". */
     public static String formatTime(int seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);

@@ -48,6 +48,15 @@ public class DialogHelper {
         return instance;
     }
 
+    /** A message with two buttons: cancel tells cancleListener, sure tells sureListener; custom is unused. */
+    public void showDialog(Activity activity, String title, String message, String cancel, String sure, String custom,
+                           final DialogListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setNegativeButton(cancel, (dialog, which) -> listener.cancleListener())
+                .setPositiveButton(sure, (dialog, which) -> listener.sureListener())
+                .show();
+    }
+
     /** Asks for a room's password; the listener gets what was typed when the user confirms. */
     public void showPasswordDialog(final PasswordListener listener) {
         Activity activity = RuntimeData.getInstance().getCurrentActivity();

@@ -2005,4 +2005,14 @@ public class UserControllerImpl extends UserController {
     public void logout(String reason) {
         post("logout", GeneralResultP.class, null, "reason", reason);
     }
+
+    @Override
+    public void submitTimbre(String first, String second, String third, String voice_url, String voice_img_url, String voice_file_name, int voice_duration, DataCallback<GeneralResultP> callback) {
+        post("submitTimbre", GeneralResultP.class, callback, "first", first, "second", second, "third", third, "voice_url", voice_url, "voice_img_url", voice_img_url, "voice_file_name", voice_file_name, "voice_duration", String.valueOf(voice_duration));
+    }
+
+    @Override
+    public void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback) {
+        post("updateTimbre", GeneralResultP.class, callback, "first", first, "second", second, "third", third, "voice_url", voice_url, "voice_img_url", voice_img_url, "voice_duration", String.valueOf(voice_duration));
+    }
 }

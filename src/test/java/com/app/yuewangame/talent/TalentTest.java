@@ -232,4 +232,19 @@ public class TalentTest {
             com.app.model.FRuntimeData.getInstance().setCurrentRoomId(0);
         }
     }
+
+    /** Job 77: a switch is turned on and saved; the settings open again with it on and the hours saved. */
+    @Test
+    public void talentSettings() {
+        open(TalentSettingActivity.class);
+        assertEquals("00:00-24:00", text("txt_video_time"));
+        assertFalse(((android.widget.Checkable) app.find("sw_receive")).isChecked());
+        app.tap("sw_receive");
+        app.tap("txt_top_right");
+        assertEquals("成功", app.latestToast());
+        assertFalse(app.current() instanceof TalentSettingActivity);
+        open(TalentSettingActivity.class);
+        assertTrue(((android.widget.Checkable) app.find("sw_receive")).isChecked());
+        assertEquals("00:00-24:00", text("txt_video_time"));
+    }
 }

@@ -5,10 +5,12 @@ import java.io.Serializable;
 /**
  * A gift of the gift list or the backpack.
  */
-public class GiftB implements Serializable {
+public class GiftB implements Serializable, Comparable<GiftB> {
     /** render_type of a gift played as an SVGA animation. */
     public static final String RENDER_TYPE_SVGA = "svga";
     private int id;
+    /** Chosen in the gift grid of the talent settings; not sent by the server. */
+    private transient boolean select;
     private String name;
     private int amount;
     private int gift_price;
@@ -19,6 +21,10 @@ public class GiftB implements Serializable {
     private String gift_type;
 
     public int getId() { return id; }
+
+    public boolean isSelect() { return select; }
+
+    public void setSelect(boolean select) { this.select = select; }
 
     public void setId(int id) { this.id = id; }
 
@@ -84,4 +90,10 @@ public class GiftB implements Serializable {
     public boolean isBuy_status() { return buy_status; }
 
     public int getExpire_day() { return expire_day; }
+
+    /** Gifts sort by amount, cheapest first. */
+    @Override
+    public int compareTo(GiftB other) {
+        return Integer.compare(amount, other.amount);
+    }
 }

@@ -55,7 +55,7 @@ public class TimbreEditPresenter extends BaseViewPresenter {
 
     public void loadTimbre() {
         timbreView.startRequestData();
-        controller.getTimbre(new DataCallback<TimbreP>() {
+        controller.fetchTimbre(new DataCallback<TimbreP>() {
             @Override
             public void dataCallback(TimbreP result) {
                 timbreView.requestDataFinish();
