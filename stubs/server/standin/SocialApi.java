@@ -311,6 +311,28 @@ final class SocialApi {
             return out;
         });
 
+        server.handle("fetchFriends", (p, s) -> {
+            int me = id(s.requireUser());
+            List<Object> users = new ArrayList<>();
+            for (JsonObject f : rows(server, "friends", f -> f.get("user_id").getAsInt() == me)) {
+                users.add(simple(server.find("users", f.get("friend_id").getAsInt()), text(f, "note"), 1));
+            }
+            return StandInServer.answer("users", users, "friend_num", users.size());
+        });
+
+        server.handle("fetchGroupChatList", (p, s) -> {
+            int me = id(s.requireUser());
+            List<Object> chats = new ArrayList<>();
+            for (JsonObject g : rows(server, "groups", g -> g.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(me)))) {
+                Map<String, Object> chat = copy(g);
+                chat.remove("members");
+                chat.put("member_num", g.getAsJsonArray("members").size());
+                chat.put("role", g.get("owner_id").getAsInt() == me ? 1 : 0);
+                chats.add(chat);
+            }
+            return StandInServer.answer("group_chats", chats);
+        });
+
         server.handle("fetchGroupChatById", (p, s) -> {
             int me = id(s.requireUser());
             JsonObject group = server.find("groups", intParam(p, "id"));

@@ -753,4 +753,7 @@ public interface AppApi {
 
     /** Changes the voice certification already sent: the tags, the voice and its cover, the length in seconds. */
     void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback);
+
+    /** The signed-in user's friends. */
+    void fetchFriends(DataCallback<UserP> callback);
 }

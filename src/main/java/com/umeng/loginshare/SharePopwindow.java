@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.app.controller.AppControllerFacade;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.sohu.nuannuan.R;
 import com.umeng.socialize.ShareAction;
@@ -19,6 +20,7 @@ import com.umeng.socialize.media.UMImage;
  * The share panel: the picture, or a room's share (title and link), goes to the platform tapped
  * (WeChat, QQ, Weibo) through Umeng share, and each outcome is reported to thirdShareReport(platform
  * 1-3, the share's id or 0, status 1 shared / 0 failed / 2 cancelled). The panel opens when it is made.
+ * A room's panel also shares the room to friends in the app (their chats, through the router).
  */
 public abstract class SharePopwindow {
     private static final int[] BUTTONS = {R.id.txt_share_weixin, R.id.txt_share_qq, R.id.txt_share_sina};
@@ -38,6 +40,13 @@ public abstract class SharePopwindow {
 
     public SharePopwindow(Activity activity, View anchor, ShareDetailsP share, int roomId) {
         this(activity, (Bitmap) null, share);
+        View friend = dialog.findViewById(R.id.txt_share_friend);
+        friend.setVisibility(View.VISIBLE);
+        friend.setOnClickListener(v -> {
+            dialog.dismiss();
+            share.setShare_platform(ShareDetailsP.Platform.ROOMSHARECONTENT.getVelue());
+            AppControllerFacade.getAppController2().openShare(share);
+        });
     }
 
     private SharePopwindow(Activity activity, Bitmap bitmap, ShareDetailsP share) {

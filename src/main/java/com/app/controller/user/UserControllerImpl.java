@@ -2028,4 +2028,9 @@ public class UserControllerImpl extends UserController {
     public void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback) {
         post("updateTimbre", GeneralResultP.class, callback, "first", first, "second", second, "third", third, "voice_url", voice_url, "voice_img_url", voice_img_url, "voice_duration", String.valueOf(voice_duration));
     }
+
+    @Override
+    public void fetchFriends(DataCallback<UserP> callback) {
+        post("fetchFriends", UserP.class, callback);
+    }
 }

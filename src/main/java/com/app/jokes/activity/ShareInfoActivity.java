@@ -14,7 +14,7 @@ import com.app.utils.AppUtils;
 import com.example.funnyjokeprojects.R;
 import com.flyco.tablayout.SegmentTabLayout;
 
-import lib.core.framework.BasePresenter;
+import framework.core.presenter.BasePresenter;
 import lib.core.joke.fragment.ShareFriendFragment;
 import lib.core.joke.fragment.ShareGroupFragment;
 
@@ -49,21 +49,21 @@ public class ShareInfoActivity extends YWBaseActivity {
     @Override
     protected void addViewAction() {
         /**添加选择监听**/
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.b.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Selecting a tab moves the pager to the same index.
                 viewPager.setCurrentItem(position);
             }
         });
 
         /**监听页面变化**/
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

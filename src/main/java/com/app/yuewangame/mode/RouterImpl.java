@@ -965,6 +965,11 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openShare(ShareDetailsP b) {
+		// A room shared inside the app goes into a friend's or a group's chat.
+		if (ShareDetailsP.Platform.ROOMSHARECONTENT.getVelue().equals(b.getShare_platform())) {
+			openShareInfo(b);
+			return;
+		}
 		shareToPlatform(b);
 	}
 
