@@ -96,6 +96,8 @@ public class MenuAdapter extends BaseAdapter {
                 return "管理员";
             case "audio_profile":
                 return "高音质";
+            case "homeland":
+                return "家园";
             default:
                 return String.valueOf(item.action);
         }

@@ -1,0 +1,154 @@
+package com.app.chatRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.app.controller.user.UserController;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.test.AppDriver;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.widget.ListView;
+
+import java.util.List;
+
+/** The CP room (job 38): room 2002, of type 2, entered from its row on the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class CpRoomTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Starts signed in as userId (on the home screen) and taps the CP room's row. */
+    private void enter(int userId) {
+        RuntimeData.getInstance().setSid(app.server.login(userId));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        ChatRoomTest.tapRoomRow(app, "一起K歌吧");
+        assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    /** The message shows in the room's chat list (the list below the seats, which start 300dp from the top). */
+    @Test
+    public void chatMessageShowsInTheRoom() {
+        enter(1001);
+        app.tap("imgb_chat");
+        app.type("edt_room_input", "大家好");
+        app.tap("btn_room_send");
+        app.back();
+        assertTrue(text().toString(), text().contains("大家好"));
+    }
+
+    private void tapSeat(int index) {
+        ((android.widget.GridView) app.find("mgridview")).getChildAt(index).performClick();
+        app.settle();
+    }
+
+    /** Who sits on the seat (index) of room 2002, as the server has it. */
+    private int seatUser(int index) {
+        final int[] user = new int[1];
+        com.app.controller.AppControllerFacade.getFormController().fetchSeatInfo(200200 + index + 1, new com.app.controller.DataCallback<com.app.model.protocol.LiveSeatP>() {
+            @Override
+            public void dataCallback(com.app.model.protocol.LiveSeatP seat) {
+                user[0] = seat.user_id;
+            }
+        });
+        app.settle();
+        return user[0];
+    }
+
+    /** An empty seat taken by a guest is theirs on the server and shows their name. */
+    @Test
+    public void aGuestTakesASeat() {
+        enter(1001);
+        tapSeat(0);
+        assertEquals(1001, seatUser(0));
+        assertTrue(text().toString(), text().contains("小鹿"));
+    }
+
+    /** A gift to the host is paid in diamonds and recorded. */
+    @Test
+    public void aGiftToTheHostCostsDiamonds() {
+        enter(1001);
+        app.tap("img_room_gift");
+        assertTrue(text().toString(), text().contains("送给 阿杰"));
+        ListView list = (ListView) app.find("list_gifts");
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        app.settle();
+        assertEquals(90, wallet(1001, "diamond"));
+        assertEquals(1, app.server.table("room_gifts").size());
+    }
+
+    private int wallet(int userId, String key) {
+        for (com.google.gson.JsonElement e : app.server.table("wallets")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
+        }
+        return 0;
+    }
+
+    /** Leaving from the exit menu returns home; the server frees the seat and counts no member. */
+    @Test
+    public void leavingReturnsHomeAndTheServerForgetsTheMember() {
+        enter(1001);
+        tapSeat(0);
+        app.tap("img_live_top_right");
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.app.chatroomwidget.R.id.btn_exit_room).performClick();
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
+        assertEquals(0, seatUser(0));
+        final int[] members = {-1};
+        com.app.controller.AppControllerFacade.getFormController().fetchRoomInfo("2002", new com.app.controller.DataCallback<com.app.model.protocol.LiveRoomInfoP>() {
+            @Override
+            public void dataCallback(com.app.model.protocol.LiveRoomInfoP room) {
+                members[0] = room.getUser_num();
+            }
+        });
+        app.settle();
+        assertEquals(0, members[0]);
+    }
+
+    /** The host picks a theme in the theme store; back in the room it is the one in use. */
+    @Test
+    public void theHostPutsAThemeOnFromTheThemeStore() {
+        enter(1002);
+        app.tap("txt_pay_themes");
+        assertTrue(app.describe(), app.current() instanceof ThemeStoreActivity);
+        assertTrue(text().toString(), text().contains("海边"));
+        ListView list = (ListView) app.find("list_themes");
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
+        assertEquals(2, app.server.find("rooms", 2002).get("theme_id").getAsInt());
+        app.tap("icon_more");
+        android.widget.GridView menu = (android.widget.GridView) app.find("grid_action_menu");
+        assertEquals("家园", ((android.widget.TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        app.settle();
+        assertTrue(text().toString(), text().contains("✓ 海边"));
+    }
+}
