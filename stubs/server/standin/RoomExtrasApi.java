@@ -32,6 +32,14 @@ final class RoomExtrasApi {
         server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
                 RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
 
+        // the gift records of a room (giftRecord.room_id), newest first, 20 a page (type = the page)
+        server.handle("saveGiftRecord", (p, s) -> {
+            s.requireUser();
+            int roomId = com.google.gson.JsonParser.parseString(p.getOrDefault("giftRecord", "{}")).getAsJsonObject().get("room_id").getAsInt();
+            api.room(roomId);
+            return api.giftRecords(roomId, Math.max(1, RoomApi.intParam(p, "type")));
+        });
+
         // share
         server.handle("fetchShareDetailsByParams", (p, s) -> api.share(s.requireUser(), RoomApi.intParam(p, "id"), p.getOrDefault("second", "")));
         server.handle("postRoomEvent", (p, s) -> api.shareReport(s.requireUser(), RoomApi.intParam(p, "shareDirectiveId"),
@@ -62,6 +70,16 @@ final class RoomExtrasApi {
             room.put("online_gift_bag_time", api.giftBagTime(api.giftBag(userId)));
             api.inRoom.values().forEach(users -> users.remove(userId));
             api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
+            if (userId == ((Number) room.get("user_id")).intValue()) {
+                JsonObject pk = new JsonObject();
+                pk.addProperty("name", "PK");
+                pk.addProperty("type", "pk");
+                pk.addProperty("url", "app://users/pk");
+                pk.addProperty("show", true);
+                JsonArray menu = new JsonArray();
+                menu.add(pk);
+                room.put("menu_config", menu);
+            }
             return room;
         });
         StandInServer.Handler exit = server.handler("exitRoom");
@@ -113,6 +131,8 @@ final class RoomExtrasApi {
                 JsonObject r = e.getAsJsonObject();
                 if (r.get("room_id").getAsInt() == roomId && !r.has("opened")) num++;
             }
+            JsonObject pk = api.runningPk(roomId);
+            if (pk != null) answer.put("pk_history", api.pkInfo(pk));
             if (num > 0) {
                 JsonObject packet = new JsonObject();
                 packet.addProperty("num", num);
@@ -120,6 +140,56 @@ final class RoomExtrasApi {
                 answer.put("red_packet", packet);
             }
             return answer;
+        });
+
+        // PK ("pks": room_id, user_id who started it, left/right_user_id, start and expire_time in seconds);
+        // a side's score is the diamonds of the gifts it got in the room while the PK ran
+        server.handle("startPkAction", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonObject in = com.google.gson.JsonParser.parseString(p.getOrDefault("pkInitiateInfo", "{}")).getAsJsonObject();
+            int roomId = in.has("room_id") ? in.get("room_id").getAsInt() : 0;
+            api.ownRoom(user, roomId);
+            int left = in.has("left_user_id") ? in.get("left_user_id").getAsInt() : 0;
+            int right = in.has("right_user_id") ? in.get("right_user_id").getAsInt() : 0;
+            if (server.find("users", left) == null || server.find("users", right) == null || left == right) {
+                throw new StandInServer.ApiError(-1, "请选择两位PK用户");
+            }
+            int seconds = in.has("expire_time") ? in.get("expire_time").getAsInt() : 0;
+            if (seconds <= 0 || seconds > 3600) throw new StandInServer.ApiError(-1, "PK时长为1到60分钟");
+            synchronized (server) {
+                if (api.runningPk(roomId) != null) throw new StandInServer.ApiError(-1, "房间正在PK中");
+                JsonObject pk = new JsonObject();
+                pk.addProperty("id", server.table("pks").size() + 1);
+                pk.addProperty("room_id", roomId);
+                pk.addProperty("user_id", id(user));
+                pk.addProperty("left_user_id", left);
+                pk.addProperty("right_user_id", right);
+                pk.addProperty("start", System.currentTimeMillis() / 1000);
+                pk.addProperty("expire_time", seconds);
+                server.table("pks").add(pk);
+                return api.pkInfo(pk);
+            }
+        });
+        server.handle("fetchPkInfo", (p, s) -> {
+            s.requireUser();
+            JsonObject pk = server.find("pks", RoomApi.intParam(p, "pkId"));
+            if (pk == null) throw new StandInServer.ApiError(-1, "PK不存在");
+            return api.pkInfo(pk);
+        });
+        server.handle("fetchPkHistory", (p, s) -> {
+            s.requireUser();
+            int roomId = RoomApi.intParam(p, "id");
+            api.room(roomId);
+            JsonObject page = com.google.gson.JsonParser.parseString(p.getOrDefault("pkHistory", "{}")).getAsJsonObject();
+            int n = (page.has("current_page") ? page.get("current_page").getAsInt() : 0) + 1;
+            List<Map<String, Object>> all = new java.util.ArrayList<>();
+            JsonArray pks = server.table("pks");
+            for (int i = pks.size() - 1; i >= 0; i--) {
+                if (pks.get(i).getAsJsonObject().get("room_id").getAsInt() == roomId) all.add(api.pkInfo(pks.get(i).getAsJsonObject()));
+            }
+            int from = Math.min((n - 1) * 20, all.size());
+            return StandInServer.answer("pk_histories", all.subList(from, Math.min(from + 20, all.size())), "current_page", n,
+                    "total_page", Math.max(1, (all.size() + 19) / 20), "per_page", 20, "total_entries", all.size());
         });
 
         // the online gift bag: claimable once a day after GIFT_BAG_SECONDS in rooms; it holds the first gift
@@ -152,6 +222,31 @@ final class RoomExtrasApi {
                 if (!value.isEmpty()) room.addProperty(f[1], value);
             }
             return StandInServer.answer("error_reason", "修改成功");
+        });
+        // "room", user id: follows the room's host from the room (sendRoomNotice); the answer is the room's notice of it
+        server.handle("submitStringInt", (p, s) -> {
+            JsonObject me = s.requireUser();
+            JsonObject host = server.find("users", RoomApi.intParam(p, "number"));
+            if (!"room".equals(p.get("value")) || host == null) throw new StandInServer.ApiError(-1, "用户不存在");
+            if (host == me) throw new StandInServer.ApiError(-1, "不能关注自己");
+            synchronized (server) {
+                boolean followed = false;
+                int next = 1;
+                for (JsonElement e : server.table("follows")) {
+                    JsonObject f = e.getAsJsonObject();
+                    next = Math.max(next, f.get("id").getAsInt() + 1);
+                    followed |= f.get("user_id").getAsInt() == id(me) && f.get("follow_id").getAsInt() == id(host);
+                }
+                if (!followed) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("id", next);
+                    f.addProperty("user_id", id(me));
+                    f.addProperty("follow_id", id(host));
+                    f.addProperty("source", "room");
+                    server.table("follows").add(f);
+                }
+            }
+            return StandInServer.answer("error_reason", me.get("nickname").getAsString() + "关注了房主" + host.get("nickname").getAsString());
         });
     }
 
@@ -396,6 +491,8 @@ final class RoomExtrasApi {
                 record.addProperty("user_id", Integer.parseInt(id.trim()));
                 record.addProperty("gift_id", giftId);
                 record.addProperty("num", num);
+                record.addProperty("room_id", roomOf(id(user)));
+                record.addProperty("at", System.currentTimeMillis() / 1000);
                 server.table("room_gifts").add(record);
             }
             JsonObject data = gift.deepCopy();
@@ -409,6 +506,72 @@ final class RoomExtrasApi {
             return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
                     "total_amount", total, "pay_type", payType, "data", data);
         }
+    }
+
+    private Map<String, Object> giftRecords(int roomId, int page) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        JsonArray gifts = server.table("room_gifts");
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            JsonObject r = gifts.get(i).getAsJsonObject();
+            if (!r.has("room_id") || r.get("room_id").getAsInt() != roomId) continue;
+            JsonObject row = r.deepCopy();
+            row.addProperty("name", text(server.find("gifts", r.get("gift_id").getAsInt()), "name"));
+            row.addProperty("sender_nickname", text(server.find("users", r.get("sender_id").getAsInt()), "nickname"));
+            row.addProperty("user_nickname", text(server.find("users", r.get("user_id").getAsInt()), "nickname"));
+            all.add(row);
+        }
+        int from = Math.min((page - 1) * 20, all.size());
+        return StandInServer.answer("gift_notifies", all.subList(from, Math.min(from + 20, all.size())), "current_page", page,
+                "total_page", Math.max(1, (all.size() + 19) / 20), "per_page", 20, "total_entries", all.size());
+    }
+
+    /** The room the user is in now (0: none). */
+    private int roomOf(int userId) {
+        for (Map.Entry<Integer, java.util.Set<Integer>> e : inRoom.entrySet()) {
+            if (e.getValue().contains(userId)) return e.getKey();
+        }
+        return 0;
+    }
+
+    // ---- PK ----
+
+    private JsonObject runningPk(int roomId) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonElement e : server.table("pks")) {
+            JsonObject pk = e.getAsJsonObject();
+            if (pk.get("room_id").getAsInt() == roomId && now < pk.get("start").getAsLong() + pk.get("expire_time").getAsLong()) return pk;
+        }
+        return null;
+    }
+
+    private Map<String, Object> pkInfo(JsonObject pk) {
+        long now = System.currentTimeMillis() / 1000;
+        long end = pk.get("start").getAsLong() + pk.get("expire_time").getAsLong();
+        JsonObject left = pkUser(pk, "left_user_id", end);
+        JsonObject right = pkUser(pk, "right_user_id", end);
+        int l = left.get("score").getAsInt();
+        int r = right.get("score").getAsInt();
+        String result = now < end ? "" : l == r ? "PK平局" : (l > r ? text(left, "nickname") : text(right, "nickname")) + "赢得了PK";
+        return StandInServer.answer("id", pk.get("id").getAsInt(), "user_id", pk.get("user_id").getAsInt(),
+                "user_nickname", text(server.find("users", pk.get("user_id").getAsInt()), "nickname"),
+                "expire_time", Math.max(0, end - now), "is_over", now >= end, "result", result, "left_pk_user", left, "right_pk_user", right);
+    }
+
+    private JsonObject pkUser(JsonObject pk, String key, long end) {
+        JsonObject u = server.find("users", pk.get(key).getAsInt());
+        int score = 0;
+        for (JsonElement e : server.table("room_gifts")) {
+            JsonObject r = e.getAsJsonObject();
+            long at = r.has("at") ? r.get("at").getAsLong() : 0;
+            JsonObject gift = server.find("gifts", r.get("gift_id").getAsInt());
+            if (r.has("room_id") && r.get("room_id").getAsInt() == pk.get("room_id").getAsInt() && r.get("user_id").getAsInt() == id(u)
+                    && at >= pk.get("start").getAsLong() && at < end && gift != null) {
+                score += gift.get("amount").getAsInt() * r.get("num").getAsInt();
+            }
+        }
+        JsonObject side = simpleUser(text(u, "nickname"), id(u), text(u, "avatar_url"));
+        side.addProperty("score", score);
+        return side;
     }
 
     // ---- rooms ----

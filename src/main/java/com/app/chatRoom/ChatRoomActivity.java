@@ -4479,7 +4479,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             } else {
                 showSharePop();
             }
-        } else if (view == frameView) {
+        } else if (view == animatedView) {
             UserForm form = new UserForm();
             form.room_id = roomController.getRoomId();
             goTo(RoomGiftActivity.class, form);

@@ -45,12 +45,12 @@ public class PKHistoryActivity extends YWBaseActivity implements PkHistoryView {
 
         pkListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void N3(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pkAdapter.loadMoreHistory();
             }
 
             @Override
-            public void t5(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pkAdapter.loadHistory();
             }
         });
@@ -103,7 +103,7 @@ public class PKHistoryActivity extends YWBaseActivity implements PkHistoryView {
     public void requestDataFinish() {
         // The base handling runs before the list's own.
         super.requestDataFinish();
-        pkListView.f();
+        pkListView.onRefreshComplete();
     }
 
 }

@@ -14,7 +14,8 @@ import com.app.model.protocol.bean.MenuActionItemB;
 import java.util.List;
 
 /**
- * The entries of a room's more-menu (one per action); a tap goes to the presenter.
+ * The entries of a room's more-menu (one per action); a tap goes to the presenter (a config entry
+ * by its type or url, a built-in one by its action).
  */
 public class MenuAdapter extends BaseAdapter {
     private final List<MenuActionItemB> items;
@@ -77,7 +78,11 @@ public class MenuAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openMenuItem(item);
+                if (item.menuType == 1) { // from the server's menu config: by its type or url
+                    presenter.handleMenuAction(item);
+                } else {
+                    presenter.openMenuItem(item);
+                }
             }
         });
         return view;

@@ -1,0 +1,159 @@
+package com.app.chatRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.app.controller.user.UserController;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.UserDetailP;
+import com.app.test.AppDriver;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Room extras: PK (job 34), room name (27), gift records (33), inside a room entered from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class RoomPkAndRecordsTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private void enter(int userId, int roomId) {
+        RuntimeData.getInstance().setSid(app.server.login(userId));
+        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.launch(null);
+        ChatRoomTest.tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+    }
+
+    /** Another device's request, as that user. */
+    private void as(int userId, String method, String... params) throws Exception {
+        StringBuilder body = new StringBuilder("sid=" + app.server.login(userId));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "/api/" + method).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        c.getInputStream().readAllBytes();
+    }
+
+    private List<String> text() {
+        return AppDriver.visibleText(app.screen());
+    }
+
+    private void tapMenu(String title) {
+        app.tap("icon_more");
+        android.widget.GridView grid = (android.widget.GridView) app.find("grid_action_menu");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.widget.TextView item = (android.widget.TextView) grid.getChildAt(i);
+            if (title.equals(item.getText().toString())) {
+                item.performClick();
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title + " in " + text());
+    }
+
+    private void tapRow(String listId, int row) {
+        ListView list = (ListView) app.find(listId);
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        app.settle();
+    }
+
+    @Test
+    public void theHostStartsAPkBetweenTwoUsersAndSeesItInTheHistory() throws Exception {
+        as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
+        enter(1001, 2001);
+        tapMenu("PK");
+        assertTrue(app.describe(), app.current() instanceof CreatPkActivity);
+        tapRow("list_pk_users", 0);
+        app.tap("btn_start_pk");
+        assertEquals("请选择两位PK用户", app.latestToast());
+        tapRow("list_pk_users", 1);
+        app.tap("btn_start_pk");
+        assertEquals("请输入PK时长(分钟)", app.latestToast());
+        app.type("edt_pk_time", "5");
+        app.tap("btn_start_pk");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertEquals(View.VISIBLE, app.find("layout_pk").getVisibility());
+        assertTrue(text().toString(), text().contains("小鹿 0"));
+        assertTrue(text().toString(), text().contains("0 阿杰"));
+
+        tapMenu("PK");
+        tapRow("list_pk_users", 0);
+        tapRow("list_pk_users", 1);
+        app.type("edt_pk_time", "5");
+        app.tap("btn_start_pk");
+        assertEquals("房间正在PK中", app.latestToast());
+        app.tap("txt_pk_history");
+        assertTrue(app.describe(), app.current() instanceof PKHistoryActivity);
+        assertTrue(text().toString(), text().contains("小鹿 0 : 0 阿杰"));
+    }
+
+    @Test
+    public void theHostRenamesTheRoom() {
+        enter(1001, 2001);
+        app.tap("img_live_top_right");
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(app.context().getResources().getIdentifier("btn_modify_roomname", "id", app.context().getPackageName())).performClick();
+        app.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(text().toString(), text().contains("电台"));
+        findEdit(dialog.getWindow().getDecorView()).setText("周末电台");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertEquals("周末电台", app.server.find("rooms", 2001).get("name").getAsString());
+        assertTrue(text().toString(), text().contains("周末电台"));
+    }
+
+    private static android.widget.EditText findEdit(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftBannerOpensTheRoomsGiftRecordsAndARowOpensTheUser() {
+        enter(1001, 2004);
+        app.tap("img_room_gift");
+        tapRow("list_gifts", 0);
+        app.back();
+        app.waitSeconds(2.5);
+        assertEquals(View.VISIBLE, app.find("layout_gift_show").getVisibility());
+        app.tap("layout_gift_show");
+        assertTrue(app.describe(), app.current() instanceof RoomGiftActivity);
+        assertTrue(text().toString(), text().containsAll(java.util.Arrays.asList("小鹿", "送 玫瑰 x1", "阿杰")));
+        app.tap("txt_record_receiver");
+        assertTrue(app.describe(), app.current().getClass().getName().endsWith("DetailsActivity"));
+    }
+}
