@@ -192,6 +192,35 @@ final class RoomExtrasApi {
                     "total_page", Math.max(1, (all.size() + 19) / 20), "per_page", 20, "total_entries", all.size());
         });
 
+        // the music library: the songs ("musics", most played first) and each user's own ("user_musics": user_id, music_id)
+        server.handle("updateMusic", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : api.musics()) {
+                if (!"my".equals(p.get("key")) || api.userMusic(id(user), e.getAsJsonObject().get("id").getAsInt()) != null) list.add(e);
+            }
+            return StandInServer.answer("musics", list, "current_page", 1, "total_page", 1, "per_page", list.size(), "total_entries", list.size());
+        });
+        server.handle("saveMusic", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonObject in = com.google.gson.JsonParser.parseString(p.getOrDefault("music", "{}")).getAsJsonObject();
+            int musicId = in.has("music_id") ? in.get("music_id").getAsInt() : 0;
+            JsonObject music = null;
+            for (JsonElement e : api.musics()) {
+                if (e.getAsJsonObject().get("id").getAsInt() == musicId) music = e.getAsJsonObject();
+            }
+            if (music == null) throw new StandInServer.ApiError(-1, "歌曲不存在");
+            synchronized (server) {
+                if (api.userMusic(id(user), musicId) != null) throw new StandInServer.ApiError(-1, "已在我的音乐中");
+                JsonObject own = new JsonObject();
+                own.addProperty("user_id", id(user));
+                own.addProperty("music_id", musicId);
+                server.table("user_musics").add(own);
+            }
+            return StandInServer.answer("error_reason", "已添加到我的音乐");
+        });
+        server.handle("fetchProductChannels", (p, s) -> StandInServer.answer("official_website", server.baseUrl()));
+
         // the online gift bag: claimable once a day after GIFT_BAG_SECONDS in rooms; it holds the first gift
         server.handle("receiveNoviceGift", (p, s) -> {
             JsonObject user = s.requireUser();
@@ -277,6 +306,32 @@ final class RoomExtrasApi {
     private int giftBagTime(JsonObject bag) {
         if (text(bag, "day").equals(text(bag, "claimed"))) return -1;
         return (int) Math.max(0, GIFT_BAG_SECONDS - (System.currentTimeMillis() / 1000 - bag.get("since").getAsLong()));
+    }
+
+    // ---- music ----
+
+    private JsonArray musics() {
+        JsonArray musics = server.table("musics");
+        if (musics.size() == 0) {
+            String[][] songs = {{"晴天", "周杰伦"}, {"后来", "刘若英"}, {"小幸运", "田馥甄"}};
+            for (int i = 0; i < songs.length; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", i + 1);
+                m.addProperty("name", songs[i][0]);
+                m.addProperty("singer", songs[i][1]);
+                m.addProperty("path", server.baseUrl() + "/musics/" + (i + 1) + ".mp3");
+                musics.add(m);
+            }
+        }
+        return musics;
+    }
+
+    private JsonObject userMusic(int userId, int musicId) {
+        for (JsonElement e : server.table("user_musics")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("user_id").getAsInt() == userId && m.get("music_id").getAsInt() == musicId) return m;
+        }
+        return null;
     }
 
     // ---- themes ----

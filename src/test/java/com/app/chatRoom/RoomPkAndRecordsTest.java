@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Room extras: PK (job 34), room name (27), gift records (33), inside a room entered from the home screen. */
+/** Room extras: PK (job 34), room name (27), gift records (33), music (29), inside a room entered from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class RoomPkAndRecordsTest {
@@ -155,5 +155,63 @@ public class RoomPkAndRecordsTest {
         assertTrue(text().toString(), text().containsAll(java.util.Arrays.asList("小鹿", "送 玫瑰 x1", "阿杰")));
         app.tap("txt_record_receiver");
         assertTrue(app.describe(), app.current().getClass().getName().endsWith("DetailsActivity"));
+    }
+
+    /** The phone's songs, as the media store answers for them. */
+    public static class Songs extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{"本地的歌", "/sdcard/Music/song.mp3"});
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private ListView musicList(int page) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("view_pager_music");
+        androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return (ListView) f.getView().findViewById(app.context().getResources().getIdentifier("list_music", "id", app.context().getPackageName()));
+    }
+
+    private List<String> rows(ListView list) {
+        List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        return rows;
+    }
+
+    @Test
+    public void theHostAddsAHotSongToHisMusicAndPlaysALocalSong() {
+        org.robolectric.Robolectric.setupContentProvider(Songs.class, "media");
+        enter(1001, 2001);
+        // the room's music entry is left out on x86 (BaseAppContext.X86): the room's own intent is sent here
+        ((com.app.activity.CoreActivity) app.current()).goTo(MusicLibraryActivity.class);
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof MusicLibraryActivity);
+        assertEquals(List.of(), rows(musicList(0)));
+        assertEquals(List.of("晴天", "后来", "小幸运"), rows(musicList(1)));
+        ListView hot = musicList(1);
+        hot.performItemClick(hot.getChildAt(1), 1, 1);
+        app.settle();
+        assertEquals("已添加到我的音乐", app.latestToast());
+        assertEquals(List.of("后来"), rows(musicList(0)));
+        hot.performItemClick(hot.getChildAt(1), 1, 1);
+        app.settle();
+        assertEquals("已在我的音乐中", app.latestToast());
+
+        app.tap("img_music_lib_more");
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(app.context().getResources().getIdentifier("layout_pop_local_music", "id", app.context().getPackageName())).performClick();
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof LocalMusicActivity);
+        ListView local = (ListView) app.find("list_music");
+        assertEquals(List.of("本地的歌"), rows(local));
+        local.performItemClick(local.getChildAt(0), 0, 0);
+        app.settle();
+        assertEquals("正在播放 本地的歌", app.latestToast());
+        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.app.chatroomwidget.R;
+import com.app.controller.AppControllerFacade;
+import com.app.controller.DataCallback;
+import com.app.model.protocol.MusicP;
 import com.app.model.protocol.bean.Music;
 
 import java.util.ArrayList;
@@ -33,8 +37,37 @@ abstract class MusicListFragment extends Fragment {
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
         list.setEmptyView(view.findViewById(R.id.txt_music_empty));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                onSong(songs.get(position));
+            }
+        });
         show();
+        load();
         return view;
+    }
+
+    /** Loads the page's songs (none by default). */
+    void load() {
+    }
+
+    /** A song was tapped. */
+    void onSong(Music song) {
+    }
+
+    /** Loads the songs of the library's list key ("my", "hot"). */
+    void load(String key) {
+        AppControllerFacade.getFormController().updateMusic(key, null, new DataCallback<MusicP>() {
+            @Override
+            public void dataCallback(MusicP p) {
+                if (p != null && p.isErrorNone() && p.getMusics() != null) {
+                    songs.clear();
+                    songs.addAll(p.getMusics());
+                    show();
+                }
+            }
+        });
     }
 
     void show() {

@@ -6,10 +6,15 @@ package com.app.chatRoom.fragment;
 public class MyMusicFragment extends MusicListFragment {
     /** Shows the list again (scrolled back to the top when toTop). */
     public void refreshList(boolean toTop) {
-        show();
+        load();
     }
 
     public void reloadMusic() {
-        show();
+        load();
+    }
+
+    @Override
+    void load() {
+        load("my");
     }
 }
