@@ -3,7 +3,6 @@ package com.app.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.app.controller.AppControllerFacade;
 import com.app.model.form.Form;
@@ -23,7 +22,7 @@ public class WebActivity extends CoreActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(AppControllerFacade.getAppController2(), WebWidget.JS_NAME);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebWidget.LinkClient());
         setContentView(webView);
         Form form = getParam();
         if (form instanceof WebForm && !TextUtils.isEmpty(((WebForm) form).getUrl())) {

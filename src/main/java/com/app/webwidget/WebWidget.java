@@ -36,7 +36,7 @@ public class WebWidget extends CoreWidget {
         webView.getSettings().setJavaScriptEnabled(javaScript);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(AppControllerFacade.getAppController2(), JS_NAME);
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new LinkClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 callback.onPageFinish(view);
@@ -60,6 +60,18 @@ public class WebWidget extends CoreWidget {
         WebForm form = callback.getForm();
         if (form != null && !TextUtils.isEmpty(form.getUrl())) {
             webView.loadUrl(form.getUrl());
+        }
+    }
+
+    /** Keeps page links in the page; a link the page cannot load (app://, weixin://...) goes to the bridge's onCustomScheme. */
+    public static class LinkClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                return false;
+            }
+            AppControllerFacade.getAppController2().onCustomScheme(url);
+            return true;
         }
     }
 

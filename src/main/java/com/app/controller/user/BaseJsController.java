@@ -58,8 +58,9 @@ import lib.common.request.RequestCallback;
 
 /**
  * The base of the app's router, the ApiController that pages and screens call
- * (AppControllerFacade.getAppController2()). openUrl sends app:// links to handleAppUrl and opens
- * the server's pages (url://m/..., /m/..., m/..., http(s)://...) in the web screen.
+ * (AppControllerFacade.getAppController2()). openUrl sends app:// links to handleAppUrl (through
+ * onCustomScheme), opens the server's pages (url://m/..., /m/..., m/..., /api/..., http(s)://...) in
+ * the web screen and hands apk://, browser:// and yf:// links to UrlRouter (the EventLogger).
  */
 public abstract class BaseJsController implements ApiController {
     private static final String TAG = "BaseJsController";
@@ -97,14 +98,14 @@ public abstract class BaseJsController implements ApiController {
             return;
         }
         if (url.startsWith("app://")) {
-            handleAppUrl(url);
+            onCustomScheme(url);
         } else if (url.startsWith("url://")) {
             openWebView(url.substring("url://".length()), false);
-        } else if (url.startsWith("/m/") || url.startsWith("m/")
+        } else if (url.startsWith("/") || url.startsWith("m/")
                 || url.startsWith("http://") || url.startsWith("https://")) {
             openWebView(url, false);
         } else if (!openWeixin(url)) {
-            LogUtil.d(TAG, "openUrl: no handler for " + url);
+            AppControllerFacade.getEventLogger().logPage(url);
         }
     }
 
@@ -299,9 +300,13 @@ public abstract class BaseJsController implements ApiController {
 
     public abstract void onShare(ShareB b);
 
-    /** A link a web page cannot load itself (app://, weixin://...): it goes through openUrl. */
+    /** A link a web page cannot load itself (app://, weixin://...), and openUrl's app:// links: app:// goes to handleAppUrl, the rest through openUrl. */
     public void onCustomScheme(String url) {
-        openUrl(url);
+        if (url.startsWith("app://")) {
+            handleAppUrl(url);
+        } else {
+            openUrl(url);
+        }
     }
 
     /** Opens a weixin:// link in WeChat; false when the link is not one or WeChat is missing. */

@@ -1056,4 +1056,17 @@ public class RouterImpl extends JsBridgeController
 	protected void enterRoomFrom(CoreActivity activity, UserForm form) {
 		gotoChatRoom(activity, form);
 	}
+
+	/** The links the bridge does not know (friends, messages, phone binding, account choice, tags) are client urls. */
+	@Override
+	public void onUnknownUrl(String url) {
+		notifyClientUrl(url);
+	}
+
+	/** A room link (app://rooms/detail?id=): the room open is told to leave, then home enters the room, as notifyClientUrl does. */
+	@Override
+	public void enterChatRoom(UserForm form) {
+		super.enterChatRoom(form);
+		gotoActivityWithFlags(HomeActivity.class, form, 805306368);
+	}
 }
