@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 61: random matching into a room. Nothing in the build opens the screen yet (RouterImpl's
- * onRandomMatch, the JS randomMatchGame, will): the home screen opens it here.
+ * Job 61: random matching into a room. Nothing in the code opens the screen (the JS randomMatchGame,
+ * "随机匹配", is the game hall's random match): the home screen opens it here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRoomTest {
