@@ -145,10 +145,7 @@ public class CpRoomTest {
         assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
         assertEquals(2, app.server.find("rooms", 2002).get("theme_id").getAsInt());
         app.tap("icon_more");
-        android.widget.GridView menu = (android.widget.GridView) app.find("grid_action_menu");
-        assertEquals("家园", ((android.widget.TextView) menu.getChildAt(0)).getText().toString());
-        menu.getChildAt(0).performClick();
-        app.settle();
+        app.tapText("家园");
         assertTrue(text().toString(), text().contains("✓ 海边"));
     }
 }

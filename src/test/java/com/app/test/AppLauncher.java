@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=nuannuan://open?room_id=2001]
- * Steps, separated by ';': tap:ID, type:ID=TEXT ({sms:PHONE} in TEXT is the SMS code the stand-in
+ * Steps, separated by ';': tap:ID, tapText:TEXT (a row or entry by its visible text), type:ID=TEXT ({sms:PHONE} in TEXT is the SMS code the stand-in
  * server last sent to PHONE), back, wait:SECONDS, pick:FILE (answers the camera or gallery the app
  * opened with that picture). After the start and each step
  * it prints the current activity and its visible text. With -Drobolectric.graphicsMode=NATIVE (x86_64
@@ -43,7 +43,9 @@ public class AppLauncher {
                 if (step.isEmpty()) {
                     continue;
                 }
-                if (step.startsWith("tap:")) {
+                if (step.startsWith("tapText:")) {
+                    app.tapText(step.substring(8));
+                } else if (step.startsWith("tap:")) {
                     app.tap(step.substring(4));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);

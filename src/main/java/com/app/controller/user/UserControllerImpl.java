@@ -105,7 +105,10 @@ import com.app.model.protocol.bean.RoomsTypeB;
 import com.app.model.protocol.bean.ShareDetailsP;
 import com.app.model.protocol.bean.ThirdAuthB;
 import com.app.websocket.SocketP;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import io.github.lizhangqu.coreprogress.ProgressUIListener;
 import java.io.ByteArrayOutputStream;
@@ -125,7 +128,18 @@ import java.util.Map;
  * server could not be reached). The current user's details are kept here once loaded.
  */
 public class UserControllerImpl extends UserController {
-    private final Gson gson = new Gson();
+    /** Objects go as JSON without their Class fields (a form's screen class stays on this side). */
+    private final Gson gson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaredClass() == Class.class;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> c) {
+            return false;
+        }
+    }).create();
     private UserDetailP currentUser;
 
     private <T> void post(String method, Class<T> type, DataCallback<T> callback, Object... nameValues) {
