@@ -38,7 +38,7 @@ final class GameApi {
                 user.addProperty("barrage_used", FREE_PER_DAY - free + 1);
             } else {
                 int diamond = user.has("diamond") ? user.get("diamond").getAsInt() : 0;
-                if (diamond < 1) throw new StandInServer.ApiError(-2, "钻石余额不足");
+                if (diamond < 1) throw new StandInServer.ApiError(-2, "钻石余额不足").with("pay_url", "/m/users/account");
                 user.addProperty("diamond", diamond - 1);
             }
             JsonObject barrage = new JsonObject();
@@ -139,14 +139,7 @@ final class GameApi {
                 return StandInServer.answer("error_reason", "匹配中");
             }
             waiting.remove(game);
-            for (int[] pair : new int[][]{{id, other}, {other, id}}) {
-                JsonObject notice = new JsonObject();
-                notice.addProperty("user_id", pair[0]);
-                notice.addProperty("game_id", Integer.parseInt(game));
-                notice.addProperty("url", "/m/games/play?game_id=" + game);
-                notice.add("user_info", server.find("users", pair[1]));
-                server.table("match_notices").add(notice);
-            }
+            matched(server, game(game), id, other);
             return StandInServer.answer("error_reason", "匹配成功");
         });
         server.handle("postStringIntAction", (p, s) -> {
@@ -154,10 +147,17 @@ final class GameApi {
             waiting.remove(p.getOrDefault("value", ""), id);
             return StandInServer.answer("error_reason", "已取消匹配");
         });
-        // the random small game: join and leave its pool
+        // the random small game: join and leave its pool; two players in it are matched to a game
         server.handle("fetchGeneralH", (p, s) -> {
             int id = s.requireUser().get("id").getAsInt();
             if (!smallGamePlayers.add(id)) throw new StandInServer.ApiError(-1, "已在匹配中");
+            for (int other : smallGamePlayers) {
+                if (other == id) continue;
+                smallGamePlayers.remove(id);
+                smallGamePlayers.remove(other);
+                matched(server, games(null).get(server.table("game_matches").size() % GAMES.length), id, other);
+                return StandInServer.answer("error_reason", "匹配成功");
+            }
             return StandInServer.answer("error_reason", "加入成功，等待其他玩家");
         });
         server.handle("requestGeneralResult", (p, s) -> {
@@ -165,6 +165,25 @@ final class GameApi {
             if (!smallGamePlayers.remove(id)) throw new StandInServer.ApiError(-1, "未在匹配中");
             return StandInServer.answer("error_reason", "已退出");
         });
+    }
+
+    /** A match of two players for a game: each gets the match notice naming the other (the websocket). */
+    private static void matched(StandInServer server, JsonObject game, int one, int other) {
+        JsonObject match = new JsonObject();
+        match.add("game_id", game.get("id"));
+        match.addProperty("user_id", one);
+        match.addProperty("other_user_id", other);
+        server.table("game_matches").add(match);
+        for (int[] pair : new int[][]{{one, other}, {other, one}}) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("action", "match_notice");
+            notice.addProperty("user_id", pair[0]);
+            notice.add("game_id", game.get("id"));
+            notice.add("game_name", game.get("name"));
+            notice.add("url", game.get("url"));
+            notice.add("user_info", server.notices().userInfo(pair[1]));
+            server.notices().push(pair[0], notice);
+        }
     }
 
     private static int freeLeft(JsonObject user) {

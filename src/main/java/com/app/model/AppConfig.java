@@ -6,6 +6,8 @@ package com.app.model;
  */
 public class AppConfig {
     public String ip;
+    /** The base address of the server's websocket ("ws://host:port"), from the string resource ws_url. */
+    public String ws;
     public String channel = "android";
     public String xCode = "";
     public String api_version = "";

@@ -21,7 +21,7 @@ import okhttp3.WebSocketListener;
 /**
  * The app's websocket to the server (/ws, with the session): the server's notices go to the
  * screens as local broadcasts ("websocket exit_room", "websocket game_start_or_over",
- * "continuous_send_gift_notice", the others "websocket_normal") with the notice in the "parcel"
+ * "continuous_send_gift_notice", "match_notice", the others "websocket_normal") with the notice in the "parcel"
  * extra; the room's reports go back to the server.
  */
 public class WSManager {
@@ -42,14 +42,18 @@ public class WSManager {
     /** Connects with the current session, again when the session changed or the socket closed. */
     private synchronized void connect() {
         String current = RuntimeData.getInstance().getSid();
-        if (socket != null && current != null && current.equals(sid)) {
+        if (socket != null && current.equals(sid)) {
             return;
         }
         if (socket != null) {
             socket.close(1000, null);
+            socket = null;
         }
         sid = current;
-        String url = RuntimeData.getInstance().getURL("/ws?sid=" + sid).replaceFirst("^http", "ws");
+        if (sid.isEmpty()) {
+            return; // no session: no notices
+        }
+        String url = RuntimeData.getInstance().getAppConfig().ws + "/ws?sid=" + sid;
         socket = new OkHttpClient().newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
@@ -89,6 +93,8 @@ public class WSManager {
             action = "websocket game_start_or_over";
         } else if ("continuous_send_gift".equals(form.action)) {
             action = "continuous_send_gift_notice";
+        } else if ("match_notice".equals(form.action)) {
+            action = "match_notice";
         } else {
             action = "websocket_normal";
         }

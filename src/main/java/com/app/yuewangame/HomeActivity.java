@@ -92,6 +92,8 @@ public class HomeActivity extends CoreActivity implements HomeView {
     }
 
     private void start() {
+        // the server's notices (matches, rooms) come over the app's websocket from here on
+        com.app.websocket.WSManager.instance();
         showTab(FRuntimeData.getInstance().getDefault_tab_index());
         presenter.requestHotRooms();
         presenter.loadRecommend();

@@ -19,6 +19,7 @@ public class YWApplication extends Application {
         super.onCreate();
         AppConfig config = new AppConfig();
         config.ip = getString(R.string.server_url);
+        config.ws = getString(R.string.ws_url);
         ControllerLocator.getAppController().initConfig(this, config);
         // The app's router: links, screens and the way into rooms (AppControllerFacade.getAppController2()).
         RegistryHolder.getInstance().setApiController(new RouterImpl());

@@ -2,11 +2,15 @@ package com.app.yuewangame.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -14,7 +18,6 @@ import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.dao.GameStatusDao;
-import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.UserP;
 import com.app.model.protocol.bean.BarragesP;
 import com.app.model.protocol.bean.GameStatusB;
@@ -161,20 +164,24 @@ public class GameTest {
         }
     }
 
-    /** Job 69: the random small game joins the pool; a match notice shows the opponent and opens the game. */
+    /** Job 69: the random small game joins the pool; another player joining sends the match notice, which opens the game. */
     @Test
-    public void randomSmallGameOpensTheMatchedGame() {
+    public void randomSmallGameOpensTheMatchedGame() throws Exception {
         openRandomSmallGame();
         assertTrue(app.current() instanceof RandomSmallGameActivity);
-        WebSocketMsgForm notice = new WebSocketMsgForm();
-        notice.user_info = new UserDetailP();
-        matchNotice(notice);
-        assertTrue(app.current() instanceof RandomSmallGameActivity);
-        notice.game_id = 2;
-        notice.game_name = "谁是卧底";
-        notice.url = "m/games/play?game_id=2";
-        matchNotice(notice);
-        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+        app.as(1002, "fetchGeneralH");
+        assertEquals(app.server.baseUrl() + "/m/games/play?game_id=1", openedGame());
+    }
+
+    /** Waits for the game's web screen that a match notice opens: the page it loaded. */
+    private String openedGame() {
+        app.waitUntil(() -> app.current().getClass().getSimpleName().startsWith("Web"));
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(app.screen()));
+        while (!(views.peek() instanceof WebView)) {
+            View v = views.poll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        return shadowOf((WebView) views.peek()).getLastLoadedUrl();
     }
 
     /** Job 69: cancelling leaves the pool and the screen; the pool then takes the user again. */
@@ -198,11 +205,6 @@ public class GameTest {
         app.settle();
     }
 
-    private void matchNotice(WebSocketMsgForm notice) {
-        LocalBroadcastManager.getInstance(app.context()).sendBroadcast(new Intent("match_notice").putExtra("parcel", notice));
-        app.settle();
-    }
-
     /** Job 68: the random pk (chat mode) finds a partner and opens the chat with them. */
     @Test
     public void randomPkMatchOpensTheChat() {
@@ -216,20 +218,16 @@ public class GameTest {
         assertTrue(AppDriver.visibleText(app.screen()).contains("星星的小号"));
     }
 
-    /** Job 68: matching for a game waits for the match notice and opens the game. */
+    /** Job 68: matching for a game waits; another player matching the same game sends the match notice, which opens the game. */
     @Test
-    public void gameMatchOpensTheGameOnTheNotice() {
+    public void gameMatchOpensTheGameOnTheNotice() throws Exception {
         UserForm form = new UserForm();
         form.game_id = 2;
         app.current().startActivity(new Intent(app.current(), MatchGameActivity.class).putExtra("param", form));
         app.settle();
-        WebSocketMsgForm notice = new WebSocketMsgForm();
-        notice.game_id = 2;
-        notice.url = "m/games/play?game_id=2";
-        notice.user_info = new UserDetailP();
-        matchNotice(notice);
-        app.waitSeconds(2);
-        assertTrue(app.current().getClass().getSimpleName().startsWith("Web"));
+        assertTrue(app.current() instanceof MatchGameActivity);
+        app.as(1003, "requestStringIntY", "value", "2", "number", "0");
+        assertEquals(app.server.baseUrl() + "/m/games/play?game_id=2", openedGame());
     }
 
     /** Job 70: the start-match screen (nothing in the code opens it yet) starts a random pk. */

@@ -12,6 +12,8 @@ public class BarragesP extends BaseProtocol {
     private List<BarragesB> barrages;
     private BarragesB barrage;
     private int is_next_free;
+    /** The recharge page, sent with the failure for lack of diamonds (error_code -2). */
+    private String pay_url;
 
     public List<BarragesB> getBarrages() {
         return barrages;
@@ -23,5 +25,10 @@ public class BarragesP extends BaseProtocol {
 
     public int getIs_next_free() {
         return is_next_free;
+    }
+
+    @Override
+    public String getPay_url() {
+        return pay_url;
     }
 }
