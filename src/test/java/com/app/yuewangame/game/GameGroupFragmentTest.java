@@ -69,4 +69,15 @@ public class GameGroupFragmentTest {
         assertTrue(text().toString(), text().containsAll(List.of("充值钻石", "您的钻石余额不足，请充值后再发送弹幕", "去充值")));
         assertEquals(3, app.server.table("barrages").size());
     }
+
+    /** Issue 10: "去充值" on the no-diamonds refusal opens the recharge page the server named. */
+    @Test
+    public void rechargeOpensTheServersPayPage() throws Exception {
+        for (int i = 1; i <= 3; i++) app.as(1001, "fetchBarrages", "id", "你好" + i);
+        app.tap("tv_send");
+        app.type("edt_input", "第四条");
+        app.tap("btn_input_send");
+        app.tap("button1");
+        assertEquals(app.server.baseUrl() + "/m/users/account", app.loadedPage());
+    }
 }

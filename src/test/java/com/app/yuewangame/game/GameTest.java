@@ -2,15 +2,11 @@ package com.app.yuewangame.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -175,13 +171,8 @@ public class GameTest {
 
     /** Waits for the game's web screen that a match notice opens: the page it loaded. */
     private String openedGame() {
-        app.waitUntil(() -> app.current().getClass().getSimpleName().startsWith("Web"));
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(app.screen()));
-        while (!(views.peek() instanceof WebView)) {
-            View v = views.poll();
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        return shadowOf((WebView) views.peek()).getLastLoadedUrl();
+        app.waitUntil(() -> app.loadedPage() != null);
+        return app.loadedPage();
     }
 
     /** Job 69: cancelling leaves the pool and the screen; the pool then takes the user again. */
