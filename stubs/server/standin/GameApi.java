@@ -167,7 +167,10 @@ final class GameApi {
         });
     }
 
-    /** A match of two players for a game: each gets the match notice naming the other (the websocket). */
+    /**
+     * A match of two players for a game: each gets the match notice naming the other (the
+     * websocket); a player in a room also gets the game's start for the room ("game_start").
+     */
     private static void matched(StandInServer server, JsonObject game, int one, int other) {
         JsonObject match = new JsonObject();
         match.add("game_id", game.get("id"));
@@ -183,6 +186,16 @@ final class GameApi {
             notice.add("url", game.get("url"));
             notice.add("user_info", server.notices().userInfo(pair[1]));
             server.notices().push(pair[0], notice);
+            if (server.notices().room(pair[0]) == 0) continue;
+            JsonObject start = new JsonObject();
+            start.addProperty("action", "game_start");
+            start.addProperty("type", "start");
+            start.addProperty("room_id", server.notices().room(pair[0]));
+            start.addProperty("user_id", pair[0]);
+            start.addProperty("content", server.find("users", pair[0]).get("nickname").getAsString() + "开始了「" + game.get("name").getAsString() + "」");
+            start.add("client_url", game.get("url"));
+            start.addProperty("image_url", "/images/game" + game.get("id") + ".png");
+            server.notices().push(pair[0], start);
         }
     }
 
