@@ -3684,6 +3684,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		bottomBar.setOnClickListener(this);
 		redPacketView.setOnClickListener(this);
 		badgeImage.setOnClickListener(this);
+		findViewById(R.id.tv_follow_host).setOnClickListener(this);
 	}
 
 

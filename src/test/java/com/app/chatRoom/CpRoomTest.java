@@ -148,4 +148,17 @@ public class CpRoomTest {
         app.tapText("家园");
         assertTrue(text().toString(), text().contains("✓ 海边"));
     }
+
+    /** Following the host from the CP room stores the follow and posts the room's notice. */
+    @Test
+    public void aGuestFollowsTheHost() {
+        enter(1001);
+        app.tap("tv_follow_host");
+        boolean stored = false;
+        for (com.google.gson.JsonElement f : app.server.table("follows")) {
+            stored |= f.getAsJsonObject().get("user_id").getAsInt() == 1001 && "room".equals(f.getAsJsonObject().get("source").getAsString());
+        }
+        assertTrue(stored);
+        assertTrue(text().toString(), text().toString().contains("关注了房主"));
+    }
 }
