@@ -86,6 +86,11 @@ public class WSManager {
     }
 
     private void broadcast(WebSocketMsgForm form) {
+        if (form.type != null && form.type.startsWith("game_")) { // game invitation statuses: GameMsgService keeps them
+            android.content.Context context = RuntimeData.getInstance().getContext();
+            context.startService(new Intent(context, com.app.service.GameMsgService.class).putExtra("parcel", form));
+            return;
+        }
         String action;
         if ("exit_room".equals(form.action)) {
             action = "websocket exit_room";

@@ -64,18 +64,9 @@ public class GameTest {
                 got.add((WebSocketMsgForm) intent.getParcelableExtra("parcel"));
             }
         }, new IntentFilter("action.game.websorcket.msg"));
-        WebSocketMsgForm agree = new WebSocketMsgForm();
-        agree.type = "game_agree";
-        agree.message_id = "7";
-        startService(agree);
-        WebSocketMsgForm noId = new WebSocketMsgForm();
-        noId.type = "game_refuse";
-        startService(noId);
-        WebSocketMsgForm leave = new WebSocketMsgForm();
-        leave.type = "game_leave_chat";
-        leave.message_ids = "7,8";
-        startService(leave);
-        app.settle();
+        push("{\"type\":\"game_agree\",\"message_id\":\"7\"}");
+        push("{\"type\":\"game_refuse\"}");
+        push("{\"type\":\"game_leave_chat\",\"message_ids\":\"7,8\"}");
         assertEquals(2, got.size());
         assertEquals("game_agree", got.get(0).type);
         GameStatusB game = new GameStatusB();
@@ -83,9 +74,13 @@ public class GameTest {
         assertEquals("5", GameStatusDao.getInstance().query(game).getGame_status());
     }
 
-    private void startService(WebSocketMsgForm form) {
-        Intent intent = new Intent(app.context(), GameMsgService.class).putExtra("parcel", form);
-        Robolectric.buildService(GameMsgService.class, intent).create().startCommand(0, 1);
+    /** The server pushes the notice over the websocket; the service the app starts for it runs. */
+    private void push(String notice) {
+        app.server.notices().push(1001, com.google.gson.JsonParser.parseString(notice).getAsJsonObject());
+        Intent[] started = new Intent[1];
+        app.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(GameMsgService.class, started[0]).create().startCommand(0, 1);
+        app.settle();
     }
 
     /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
