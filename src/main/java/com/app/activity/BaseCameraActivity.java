@@ -10,7 +10,10 @@ import com.app.widget.CoreWidget;
 /** A screen built around one widget (onCreateWidget) that can take pictures, with pictures on the title's left and right. */
 public abstract class BaseCameraActivity extends CameraActivity {
 
-    protected abstract CoreWidget onCreateWidget();
+    /** The screen's widget; a screen that sets its own content view has none (null). */
+    protected CoreWidget onCreateWidget() {
+        return null;
+    }
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {

@@ -748,9 +748,12 @@ public interface AppApi {
     void reportPush(String pushId, DataCallback<GeneralResultP> callback);
 
 
-    /** Sends the voice certification: three timbre tags, the voice and its cover (urls), the file name and length in seconds. */
-    void submitTimbre(String first, String second, String third, String voice_url, String voice_img_url, String voice_file_name, int voice_duration, DataCallback<GeneralResultP> callback);
+    /** Changes the voice certification: new photos (local files, up to three), the photos kept (urls, comma-separated), a new voice (local file, null keeps the old), the timbre tag, the new voice's length in seconds. */
+    void submitTimbre(String first, String second, String third, String image_urls, String voice_file, String voice_tab, int voice_duration, DataCallback<GeneralResultP> callback);
 
-    /** Changes the voice certification already sent: the tags, the voice and its cover, the length in seconds. */
-    void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback);
+    /** Sends the first voice certification: photos (local files, up to three), the voice (a local file), the timbre tag, the voice's length in seconds. */
+    void updateTimbre(String first, String second, String third, String voice_file, String voice_tab, int voice_duration, DataCallback<GeneralResultP> callback);
+
+    /** Keeps these details as the current user's, as updateCurrentUser. */
+    void saveCurrentUser(UserDetailP userDetail);
 }

@@ -189,4 +189,17 @@ public class AppUtils {
     public static boolean isListEmpty(java.util.List<?> items) {
         return isEmpty(items);
     }
+
+    /** The same as openUrl. */
+    public static void openWebView(String url, boolean flag) {
+        openUrl(url, flag);
+    }
+
+    /** Asks for the microphone when it is not granted (the answer comes to the screen with request code 450). */
+    public static void requestRecordPermission(Activity activity) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 450);
+        }
+    }
 }

@@ -2019,13 +2019,20 @@ public class UserControllerImpl extends UserController {
     }
 
 
+    /** Local files (the photos and the voice) go along as their bytes in Base64. */
     @Override
-    public void submitTimbre(String first, String second, String third, String voice_url, String voice_img_url, String voice_file_name, int voice_duration, DataCallback<GeneralResultP> callback) {
-        post("submitTimbre", GeneralResultP.class, callback, "first", first, "second", second, "third", third, "voice_url", voice_url, "voice_img_url", voice_img_url, "voice_file_name", voice_file_name, "voice_duration", String.valueOf(voice_duration));
+    public void submitTimbre(String first, String second, String third, String image_urls, String voice_file, String voice_tab, int voice_duration, DataCallback<GeneralResultP> callback) {
+        post("submitTimbre", GeneralResultP.class, callback, "first", fileContent(first), "second", fileContent(second), "third", fileContent(third), "image_urls", image_urls, "voice_file", fileContent(voice_file), "voice_tab", voice_tab, "voice_duration", String.valueOf(voice_duration));
+    }
+
+    /** Local files (the photos and the voice) go along as their bytes in Base64. */
+    @Override
+    public void updateTimbre(String first, String second, String third, String voice_file, String voice_tab, int voice_duration, DataCallback<GeneralResultP> callback) {
+        post("updateTimbre", GeneralResultP.class, callback, "first", fileContent(first), "second", fileContent(second), "third", fileContent(third), "voice_file", fileContent(voice_file), "voice_tab", voice_tab, "voice_duration", String.valueOf(voice_duration));
     }
 
     @Override
-    public void updateTimbre(String first, String second, String third, String voice_url, String voice_img_url, int voice_duration, DataCallback<GeneralResultP> callback) {
-        post("updateTimbre", GeneralResultP.class, callback, "first", first, "second", second, "third", third, "voice_url", voice_url, "voice_img_url", voice_img_url, "voice_duration", String.valueOf(voice_duration));
+    public void saveCurrentUser(UserDetailP userDetail) {
+        currentUser = userDetail;
     }
 }

@@ -1,8 +1,9 @@
 package com.app.model.protocol.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
-/** A video certification: the video, its first frame, its cover and its size. */
+/** A video certification: the video, its first frame, its cover and its size; a voice certification: the voice, its length, photos and timbre tag. */
 public class TalentAuthHistoryB implements Serializable {
     private String video_url;
     private String video_fragment_image;
@@ -19,4 +20,17 @@ public class TalentAuthHistoryB implements Serializable {
     public int getVideo_width() { return video_width; }
 
     public int getVideo_height() { return video_height; }
+
+    private String voice_url;
+    private int voice_file_duration;
+    private List<String> voice_image_urls;
+    private String voice_tab;
+
+    public String getVoice_url() { return voice_url; }
+
+    public int getVoice_file_duration() { return voice_file_duration; }
+
+    public List<String> getVoice_image_urls() { return voice_image_urls; }
+
+    public String getVoice_tab() { return voice_tab; }
 }

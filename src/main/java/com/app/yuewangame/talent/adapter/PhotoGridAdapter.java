@@ -14,7 +14,7 @@ import com.app.widget.CircleImageView;
 import com.app.yuewangame.talent.SpeechAuthenticationActivity;
 import com.sohu.nuannuan.R;
 
-import engine.common.image.ImageLoader;
+import lib.common.image.ImageLoader;
 
 import java.io.File;
 import java.util.List;

@@ -1,0 +1,116 @@
+package com.app.yuewangame.talent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.activity.CropActivity;
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.app.util.StorageUtil;
+import com.app.yuewangame.HomeActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Jobs 80, 76, 73 and 17: voice certification, the certification hub, the talent square, the discover tab. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.app.test.ShadowFileImageDecoder.class)
+public class TalentHubTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        assertTrue(app.current() instanceof HomeActivity);
+        app.tap("img_sing_close");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        Activity from = app.current();
+        from.startActivity(new Intent(from, screen));
+        app.settle();
+        assertTrue(screen.isInstance(app.current()));
+        return app.current();
+    }
+
+    /** Holds the record button for this many seconds (the app's clock moves on) and lets go. */
+    private void holdRecord(int seconds) {
+        View button = app.find("img_recording");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        app.settle();
+    }
+
+    private File[] recordings() {
+        return new File(StorageUtil.getRecordDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
+    }
+
+    private void addPhoto() throws Exception {
+        app.tap("rl_photo");
+        app.tap("button3"); // 从相册选择
+        File picture = File.createTempFile("voice", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.pickPicture(picture);
+        assertTrue(app.current() instanceof CropActivity);
+        app.tap("btn_crop_ok");
+    }
+
+    /** Job 80: a photo, a 6 s clip and a timbre are sent; the server keeps them under review. */
+    @Test
+    public void voiceCertification() throws Exception {
+        open(SpeechAuthenticationActivity.class);
+        addPhoto();
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
+        holdRecord(6);
+        assertEquals("00:06", ((android.widget.TextView) app.find("tv_time")).getText().toString());
+        assertEquals(1, recordings().length);
+        app.tap("rl_bg"); // the first timbre
+        assertTrue(app.find("tv_upload").isEnabled());
+        app.tap("tv_upload");
+        assertTrue(app.current() instanceof TalentDescriptionActivity);
+        JsonObject voice = app.server.find("talents", 1001).getAsJsonObject("voice_auth");
+        assertEquals("萝莉音", voice.get("voice_tab").getAsString());
+        assertEquals(6, voice.get("voice_file_duration").getAsInt());
+        assertEquals(1, voice.getAsJsonArray("voice_image_urls").size());
+        assertTrue(voice.get("voice_url").getAsString().startsWith(app.server.baseUrl() + "/talent/voice/1001/"));
+    }
+
+    /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet. */
+    @Test
+    public void shortClipRefused() throws Exception {
+        open(SpeechAuthenticationActivity.class);
+        addPhoto();
+        app.tap("rl_bg");
+        holdRecord(2);
+        assertEquals("录制时间不能少于五秒", app.latestToast());
+        assertEquals(0, recordings().length);
+        assertFalse(app.find("tv_upload").isEnabled());
+    }
+}
