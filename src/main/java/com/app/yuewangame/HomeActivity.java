@@ -22,6 +22,7 @@ import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.yuewangame.dialog.SignDialog;
 import com.app.yuewangame.fragment.HotRoomsFragment;
+import com.app.yuewangame.fragment.FindFragment;
 import com.app.yuewangame.game.fragment.GameGroupFragment;
 import com.app.yuewangame.fragment.MatchCpFragment;
 import com.app.yuewangame.fragment.MineFragment;
@@ -41,7 +42,7 @@ import java.util.List;
  * only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
-    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_game, R.id.rb_home_mine};
+    private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_game, R.id.rb_home_mine, R.id.rb_home_find};
     private final Fragment[] tabs = new Fragment[TAB_BUTTONS.length];
     private HomePresenter presenter;
     private RecommendFragment recommendFragment;
@@ -125,6 +126,8 @@ public class HomeActivity extends CoreActivity implements HomeView {
                 return new MatchCpFragment();
             case 3:
                 return new GameGroupFragment();
+            case 5:
+                return new FindFragment();
             default:
                 return new MineFragment();
         }

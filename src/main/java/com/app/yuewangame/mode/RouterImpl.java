@@ -68,6 +68,9 @@ import com.app.yuewangame.SettingActivity;
 import com.app.yuewangame.SysnotifyActivity;
 import com.app.yuewangame.ThirdAuthActivity;
 import com.app.yuewangame.talent.VideoCertificationActivity;
+import com.app.yuewangame.talent.AccompanyGroundActivity;
+import com.app.yuewangame.talent.SpeechAuthenticationActivity;
+import com.app.yuewangame.talent.TalentCertifactionActivity;
 import com.app.yuewangame.widget.floatview.FloatViewManager;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
@@ -348,7 +351,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openTalentSettings() {
-		gotoActivity(screen("com.app.yuewangame.talent.TalentCertifactionActivity"));
+		gotoActivity(TalentCertifactionActivity.class);
 	}
 
 	@Override
@@ -358,7 +361,7 @@ public class RouterImpl extends JsBridgeController
 			Toast.makeText(RuntimeData.getInstance().getCurrentActivity(), "审核中,请耐心等待~", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		gotoActivity(screen("com.app.yuewangame.talent.SpeechAuthenticationActivity"));
+		gotoActivity(SpeechAuthenticationActivity.class);
 	}
 
 	@Override
@@ -387,11 +390,11 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openTalentSquare() {
-		gotoActivity(screen("com.app.yuewangame.talent.AccompanyGroundActivity"));
+		gotoActivity(AccompanyGroundActivity.class);
 	}
 
 	public void openAccompanyGround() {
-		gotoActivity(screen("com.app.yuewangame.talent.AccompanyGroundActivity"));
+		gotoActivity(AccompanyGroundActivity.class);
 	}
 
 	public void onPayResult(String orderId, String collectNo, int payStatus, String payShow) {

@@ -37,11 +37,31 @@ public class TalentHubTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        for (String t : new String[]{"{\"id\": 1002, \"voice_url\": \"v.mp3\", \"voice_auth_status\": 1}",
+                "{\"id\": 1003, \"video_url\": \"v.mp4\", \"video_auth_status\": 1}"}) {
+            app.server.table("talents").add(com.google.gson.JsonParser.parseString(t));
+        }
+    }
+
+    /** Starts at home as user 1001, certified by ID with a talent or not. */
+    private void start(boolean certified) {
+        if (certified) {
+            app.server.find("users", 1001).addProperty("id_card_auth", 1);
+            app.server.find("users", 1001).addProperty("talent_status", 1);
+        }
         RuntimeData.getInstance().setSid(app.server.login(1001));
         MMKV.defaultMMKV().putBoolean("first_start", false);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
         app.tap("img_sing_close");
+    }
+
+    /** Home, the discover tab, its talent square entry. */
+    private void openSquare(boolean certified) {
+        start(certified);
+        app.tap("rb_home_find");
+        app.tap("ll_find_play");
+        assertTrue(app.current() instanceof AccompanyGroundActivity);
     }
 
     @After
@@ -82,29 +102,66 @@ public class TalentHubTest {
         app.tap("btn_crop_ok");
     }
 
-    /** Job 80: a photo, a 6 s clip and a timbre are sent; the server keeps them under review. */
+    private String screenText() {
+        return String.join("|", AppDriver.visibleText(app.screen()));
+    }
+
+    /** Job 17: the discover tab opens; its rankings entry opens the rankings. */
+    @Test
+    public void discoverTab() {
+        start(false);
+        app.tap("rb_home_find");
+        assertTrue(screenText().contains("发现|排行榜"));
+        app.tap("ll_find_rank");
+        assertTrue(app.current() instanceof com.app.yuewangame.RankListActivity);
+    }
+
+    /** Job 73: the square shows voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
+    @Test
+    public void talentSquare() {
+        openSquare(false);
+        assertTrue(screenText().contains("阿杰"));
+        app.tap("ll_video");
+        assertTrue(screenText().contains("星星"));
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof com.app.activity.WebActivity);
+    }
+
+    /** Jobs 76 and 80: the hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */
     @Test
     public void voiceCertification() throws Exception {
-        open(SpeechAuthenticationActivity.class);
+        openSquare(true);
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof TalentCertifactionActivity);
+        assertEquals("去认证", text("tv_voice_state"));
+        app.tap("ll_voice");
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         addPhoto();
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         holdRecord(6);
-        assertEquals("00:06", ((android.widget.TextView) app.find("tv_time")).getText().toString());
+        assertEquals("00:06", text("tv_time"));
         assertEquals(1, recordings().length);
         app.tap("rl_bg"); // the first timbre
-        assertTrue(app.find("tv_upload").isEnabled());
         app.tap("tv_upload");
-        assertTrue(app.current() instanceof TalentDescriptionActivity);
+        assertTrue(app.current() instanceof TalentCertifactionActivity);
+        assertEquals("审核中", text("tv_voice_state"));
         JsonObject voice = app.server.find("talents", 1001).getAsJsonObject("voice_auth");
         assertEquals("萝莉音", voice.get("voice_tab").getAsString());
         assertEquals(6, voice.get("voice_file_duration").getAsInt());
         assertEquals(1, voice.getAsJsonArray("voice_image_urls").size());
         assertTrue(voice.get("voice_url").getAsString().startsWith(app.server.baseUrl() + "/talent/voice/1001/"));
+        app.tap("ll_voice");
+        assertEquals("审核中，请耐心等待~", app.latestToast());
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
     /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet. */
     @Test
     public void shortClipRefused() throws Exception {
+        start(false);
         open(SpeechAuthenticationActivity.class);
         addPhoto();
         app.tap("rl_bg");
