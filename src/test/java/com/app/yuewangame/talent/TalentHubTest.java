@@ -158,9 +158,10 @@ public class TalentHubTest {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
-    /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet. */
+    /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet; a custom timbre may not repeat a listed one. */
     @Test
-    public void shortClipRefused() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp") // the whole form on one screen
+    public void voiceCertificationRules() throws Exception {
         start(false);
         open(SpeechAuthenticationActivity.class);
         addPhoto();
@@ -169,5 +170,15 @@ public class TalentHubTest {
         assertEquals("录制时间不能少于五秒", app.latestToast());
         assertEquals(0, recordings().length);
         assertFalse(app.find("tv_upload").isEnabled());
+
+        androidx.recyclerview.widget.RecyclerView timbres = (androidx.recyclerview.widget.RecyclerView) app.find("rv_timbre");
+        timbres.findViewHolderForAdapterPosition(timbres.getAdapter().getItemCount() - 1).itemView.performClick(); // +自定义
+        app.settle();
+        app.type("et_dialog_value", "萝莉音");
+        app.tap("tv_dialog_confirm");
+        assertEquals("已有该音色标签", app.latestToast());
+        app.type("et_dialog_value", "烟嗓");
+        app.tap("tv_dialog_confirm");
+        assertTrue(AppDriver.visibleText(app.screen()).contains("烟嗓"));
     }
 }
