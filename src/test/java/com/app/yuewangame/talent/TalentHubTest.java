@@ -1,0 +1,184 @@
+package com.app.yuewangame.talent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.activity.CropActivity;
+import com.app.model.RuntimeData;
+import com.app.test.AppDriver;
+import com.app.util.StorageUtil;
+import com.app.yuewangame.HomeActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Jobs 80, 76, 73 and 17: voice certification, the certification hub, the talent square, the discover tab. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.app.test.ShadowFileImageDecoder.class)
+public class TalentHubTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        for (String t : new String[]{"{\"id\": 1002, \"voice_url\": \"v.mp3\", \"voice_auth_status\": 1}",
+                "{\"id\": 1003, \"video_url\": \"v.mp4\", \"video_auth_status\": 1}"}) {
+            app.server.table("talents").add(com.google.gson.JsonParser.parseString(t));
+        }
+    }
+
+    /** Starts at home as user 1001, certified by ID with a talent or not. */
+    private void start(boolean certified) {
+        if (certified) {
+            app.server.find("users", 1001).addProperty("id_card_auth", 1);
+            app.server.find("users", 1001).addProperty("talent_status", 1);
+        }
+        RuntimeData.getInstance().setSid(app.server.login(1001));
+        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.launch(null);
+        assertTrue(app.current() instanceof HomeActivity);
+        app.tap("img_sing_close");
+    }
+
+    /** Home, the discover tab, its talent square entry. */
+    private void openSquare(boolean certified) {
+        start(certified);
+        app.tap("rb_home_find");
+        app.tap("ll_find_play");
+        assertTrue(app.current() instanceof AccompanyGroundActivity);
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        Activity from = app.current();
+        from.startActivity(new Intent(from, screen));
+        app.settle();
+        assertTrue(screen.isInstance(app.current()));
+        return app.current();
+    }
+
+    /** Holds the record button for this many seconds (the app's clock moves on) and lets go. */
+    private void holdRecord(int seconds) {
+        View button = app.find("img_recording");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        app.settle();
+    }
+
+    private File[] recordings() {
+        return new File(StorageUtil.getRecordDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
+    }
+
+    private void addPhoto() throws Exception {
+        app.tap("rl_photo");
+        app.tap("button3"); // 从相册选择
+        File picture = File.createTempFile("voice", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        app.pickPicture(picture);
+        assertTrue(app.current() instanceof CropActivity);
+        app.tap("btn_crop_ok");
+    }
+
+    private String screenText() {
+        return String.join("|", AppDriver.visibleText(app.screen()));
+    }
+
+    /** Job 17: the discover tab opens; its rankings entry opens the rankings. */
+    @Test
+    public void discoverTab() {
+        start(false);
+        app.tap("rb_home_find");
+        assertTrue(screenText().contains("发现|排行榜"));
+        app.tap("ll_find_rank");
+        assertTrue(app.current() instanceof com.app.yuewangame.RankListActivity);
+    }
+
+    /** Job 73: the square shows voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
+    @Test
+    public void talentSquare() {
+        openSquare(false);
+        assertTrue(screenText().contains("阿杰"));
+        app.tap("ll_video");
+        assertTrue(screenText().contains("星星"));
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof com.app.activity.WebActivity);
+    }
+
+    /** Jobs 76 and 80: the hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */
+    @Test
+    public void voiceCertification() throws Exception {
+        openSquare(true);
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof TalentCertifactionActivity);
+        assertEquals("去认证", text("tv_voice_state"));
+        app.tap("ll_voice");
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
+        addPhoto();
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
+        holdRecord(6);
+        assertEquals("00:06", text("tv_time"));
+        assertEquals(1, recordings().length);
+        app.tap("rl_bg"); // the first timbre
+        app.tap("tv_upload");
+        assertTrue(app.current() instanceof TalentCertifactionActivity);
+        assertEquals("审核中", text("tv_voice_state"));
+        JsonObject voice = app.server.find("talents", 1001).getAsJsonObject("voice_auth");
+        assertEquals("萝莉音", voice.get("voice_tab").getAsString());
+        assertEquals(6, voice.get("voice_file_duration").getAsInt());
+        assertEquals(1, voice.getAsJsonArray("voice_image_urls").size());
+        assertTrue(voice.get("voice_url").getAsString().startsWith(app.server.baseUrl() + "/talent/voice/1001/"));
+        app.tap("ll_voice");
+        assertEquals("审核中，请耐心等待~", app.latestToast());
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
+    }
+
+    /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet; a custom timbre may not repeat a listed one. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp") // the whole form on one screen
+    public void voiceCertificationRules() throws Exception {
+        start(false);
+        open(SpeechAuthenticationActivity.class);
+        addPhoto();
+        app.tap("rl_bg");
+        holdRecord(2);
+        assertEquals("录制时间不能少于五秒", app.latestToast());
+        assertEquals(0, recordings().length);
+        assertFalse(app.find("tv_upload").isEnabled());
+
+        androidx.recyclerview.widget.RecyclerView timbres = (androidx.recyclerview.widget.RecyclerView) app.find("rv_timbre");
+        timbres.findViewHolderForAdapterPosition(timbres.getAdapter().getItemCount() - 1).itemView.performClick(); // +自定义
+        app.settle();
+        app.type("et_dialog_value", "萝莉音");
+        app.tap("tv_dialog_confirm");
+        assertEquals("已有该音色标签", app.latestToast());
+        app.type("et_dialog_value", "烟嗓");
+        app.tap("tv_dialog_confirm");
+        assertTrue(AppDriver.visibleText(app.screen()).contains("烟嗓"));
+    }
+}
