@@ -133,11 +133,6 @@ public class RouterImplTest {
     public void eachLinkOpensItsScreen() {
         app.launch(null);
         for (String[] row : LINKS) {
-            try {
-                Class.forName(row[1]);
-            } catch (ClassNotFoundException e) {
-                continue; // a screen of another issue, not yet in the build
-            }
             if (!row[0].equals("app://back") && !row[0].equals("app://close/web/game/local")) {
                 home();
             }
