@@ -200,17 +200,6 @@ public abstract class BaseJsController implements ApiController {
         gotoActivityWithForm(clazz, form);
     }
 
-    /** A screen of the app by its class name; null while that screen is not in the app. */
-    @SuppressWarnings("unchecked")
-    protected static Class<? extends Activity> screen(String className) {
-        try {
-            return (Class<? extends Activity>) Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            LogUtil.d(TAG, "no screen " + className);
-            return null;
-        }
-    }
-
     /** The server no longer knows the session: the reason is shown. */
     public void onTokenInvalid(String url, String reason) {
         if (!TextUtils.isEmpty(reason)) {

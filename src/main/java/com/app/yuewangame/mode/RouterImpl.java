@@ -49,6 +49,10 @@ import com.app.service.AudioPlayManager;
 import com.app.util.ActivityUtil;
 import com.app.util.LogUtil;
 import com.app.widget.DialogHelper;
+import com.app.jokes.activity.ShareInfoActivity;
+import com.app.yuewangame.DetailsActivity;
+import com.app.yuewangame.NewFriendActiviy;
+import com.app.yuewangame.game.MatchGameActivity;
 import com.app.yuewangame.AccountSecurityActivity;
 import com.app.yuewangame.ChatActivity;
 import com.app.yuewangame.ConversationActivity;
@@ -225,15 +229,15 @@ public class RouterImpl extends JsBridgeController
 		} else if (client_url.startsWith("app://rooms/detail?id")) {
 			gotoActivityWithFlags(HomeActivity.class, userForm, 805306368);
 		} else if (client_url.startsWith("app://friends/new?new=1")) {
-			gotoActivityWithData(screen("com.app.yuewangame.NewFriendActiviy"), userForm, false);
+			gotoActivityWithData(NewFriendActiviy.class, userForm, false);
 		} else if (client_url.startsWith("app://friends")) {
 			gotoActivityWithData(ConversationActivity.class, userForm, false);
 		} else if (client_url.startsWith("app://messages")) {
 			gotoActivityWithData(MessageInfoActivity.class, userForm, false);
 		} else if (client_url.startsWith("app://users/other_detail?user_id")) {
-			gotoActivityWithFlags(screen("com.app.yuewangame.DetailsActivity"), userForm, 805306368);
+			gotoActivityWithFlags(DetailsActivity.class, userForm, 805306368);
 		} else if (client_url.startsWith("app://users/detail")) {
-			gotoActivityWithFlags(screen("com.app.yuewangame.DetailsActivity"), userForm, 805306368);
+			gotoActivityWithFlags(DetailsActivity.class, userForm, 805306368);
 		} else if (client_url.startsWith("app://messages/show?user_id")) {
 			MessageChatForm mForm = new MessageChatForm();
 			if (!TextUtils.isEmpty(uri.getQueryParameter("nickname"))) {
@@ -302,7 +306,7 @@ public class RouterImpl extends JsBridgeController
 			openMyDetail();
 			return;
 		}
-		gotoActivityWithForm(screen("com.app.yuewangame.DetailsActivity"), userForm);
+		gotoActivityWithForm(DetailsActivity.class, userForm);
 	}
 
 	public void openLoginRegist() {
@@ -484,7 +488,7 @@ public class RouterImpl extends JsBridgeController
 	public void openShareInfo(ShareDetailsP shareFeedP) {
 		MessageForm form = new MessageForm();
 		form.setShareDetailsP(shareFeedP);
-		AppControllerFacade.getAppController2().gotoActivityWithForm(screen("com.app.jokes.activity.ShareInfoActivity"), form);
+		AppControllerFacade.getAppController2().gotoActivityWithForm(ShareInfoActivity.class, form);
 	}
 
 	public void onKickOut() {
@@ -574,7 +578,7 @@ public class RouterImpl extends JsBridgeController
 		UserForm userForm = new UserForm();
 		// Opened from a link with chat enabled; openMatchGameByType disables it.
 		userForm.isNeedChat = true;
-		gotoActivityWithForm(screen("com.app.yuewangame.game.MatchGameActivity"), userForm);
+		gotoActivityWithForm(MatchGameActivity.class, userForm);
 	}
 
 	public void openMatchGameByType(int type, int isDiamond) {
@@ -583,7 +587,7 @@ public class RouterImpl extends JsBridgeController
 		// Only the value 1 marks a diamond game.
 		userForm.isDiamondGame = isDiamond == 1;
 		userForm.game_id = type;
-		gotoActivityWithForm(screen("com.app.yuewangame.game.MatchGameActivity"), userForm);
+		gotoActivityWithForm(MatchGameActivity.class, userForm);
 	}
 
 	@Override
@@ -658,7 +662,7 @@ public class RouterImpl extends JsBridgeController
 		if (RuntimeData.getInstance().getCurrentActivity() instanceof ChatRoomActivity) {
 			RuntimeData.getInstance().getCurrentActivity().onBackPressed();
 		}
-		if (RuntimeData.getInstance().getCurrentActivity() != null && RuntimeData.getInstance().getCurrentActivity().getClass() == screen("com.app.yuewangame.DetailsActivity")) {
+		if (RuntimeData.getInstance().getCurrentActivity() instanceof DetailsActivity) {
 			RuntimeData.getInstance().getCurrentActivity().finish();
 		}
 		FRuntimeData.getInstance().getCurrentRoomId();
@@ -815,7 +819,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void openMyDetail() {
-		gotoActivity(screen("com.app.yuewangame.DetailsActivity"));
+		gotoActivity(DetailsActivity.class);
 	}
 
 	@Override
@@ -832,7 +836,7 @@ public class RouterImpl extends JsBridgeController
 	}
 
 	public void openDetails(UserForm form) {
-		gotoActivityWithForm(screen("com.app.yuewangame.DetailsActivity"), form);
+		gotoActivityWithForm(DetailsActivity.class, form);
 	}
 
 	public void openFeeds() {
@@ -840,7 +844,7 @@ public class RouterImpl extends JsBridgeController
 	}
 
 	public void openNewFriend() {
-		gotoActivity(screen("com.app.yuewangame.NewFriendActiviy"));
+		gotoActivity(NewFriendActiviy.class);
 	}
 
 	public void refreshHome(Activity activity) {
