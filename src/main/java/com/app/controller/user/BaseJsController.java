@@ -19,6 +19,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.core.js.JsCallback;
 
+import com.app.model.protocol.bean.ShareDetailsP;
+import com.app.model.protocol.GiftInfoP;
+import base.core.listener.GiftListener;
+import com.app.model.protocol.bean.AgroaMsg;
 import com.app.activity.CoreActivity;
 import com.app.base.BaseFragment;
 import com.app.controller.ApiController;
@@ -740,4 +744,58 @@ public abstract class BaseJsController implements ApiController {
     public void setRoomMsgListener(AgoraEventListener listener) {
         roomMsgListener = listener;
     }
+
+    // The rest of the router, given by the app (RouterImpl).
+    protected abstract void openTopic(String topic_id, String topic_name);
+    protected abstract void openGroupChat(String id, String type, String extra);
+    public abstract void releaseGiftPanel();
+    public abstract void showQuestionDialog();
+    public abstract void showWaitingDialog(Form form);
+    public abstract void openWorks();
+    public abstract Class<? extends Activity> getMakeMoneyActivity();
+    public abstract void notifyClientUrl(String client_url);
+    public abstract void openAccountSecurity(UserForm userForm);
+    public abstract void openLoginRegist();
+    public abstract void shareToPlatform(ShareDetailsP param);
+    public abstract void openFeedDetail(String id);
+    public abstract void openRoomNearby();
+    public abstract void onAccountLocked();
+    public abstract void onDeviceLocked();
+    public abstract void showGiftPanel(Context context, int type, int from, GiftInfoP selfGift, GiftInfoP otherGift, GiftListener listener);
+    public abstract void openAccompanyGround();
+    public abstract void onPayResult(String orderId, String collectNo, int payStatus, String payShow);
+    public abstract void shareFeed(Activity activity, int mediaType, ShareDetailsP shareFeedP);
+    public abstract void onThirdLoginResult(int requestCode, int resultCode, Intent data);
+    public abstract void showBindMobileDialog(String id);
+    public abstract void startAudioMixing(String strSourceFilePath);
+    public abstract void clearLoginData();
+    public abstract void releaseThirdManager();
+    public abstract void exitApp();
+    public abstract String getAudioWords();
+    public abstract void openShareInfo(ShareDetailsP shareFeedP);
+    public abstract void onKickOut();
+    public abstract boolean isInChat();
+    public abstract void startLocation();
+    public abstract void startAgoraListen(String channelName, String uId);
+    public abstract void stopAgoraListen();
+    public abstract void sendMsgByChannel(AgroaMsg agroaMsg, Context context);
+    public abstract void setNoDisturb(int isDinstrub);
+    public abstract void setCloseState(int isclose);
+    public abstract void openSysNotify();
+    public abstract void openThirdAuth();
+    public abstract void openMain();
+    public abstract boolean pay(PayForm form);
+    public abstract void openMatchGameByType(int type, int isDiamond);
+    public abstract void updateChatState(int type, int status);
+    public abstract void openGroupDetail(String id);
+    public abstract void openJokesMain();
+    public abstract void openRankList();
+    public abstract void openDetails(UserForm form);
+    public abstract void openFeeds();
+    public abstract void openNewFriend();
+    public abstract void refreshHome(Activity activity);
+    public abstract void onAppStart();
+    public abstract void getProtocolUrls(DataCallback<ProtocolUrlListP> callback);
+    public abstract void onAppForeground(boolean isForeground);
+    public abstract void handleMessage(Object object);
 }

@@ -114,6 +114,7 @@ public class RouterImpl extends JsBridgeController
 		}
 	};
 
+	@Override
 	protected void openTopic(String topic_id, String topic_name) {
 		MessageForm form = new MessageForm();
 		form.setTopicId(topic_id);
@@ -126,6 +127,7 @@ public class RouterImpl extends JsBridgeController
 	 * by the group's own id. The chat screen opens only when both report error 0, and a failed
 	 * first fetch shows nothing.
 	 */
+	@Override
 	protected void openGroupChat(String id, String type, String extra) {
 		final AppApi api = AppControllerFacade.getFormController();
 		api.fetchGroupChat(id, "", new DataCallback<GroupChatP>() {
@@ -158,6 +160,7 @@ public class RouterImpl extends JsBridgeController
 		});
 	}
 
+	@Override
 	public void releaseGiftPanel() {
 		// Only the reference is cleared here; this method does not dismiss the panel.
 		if (giftDialog != null) {
@@ -173,20 +176,25 @@ public class RouterImpl extends JsBridgeController
 		openLogout();
 	}
 
+	@Override
 	public void showQuestionDialog() {
 	}
 
+	@Override
 	public void showWaitingDialog(Form form) {
 	}
 
+	@Override
 	public void openWorks() {
 		ControllerLocator.getAppController().getRouter().openUrl("url://m/users/works");
 	}
 
+	@Override
 	public Class<? extends Activity> getMakeMoneyActivity() {
 		return MakeMoneyActivity.class;
 	}
 
+	@Override
 	public void notifyClientUrl(String client_url) {
 		LogUtil.info("notifyClientUrl", client_url);
 		// Missing or empty id and user_id query parameters leave these at 0.
@@ -295,6 +303,7 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
+	@Override
 	public void openAccountSecurity(UserForm userForm) {
 		gotoActivityWithForm(AccountSecurityActivity.class, userForm);
 	}
@@ -309,6 +318,7 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(DetailsActivity.class, userForm);
 	}
 
+	@Override
 	public void openLoginRegist() {
 		gotoActivity(LoginRegistActivity.class);
 	}
@@ -323,6 +333,7 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(ChatActivity.class, messageChatForm);
 	}
 
+	@Override
 	public void shareToPlatform(ShareDetailsP param) {
 		if (param != null) {
 			// A platform value matching none of the listed ones leaves media null, and that null
@@ -343,12 +354,14 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
+	@Override
 	public void openFeedDetail(String id) {
 		MessageForm form = new MessageForm();
 		form.setFeedId(id);
 		gotoActivityWithForm(FeedsDetailsActivity.class, form);
 	}
 
+	@Override
 	public void openRoomNearby() {
 		gotoActivity(RoomNearbyActivity.class);
 	}
@@ -378,14 +391,17 @@ public class RouterImpl extends JsBridgeController
 		gotoActivity(VideoCertificationActivity.class);
 	}
 
+	@Override
 	public void onAccountLocked() {
 		Toast.makeText(RuntimeData.getInstance().getContext(), "账号被锁定", Toast.LENGTH_LONG).show();
 	}
 
+	@Override
 	public void onDeviceLocked() {
 		Toast.makeText(RuntimeData.getInstance().getContext(), "设备被锁定", Toast.LENGTH_LONG).show();
 	}
 
+	@Override
 	public void showGiftPanel(Context context, int type, int from, GiftInfoP selfGift, GiftInfoP otherGift, GiftListener listener) {
 		// Each call builds a new panel and replaces any earlier reference.
 		giftDialog = new GiftPanel(context, type, from, selfGift, otherGift, listener);
@@ -397,10 +413,12 @@ public class RouterImpl extends JsBridgeController
 		gotoActivity(AccompanyGroundActivity.class);
 	}
 
+	@Override
 	public void openAccompanyGround() {
 		gotoActivity(AccompanyGroundActivity.class);
 	}
 
+	@Override
 	public void onPayResult(String orderId, String collectNo, int payStatus, String payShow) {
 
 	}
@@ -416,6 +434,7 @@ public class RouterImpl extends JsBridgeController
 		AgoraCallbackManager.getInstance().removeListener();
 	}
 
+	@Override
 	public void shareFeed(Activity activity, int mediaType, ShareDetailsP shareFeedP) {
 		ThirdManager.getInstance().shareFeedInfo(activity, mediaType, shareFeedP, new ShareListener() {
 			@Override
@@ -425,10 +444,12 @@ public class RouterImpl extends JsBridgeController
 		});
 	}
 
+	@Override
 	public void onThirdLoginResult(int requestCode, int resultCode, Intent data) {
 		ThirdManager.getInstance().LoginResult(RuntimeData.getInstance().getCurrentActivity(), requestCode, resultCode, data);
 	}
 
+	@Override
 	public void showBindMobileDialog(String id) {
 		DialogHelper.getInstance().showConfirmDialog(RuntimeData.getInstance().getCurrentActivity(), "提示", id
 				, "取消", "立即绑定", "#FFFF3D80", new DialogHelper.DialogListener() {
@@ -449,10 +470,12 @@ public class RouterImpl extends JsBridgeController
 
 	}
 
+	@Override
 	public void startAudioMixing(String strSourceFilePath) {
 		AgoraEngineManager.getInstance().startAudioMixing(strSourceFilePath);
 	}
 
+	@Override
 	public void clearLoginData() {
 		// Teardown order: the chat and Agora sessions log out first. Third-party login is released
 		// only when it is in use and an activity exists. The room id is then reset to 0 and the
@@ -471,29 +494,35 @@ public class RouterImpl extends JsBridgeController
 		FRuntimeData.getInstance().setFloatUserForm(null);
 	}
 
+	@Override
 	public void releaseThirdManager() {
 		ThirdManager.getInstance().releaseManager(RuntimeData.getInstance().getCurrentActivity());
 	}
 
+	@Override
 	public void exitApp() {
 		// Unlike openLogout, this opens no login screen and sends no server logout.
 		clearLoginData();
 		ActivityManager.getInstance().finishAllActivity();
 	}
 
+	@Override
 	public String getAudioWords() {
 		return AudioManager.obtainWords();
 	}
 
+	@Override
 	public void openShareInfo(ShareDetailsP shareFeedP) {
 		MessageForm form = new MessageForm();
 		form.setShareDetailsP(shareFeedP);
 		AppControllerFacade.getAppController2().gotoActivityWithForm(ShareInfoActivity.class, form);
 	}
 
+	@Override
 	public void onKickOut() {
 	}
 
+	@Override
 	public boolean isInChat() {
 		Activity activity = RuntimeData.getInstance().getCurrentActivity();
 		// Only these two screen types, or their subclasses, count as being in a chat.
@@ -503,6 +532,7 @@ public class RouterImpl extends JsBridgeController
 		return false;
 	}
 
+	@Override
 	public void startLocation() {
 	}
 
@@ -512,15 +542,18 @@ public class RouterImpl extends JsBridgeController
 	 * @param channelName
 	 * @param uId
 	 */
+	@Override
 	public void startAgoraListen(String channelName, String uId) {
 		// The current user's id is passed along with the caller's uId.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).startListen(channelName, uId, AppControllerFacade.getFormController().getCurrentUserDetail().getId());
 	}
 
+	@Override
 	public void stopAgoraListen() {
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).stopListen();
 	}
 
+	@Override
 	public void sendMsgByChannel(AgroaMsg agroaMsg, Context context) {
 		String channelName = AgoraHelper.with(context).getChannelName();
 		// The whole message is sent as Gson JSON on the channel the helper currently holds. The
@@ -543,16 +576,19 @@ public class RouterImpl extends JsBridgeController
 		AgoraHelper.getInstance().destroy();
 	}
 
+	@Override
 	public void setNoDisturb(int isDinstrub) {
 		// Only the value 1 turns this on; any other value turns it off.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).setNoDisturb(isDinstrub == 1);
 	}
 
+	@Override
 	public void setCloseState(int isclose) {
 		// Only the value 1 counts as closed.
 		AgoraHelper.with(RuntimeData.getInstance().getContext()).setClose(isclose == 1);
 	}
 
+	@Override
 	public void openSysNotify() {
 		gotoActivity(SysnotifyActivity.class);
 	}
@@ -562,13 +598,16 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(PerfectCustomerActivity.class,new UserForm());
 	}
 
+    @Override
     public void openThirdAuth() {
         gotoActivity(ThirdAuthActivity.class);
     }
 
+	@Override
 	public void openMain() {
 	}
 
+	@Override
 	public boolean pay(PayForm form) {
 		return PayManager.getInstance().pay(form);
 	}
@@ -581,6 +620,7 @@ public class RouterImpl extends JsBridgeController
 		gotoActivityWithForm(MatchGameActivity.class, userForm);
 	}
 
+	@Override
 	public void openMatchGameByType(int type, int isDiamond) {
 		UserForm userForm = new UserForm();
 		userForm.isNeedChat = false;
@@ -740,6 +780,7 @@ public class RouterImpl extends JsBridgeController
 		}
 	}
 
+	@Override
 	public void updateChatState(int type, int status) {
 		Activity currentActivity = RuntimeData.getInstance().getCurrentActivity();
 		// Group chat screens are excluded even when they are ChatActivity instances.
@@ -810,6 +851,7 @@ public class RouterImpl extends JsBridgeController
 		FloatViewManager.getInstance().updateFloatView(form);
 	}
 
+	@Override
 	public void openGroupDetail(String id) {
 		GroupChatB groupChatB = new GroupChatB();
 		// A non-numeric id makes parseInt throw NumberFormatException before any screen opens.
@@ -827,26 +869,32 @@ public class RouterImpl extends JsBridgeController
 		gotoActivity(HomeActivity.class);
 	}
 
+	@Override
 	public void openJokesMain() {
 		gotoActivity(JokesMainActivity.class);
 	}
 
+	@Override
 	public void openRankList() {
 		gotoActivity(RankListActivity.class);
 	}
 
+	@Override
 	public void openDetails(UserForm form) {
 		gotoActivityWithForm(DetailsActivity.class, form);
 	}
 
+	@Override
 	public void openFeeds() {
 		JokesRouter.getInstance().openFeeds(null);
 	}
 
+	@Override
 	public void openNewFriend() {
 		gotoActivity(NewFriendActiviy.class);
 	}
 
+	@Override
 	public void refreshHome(Activity activity) {
 		if (activity != null && activity instanceof HomeActivity) {
 			((HomeActivity) activity).refresh();
@@ -867,15 +915,19 @@ public class RouterImpl extends JsBridgeController
 	public void openRouter(RouterForm form) {
 	}
 
+	@Override
 	public void onAppStart() {
 	}
 
+	@Override
 	public void getProtocolUrls(DataCallback<ProtocolUrlListP> callback) {
 	}
 
+	@Override
 	public void onAppForeground(boolean isForeground) {
 	}
 
+	@Override
 	public void handleMessage(Object object) {
 	}
 
