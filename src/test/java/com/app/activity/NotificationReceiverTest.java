@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.app.controller.AppControllerFacade;
-import com.app.model.RuntimeData;
 import com.app.model.form.NotificationForm;
 import com.app.receiver.NotificationReceiver;
 import com.app.test.AppDriver;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +28,7 @@ public class NotificationReceiverTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         AppControllerFacade.getFormController().clearSession();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
     }
 

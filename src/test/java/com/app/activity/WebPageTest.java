@@ -13,10 +13,8 @@ import android.webkit.WebView;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.ControllerLocator;
 import com.app.controller.user.JsBridgeController;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.mode.ModeConfig;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +31,7 @@ public class WebPageTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         AppControllerFacade.getFormController().clearSession();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
     }
 

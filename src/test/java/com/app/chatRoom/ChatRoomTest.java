@@ -3,12 +3,7 @@ package com.app.chatRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +31,7 @@ public class ChatRoomTest {
 
     /** Starts signed in as userId (on the home screen) and taps the room's row among the hot rooms. */
     private void enter(int userId, int roomId) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis()); // signed in today
+        app.signInLoaded(userId, true);
         app.launch(null);
         tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
     }

@@ -3,12 +3,7 @@ package com.app.chatRoom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +34,7 @@ public class CpRoomTest {
 
     /** Starts signed in as userId (on the home screen) and taps the CP room's row. */
     private void enter(int userId) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(userId, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, "一起K歌吧");
         assertTrue(app.describe(), app.current() instanceof CpRoomActivity);

@@ -8,13 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.service.FloatWindowService;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +37,7 @@ public class FloatWindowTest {
 
     @Test
     public void minimisingStartsTheFloatWindowAndItsTapReturnsToTheRoom() {
-        RuntimeData.getInstance().setSid(app.server.login(1002));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1002), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(1002, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, app.server.find("rooms", 2001).get("name").getAsString());
         app.tap("img_live_top_left");

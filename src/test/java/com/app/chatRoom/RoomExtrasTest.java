@@ -7,14 +7,9 @@ import android.widget.ListView;
 
 import com.app.activity.CoreActivity;
 import com.app.controller.user.RegistryHolder;
-import com.app.controller.user.UserController;
 import com.app.form.UserForm;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +38,7 @@ public class RoomExtrasTest {
 
     /** Starts signed in as userId (on the home screen) and enters the room through the app's router. */
     private void enter(int userId, int roomId) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(userId, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
         assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
@@ -173,10 +165,7 @@ public class RoomExtrasTest {
 
     @Test
     public void theRoomTabsShrinkToTheirTextOnMaterialsTabLayout() {
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(1001, true);
         app.launch(null);
         android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) app.find("tabs_title_room")).getChildAt(0);
         android.view.View tab = strip.getChildAt(0);

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +34,7 @@ public class RoomPkAndRecordsTest {
     }
 
     private void enter(int userId, int roomId) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(userId, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
         assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);

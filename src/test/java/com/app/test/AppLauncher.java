@@ -32,8 +32,7 @@ public class AppLauncher {
         try {
             String user = System.getProperty("user", "");
             if (!user.isEmpty()) {
-                com.app.model.RuntimeData.getInstance().setSid(app.server.login(Integer.parseInt(user)));
-                com.tencent.mmkv.MMKV.defaultMMKV().putBoolean("first_start", false);
+                app.signIn(Integer.parseInt(user));
             }
             String data = System.getProperty("data", "");
             app.launch(data.isEmpty() ? null : data);

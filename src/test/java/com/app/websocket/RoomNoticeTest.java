@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.chatRoom.ChatRoomTest;
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +31,7 @@ public class RoomNoticeTest {
 
     /** Signed in as the owner of room 2001 (小鹿), in the room with its websocket open. */
     private void enterOwnRoom() {
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(1001, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, "深夜电台");
         assertTrue(app.current() instanceof ChatRoomActivity);

@@ -11,13 +11,11 @@ import android.widget.ListView;
 
 import com.app.model.protocol.RoomGroupUIB;
 import com.app.model.protocol.bean.RoomListB;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +37,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        sid = app.server.login(1001);
-        RuntimeData.getInstance().setSid(sid);
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        sid = app.signIn(1001);
     }
 
     @After

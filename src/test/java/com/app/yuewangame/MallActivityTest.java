@@ -12,14 +12,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.controller.ControllerLocator;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.decorationmall.MallActivity;
 import com.app.yuewangame.fragment.AutoShopFragment;
 import com.app.yuewangame.fragment.AutoShopFragment2;
 import com.google.gson.JsonObject;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +35,7 @@ public class MallActivityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         user = app.server.find("users", 1001);
         app.launch(null);
         app.tap("img_sing_close");

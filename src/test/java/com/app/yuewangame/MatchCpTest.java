@@ -7,9 +7,7 @@ import android.content.Intent;
 
 import java.util.List;
 
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +23,7 @@ public class MatchCpTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
         app.tap("rb_home_match");

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +28,7 @@ public class MatchRoomTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
         app.current().startActivity(new Intent(app.current(), MatchRoomActivity.class));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.app.activity.NameAuthActivity;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +25,7 @@ public class MineFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
     }

@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +26,7 @@ public class NearbySettingTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        sid = app.server.login(1001);
-        RuntimeData.getInstance().setSid(sid);
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        sid = app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
     }

@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.app.activity.CoreActivity;
 import com.app.activity.CropActivity;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.views.TagCloudView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +56,7 @@ public class OnboardingProfileTest {
     }
 
     private void open(int userId, Class<? extends Activity> screen) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(userId);
         app.launch(null);
         ((CoreActivity) app.current()).goTo(screen);
         app.settle();

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertTrue;
 import com.app.activity.YWBaseActivity;
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.controller.ControllerLocator;
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.NewUserPrizeB;
 import com.app.test.AppDriver;
 import com.app.yuewangame.decorationmall.MallActivity;
 import com.app.yuewangame.dialog.PresentPosterDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +31,7 @@ public class PresentPosterDialogTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signInLoaded(1001, false);
         // the microphone was allowed before (the router asks for it before entering a room)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         app.launch(null);

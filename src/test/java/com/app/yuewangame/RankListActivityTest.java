@@ -3,9 +3,7 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +21,7 @@ public class RankListActivityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
         app.tap("iv_top_left");

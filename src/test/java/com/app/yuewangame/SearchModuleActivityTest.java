@@ -7,14 +7,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.app.jokes.activity.SearchOnceActivity;
-import com.app.model.RuntimeData;
 import com.app.util.AppInitializer;
 import com.app.model.protocol.FamilyP;
 import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +31,7 @@ public class SearchModuleActivityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
         app.tap("tabs_title_serch");

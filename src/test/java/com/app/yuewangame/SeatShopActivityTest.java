@@ -10,11 +10,9 @@ import android.widget.GridView;
 
 import com.app.controller.ControllerLocator;
 import com.app.form.UserForm;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.google.gson.JsonObject;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +30,7 @@ public class SeatShopActivityTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         user = app.server.find("users", 1001);
         app.launch(null);
         app.tap("img_sing_close");

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.app.activity.CoreActivity;
-import com.app.model.RuntimeData;
 import com.app.model.form.Form;
 import com.app.test.AppDriver;
-import com.tencent.mmkv.MMKV;
 
 /**
  * Starts the app with a stored session (Splash goes to HomeActivity) and opens a social screen
@@ -42,8 +40,7 @@ final class SocialScreens {
 
     static void open(AppDriver app, int userId, Class<? extends Activity> screen, Form form) {
         com.app.controller.AppControllerFacade.getFormController().clearSession(); // no user of an earlier test
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(userId);
         app.launch(null);
         // the signed-in user's details, as the home screen loads them at start
         com.app.controller.AppControllerFacade.getFormController().fetchUserDetailAll(null);

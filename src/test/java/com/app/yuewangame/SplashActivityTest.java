@@ -74,8 +74,7 @@ public class SplashActivityTest {
 
     @Test
     public void storedSessionGoesHomeAndDeepLinkIsHandedOn() {
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch("nuannuan://open");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(0, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);

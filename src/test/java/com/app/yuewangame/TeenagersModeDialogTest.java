@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.activity.WebActivity;
-import com.app.model.RuntimeData;
 import com.app.model.protocol.SignBoxP;
 import com.app.test.AppDriver;
 import com.app.yuewangame.dialog.TeenagersModeDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +27,7 @@ public class TeenagersModeDialogTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
     }

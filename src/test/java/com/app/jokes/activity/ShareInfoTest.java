@@ -9,15 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import com.app.chatRoom.ChatRoomActivity;
 import com.app.chatRoom.ChatRoomTest;
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
-import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +39,7 @@ public class ShareInfoTest {
 
     /** Signed in as userId, enters room 2001 from the home screen and picks "friends" in its share panel. */
     private ShareInfoActivity openShare(int userId) {
-        RuntimeData.getInstance().setSid(app.server.login(userId));
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", userId), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis());
+        app.signInLoaded(userId, true);
         app.launch(null);
         ChatRoomTest.tapRoomRow(app, app.server.find("rooms", 2001).get("name").getAsString());
         app.tap("icon_share");

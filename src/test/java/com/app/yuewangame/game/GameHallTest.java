@@ -10,14 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.game.fragment.GameHallFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sohu.nuannuan.R;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +32,7 @@ public class GameHallTest {
 
     private void start(int user) throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(user));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(user);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
         if (app.describe().contains("今日签到")) app.back();

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.form.UserForm;
-import com.app.model.RuntimeData;
 import com.app.model.WebSocketMsgForm;
 import com.app.model.dao.GameStatusDao;
 import com.app.model.protocol.UserP;
@@ -23,7 +22,6 @@ import com.app.yuewangame.ChatActivity;
 import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.game.presenter.GameRoomPresenter;
 import com.app.yuewangame.game.view.GameRoomView;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +41,7 @@ public class GameTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
     }

@@ -23,14 +23,9 @@ import com.app.chatRoom.ChatRoomTest;
 import com.app.chatRoom.CpRoomActivity;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.user.JsBridgeController;
-import com.app.controller.user.UserController;
-import com.app.model.RuntimeData;
 import com.app.model.form.WeexEventForm;
-import com.app.model.protocol.UserDetailP;
 import com.app.test.AppDriver;
 import com.app.yuewangame.HomeActivity;
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -56,11 +51,7 @@ public class RouterImplTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        sid = app.server.login(1001);
-        RuntimeData.getInstance().setSid(sid);
-        UserController.getInstance().setUserDetail(new Gson().fromJson(app.server.find("users", 1001), UserDetailP.class));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
-        com.app.util.AppInitializer.getInstance().putLong("sign_in", System.currentTimeMillis()); // signed in today
+        sid = app.signInLoaded(1001, true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.DataCallback;
-import com.app.model.RuntimeData;
 import com.app.model.protocol.AnchorDetailP;
 import com.app.test.AppDriver;
 import com.app.yuewangame.ChatActivity;
@@ -18,7 +17,6 @@ import com.app.yuewangame.talent.fragment.TalentListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +50,7 @@ public class AnchorShowTest {
 
     private AnchorDetailP openShowcaseOf(int me, String talentId) {
         AppControllerFacade.getFormController().clearSession();
-        RuntimeData.getInstance().setSid(app.server.login(me));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(me);
         app.launch(null);
         AppControllerFacade.getFormController().fetchUserDetailAll(null);
         final AnchorDetailP[] got = new AnchorDetailP[1];
@@ -81,8 +78,7 @@ public class AnchorShowTest {
     @Test
     public void talentOfTheListOpensItsShowcase() {
         AppControllerFacade.getFormController().clearSession();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         AppControllerFacade.getFormController().fetchUserDetailAll(null);
         TalentListFragment list = new TalentListFragment();

@@ -12,12 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.activity.CropActivity;
-import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.util.StorageUtil;
 import com.app.yuewangame.HomeActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,7 @@ public class TalentHubTest {
             app.server.find("users", 1001).addProperty("id_card_auth", 1);
             app.server.find("users", 1001).addProperty("talent_status", 1);
         }
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
         app.tap("img_sing_close");

@@ -17,7 +17,6 @@ import android.net.Uri;
 import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.HomeActivity;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class TalentTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeData.getInstance().setSid(app.server.login(1001));
-        MMKV.defaultMMKV().putBoolean("first_start", false);
+        app.signIn(1001);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
         app.tap("img_sing_close");
