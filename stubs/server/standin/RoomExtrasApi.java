@@ -310,7 +310,14 @@ final class RoomExtrasApi {
 
     // ---- music ----
 
+    /** The songs, seeded once (the my and hot pages ask at the same time). */
     private JsonArray musics() {
+        synchronized (server) {
+            return seededMusics();
+        }
+    }
+
+    private JsonArray seededMusics() {
         JsonArray musics = server.table("musics");
         if (musics.size() == 0) {
             String[][] songs = {{"晴天", "周杰伦"}, {"后来", "刘若英"}, {"小幸运", "田馥甄"}};
