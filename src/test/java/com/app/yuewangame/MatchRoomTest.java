@@ -31,6 +31,9 @@ public class MatchRoomTest {
         app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
+    }
+
+    private void open() {
         app.current().startActivity(new Intent(app.current(), MatchRoomActivity.class));
         app.settle();
     }
@@ -42,6 +45,7 @@ public class MatchRoomTest {
 
     @Test
     public void theScreenCountsDownWhileTheRoomIsAskedForAndCancelLeavesIt() {
+        open();
         assertTrue(app.current() instanceof MatchRoomActivity);
         assertTrue(AppDriver.visibleText(app.screen()).toString().contains("匹配中，预计等待时间"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -49,5 +53,15 @@ public class MatchRoomTest {
         assertTrue(app.current() instanceof MatchRoomActivity);
         app.tap("btn_cancle");
         assertFalse(app.current() instanceof MatchRoomActivity);
+    }
+
+    /** With the microphone allowed, the room the server finds is entered through the room funnel. */
+    @Test
+    public void theRoomFoundIsEntered() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        app.waitUntil(() -> app.current() instanceof com.app.chatRoom.ChatRoomActivity || app.current() instanceof com.app.chatRoom.CpRoomActivity);
+        assertTrue(app.describe(), app.current() instanceof com.app.chatRoom.ChatRoomActivity || app.current() instanceof com.app.chatRoom.CpRoomActivity);
     }
 }
