@@ -179,9 +179,8 @@ public class RoomPkAndRecordsTest {
     public void theHostAddsAHotSongToHisMusicAndPlaysALocalSong() {
         org.robolectric.Robolectric.setupContentProvider(Songs.class, "media");
         enter(1001, 2001);
-        // the room's music entry is left out on x86 (BaseAppContext.X86): the room's own intent is sent here
-        ((com.app.activity.CoreActivity) app.current()).goTo(MusicLibraryActivity.class);
-        app.settle();
+        app.tap("icon_more");
+        app.tapText("音乐");
         assertTrue(app.describe(), app.current() instanceof MusicLibraryActivity);
         assertEquals(List.of(), rows(musicList(0)));
         assertEquals(List.of("晴天", "后来", "小幸运"), rows(musicList(1)));
