@@ -63,7 +63,7 @@ public class MatchCpTest {
         assertFalse(text.contains("星星"));
     }
 
-    /** Job 60: the history lists the match (nothing in the build opens the screen yet). */
+    /** Job 60: the history lists the match (no screen of the app opens MyCpActivity; it is started directly). */
     @Test
     public void theHistoryListsTheMatch() {
         openHistory();

@@ -10,8 +10,8 @@ import com.app.test.AppDriver;
 
 /**
  * Starts the app with a stored session (Splash goes to HomeActivity) and opens a social screen
- * from there with the app's own goTo and the Form its callers pass, for the screens whose
- * callers (MineFragment, room seats, the router) are not in the build yet.
+ * from there with the app's own goTo and the Form its callers (MineFragment, room seats, the
+ * router) pass: the test's short way to the screen, without walking the caller's path.
  */
 final class SocialScreens {
     private SocialScreens() {
@@ -23,7 +23,7 @@ final class SocialScreens {
         try {
             return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
-            throw new AssertionError(name + " is not in the build", e);
+            throw new AssertionError("no screen " + name, e);
         }
     }
 

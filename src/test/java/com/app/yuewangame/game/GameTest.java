@@ -182,7 +182,7 @@ public class GameTest {
         assertEquals("已在匹配中", app.latestToast());
     }
 
-    /** As the game hall's "random small game" entry opens it (the hall waits for its tab). */
+    /** Started directly, as the game tab's hall entry (rl_game_small_random) starts it. */
     private void openRandomSmallGame() {
         app.current().startActivity(new Intent(app.current(), RandomSmallGameActivity.class));
         app.settle();

@@ -1,13 +1,13 @@
 package com.app.yuewangame.talent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.app.activity.CoreActivity;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.DataCallback;
 import com.app.model.protocol.AnchorDetailP;
@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 74 and 75: the talent list (TalentListFragment, shown here on the home screen while the
- * talent square that hosts it waits for the talent certification screens) opens a talent's
- * showcase (AnchorShowActivity); there the talent is invited to a call with one of its gifts.
+ * Jobs 74 and 75: the talent list (TalentListFragment, the video tab of the talent square that the
+ * home screen's discover tab opens) opens a talent's showcase (AnchorShowActivity); there the
+ * talent is invited to a call with one of its gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorShowTest {
@@ -48,24 +48,30 @@ public class AnchorShowTest {
         app.stop();
     }
 
-    private AnchorDetailP openShowcaseOf(int me, String talentId) {
+    /** Home as me, the discover tab, the talent square's video tab (its list of talents). */
+    private TalentListFragment openSquare(int me) {
         AppControllerFacade.getFormController().clearSession();
         app.signIn(me);
         app.launch(null);
         AppControllerFacade.getFormController().fetchUserDetailAll(null);
-        final AnchorDetailP[] got = new AnchorDetailP[1];
-        AppControllerFacade.getFormController().fetchAnchorDetail(talentId, new DataCallback<AnchorDetailP>() {
-            @Override
-            public void dataCallback(AnchorDetailP obj) {
-                got[0] = obj;
+        app.tap("img_sing_close");
+        app.tap("rb_home_find");
+        app.tap("ll_find_play");
+        assertTrue(app.current() instanceof AccompanyGroundActivity);
+        app.tap("ll_video");
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TalentListFragment && f.getArguments().getInt(TalentListFragment.KEY_ACCOMPANY_TYPE) == TalentListFragment.TYPE_OTHER) {
+                return (TalentListFragment) f;
             }
-        });
-        app.settle();
-        if (got[0].isErrorNone()) {
-            ((CoreActivity) app.current()).goTo(AnchorShowActivity.class, got[0]);
-            app.settle();
         }
-        return got[0];
+        throw new AssertionError("no video tab on " + app.describe());
+    }
+
+    /** The square's talent of this name opens its showcase. */
+    private void openShowcaseOf(int me, String name) {
+        openSquare(me);
+        app.tapText(name);
+        assertTrue(app.current() instanceof AnchorShowActivity);
     }
 
     private JsonObject wallet(int userId) {
@@ -77,17 +83,7 @@ public class AnchorShowTest {
 
     @Test
     public void talentOfTheListOpensItsShowcase() {
-        AppControllerFacade.getFormController().clearSession();
-        app.signIn(1001);
-        app.launch(null);
-        AppControllerFacade.getFormController().fetchUserDetailAll(null);
-        TalentListFragment list = new TalentListFragment();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putInt(TalentListFragment.KEY_ACCOMPANY_TYPE, TalentListFragment.TYPE_OTHER); // the video tab
-        list.setArguments(args);
-        ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, list).commitNow();
-        app.settle();
+        TalentListFragment list = openSquare(1001);
         GridView grid = ((PullToRefreshGridView) list.getView().findViewById(app.context().getResources()
                 .getIdentifier("gv_view_more", "id", app.context().getPackageName()))).getRefreshableView();
         assertEquals(2, grid.getAdapter().getCount());
@@ -99,7 +95,7 @@ public class AnchorShowTest {
 
     @Test
     public void callInvitationGiftIsPaidAndOpensTheChat() {
-        openShowcaseOf(1001, "1002");
+        openShowcaseOf(1001, "阿杰");
         assertTrue(app.current() instanceof AnchorShowActivity);
         assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("唱歌给你听"));
         int diamonds = wallet(1001).get("diamond").getAsInt();
@@ -112,7 +108,7 @@ public class AnchorShowTest {
 
     @Test
     public void tooFewDiamondsSendNothing() {
-        openShowcaseOf(1002, "1001");
+        openShowcaseOf(1002, "小鹿");
         app.tap("btn_contact");
         ((ViewGroup) app.find("ll_call_gifts")).getChildAt(0).performClick();
         app.settle();
@@ -121,10 +117,20 @@ public class AnchorShowTest {
         assertEquals(5, wallet(1002).get("diamond").getAsInt());
     }
 
+    /** A user who is not in the square (no showcase): the server has no showcase to show. */
     @Test
     public void userWithoutAShowcaseHasNone() {
-        AnchorDetailP p = openShowcaseOf(1002, "1003");
-        assertEquals("该用户还没有才艺展示", p.getError_reason());
-        assertNull(p.getUser_info());
+        openSquare(1002);
+        assertFalse(AppDriver.visibleText(app.screen()).contains("星星"));
+        final AnchorDetailP[] got = new AnchorDetailP[1];
+        AppControllerFacade.getFormController().fetchAnchorDetail("1003", new DataCallback<AnchorDetailP>() {
+            @Override
+            public void dataCallback(AnchorDetailP obj) {
+                got[0] = obj;
+            }
+        });
+        app.settle();
+        assertEquals("该用户还没有才艺展示", got[0].getError_reason());
+        assertNull(got[0].getUser_info());
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -64,14 +62,6 @@ public class TalentHubTest {
     @After
     public void tearDown() {
         app.stop();
-    }
-
-    private Activity open(Class<? extends Activity> screen) {
-        Activity from = app.current();
-        from.startActivity(new Intent(from, screen));
-        app.settle();
-        assertTrue(screen.isInstance(app.current()));
-        return app.current();
     }
 
     /** Holds the record button for this many seconds (the app's clock moves on) and lets go. */
@@ -160,7 +150,9 @@ public class TalentHubTest {
     @org.robolectric.annotation.Config(qualifiers = "h1000dp") // the whole form on one screen
     public void voiceCertificationRules() throws Exception {
         start(false);
-        open(SpeechAuthenticationActivity.class);
+        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://voice_auth"); // the router's link to it
+        app.settle();
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         addPhoto();
         app.tap("rl_bg");
         holdRecord(2);

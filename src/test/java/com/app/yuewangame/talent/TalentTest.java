@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.app.controller.AppControllerFacade;
 import com.app.model.RuntimeData;
 import com.app.test.AppDriver;
 import com.app.yuewangame.HomeActivity;
@@ -35,17 +36,20 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Jobs 73-81: the talent screens. Their openers in the app (the discover tab's square, the
- * router's talent links) wait for screens of other issues, so each test starts the app with a
- * session at home and opens the talent screen from there.
+ * Jobs 73-81: the talent screens. Each test starts the app with a session at home and goes to its
+ * screen as the app does: the router's talent links (app://video_auth, and
+ * app://talent_auth_histories/setting to the certification hub and its settings), the description
+ * after a video is sent. The voice recorder has no opener in the app and is started directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentTest {
     private AppDriver app;
+    private final MediaStoreStandIn media = new MediaStoreStandIn();
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        ShadowContentResolver.registerProviderInternal("media", media);
         app.signIn(1001);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
@@ -57,6 +61,29 @@ public class TalentTest {
         app.stop();
     }
 
+    /** A router link, as the app's web pages and notices open them. */
+    private Activity openUrl(String link, Class<? extends Activity> screen) {
+        AppControllerFacade.getAppController2().openUrl(link);
+        app.settle();
+        assertTrue(app.describe(), screen.isInstance(app.current()));
+        return app.current();
+    }
+
+    /** The video certification (app://video_auth): a new video and cover are sent; the description screen follows. */
+    private void sendVideo() throws Exception {
+        openUrl("app://video_auth", VideoCertificationActivity.class);
+        if (app.find("iv_video_del").isShown()) app.tap("iv_video_del"); // the last one sent
+        if (app.find("iv_img_close").isShown()) app.tap("iv_img_close");
+        app.tap("iv_video");
+        pick(media, 152, video(5000));
+        app.tap("iv_photo");
+        pick(media, 153, picture());
+        app.tap("v_next");
+        app.waitSeconds(1);
+        assertTrue(app.describe(), app.current() instanceof TalentDescriptionActivity);
+    }
+
+    /** A screen that no screen of the app opens: started directly. */
     private Activity open(Class<? extends Activity> screen) {
         Activity from = app.current();
         from.startActivity(new Intent(from, screen));
@@ -122,22 +149,22 @@ public class TalentTest {
 
     /** Job 78: the description is written, saved and read back when the screen opens again. */
     @Test
-    public void describeTalent() {
-        open(TalentDescriptionActivity.class);
+    public void describeTalent() throws Exception {
+        sendVideo();
         assertEquals("", text("et_description"));
         assertFalse(app.find("v_commit").isEnabled());
         app.type("et_description", "唱歌跳舞");
         assertEquals("4/18", text("tv_rest_count"));
         app.tap("v_commit");
         assertFalse(app.current() instanceof TalentDescriptionActivity);
-        open(TalentDescriptionActivity.class);
+        sendVideo();
         assertEquals("唱歌跳舞", text("et_description"));
     }
 
     /** Job 78: a blank description is refused by the server and the screen stays. */
     @Test
-    public void blankDescriptionRefused() {
-        open(TalentDescriptionActivity.class);
+    public void blankDescriptionRefused() throws Exception {
+        sendVideo();
         app.type("et_description", "   ");
         app.tap("v_commit");
         assertTrue(app.current() instanceof TalentDescriptionActivity);
@@ -147,10 +174,8 @@ public class TalentTest {
     /** Job 79: a video and a cover are picked; the video goes to the object store and shows in the history. */
     @Test
     public void uploadVideo() throws Exception {
-        MediaStoreStandIn media = new MediaStoreStandIn();
-        ShadowContentResolver.registerProviderInternal("media", media);
         File video = video(5000);
-        open(VideoCertificationActivity.class);
+        openUrl("app://video_auth", VideoCertificationActivity.class);
         app.tap("iv_video");
         pick(media, 152, video);
         assertTrue(app.find("iv_video_del").isShown());
@@ -164,7 +189,7 @@ public class TalentTest {
         assertTrue(history.get("video_url").getAsString().startsWith(app.server.baseUrl() + "/talent/video/1001/"));
         assertEquals("video 5000", new String(fetch(history.get("video_url").getAsString())));
         app.back();
-        open(VideoCertificationActivity.class);
+        openUrl("app://video_auth", VideoCertificationActivity.class);
         assertTrue(app.find("iv_video_del").isShown());
         assertTrue(app.find("v_next").isEnabled());
     }
@@ -172,9 +197,7 @@ public class TalentTest {
     /** Job 79: a clip longer than 30 s is refused on the screen. */
     @Test
     public void videoTooLong() throws Exception {
-        MediaStoreStandIn media = new MediaStoreStandIn();
-        ShadowContentResolver.registerProviderInternal("media", media);
-        open(VideoCertificationActivity.class);
+        openUrl("app://video_auth", VideoCertificationActivity.class);
         app.tap("iv_video");
         pick(media, 152, video(31000));
         assertEquals("视频最长30秒哦~", app.latestToast());
@@ -234,14 +257,16 @@ public class TalentTest {
     /** Job 77: a switch is turned on and saved; the settings open again with it on and the hours saved. */
     @Test
     public void talentSettings() {
-        open(TalentSettingActivity.class);
+        openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
+        app.tap("txt_top_right"); // 设置
+        assertTrue(app.current() instanceof TalentSettingActivity);
         assertEquals("00:00-24:00", text("txt_video_time"));
         assertFalse(((android.widget.Checkable) app.find("sw_receive")).isChecked());
         app.tap("sw_receive");
         app.tap("txt_top_right");
         assertEquals("成功", app.latestToast());
-        assertFalse(app.current() instanceof TalentSettingActivity);
-        open(TalentSettingActivity.class);
+        assertTrue(app.current() instanceof TalentCertifactionActivity);
+        app.tap("txt_top_right");
         assertTrue(((android.widget.Checkable) app.find("sw_receive")).isChecked());
         assertEquals("00:00-24:00", text("txt_video_time"));
     }
