@@ -26,7 +26,6 @@ import java.time.Duration;
 
 /** Jobs 80, 76, 73 and 17: voice certification, the certification hub, the talent square, the discover tab. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.app.test.ShadowFileImageDecoder.class)
 public class TalentHubTest {
     private AppDriver app;
 
