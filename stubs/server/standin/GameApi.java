@@ -186,11 +186,11 @@ final class GameApi {
             notice.add("url", game.get("url"));
             notice.add("user_info", server.notices().userInfo(pair[1]));
             server.notices().push(pair[0], notice);
-            if (server.notices().room(pair[0]) == 0) continue;
+            if (server.roomOf.applyAsInt(pair[0]) == 0) continue;
             JsonObject start = new JsonObject();
             start.addProperty("action", "game_start");
             start.addProperty("type", "start");
-            start.addProperty("room_id", server.notices().room(pair[0]));
+            start.addProperty("room_id", server.roomOf.applyAsInt(pair[0]));
             start.addProperty("user_id", pair[0]);
             start.addProperty("content", server.find("users", pair[0]).get("nickname").getAsString() + "开始了「" + game.get("name").getAsString() + "」");
             start.add("client_url", game.get("url"));

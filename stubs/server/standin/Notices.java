@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
@@ -22,17 +23,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The open websockets by session: a notice for a user goes to each socket of a session of that
  * user (one with none open gets it when it connects). What the apps send back (their reports)
- * is kept in the table "notice_reports". It follows who is in which room (entering and leaving
- * by the room's requests): a user who leaves a room by a request is announced to one member left
- * there (the owner first), whose app tells the room's channel ("exit_room").
+ * is kept in the table "notice_reports". A user who leaves a room by a request (RoomApi) is
+ * announced to one member left there (the owner first), whose app tells the room's channel
+ * ("exit_room").
  */
 public final class Notices {
     private final StandInServer server;
     private final MockWebServer ws = new MockWebServer();
     private final Map<String, WebSocket> open = new ConcurrentHashMap<>();
     private final Map<Integer, java.util.List<String>> pending = new ConcurrentHashMap<>();
-    /** The room each user is in. */
-    private final Map<Integer, Integer> rooms = new ConcurrentHashMap<>();
 
     Notices(StandInServer server) throws IOException {
         this.server = server;
@@ -48,43 +47,16 @@ public final class Notices {
             }
         });
         ws.start(InetAddress.getByName("127.0.0.1"), 0);
-        StandInServer.Handler enter = server.handler("fetchLiveRoomByForm");
-        server.handle("fetchLiveRoomByForm", (p, s) -> {
-            Map<String, Object> out = enter.handle(p, s);
-            int user = s.requireUser().get("id").getAsInt();
-            Integer before = rooms.put(user, (Integer) out.get("id"));
-            if (before != null && !before.equals(out.get("id"))) left(user, before);
-            return out;
-        });
-        StandInServer.Handler exit = server.handler("exitRoom");
-        server.handle("exitRoom", (p, s) -> {
-            Map<String, Object> out = exit.handle(p, s);
-            int user = s.requireUser().get("id").getAsInt();
-            Integer room = Integer.valueOf(p.getOrDefault("roomId", "0"));
-            if (rooms.remove(user, room)) left(user, room);
-            return out;
-        });
     }
 
-    /** The user left the room: one member left there (the owner first) gets the exit_room notice. */
-    private void left(int userId, int roomId) {
-        JsonObject room = server.find("rooms", roomId);
-        Integer proxy = null;
-        for (Map.Entry<Integer, Integer> e : rooms.entrySet()) {
-            if (e.getValue() != roomId || e.getKey() == userId) continue;
-            if (proxy == null || room != null && room.get("owner_id").getAsInt() == e.getKey()) proxy = e.getKey();
-        }
-        if (proxy == null) return;
+    /** The user left the room (RoomApi): one member left there (the owner first) gets the exit_room notice. */
+    void left(int userId, int roomId, Collection<Integer> members, int owner) {
+        if (members.isEmpty()) return;
         JsonObject notice = new JsonObject();
         notice.addProperty("action", "exit_room");
         notice.addProperty("room_id", roomId);
         notice.addProperty("user_id", userId);
-        push(proxy, notice);
-    }
-
-    /** The room the user is in, or 0. */
-    public int room(int userId) {
-        return rooms.getOrDefault(userId, 0);
+        push(members.contains(owner) ? owner : members.iterator().next(), notice);
     }
 
     private WebSocketListener listener(final String sid) {

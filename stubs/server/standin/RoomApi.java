@@ -35,6 +35,7 @@ final class RoomApi {
 
     static void register(StandInServer server) {
         RoomApi api = new RoomApi(server);
+        server.roomOf = user -> api.userRoom.getOrDefault(user, 0);
         server.handle("fetchLiveRoomByForm", (p, s) -> {
             JsonObject form = json(p, "form");
             return api.enter(s.requireUser(), form.has("room_id") ? form.get("room_id").getAsInt() : 0,
@@ -173,12 +174,12 @@ final class RoomApi {
     }
 
     private Map<String, Object> leave(JsonObject user, int roomId) throws StandInServer.ApiError {
-        room(roomId);
+        JsonObject room = room(roomId);
         for (JsonObject seat : seats(roomId)) {
             if (seat.get("user_id").getAsInt() == id(user)) empty(seat);
         }
         members(roomId).remove(id(user));
-        userRoom.remove(id(user), roomId);
+        if (userRoom.remove(id(user), roomId)) server.notices().left(id(user), roomId, members(roomId), owner(room));
         return StandInServer.answer();
     }
 
