@@ -36,20 +36,11 @@ public class ChatRoomTest {
         tapRoomRow(app, app.server.find("rooms", roomId).get("name").getAsString());
     }
 
-    /** Taps the row of the named room in the home screen's hot rooms. */
+    /** Taps the named room's row on the home screen (by its text, as AppDriver.tapText does). */
     public static void tapRoomRow(AppDriver app, String name) {
         // the microphone was allowed before (the router asks for it and enters on the next tap)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) app.find("gv_recommend_hot");
-        android.widget.Adapter rows = grid.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (name.equals(((com.app.model.protocol.bean.RoomListB) rows.getItem(i)).getName())) {
-                rows.getView(i, null, grid).performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        app.tapText(name);
     }
 
     @Test
