@@ -24,9 +24,4 @@ public class MedalAdapter extends ProfileTileAdapter<MedalsInfoB> {
     protected String nameOf(MedalsInfoB item) {
         return item.getName();
     }
-
-    @Override
-    protected String addLabel(boolean other) {
-        return "";
-    }
 }

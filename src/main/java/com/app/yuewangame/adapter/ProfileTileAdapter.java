@@ -36,8 +36,10 @@ public abstract class ProfileTileAdapter<T> extends BaseAdapter {
 
     protected abstract String nameOf(T item);
 
-    /** The add tile's label on another's page (other) or one's own. */
-    protected abstract String addLabel(boolean other);
+    /** The add tile's label on another's page (other) or one's own; only adapters with the add tile give one. */
+    protected String addLabel(boolean other) {
+        return "";
+    }
 
     @Override
     public int getCount() {
