@@ -153,7 +153,20 @@ public class UserControllerImpl extends UserController {
             boolean plain = value instanceof String || value instanceof Number || value instanceof Boolean;
             params.add(new NameValuePair((String) nameValues[i], plain ? String.valueOf(value) : gson.toJson(value)));
         }
-        HTTPCaller.Instance().post(type, RuntimeData.getInstance().getURL("/api/" + method), params, callback);
+        final String sid = RuntimeData.getInstance().getSid();
+        final String url = RuntimeData.getInstance().getURL("/api/" + method);
+        HTTPCaller.Instance().post(type, url, params, new DataCallback<T>() {
+            @Override
+            public void dataCallback(T result) {
+                // -100: the server no longer knows the session this request went with, and it is still the current one
+                if (result instanceof BaseProtocol && ((BaseProtocol) result).getError_code() == -100
+                        && !TextUtils.isEmpty(sid) && sid.equals(RuntimeData.getInstance().getSid())) {
+                    com.app.controller.AppControllerFacade.getAppController2().onTokenInvalid(url, ((BaseProtocol) result).getError_reason());
+                } else if (callback != null) {
+                    callback.dataCallback(result);
+                }
+            }
+        });
     }
 
     @Override
@@ -2018,6 +2031,7 @@ public class UserControllerImpl extends UserController {
     @Override
     public void logout(String reason) {
         post("logout", GeneralResultP.class, null, "reason", reason);
+        clearSession();
     }
 
 
