@@ -17,6 +17,7 @@ import com.app.yuewangame.views.TagCloudView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.sohu.nuannuan.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,37 @@ public class OnboardingProfileTest {
         JsonObject image = app.server.table("images").get(0).getAsJsonObject();
         assertEquals(image.get("path").getAsString(), user.get("avatar_url").getAsString());
         assertTrue(image.get("size").getAsInt() > 0);
+    }
+
+    /** Job 8 from the start: a new phone registers, completes the profile, and the me tab shows it. */
+    @Test
+    public void job8_theMeTabShowsTheProfileCompletedAfterSignUp() throws Exception {
+        app.launch(null);
+        app.tap("btn_agree");
+        app.tap("button1");
+        app.tap("btn_register");
+        app.type("edt_register_phone", "13900000009");
+        app.tap("btn_register_getcode");
+        app.type("edt_register_code", standin.LoginApi.smsCode(app.server, "13900000009"));
+        app.type("edt_register_password", "abc123");
+        app.tap("cbx_treaty");
+        app.tap("btn_register_next");
+        app.type("edt_perfect_name", "小明");
+        app.tap("txt_perfect_man");
+        app.tap("txt_perfect_city");
+        app.tap("button1");
+        app.tap("img_perfect_photo");
+        app.tap("button3");
+        app.pickPicture(picture());
+        app.tap("btn_crop_ok");
+        app.tap("btn_perfect_success");
+        app.tap("tv_jump"); // no recommendations followed
+        app.back(); // the day's sign-in
+        app.back(); // the teenager-mode prompt
+        app.tap("rb_home_mine");
+        assertEquals("小明", text("txt_details_nickname"));
+        android.graphics.drawable.Drawable sex = ((android.widget.ImageView) app.find("iv_details_sex")).getDrawable();
+        assertEquals(R.drawable.details_men, org.robolectric.Shadows.shadowOf(sex).getCreatedFromResId());
     }
 
     @Test

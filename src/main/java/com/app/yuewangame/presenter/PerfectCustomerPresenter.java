@@ -50,6 +50,7 @@ public class PerfectCustomerPresenter extends BaseViewPresenter {
                 }
                 view.requestDataFinish();
                 if (result.isErrorNone()) {
+                    controller.updateUserDetail(result);
                     view.onUpdateSuccess(result);
                 } else {
                     view.requestDataFail(result.getError_reason());
