@@ -133,6 +133,16 @@ public class HomeActivityTest {
         assertEquals("没有更多了!", app.latestToast());
     }
 
+    /** The hot tab's banner opens its link. */
+    @Test
+    public void hotTabBannerOpensItsPage() {
+        home();
+        app.tap("rb_home_hot");
+        app.tap("banner");
+        assertTrue(app.current() instanceof com.app.activity.WebActivity);
+        assertEquals(app.server.baseUrl() + "/m/activities/new_user", app.loadedPage());
+    }
+
     @Test
     public void roomListErrorIsShown() {
         app.server.handle("fetchRoomList", (params, session) -> {

@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,9 @@ public class MineFragmentTest {
         app.back();
         app.tap("layout_certification");
         assertTrue(app.current() instanceof NameAuthActivity);
+        app.back();
+        app.tap("layout_setting_bind_phone");
+        assertEquals(app.server.baseUrl() + "/m/users/bind_mobile", app.loadedPage());
     }
 
     @Test

@@ -933,6 +933,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void handleUrl(String url) {
+		openUrl(url);
 	}
 	// ---- JsBridgeController's screens and events ----
 
