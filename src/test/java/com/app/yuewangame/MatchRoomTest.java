@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.app.test.AppDriver;
@@ -18,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 61: random matching into a room. Nothing in the code opens the screen (the JS randomMatchGame,
- * "随机匹配", is the game hall's random match): the home screen opens it here.
+ * Job 61: random matching into a room, opened by a page's random match (its JS randomMatchGame): the
+ * hot tab's banner page here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRoomTest {
@@ -34,7 +33,14 @@ public class MatchRoomTest {
     }
 
     private void open() {
-        app.current().startActivity(new Intent(app.current(), MatchRoomActivity.class));
+        app.tap("rb_home_hot");
+        app.tap("banner");
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(app.current().getWindow().getDecorView()));
+        while (!(views.peek() instanceof android.webkit.WebView)) {
+            android.view.View v = views.poll();
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        ((com.app.controller.user.JsBridgeController) shadowOf((android.webkit.WebView) views.peek()).getJavascriptInterface("android")).randomMatchGame(0, 0);
         app.settle();
     }
 

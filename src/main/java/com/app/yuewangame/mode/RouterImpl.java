@@ -62,6 +62,7 @@ import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.LoginRegistActivity;
 import com.app.yuewangame.LoginbindMobileActivity;
 import com.app.yuewangame.MakeMoneyActivity;
+import com.app.yuewangame.MatchRoomActivity;
 import com.app.yuewangame.MessageInfoActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
 import com.app.yuewangame.PerfectCustomerActivity;
@@ -1010,7 +1011,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void onRandomMatch(int gender, int roomType) {
-		openMatchGame();
+		gotoActivity(MatchRoomActivity.class);
 	}
 
 	@Override
