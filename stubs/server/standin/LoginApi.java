@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Users are rows of "users" (id, phone, password, nickname, sex, avatar_url; third_platform and
- * third_openid for WeChat/QQ/Weibo users; need_update_tag until the new user chose tags). SMS codes
+ * third_openid for WeChat/QQ/Weibo users; need_update_tag until the new user chose tags;
+ * parent_monitor_prompt until the new user was shown the teenager-mode prompt). SMS codes
  * wait in "sms_codes" until used. A login answers the user's details with the new session in
  * login_token, and the Agora RTM app id and token.
  */
@@ -173,6 +174,7 @@ public final class LoginApi {
         user.addProperty("sex", sex);
         user.addProperty("avatar_url", avatar);
         user.addProperty("need_update_tag", true);
+        user.addProperty("parent_monitor_prompt", true);
         server.table("users").add(user);
         return user;
     }

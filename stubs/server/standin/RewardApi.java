@@ -46,6 +46,16 @@ final class RewardApi {
                     "sign_in_title", today.getYear() + "年" + today.getMonthValue() + "月签到",
                     "supplement_sign_in_diamond", SUPPLEMENT_DIAMONDS);
         });
+        // the sign box the home screen asks for at its start; a new account's first one carries the teenager-mode prompt
+        server.handle("fetchSignBox", (p, s) -> {
+            JsonObject user = s.requireUser();
+            Map<String, Object> out = StandInServer.answer("sign_in_status", signedDates(user).contains(LocalDate.now().toString()) ? 1 : 2);
+            if (user.remove("parent_monitor_prompt") != null) {
+                out.put("parent_monitor_content", "为呵护未成年人健康成长，我们推出了青少年模式，该模式下部分功能无法使用。请监护人主动选择，并设置监护密码。");
+                out.put("parent_monitor_url", "/m/users/parent_monitor");
+            }
+            return out;
+        });
         // today's sign-in
         server.handle("fetchSignSimpleInfo", (p, s) -> {
             JsonObject user = s.requireUser();

@@ -1,6 +1,7 @@
 package com.app.yuewangame;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -14,6 +15,7 @@ import com.app.controller.user.OssUploader;
 import com.app.controller.user.UserController;
 import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
+import com.app.model.protocol.SignBoxP;
 import com.app.model.protocol.SignInResultP;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.OssConfigP;
@@ -21,6 +23,7 @@ import com.app.model.protocol.bean.BannerB;
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.HotRoomListP;
 import com.app.yuewangame.dialog.SignDialog;
+import com.app.yuewangame.dialog.TeenagersModeDialog;
 import com.app.yuewangame.fragment.HotRoomsFragment;
 import com.app.yuewangame.fragment.FindFragment;
 import com.app.yuewangame.game.fragment.GameGroupFragment;
@@ -38,8 +41,8 @@ import java.util.List;
 
 /**
  * The app's home screen: the tabs picked in the bottom bar (the server's default tab first), the
- * recommended rooms, and the once-a-day sign-in prompt. The current user is loaded first when
- * only the session is known.
+ * recommended rooms, the once-a-day sign-in prompt and the teenager-mode prompt. The current user
+ * is loaded first when only the session is known.
  */
 public class HomeActivity extends CoreActivity implements HomeView {
     private static final int[] TAB_BUTTONS = {R.id.rb_home_rooms, R.id.rb_home_hot, R.id.rb_home_match, R.id.rb_home_game, R.id.rb_home_mine, R.id.rb_home_find};
@@ -99,7 +102,7 @@ public class HomeActivity extends CoreActivity implements HomeView {
         presenter.requestHotRooms();
         presenter.loadRecommend();
         presenter.loadBanners();
-        presenter.checkSignIn();
+        checkTeenagersMode();
         loadOssConfig();
         // A deep link's room (SplashActivity puts its room_id in the form) is entered at once.
         UserForm form = (UserForm) getParam();
@@ -114,6 +117,19 @@ public class HomeActivity extends CoreActivity implements HomeView {
                 if (config != null && config.isErrorNone()) {
                     OssUploader.getInstance().init(HomeActivity.this, config);
                 }
+            }
+        });
+    }
+
+    /** The teenager-mode prompt, when the server's sign box carries it; then the day's sign-in (its prompt shows above). */
+    private void checkTeenagersMode() {
+        UserController.getInstance().fetchSignBox(new DataCallback<SignBoxP>() {
+            @Override
+            public void dataCallback(SignBoxP box) {
+                if (box != null && box.isErrorNone() && !TextUtils.isEmpty(box.getParent_monitor_content())) {
+                    new TeenagersModeDialog(HomeActivity.this).show(box);
+                }
+                presenter.checkSignIn();
             }
         });
     }

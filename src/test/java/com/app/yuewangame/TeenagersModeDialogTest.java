@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.activity.WebActivity;
-import com.app.model.protocol.SignBoxP;
 import com.app.test.AppDriver;
-import com.app.yuewangame.dialog.TeenagersModeDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Job 87: the teenager-mode prompt opens the parent monitor page. No screen of the app shows the
- * prompt yet, so the test shows it over the home screen as a screen would.
- */
+/** Job 87: a new account's home screen shows the teenager-mode prompt, which opens the parent monitor page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagersModeDialogTest {
     private AppDriver app;
@@ -27,9 +20,6 @@ public class TeenagersModeDialogTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.signIn(1001);
-        app.launch(null);
-        app.tap("img_sing_close");
     }
 
     @After
@@ -39,13 +29,16 @@ public class TeenagersModeDialogTest {
 
     @Test
     public void thePromptOpensTheParentMonitorPage() {
-        JsonObject info = new JsonObject();
-        info.addProperty("parent_monitor_content", "为呵护未成年人健康成长，暖暖推出了青少年模式");
-        info.addProperty("parent_monitor_url", "/m/users/parent_monitor");
-        new TeenagersModeDialog(app.current()).show(new Gson().fromJson(info, SignBoxP.class));
-        app.settle();
-        assertEquals("为呵护未成年人健康成长，暖暖推出了青少年模式", ((android.widget.TextView) app.find("tv_content")).getText().toString());
+        app.launch(null);
+        app.tap("btn_agree");
+        app.tap("button1");
+        app.tap("txt_login_wechat"); // a new account
+        app.tap("txt_skip");
+        app.tap("tv_jump");
+        app.back(); // the day's sign-in
+        assertTrue(app.describe(), AppDriver.visibleText(app.screen()).get(1).startsWith("为呵护未成年人健康成长"));
         app.tap("tv_teenagers_mode");
-        assertTrue(app.describe(), app.current() instanceof WebActivity);
+        assertTrue(app.current() instanceof WebActivity);
+        assertEquals(app.server.baseUrl() + "/m/users/parent_monitor", app.loadedPage());
     }
 }
