@@ -32,6 +32,7 @@ public class AgoraAPIOnlySignal extends AgoraAPI {
     }
 
     public void login2(String appId, String account, String token, int uid, String deviceID, int retryTimeInS, int retryCount) {
+        logout(); // a device is one account at a time
         this.account = account;
         ONLINE.put(account, this);
         post(() -> callBack.onLoginSuccess(uid, 0));

@@ -104,6 +104,8 @@ public class HomeActivity extends CoreActivity implements HomeView {
         presenter.loadBanners();
         checkTeenagersMode();
         loadOssConfig();
+        // other users' calls reach this device from here on
+        AppControllerFacade.getAppController2().startAgoraListen(null, null);
         // A deep link's room (SplashActivity puts its room_id in the form) is entered at once.
         UserForm form = (UserForm) getParam();
         if (form != null && form.room_id > 0) presenter.enterRoom(form);

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.app.controller.AppControllerFacade;
+import com.app.form.CallInfoForm;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.LiveRoomInfoP;
+import com.app.yuewangame.CallActivity;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -156,15 +160,25 @@ public class AgoraHelper {
         engine = null;
     }
 
-    /** Hears the messages of channelName (calls): logs in as the user and joins it. */
+    /** Signs in to the call signalling as the user: other users' calls reach this device from then on. */
     public void startListen(String channelName, String uid, int userId) {
-        this.channelName = channelName;
-        login(String.valueOf(userId));
+        initSignal(getContext());
+        if (!String.valueOf(userId).equals(signal.getAccount())) {
+            signal.login2("", String.valueOf(userId), uid, userId, "", 30, 3);
+        }
     }
 
     /** Stops hearing the channel's messages. */
     public void stopListen() {
         disconnect();
+    }
+
+    /** Leaves the channels and signs out of the call signalling (the user logs out). */
+    public void logout() {
+        disconnect();
+        if (signal != null) {
+            signal.logout();
+        }
     }
 
     /** Do not disturb: calls are not taken. */
@@ -310,6 +324,15 @@ public class AgoraHelper {
     }
 
     private class SignalCallback extends AgoraAPI.CallBack {
+        /** Another user calls: the call screen opens as an incoming call, with the call that the invitation carries. */
+        @Override
+        public void onInviteReceived(String channelID, String account, int uid, String extra) {
+            CallInfoForm call = new Gson().fromJson(extra, CallInfoForm.class);
+            call.iscoming = true;
+            call.account = account;
+            AppControllerFacade.getAppController2().goTo(CallActivity.class, call);
+        }
+
         @Override
         public void onQueryUserStatusResult(String name, String status) {
             if (listener() != null) listener().onUserStatus(name, status);

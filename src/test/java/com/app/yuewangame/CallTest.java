@@ -115,27 +115,27 @@ public class CallTest {
         assertEquals(0, call(1).get("status").getAsInt());
     }
 
-    /** The call 阿杰 (1002) places to 小鹿 (1001), as its invite carries it; 小鹿's device is signed in to the signalling. */
-    private CallInfoForm incoming() {
-        AgoraAPIOnlySignal.getInstance(app.context(), "").login2("", "1001", "", 1001, "", 30, 3);
-        app.server.table("calls").add(JsonParser.parseString("{\"id\": 1, \"call_no\": \"C1\", \"from_id\": 1002, \"to_id\": 1001, "
-                + "\"status\": 0, \"created_at\": " + System.currentTimeMillis() + "}"));
-        CallInfoForm form = new CallInfoForm();
-        form.call_no = "C1";
-        form.chanle_name = "call_1_1002_1001";
-        form.receiver_channel_key = "key-call_1_1002_1001-1001";
+    /**
+     * Job 54, incoming: 小鹿 (1001) is at home; 阿杰 (1002) calls her as his app does: the server
+     * gives the call, and the invitation carries it as JSON. Her call screen opens as an incoming call.
+     */
+    private void incoming() throws java.io.IOException {
+        peerOnline(false);
+        app.signIn(1001);
+        app.launch(null);
+        JsonObject call = JsonParser.parseString(app.as(1002, "fetchVoiceCallById", "id", "1001")).getAsJsonObject();
+        CallInfoForm form = new com.google.gson.Gson().fromJson(call, CallInfoForm.class);
         form.account = "1002";
         form.from_user_id = 1002;
         form.from_nickname = "阿杰";
-        form.to_user_id = 1001;
-        form.iscoming = true;
-        return form;
+        peer.channelInviteUser(form.chanle_name, "1001", new com.google.gson.Gson().toJson(form));
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof CallActivity);
     }
 
     @Test
-    public void incomingCallIsAcceptedAndThePeerHangsUp() {
-        peerOnline(false);
-        SocialScreens.open(app, 1001, CallActivity.class, incoming());
+    public void incomingCallIsAcceptedAndThePeerHangsUp() throws Exception {
+        incoming();
         assertEquals("阿杰", ((TextView) app.find("txt_call_nickname")).getText().toString());
         assertEquals(View.VISIBLE, app.find("ll_call_refuse_accept").getVisibility());
         app.tap("img_call_accept");
@@ -150,9 +150,8 @@ public class CallTest {
     }
 
     @Test
-    public void refusedCallIsInTheHistory() {
-        peerOnline(false);
-        SocialScreens.open(app, 1001, CallActivity.class, incoming());
+    public void refusedCallIsInTheHistory() throws Exception {
+        incoming();
         app.tap("img_call_refuse");
         assertFalse(app.current() instanceof CallActivity);
         assertEquals("[refused 1001]", peerHeard.toString());

@@ -483,7 +483,7 @@ public class RouterImpl extends JsBridgeController
 		// float view hidden. Mixing is stopped before the engine is released, then playback stops
 		// and the float user is cleared.
 		ChatManager.getInstance().logout();
-		AgoraHelper.with(RuntimeData.getInstance().getContext()).disconnect();
+		AgoraHelper.with(RuntimeData.getInstance().getContext()).logout();
 		if (ThirdManager.getInstance().isLoginThrid() && RuntimeData.getInstance().getCurrentActivity() != null) {
 			ThirdManager.getInstance().releaseManager(RuntimeData.getInstance().getCurrentActivity());
 		}
