@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (completing the profile after sign-up: user details, tags, recommended users, following), part of StandInServer.
+// Stand-in for the app's backend (completing the profile after sign-up: user details, tags, recommended users, following; real-name verification), part of StandInServer.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,8 @@ import standin.StandInServer.ApiError;
 
 /**
  * State: users' profile fields (nickname, sex, province_name, city_name, avatar_url, tags_text,
- * need_update_tag), "images" (uploaded avatars: path, size, bytes in Base64), "tags" (the choice
- * offered) and "follows" (user_id follows follow_id).
+ * need_update_tag, id_card_auth), "images" (uploaded avatars: path, size, bytes in Base64), "tags" (the choice
+ * offered), "follows" (user_id follows follow_id) and "id_card_auths" (user_id, real_name, id_card_no).
  */
 final class ProfileApi {
     static final int PER_PAGE = 9;
@@ -55,6 +55,25 @@ final class ProfileApi {
                 }
             }
             return details(server, user);
+        });
+
+        // real-name verification (the safety center): a name and a well-formed ID card number verify the user at once
+        server.handle("fetchIdCardsAuth", (p, s) -> idCardsAuth(server, s.requireUser()));
+        server.handle("saveIdCardsAuth", (p, s) -> {
+            JsonObject user = s.requireUser();
+            JsonObject in = json(p.get("idCardsAuth"));
+            if (text(in, "real_name").isEmpty()) throw new ApiError(-1, "请输入真实姓名！");
+            if (!text(in, "id_card_no").matches("\\d{17}[\\dXx]")) throw new ApiError(-1, "身份证号码格式不正确");
+            synchronized (server) {
+                if (idCardRow(server, user) != null) throw new ApiError(-1, "已完成实名认证");
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", id(user));
+                row.addProperty("real_name", text(in, "real_name"));
+                row.addProperty("id_card_no", text(in, "id_card_no").toUpperCase());
+                server.table("id_card_auths").add(row);
+                user.addProperty("id_card_auth", 1);
+            }
+            return idCardsAuth(server, user);
         });
 
         server.handle("fetchUserTags", (p, s) -> {
@@ -131,6 +150,20 @@ final class ProfileApi {
                 return StandInServer.answer("follow_num", following.size());
             }
         });
+    }
+
+    /** The user's verification (IdCardsAuthP): the name and number given, and id_card_auth. */
+    private static Map<String, Object> idCardsAuth(StandInServer server, JsonObject user) {
+        JsonObject row = idCardRow(server, user);
+        return StandInServer.answer("real_name", row == null ? "" : text(row, "real_name"), "id_card_no", row == null ? "" : text(row, "id_card_no"),
+                "id_card_auth", user.has("id_card_auth") ? user.get("id_card_auth").getAsInt() : 0);
+    }
+
+    private static JsonObject idCardRow(StandInServer server, JsonObject user) {
+        for (JsonElement e : server.table("id_card_auths")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == id(user)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The user as the app reads it (UserDetailP), without the password. */

@@ -113,6 +113,29 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof com.app.activity.WebActivity);
     }
 
+    /** Real-name verification (safety center → 实名认证): an empty field is refused; once verified, 才艺认证 opens the hub. */
+    @Test
+    public void nameVerificationLetsTheHubOpen() {
+        app.server.find("users", 1001).addProperty("talent_status", 1);
+        start(false);
+        app.tap("rb_home_mine");
+        app.tap("layout_leftmenu_safetyCenter");
+        app.tap("layout_certification");
+        assertTrue(screenText().contains("未认证"));
+        app.type("edt_name_auth_name", "李明");
+        app.tap("btn_name_auth_submit");
+        assertEquals("请输入身份证号码！", app.latestToast());
+        app.type("edt_name_auth_number", "11010119900307123x");
+        app.tap("btn_name_auth_submit");
+        assertTrue(screenText(), screenText().startsWith("实名认证|已认证|李明|11010119900307123X"));
+        app.back();
+        app.back();
+        app.tap("rb_home_find");
+        app.tap("ll_find_play");
+        app.tap("txt_top_right");
+        assertTrue(app.describe(), app.current() instanceof TalentCertifactionActivity);
+    }
+
     /** Jobs 76 and 80: the hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */
     @Test
     public void voiceCertification() throws Exception {
