@@ -3,10 +3,11 @@ package com.app.yuewangame;
 import android.os.Bundle;
 
 import com.app.activity.YWBaseActivity;
+import com.app.yuewangame.fragment.NearbyFragment;
 import com.sohu.nuannuan.R;
 
 /**
- * 附近的房间: declared so that the screens opening it build; its content comes with its own issue.
+ * 附近的房间: the room list's nearby page (its rooms and its filter) on a screen of its own.
  */
 public class RoomNearbyActivity extends YWBaseActivity {
     @Override
@@ -15,5 +16,6 @@ public class RoomNearbyActivity extends YWBaseActivity {
         super.onCreateContent(savedInstanceState);
         setTitle(getString(R.string.txt_room_nearby));
         setLeftFinishIcon();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_room_nearby, new NearbyFragment()).commit();
     }
 }

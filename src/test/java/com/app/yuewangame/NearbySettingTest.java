@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 /** Job 62: the nearby tab's filter opens the nearby settings; saving stores them and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySettingTest {
@@ -48,6 +50,27 @@ public class NearbySettingTest {
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
+    }
+
+    /** Job 17: discover → 附近 shows the nearby rooms; its filter is saved there too and the rooms come again. */
+    @Test
+    public void theNearbyScreenShowsTheRoomsAndItsFilter() {
+        StandInServer.Handler rooms = app.server.handler("fetchRoomList");
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        app.server.handle("fetchRoomList", (p, s) -> {
+            asked.add(p.get("roomsType"));
+            return rooms.handle(p, s);
+        });
+        app.tap("rb_home_find");
+        app.tap("ll_find_nearby");
+        assertTrue(app.current() instanceof RoomNearbyActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).containsAll(java.util.List.of("附近的房间", "深夜电台", "午后交友厅")));
+        app.tap("txt_nearby_setting");
+        app.tap("txt_cp_setting_man");
+        app.tap("txt_top_right");
+        assertTrue(app.current() instanceof RoomNearbyActivity);
+        assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
+        assertEquals(2, asked.stream().filter(t -> t.contains("nearby")).count());
     }
 
     /** The view of that id that is on the screen (the other tabs keep theirs hidden). */

@@ -6,7 +6,7 @@ import com.app.activity.YWBaseActivity;
 import com.sohu.nuannuan.R;
 
 /**
- * 段子: declared so that the screens opening it build; its content comes with its own issue.
+ * 段子: declared so that the screens opening it build.
  */
 public class JokesMainActivity extends YWBaseActivity {
     @Override

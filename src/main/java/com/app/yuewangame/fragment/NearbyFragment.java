@@ -1,5 +1,6 @@
 package com.app.yuewangame.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.app.yuewangame.NearbySettingActivity;
 import com.sohu.nuannuan.R;
@@ -29,9 +31,19 @@ public class NearbyFragment extends RoomTypeFragment {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentFragment().startActivityForResult(new Intent(getActivity(), NearbySettingActivity.class), 1);
+                // the room list hears the result and refreshes this page; on its own screen the page hears it
+                Fragment host = getParentFragment() != null ? getParentFragment() : NearbyFragment.this;
+                host.startActivityForResult(new Intent(getActivity(), NearbySettingActivity.class), 1);
             }
         });
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && resultCode == Activity.RESULT_OK && data.getBooleanExtra("near_by_refresh", false)) {
+            refresh();
+        }
     }
 }
