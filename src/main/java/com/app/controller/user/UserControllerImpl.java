@@ -125,7 +125,8 @@ import java.util.Map;
  * The app's server API over HTTP: each call posts its arguments, named as in AppApi, to
  * /api/<method name> of the server in AppConfig (objects as JSON) with the session id, and hands
  * the answer, read into the result class, to the callback on the main thread (null when the
- * server could not be reached). The current user's details are kept here once loaded.
+ * server could not be reached; an error -100, the session unknown, goes to the router's
+ * onTokenInvalid instead). The current user's details are kept here once loaded.
  */
 public class UserControllerImpl extends UserController {
     /** Objects go as JSON without their Class fields (a form's screen class stays on this side). */
