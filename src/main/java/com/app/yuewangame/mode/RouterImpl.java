@@ -62,6 +62,7 @@ import com.app.yuewangame.HomeActivity;
 import com.app.yuewangame.LoginRegistActivity;
 import com.app.yuewangame.LoginbindMobileActivity;
 import com.app.yuewangame.MakeMoneyActivity;
+import com.app.yuewangame.MatchRoomActivity;
 import com.app.yuewangame.MessageInfoActivity;
 import com.app.yuewangame.MultipleAccountLoginActivity;
 import com.app.yuewangame.PerfectCustomerActivity;
@@ -482,7 +483,7 @@ public class RouterImpl extends JsBridgeController
 		// float view hidden. Mixing is stopped before the engine is released, then playback stops
 		// and the float user is cleared.
 		ChatManager.getInstance().logout();
-		AgoraHelper.with(RuntimeData.getInstance().getContext()).disconnect();
+		AgoraHelper.with(RuntimeData.getInstance().getContext()).logout();
 		if (ThirdManager.getInstance().isLoginThrid() && RuntimeData.getInstance().getCurrentActivity() != null) {
 			ThirdManager.getInstance().releaseManager(RuntimeData.getInstance().getCurrentActivity());
 		}
@@ -933,6 +934,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void handleUrl(String url) {
+		openUrl(url);
 	}
 	// ---- JsBridgeController's screens and events ----
 
@@ -1009,7 +1011,7 @@ public class RouterImpl extends JsBridgeController
 
 	@Override
 	public void onRandomMatch(int gender, int roomType) {
-		openMatchGame();
+		gotoActivity(MatchRoomActivity.class);
 	}
 
 	@Override
