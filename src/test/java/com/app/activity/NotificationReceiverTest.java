@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.app.controller.AppControllerFacade;
-import com.app.model.form.NotificationForm;
-import com.app.receiver.NotificationReceiver;
 import com.app.test.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -39,19 +36,13 @@ public class NotificationReceiverTest {
 
     @Test
     public void noticeOpensItsUrlAndIsReported() {
-        NotificationForm notice = new NotificationForm();
-        notice.setPushId(77);
-        notice.setClient_url("url://m/notices/77");
-        Intent intent = new Intent(app.context().getPackageName() + ".action.notification");
-        intent.putExtra("param", notice);
-        new NotificationReceiver().onReceive(app.context(), intent);
-        app.settle();
+        app.push("url://m/notices/77");
 
         assertTrue(app.current() instanceof WebActivity);
         WebView web = (WebView) ((android.view.ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(app.server.baseUrl() + "/m/notices/77", shadowOf(web).getLastLoadedUrl());
         JsonObject report = app.server.table("push_reports").get(0).getAsJsonObject();
         assertEquals(1001, report.get("user_id").getAsInt());
-        assertEquals("77", report.get("push_id").getAsString());
+        assertEquals("1", report.get("push_id").getAsString()); // the first push
     }
 }

@@ -58,14 +58,6 @@ public class ChatRoomTest {
         app.settle();
     }
 
-    /** Taps a view of the pop-up menu shown last. */
-    private void tapInPopup(String idName) {
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
-        popup.getContentView().findViewById(id).performClick();
-        app.settle();
-    }
-
     private List<String> text() {
         return AppDriver.visibleText(app.screen());
     }
@@ -78,7 +70,7 @@ public class ChatRoomTest {
         assertEquals(1002, app.server.find("rooms", 2001) == null ? 0 : seatUser(2001, 0));
 
         tapSeat(0);
-        tapInPopup("btn_seat_leave");
+        app.tap("btn_seat_leave");
         System.out.println(app.describe());
         assertTrue(text().toString(), text().contains("1号麦"));
         assertEquals(0, seatUser(2001, 0));
@@ -99,15 +91,15 @@ public class ChatRoomTest {
 
     @Test
     public void aMutedUserOrAClosedPublicChatRefusesTheMessage() throws Exception {
-        as(1001, "changeSeatMode", "roomId", "2001", "userId", "1002");
+        app.as(1001, "changeSeatMode", "roomId", "2001", "userId", "1002");
         enter(1002, 2001);
         app.tap("imgb_chat");
         app.type("edt_room_input", "有人吗");
         app.tap("btn_room_send");
         assertEquals("您已被禁言", app.latestToast());
 
-        as(1001, "updateSeatRank", "roomId", "2001", "userId", "1002");
-        as(1001, "updateSeatMode", "roomId", "2001", "open", "false");
+        app.as(1001, "updateSeatRank", "roomId", "2001", "userId", "1002");
+        app.as(1001, "updateSeatMode", "roomId", "2001", "open", "false");
         app.type("edt_room_input", "有人吗");
         app.tap("btn_room_send");
         assertEquals("公屏已关闭", app.latestToast());
@@ -179,10 +171,10 @@ public class ChatRoomTest {
         assertTrue(text().toString(), text().contains("阿杰"));
 
         app.tap("img_live_top_right");
-        tapInPopup("btn_exit_room");
+        app.tap("btn_exit_room");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
         assertEquals(0, seatUser(2001, 0));
-        assertTrue(as(1001, "fetchRoomInfo", "roomId", "2001").contains("\"user_num\":0"));
+        assertTrue(app.as(1001, "fetchRoomInfo", "roomId", "2001").contains("\"user_num\":0"));
         try {
             app.find("view_room_float");
             throw new IllegalStateException("the bubble stayed");
@@ -191,34 +183,22 @@ public class ChatRoomTest {
         }
     }
 
-    /** What another user's app asks the server (form parameters name, value ...). */
-    private String as(int userId, String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("sid=" + app.server.login(userId));
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "/api/" + method).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
-    }
-
     @Test
     public void ownerMutesAndKicksAUserOnASeat() throws Exception {
-        as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
-        as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
+        app.as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        app.as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
         enter(1001, 2001);
         assertTrue(text().toString(), text().contains("阿杰"));
         android.view.View seat = ((android.widget.GridView) app.find("mgridview")).getChildAt(0);
         assertEquals(android.view.View.GONE, seat.findViewById(com.app.chatroomwidget.R.id.img_seat_mic_off).getVisibility());
 
         tapSeat(0);
-        tapInPopup("btn_seat_mute");
+        app.tap("btn_seat_mute");
         seat = ((android.widget.GridView) app.find("mgridview")).getChildAt(0);
         assertEquals(android.view.View.VISIBLE, seat.findViewById(com.app.chatroomwidget.R.id.img_seat_mic_off).getVisibility());
 
         tapSeat(0);
-        tapInPopup("btn_seat_setuser_leaveroom");
+        app.tap("btn_seat_setuser_leaveroom");
         app.tap("button1");
         assertEquals(0, seatUser(2001, 0));
         assertTrue(text().toString(), text().contains("1号麦"));

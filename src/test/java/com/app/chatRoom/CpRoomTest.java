@@ -108,9 +108,7 @@ public class CpRoomTest {
         enter(1001);
         tapSeat(0);
         app.tap("img_live_top_right");
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(com.app.chatroomwidget.R.id.btn_exit_room).performClick();
-        app.settle();
+        app.tap("btn_exit_room");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
         assertEquals(0, seatUser(0));
         final int[] members = {-1};

@@ -64,13 +64,6 @@ public class RoomExtrasTest {
     }
 
     /** Taps a view of the pop-up window shown last. */
-    private void tapInPopup(String idName) {
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
-        popup.getContentView().findViewById(id).performClick();
-        app.settle();
-    }
-
     private void tapGiftBag() {
         ((android.view.View) app.find("txt_novice_gift").getParent()).performClick();
         app.settle();
@@ -211,7 +204,7 @@ public class RoomExtrasTest {
         assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/rooms/wealth_rank_list?room_id=2001"));
         app.back();
         app.tap("img_live_top_right");
-        tapInPopup("btn_report_room");
+        app.tap("btn_report_room");
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);
         assertTrue(app.describe(), ((com.app.model.form.WebForm) ((com.app.activity.CoreActivity) app.current()).getParam()).getUrl().endsWith("/m/complaints?room_id=2001"));
     }

@@ -111,27 +111,12 @@ public class RoomPkAndRecordsTest {
     public void theHostRenamesTheRoom() {
         enter(1001, 2001);
         app.tap("img_live_top_right");
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(app.context().getResources().getIdentifier("btn_modify_roomname", "id", app.context().getPackageName())).performClick();
-        app.settle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        app.tap("btn_modify_roomname");
         assertTrue(text().toString(), text().contains("电台"));
-        findEdit(dialog.getWindow().getDecorView()).setText("周末电台");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.settle();
+        app.type("周末电台");
+        app.tap("button1");
         assertEquals("周末电台", app.server.find("rooms", 2001).get("name").getAsString());
         assertTrue(text().toString(), text().contains("周末电台"));
-    }
-
-    private static android.widget.EditText findEdit(View v) {
-        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -194,9 +179,7 @@ public class RoomPkAndRecordsTest {
         assertEquals("已在我的音乐中", app.latestToast());
 
         app.tap("img_music_lib_more");
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(app.context().getResources().getIdentifier("layout_pop_local_music", "id", app.context().getPackageName())).performClick();
-        app.settle();
+        app.tap("layout_pop_local_music");
         assertTrue(app.describe(), app.current() instanceof LocalMusicActivity);
         ListView local = (ListView) app.find("list_music");
         assertEquals(List.of("本地的歌"), rows(local));

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ import io.agora.AgoraAPIOnlySignal;
  * the signalling stand-in (user 1002, 阿杰).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RingtoneShadows.DefaultRingtone.class, RingtoneShadows.SilentRingtone.class})
 public class CallTest {
     private AppDriver app;
     private AgoraAPIOnlySignal peer;

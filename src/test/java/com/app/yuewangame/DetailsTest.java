@@ -83,7 +83,7 @@ public class DetailsTest {
         openProfile(1001, 1002);
         assertEquals(View.VISIBLE, app.find("layout_message").getVisibility());
         app.tap("img_details_gengduo");
-        SocialScreens.tapInPopup(app, "layout_pop_change");
+        app.tap("layout_pop_change");
         app.type("edt_dialog_input", "杰哥");
         app.tap("button1");
         assertEquals("杰哥", row("friends", "user_id", 1001, "friend_id", 1002).get("note").getAsString());
@@ -91,12 +91,12 @@ public class DetailsTest {
         assertEquals("阿杰", text("txt_name_notes"));
 
         app.tap("img_details_gengduo");
-        SocialScreens.tapInPopup(app, "layout_pop_defriend");
+        app.tap("layout_pop_defriend");
         assertTrue(row("blacks", "user_id", 1001, "black_id", 1002) != null);
-        assertEquals("已拉黑", ((TextView) SocialScreens.popup().findViewById(R.id.txt_details_pop_defriend)).getText().toString());
 
         app.tap("img_details_gengduo");
-        SocialScreens.tapInPopup(app, "layout_pop_delete_frids");
+        assertEquals("已拉黑", ((TextView) app.find("txt_details_pop_defriend")).getText().toString());
+        app.tap("layout_pop_delete_frids");
         assertEquals(app.context().getString(R.string.txt_delete_frid_content), text("txt_center_content"));
         app.tap("btn_pop_define");
         assertNull(row("friends", "user_id", 1001, "friend_id", 1002));
@@ -112,8 +112,8 @@ public class DetailsTest {
         assertEquals(2, wall.getAdapter().getItemCount()); // the send tile, then 玫瑰 x2
         wall.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.settle();
-        assertEquals("给Ta送礼物", ((TextView) SocialScreens.popup().findViewById(R.id.txt_pop_grade_more)).getText().toString());
-        SocialScreens.tapInPopup(app, "txt_pop_grade_more");
+        assertEquals("给Ta送礼物", ((TextView) app.find("txt_pop_grade_more")).getText().toString());
+        app.tap("txt_pop_grade_more");
         assertEquals("赠送成功！", app.latestToast());
         assertEquals("(3)", text("txt_gift_num"));
         assertEquals(90, walletOf(1001).get("diamond").getAsInt());
@@ -131,7 +131,7 @@ public class DetailsTest {
         RecyclerView wall = (RecyclerView) app.find("details_recyclerview");
         wall.findViewHolderForAdapterPosition(1).itemView.performClick();
         app.settle();
-        SocialScreens.tapInPopup(app, "txt_pop_grade_more");
+        app.tap("txt_pop_grade_more");
         assertEquals("钻石不足,是否去充值?", ((TextView) app.find("message")).getText().toString());
         assertEquals(5, walletOf(1002).get("diamond").getAsInt());
     }

@@ -108,7 +108,7 @@ public class EditProfileTest {
         assertTrue(app.current() instanceof ImageGridActivity);
         File picture = folder.newFile("photo.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        app.pickPicture(picture);
+        app.pick(picture, 0);
         assertEquals("上传成功", app.latestToast());
         assertTrue(app.current() instanceof EditProfileActivity);
         assertEquals(1, app.server.table("albums").size());

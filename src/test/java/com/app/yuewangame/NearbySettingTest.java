@@ -3,13 +3,9 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.test.AppDriver;
-import com.sohu.nuannuan.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,28 +37,11 @@ public class NearbySettingTest {
         ViewPager pager = (ViewPager) app.find("view_pager_room");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         app.settle();
-        shown(app.screen(), R.id.txt_nearby_setting).performClick();
-        app.settle();
+        app.tap("txt_nearby_setting"); // the shown one (the other tabs keep theirs hidden)
         assertTrue(app.current() instanceof NearbySettingActivity);
         app.tap("txt_cp_setting_man");
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
-    }
-
-    /** The view of that id that is on the screen (the other tabs keep theirs hidden). */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -93,7 +93,7 @@ public class OnboardingProfileTest {
         app.tap("img_perfect_photo");
         app.tap("button3"); // 从相册选择
         assertEquals(Intent.ACTION_PICK, app.outsideIntent().getAction());
-        app.pickPicture(picture());
+        app.pick(picture(), 0);
         assertTrue(app.current() instanceof CropActivity);
         app.tap("btn_crop_ok");
         assertTrue(app.current() instanceof PerfectCustomerActivity);
@@ -158,7 +158,7 @@ public class OnboardingProfileTest {
         app.tap("img_perfect_photo");
         app.tap("button1"); // 拍照: the camera writes to the app's content Uri
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, app.outsideIntent().getAction());
-        app.pickPicture(picture());
+        app.pick(picture(), 0);
         app.tap("btn_crop_ok");
         app.tap("btn_perfect_success");
         assertEquals("请填写地区！", app.latestToast());

@@ -27,17 +27,6 @@ final class SocialScreens {
         }
     }
 
-    /** The content of the popup window shown last (the profile's "more" menu, the big picture). */
-    static android.view.View popup() {
-        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static void tapInPopup(AppDriver app, String idName) {
-        int id = app.context().getResources().getIdentifier(idName, "id", app.context().getPackageName());
-        popup().findViewById(id).performClick();
-        app.settle();
-    }
-
     static void open(AppDriver app, int userId, Class<? extends Activity> screen, Form form) {
         com.app.controller.AppControllerFacade.getFormController().clearSession(); // no user of an earlier test
         app.signIn(userId);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.activity.CropActivity;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Jobs 80, 76, 73 and 17: voice certification, the certification hub, the talent square, the discover tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +61,6 @@ public class TalentHubTest {
     }
 
     /** Holds the record button for this many seconds (the app's clock moves on) and lets go. */
-    private void holdRecord(int seconds) {
-        View button = app.find("img_recording");
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        app.settle();
-    }
-
     private File[] recordings() {
         return new File(StorageUtil.getRecordDir()).listFiles((dir, name) -> name.endsWith(".mp3"));
     }
@@ -83,7 +72,7 @@ public class TalentHubTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        app.pickPicture(picture);
+        app.pick(picture, 0);
         assertTrue(app.current() instanceof CropActivity);
         app.tap("btn_crop_ok");
     }
@@ -124,7 +113,7 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         addPhoto();
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
-        holdRecord(6);
+        app.hold("img_recording", 6);
         assertEquals("00:06", text("tv_time"));
         assertEquals(1, recordings().length);
         app.tap("rl_bg"); // the first timbre
@@ -154,7 +143,7 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         addPhoto();
         app.tap("rl_bg");
-        holdRecord(2);
+        app.hold("img_recording", 2);
         assertEquals("录制时间不能少于五秒", app.latestToast());
         assertEquals(0, recordings().length);
         assertFalse(app.find("tv_upload").isEnabled());

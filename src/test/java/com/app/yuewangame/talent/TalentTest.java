@@ -6,13 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 
 import com.app.controller.AppControllerFacade;
 import com.app.model.RuntimeData;
@@ -24,14 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -44,12 +34,10 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TalentTest {
     private AppDriver app;
-    private final MediaStoreStandIn media = new MediaStoreStandIn();
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        ShadowContentResolver.registerProviderInternal("media", media);
         app.signIn(1001);
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
@@ -75,56 +63,24 @@ public class TalentTest {
         if (app.find("iv_video_del").isShown()) app.tap("iv_video_del"); // the last one sent
         if (app.find("iv_img_close").isShown()) app.tap("iv_img_close");
         app.tap("iv_video");
-        pick(media, 152, video(5000));
+        app.pick(video(5000), 5);
         app.tap("iv_photo");
-        pick(media, 153, picture());
+        app.pick(picture(), 0);
         app.tap("v_next");
         app.waitSeconds(1);
         assertTrue(app.describe(), app.current() instanceof TalentDescriptionActivity);
     }
 
-    /** A screen that no screen of the app opens: started directly. */
+    /** A screen that no screen of the app opens: started as the system can. */
     private Activity open(Class<? extends Activity> screen) {
-        Activity from = app.current();
-        from.startActivity(new Intent(from, screen));
-        app.settle();
-        assertTrue(screen.isInstance(app.current()));
+        assertTrue(screen.isInstance(app.startScreen(screen.getName())));
         return app.current();
     }
 
-    /** The system's media store as the gallery leaves it: content Uris of files, read by their _data column. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        final List<String> files = new ArrayList<>();
-
-        Uri add(File file) {
-            files.add(file.getAbsolutePath());
-            return Uri.parse("content://media/external/file/" + (files.size() - 1));
-        }
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{files.get(Integer.parseInt(uri.getLastPathSegment()))});
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** A video file of this length (ms): its bytes, and its length and first frame for the media framework. */
+    /** A video file of this length (ms). */
     private File video(long durationMs) throws Exception {
         File file = File.createTempFile("talent", ".mp4");
         Files.write(file.toPath(), ("video " + durationMs).getBytes());
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        ShadowMediaMetadataRetriever.addFrame(file.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         return file;
     }
 
@@ -134,13 +90,6 @@ public class TalentTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /** Answers the gallery the app opened (request code of the screen) with this file. */
-    private void pick(MediaStoreStandIn media, int requestCode, File file) {
-        assertTrue(app.outsideIntent() != null);
-        org.robolectric.Shadows.shadowOf(app.current()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(media.add(file)));
-        app.settle();
     }
 
     private String text(String id) {
@@ -177,10 +126,10 @@ public class TalentTest {
         File video = video(5000);
         openUrl("app://video_auth", VideoCertificationActivity.class);
         app.tap("iv_video");
-        pick(media, 152, video);
+        app.pick(video, 5);
         assertTrue(app.find("iv_video_del").isShown());
         app.tap("iv_photo");
-        pick(media, 153, picture());
+        app.pick(picture(), 0);
         assertTrue(app.find("v_next").isEnabled());
         app.tap("v_next");
         app.waitSeconds(1);
@@ -199,7 +148,7 @@ public class TalentTest {
     public void videoTooLong() throws Exception {
         openUrl("app://video_auth", VideoCertificationActivity.class);
         app.tap("iv_video");
-        pick(media, 152, video(31000));
+        app.pick(video(31000), 31);
         assertEquals("视频最长30秒哦~", app.latestToast());
         assertFalse(app.find("iv_video_del").isShown());
     }

@@ -1,4 +1,4 @@
-package com.app.yuewangame;
+package com.app.test;
 
 import android.content.Context;
 import android.media.Ringtone;
@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The device's ringtone for the call screen: Robolectric has no sound to open, so getRingtone
+ * The phone's ringtone (the call screen rings): Robolectric has no sound to open, so getRingtone
  * would answer null; here it answers a ringtone that plays silently.
  */
 public final class RingtoneShadows {
