@@ -3,13 +3,9 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.test.AppDriver;
-import com.sohu.nuannuan.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +39,7 @@ public class NearbySettingTest {
         ViewPager pager = (ViewPager) app.find("view_pager_room");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         app.settle();
-        shown(app.screen(), R.id.txt_nearby_setting).performClick();
-        app.settle();
+        app.tap("txt_nearby_setting"); // the shown one (the other tabs keep theirs hidden)
         assertTrue(app.current() instanceof NearbySettingActivity);
         app.tap("txt_cp_setting_man");
         app.tap("txt_top_right");
@@ -71,21 +66,4 @@ public class NearbySettingTest {
         assertTrue(app.current() instanceof RoomNearbyActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
         assertEquals(2, asked.stream().filter(t -> t.contains("nearby")).count());
-    }
-
-    /** The view of that id that is on the screen (the other tabs keep theirs hidden). */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-}
+    }}
