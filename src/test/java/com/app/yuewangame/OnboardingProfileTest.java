@@ -130,7 +130,7 @@ public class OnboardingProfileTest {
         app.tap("button1");
         app.tap("img_perfect_photo");
         app.tap("button3");
-        app.pickPicture(picture());
+        app.pick(picture(), 0);
         app.tap("btn_crop_ok");
         app.tap("btn_perfect_success");
         app.tap("tv_jump"); // no recommendations followed
