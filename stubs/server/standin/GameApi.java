@@ -37,9 +37,8 @@ final class GameApi {
                 user.addProperty("barrage_day", LocalDate.now().toString());
                 user.addProperty("barrage_used", FREE_PER_DAY - free + 1);
             } else {
-                int diamond = user.has("diamond") ? user.get("diamond").getAsInt() : 0;
-                if (diamond < 1) throw new StandInServer.ApiError(-2, "钻石余额不足").with("pay_url", "/m/users/account");
-                user.addProperty("diamond", diamond - 1);
+                if (RewardApi.intOf(user, "diamond") < 1) throw new StandInServer.ApiError(-2, "钻石余额不足").with("pay_url", "/m/users/account");
+                RewardApi.addInt(user, "diamond", -1);
             }
             JsonObject barrage = new JsonObject();
             barrage.addProperty("user_id", user.get("id").getAsInt());
@@ -142,10 +141,29 @@ final class GameApi {
             matched(server, game(game), id, other);
             return StandInServer.answer("error_reason", "匹配成功");
         });
+        // a player still waiting leaves the queue; a matched player answers the match (number 1 accepts, 0 refuses;
+        // 0 after accepting cancels): the other player gets game_agree / game_refuse / game_cancel
         server.handle("postStringIntAction", (p, s) -> {
             int id = s.requireUser().get("id").getAsInt();
-            waiting.remove(p.getOrDefault("value", ""), id);
-            return StandInServer.answer("error_reason", "已取消匹配");
+            String game = p.getOrDefault("value", "");
+            if (waiting.remove(game, id)) return StandInServer.answer("error_reason", "已取消匹配");
+            JsonObject match = null;
+            for (JsonElement e : server.table("game_matches")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("game_id").getAsString().equals(game) && (m.get("user_id").getAsInt() == id || m.get("other_user_id").getAsInt() == id)) match = m;
+            }
+            if (match == null) throw new StandInServer.ApiError(-1, "没有这场匹配");
+            String key = "answer_" + id;
+            boolean accepted = "1".equals(p.get("number"));
+            String type = accepted ? "game_agree" : match.has(key) && match.get(key).getAsBoolean() ? "game_cancel" : "game_refuse";
+            match.addProperty(key, accepted);
+            JsonObject notice = new JsonObject();
+            notice.addProperty("type", type);
+            notice.addProperty("message_id", match.get("id").getAsString());
+            notice.addProperty("user_id", id);
+            notice.add("game_id", match.get("game_id"));
+            server.notices().push(match.get("user_id").getAsInt() == id ? match.get("other_user_id").getAsInt() : match.get("user_id").getAsInt(), notice);
+            return StandInServer.answer("error_reason", accepted ? "已接受" : "game_cancel".equals(type) ? "已取消" : "已拒绝");
         });
         // the random small game: join and leave its pool; two players in it are matched to a game
         server.handle("fetchGeneralH", (p, s) -> {
@@ -173,6 +191,7 @@ final class GameApi {
      */
     private static void matched(StandInServer server, JsonObject game, int one, int other) {
         JsonObject match = new JsonObject();
+        match.addProperty("id", server.table("game_matches").size() + 1);
         match.add("game_id", game.get("id"));
         match.addProperty("user_id", one);
         match.addProperty("other_user_id", other);
@@ -248,18 +267,11 @@ final class GameApi {
         return scene;
     }
 
-    /** The user's diamonds and gold (wallets) and the recharge page. */
+    /** The user's diamonds and gold and the recharge page. */
     private static JsonObject account(StandInServer server, JsonObject user) {
         JsonObject account = new JsonObject();
-        account.addProperty("diamond", 0);
-        account.addProperty("gold", 0);
-        for (JsonElement e : server.table("wallets")) {
-            JsonObject w = e.getAsJsonObject();
-            if (w.get("user_id").equals(user.get("id"))) {
-                account.add("diamond", w.get("diamond"));
-                account.add("gold", w.get("gold"));
-            }
-        }
+        account.addProperty("diamond", RewardApi.intOf(user, "diamond"));
+        account.addProperty("gold", RewardApi.intOf(user, "gold"));
         account.addProperty("pay_url", "/m/users/recharge");
         return account;
     }

@@ -136,24 +136,25 @@ final class HomeApi {
             }
         });
 
-        // rankings: day / week / total (wealth), charm, cp
+        // rankings from the gifts given: day / week / total (wealth: the value given), charm (received), cp (between CP partners)
         StandInServer.Handler rank = (p, s) -> {
             JsonObject user = s.requireUser();
             String kind = p.getOrDefault("key", "");
             if (!List.of("day", "week", "total", "charm", "cp").contains(kind)) throw new StandInServer.ApiError(-1, "未知的榜单 " + kind);
-            List<JsonObject> scores = objects(server.table("rank_scores"));
-            scores.sort(Comparator.comparingInt((JsonObject r) -> r.get(kind).getAsInt()).reversed());
+            Map<Integer, Integer> scores = scores(server, kind);
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject u : objects(server.table("users"))) if (scores.getOrDefault(u.get("id").getAsInt(), 0) > 0) ranked.add(u);
+            ranked.sort(Comparator.comparingInt((JsonObject u) -> scores.get(u.get("id").getAsInt())).reversed());
             List<JsonObject> rows = new ArrayList<>();
             int mine = 0;
-            for (JsonObject score : scores) {
-                JsonObject u = server.find("users", score.get("user_id").getAsInt());
+            for (JsonObject u : ranked) {
                 JsonObject row = new JsonObject();
                 row.addProperty("rank", rows.size() + 1);
                 row.addProperty("id", u.get("id").getAsInt());
                 row.add("nickname", u.get("nickname"));
                 row.add("avatar_url", u.get("avatar_url"));
                 row.add("sex", u.get("sex"));
-                row.addProperty("hi_coin", score.get(kind).getAsInt());
+                row.addProperty("hi_coin", scores.get(u.get("id").getAsInt()));
                 rows.add(row);
                 if (u == user) mine = rows.size();
             }
@@ -168,19 +169,16 @@ final class HomeApi {
         // menus
         server.handle("fetchMenuConfig", (p, s) -> StandInServer.answer("menu_config", server.table("menu_config")));
 
-        // daily sign-in: status 2 = not signed in today
+        // daily sign-in (the calendar's record, RewardApi): status 2 = not signed in today
         server.handle("fetchSignInStatus", (p, s) -> {
             JsonObject user = s.requireUser();
-            boolean signed = today().equals(string(user, "sign_in_date"));
-            return StandInServer.answer("sign_in_status", signed ? 1 : 2, "gold", gold(server));
+            return StandInServer.answer("sign_in_status", RewardApi.signedToday(user) ? 1 : 2, "gold", gold(server));
         });
         server.handle("fetchSignInResult", (p, s) -> {
             JsonObject user = s.requireUser();
-            if (today().equals(string(user, "sign_in_date"))) throw new StandInServer.ApiError(-1, "今天已经签到过了");
-            int gold = gold(server);
-            user.addProperty("sign_in_date", today());
-            user.addProperty("gold", (user.has("gold") ? user.get("gold").getAsInt() : 0) + gold);
-            return StandInServer.answer("gold", gold, "sign_in_status", 1);
+            if (RewardApi.signedToday(user)) throw new StandInServer.ApiError(-1, "今天已经签到过了");
+            RewardApi.sign(server, user, LocalDate.now());
+            return StandInServer.answer("gold", gold(server), "sign_in_status", 1);
         });
     }
 
@@ -197,12 +195,35 @@ final class HomeApi {
         return server.value("sign_in_gold").getAsInt();
     }
 
-    private static String today() {
-        return LocalDate.now().toString();
+    /** Each user's score in a ranking: the value (amount x num) of the gifts given in the day, week, ever; received; with CP partners. */
+    private static Map<Integer, Integer> scores(StandInServer server, String kind) {
+        long now = System.currentTimeMillis() / 1000;
+        long since = "day".equals(kind) ? LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+                : "week".equals(kind) ? now - 7 * 86400L : Long.MIN_VALUE;
+        Map<Integer, Integer> out = new java.util.HashMap<>();
+        for (JsonObject r : objects(server.table("received_gifts"))) {
+            JsonObject gift = server.find("gifts", r.get("gift_id").getAsInt());
+            int from = r.get("from_id").getAsInt();
+            int to = r.get("user_id").getAsInt();
+            if (gift == null || r.get("at").getAsLong() < since) continue;
+            int value = gift.get("amount").getAsInt() * r.get("num").getAsInt();
+            if ("charm".equals(kind)) {
+                out.merge(to, value, Integer::sum);
+            } else if (!"cp".equals(kind)) {
+                out.merge(from, value, Integer::sum);
+            } else if (likes(server, from, to) && likes(server, to, from)) {
+                out.merge(from, value, Integer::sum);
+                out.merge(to, value, Integer::sum);
+            }
+        }
+        return out;
     }
 
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    private static boolean likes(StandInServer server, int from, int to) {
+        for (JsonObject l : objects(server.table("cp_likes"))) {
+            if (l.get("from").getAsInt() == from && l.get("to").getAsInt() == to && l.get("like").getAsBoolean()) return true;
+        }
+        return false;
     }
 
     private static int intParam(Map<String, String> p, String key, int fallback) {
@@ -291,7 +312,7 @@ final class HomeApi {
         return out;
     }
 
-    /** The rooms of a list type: hot and nearby by heat, new by id, recommend / star / follow by flag, else by category. */
+    /** The rooms of a list type: hot and nearby (owners that the nearby setting asks for) by heat, new by id, recommend / star / follow by flag, else by category. */
     private static List<JsonObject> rooms(StandInServer server, JsonObject user, String type) {
         List<JsonObject> rooms = objects(server.table("rooms"));
         List<JsonObject> out = new ArrayList<>();
@@ -301,8 +322,10 @@ final class HomeApi {
             switch (type) {
                 case "hot":
                 case "new":
-                case "nearby":
                     in = true;
+                    break;
+                case "nearby":
+                    in = MatchApi.fits(server.find("users", room.get("owner_id").getAsInt()), user, "nearby_");
                     break;
                 case "recommend":
                 case "star":
@@ -327,12 +350,13 @@ final class HomeApi {
     }
 
     /** The user's details as the app reads them (no password); the own room's id; mine adds the private fields. */
-    private static JsonObject userDetail(StandInServer server, JsonObject user, boolean mine) {
+    static JsonObject userDetail(StandInServer server, JsonObject user, boolean mine) {
         JsonObject out = user.deepCopy();
         out.remove("password");
         if (!mine) {
             out.remove("phone");
             out.remove("gold");
+            out.remove("diamond");
         } else if (user.has("phone")) {
             out.add("mobile", user.get("phone"));
         }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Users are rows of "users" (id, phone, password, nickname, sex, avatar_url; third_platform and
+ * Users are rows of "users" (id, phone, password, nickname, sex (1 male, 0 female, -1 unknown), avatar_url; third_platform and
  * third_openid for WeChat/QQ/Weibo users; need_update_tag until the new user chose tags). SMS codes
  * wait in "sms_codes" until used. A login answers the user's details with the new session in
  * login_token, and the Agora RTM app id and token.
@@ -56,7 +56,7 @@ public final class LoginApi {
             useCode(server, phone, str(b, "code"));
             if (!accounts(server, phone).isEmpty()) throw new StandInServer.ApiError(-1, "该手机号已注册");
             String password = checkPassword(str(b, "password"));
-            JsonObject user = newUser(server, "", 0, "");
+            JsonObject user = newUser(server, "", -1, "");
             user.addProperty("phone", phone);
             user.addProperty("password", password);
             return login(server, user, false);
@@ -105,7 +105,7 @@ public final class LoginApi {
                     return login(server, user, false);
                 }
             }
-            JsonObject user = newUser(server, str(b, "nickname"), b.has("sex") ? b.get("sex").getAsInt() : 0, str(b, "avatar_url"));
+            JsonObject user = newUser(server, str(b, "nickname"), b.has("sex") ? b.get("sex").getAsInt() : -1, str(b, "avatar_url"));
             user.addProperty("third_platform", platform);
             user.addProperty("third_openid", openid);
             return login(server, user, false);
@@ -200,8 +200,9 @@ public final class LoginApi {
             b.addProperty("avatar_small_url", str(other, "avatar_url"));
             users.add(b);
         }
-        return StandInServer.answer("id", id, "uid", id, "nickname", nickname, "sex", user.has("sex") ? user.get("sex").getAsInt() : 0,
+        return StandInServer.answer("id", id, "uid", id, "nickname", nickname, "sex", user.has("sex") ? user.get("sex").getAsInt() : -1,
                 "avatar_url", str(user, "avatar_url"), "mobile", str(user, "phone"), "users", users,
+                "room_id", HomeApi.userDetail(server, user, true).get("room_id"),
                 "need_update_tag", !nickname.isEmpty() && user.has("need_update_tag") && user.get("need_update_tag").getAsBoolean());
     }
 }

@@ -15,16 +15,15 @@ final class MatchApi {
     }
 
     static void register(StandInServer server) {
-        // cards: the other users of the sex the match settings ask for (cp_match_sex 1 men, 0 not men; else any), not yet liked or disliked
+        // cards: the other users that the match settings ask for (sex and ages, see fits), not yet liked or disliked
         server.handle("getMatchUsers", (p, s) -> {
             JsonObject me = s.requireUser();
-            int sex = me.has("cp_match_sex") ? me.get("cp_match_sex").getAsInt() : -1;
             List<JsonObject> cards = new ArrayList<>();
             for (JsonElement e : server.table("users")) {
                 JsonObject u = e.getAsJsonObject();
                 int id = u.get("id").getAsInt();
                 if (id == me.get("id").getAsInt() || like(server, me.get("id").getAsInt(), id) != null) continue;
-                if (sex == 1 && u.get("sex").getAsInt() != 1 || sex == 0 && u.get("sex").getAsInt() == 1) continue;
+                if (!fits(u, me, "cp_match_")) continue;
                 JsonObject card = new JsonObject();
                 card.addProperty("id", id);
                 card.addProperty("nickname", u.get("nickname").getAsString());
@@ -128,6 +127,21 @@ final class MatchApi {
             out.add(0, history);
         }
         return out;
+    }
+
+    /**
+     * Whether the user is one that the setting's owner asks for, by the settings of the prefix
+     * ("cp_match_", "nearby_"): sex 1 men, 0 women (2 or none: any); ages from min_age to max_age
+     * when set (the age from the birthday; a user without one is left out).
+     */
+    static boolean fits(JsonObject user, JsonObject setting, String prefix) {
+        int sex = setting.has(prefix + "sex") ? setting.get(prefix + "sex").getAsInt() : 2;
+        if ((sex == 0 || sex == 1) && (!user.has("sex") || user.get("sex").getAsInt() != sex)) return false;
+        if (!setting.has(prefix + "min_age") && !setting.has(prefix + "max_age")) return true;
+        if (!user.has("birthday")) return false;
+        int age = java.time.Period.between(java.time.LocalDate.parse(user.get("birthday").getAsString()), java.time.LocalDate.now()).getYears();
+        return age >= (setting.has(prefix + "min_age") ? setting.get(prefix + "min_age").getAsInt() : 0)
+                && age <= (setting.has(prefix + "max_age") ? setting.get(prefix + "max_age").getAsInt() : Integer.MAX_VALUE);
     }
 
     /** What from said of to (like or not), or null. */

@@ -133,12 +133,10 @@ final class ProfileApi {
         });
     }
 
-    /** The user as the app reads it (UserDetailP), without the password. */
+    /** The user's own details as the app reads them (UserDetailP: HomeApi.userDetail's uid, mobile, room_id, no password). */
     private static Map<String, Object> details(StandInServer server, JsonObject user) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-            if (!"password".equals(e.getKey())) out.put(e.getKey(), e.getValue().deepCopy());
-        }
+        for (Map.Entry<String, JsonElement> e : HomeApi.userDetail(server, user, true).entrySet()) out.put(e.getKey(), e.getValue());
         out.put("follow_num", following(server, id(user)).size());
         out.put("need_recommend", needRecommend(server, user));
         return out;

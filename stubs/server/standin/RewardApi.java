@@ -13,8 +13,6 @@ import java.util.Map;
 final class RewardApi {
     /** Diamonds a make-up sign-in costs. */
     private static final int SUPPLEMENT_DIAMONDS = 10;
-    /** Coins a day's calendar sign-in gives. */
-    private static final int DAY_GOLD = 10;
     private static final int[] BOX_DAYS = {3, 7, 14, 21, 30};
 
     private RewardApi() {
@@ -34,11 +32,11 @@ final class RewardApi {
                 LocalDate date = today.withDayOfMonth(d);
                 int status = signed.contains(date.toString()) ? 1 : date.isBefore(today) ? 3 : 2;
                 if (status == 3) missing++;
-                days.add(StandInServer.answer("date", date.toString(), "day", d, "sign_in_status", status, "prize", dayPrize(d)));
+                days.add(StandInServer.answer("date", date.toString(), "day", d, "sign_in_status", status, "prize", dayPrize(server, d)));
             }
             JsonObject boxes = new JsonObject();
-            for (int day : BOX_DAYS) boxes.add("day" + day, boxPrizes(day));
-            List<String> rules = List.of("每天签到可得" + DAY_GOLD + "金币", "漏签的日子可花" + SUPPLEMENT_DIAMONDS + "钻石补签",
+            for (int day : BOX_DAYS) boxes.add("day" + day, boxPrizes(server, day));
+            List<String> rules = List.of("每天签到可得" + dayGold(server) + "金币", "漏签的日子可花" + SUPPLEMENT_DIAMONDS + "钻石补签",
                     "累计签到3、7、14、21天和满月可开宝箱");
             return StandInServer.answer("cumulative_sign_in_day", signed.size(), "cumulative_sign_in_prize_info", boxes,
                     "missing_day", missing, "month_max_day", today.lengthOfMonth(), "sign_in_date_info", days,
@@ -49,8 +47,8 @@ final class RewardApi {
         // today's sign-in
         server.handle("fetchSignSimpleInfo", (p, s) -> {
             JsonObject user = s.requireUser();
-            if (signedDates(user).contains(LocalDate.now().toString())) throw new StandInServer.ApiError(-1, "今天已经签到过了");
-            return sign(user, LocalDate.now());
+            if (signedToday(user)) throw new StandInServer.ApiError(-1, "今天已经签到过了");
+            return sign(server, user, LocalDate.now());
         });
         // make-up sign-in of a missed day of this month (name = the date), paid in diamonds
         server.handle("fetchSignSimpleByName", (p, s) -> {
@@ -67,7 +65,7 @@ final class RewardApi {
             }
             if (signedDates(user).contains(date.toString())) throw new StandInServer.ApiError(-1, "这天已经签到过了");
             spendDiamonds(user, SUPPLEMENT_DIAMONDS);
-            return sign(user, date);
+            return sign(server, user, date);
         });
     }
 
@@ -87,13 +85,13 @@ final class RewardApi {
                         "platform", w[3], "work_status", worksDone(user).contains(today + "/" + w[0]) ? 1 : 0));
             }
             boolean bound = user.has("phone") && !user.get("phone").getAsString().isEmpty();
-            return StandInServer.answer("sign_in_status", today.equals(stringOf(user, "sign_in_date")) ? 1 : 2,
+            return StandInServer.answer("sign_in_status", signedToday(user) ? 1 : 2,
                     "gold", intOf(user, "gold"), "bind_mobile_status", bound ? 1 : 2, "bind_mobile_gold", BIND_MOBILE_GOLD,
                     "sign_in_message", "每天开宝箱可得" + server.value("sign_in_gold").getAsInt() + "金币", "gold_works", works);
         });
         server.handle("fetchTreasureDetail", (p, s) -> {
             JsonObject user = s.requireUser();
-            if (LocalDate.now().toString().equals(stringOf(user, "sign_in_date"))) throw new StandInServer.ApiError(-1, "今天已经签到过了");
+            if (signedToday(user)) throw new StandInServer.ApiError(-1, "今天已经签到过了");
             return StandInServer.answer("content", "今日宝箱：" + server.value("sign_in_gold").getAsInt() + "金币");
         });
         server.handle("fetchWorkShare", (p, s) -> {
@@ -128,10 +126,6 @@ final class RewardApi {
             for (JsonElement e : user.getAsJsonArray("works_done")) out.add(e.getAsString());
         }
         return out;
-    }
-
-    private static String stringOf(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     // ---- the decoration mall: cars bought with diamonds, 30 days each ----
@@ -237,12 +231,22 @@ final class RewardApi {
         return null;
     }
 
-    // ---- sign-in ----
+    // ---- sign-in: the user's signed dates ("sign_in_dates"), from the calendar and the home screen's prompt ----
 
-    private static Map<String, Object> sign(JsonObject user, LocalDate date) {
+    /** Coins a day's sign-in gives. */
+    private static int dayGold(StandInServer server) {
+        return server.value("sign_in_gold").getAsInt();
+    }
+
+    static boolean signedToday(JsonObject user) {
+        return signedDates(user).contains(LocalDate.now().toString());
+    }
+
+    /** Signs the date in: its coins, and a box's coins when the count reaches the box's days. */
+    static Map<String, Object> sign(StandInServer server, JsonObject user, LocalDate date) {
         if (!user.has("sign_in_dates")) user.add("sign_in_dates", new JsonArray());
         user.getAsJsonArray("sign_in_dates").add(date.toString());
-        addInt(user, "gold", DAY_GOLD);
+        addInt(user, "gold", dayGold(server));
         List<String> signed = signedDates(user);
         int count = signed.size();
         int missing = 0;
@@ -251,10 +255,12 @@ final class RewardApi {
         }
         Object box = null;
         for (int day : BOX_DAYS) {
-            if (count == Math.min(day, date.lengthOfMonth())) box = prize(day == 30 ? "满月宝箱" : day + "天宝箱", "累计签到" + count + "天", "宝箱", "");
+            if (count != Math.min(day, date.lengthOfMonth())) continue;
+            box = prize(day == 30 ? "满月宝箱" : day + "天宝箱", "累计签到" + count + "天", "宝箱", "");
+            addInt(user, "gold", day * dayGold(server));
         }
         return StandInServer.answer("day", date.getDayOfMonth(), "missing_day", missing, "cumulative_sign_in_day", count,
-                "sign_in_prize", dayPrize(date.getDayOfMonth()), "sign_in_cumulative_prize", box);
+                "sign_in_prize", dayPrize(server, date.getDayOfMonth()), "sign_in_cumulative_prize", box);
     }
 
     /** This month's signed dates of the user. */
@@ -269,14 +275,14 @@ final class RewardApi {
         return out;
     }
 
-    private static Map<String, Object> dayPrize(int day) {
-        return prize(DAY_GOLD + "金币", "签到成功", "金币", "第" + day + "天的签到奖励");
+    private static Map<String, Object> dayPrize(StandInServer server, int day) {
+        return prize(dayGold(server) + "金币", "签到成功", "金币", "第" + day + "天的签到奖励");
     }
 
-    private static JsonArray boxPrizes(int day) {
+    private static JsonArray boxPrizes(StandInServer server, int day) {
         JsonArray out = new JsonArray();
         JsonObject gold = new JsonObject();
-        gold.addProperty("name", day * DAY_GOLD + "金币");
+        gold.addProperty("name", day * dayGold(server) + "金币");
         gold.addProperty("type", "金币");
         gold.addProperty("describe", "累计签到" + day + "天可得");
         gold.addProperty("image_small_url", "/images/sign_prize.png");

@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A room is a row of "rooms" (id, name, type, owner_id; password, topic when set). Its live state
+ * A room is a row of "rooms" (id, name, type, owner_id; password, topic when set; seat_users: the
+ * users sitting on its first seats at the start). Its live state
  * is kept here: SEATS seats (id roomId*100+n; status 1 open, 0 closed; the user on it; microphone
  * on or muted; music allowed), who is in it, who may not chat, whether public chat is open. The
  * owner may do everything to seats and users; others only take and leave a free seat themselves.
@@ -26,7 +27,7 @@ final class RoomApi {
     private final Map<Integer, JsonObject[]> seats = new HashMap<>();
     private final Map<Integer, Set<Integer>> members = new HashMap<>();
     private final Map<Integer, Set<Integer>> muted = new HashMap<>();
-    private final Map<Integer, Integer> userRoom = new HashMap<>();
+    private final Map<Integer, Integer> userRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private RoomApi(StandInServer server) {
@@ -36,9 +37,21 @@ final class RoomApi {
     static void register(StandInServer server) {
         RoomApi api = new RoomApi(server);
         server.roomOf = user -> api.userRoom.getOrDefault(user, 0);
+        for (JsonElement e : server.table("rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            for (int n = 0; room.has("seat_users") && n < room.getAsJsonArray("seat_users").size(); n++) {
+                JsonObject user = server.find("users", room.getAsJsonArray("seat_users").get(n).getAsInt());
+                api.sit(api.seats(api.id(room))[n], user);
+                api.members(api.id(room)).add(api.id(user));
+                api.userRoom.put(api.id(user), api.id(room));
+            }
+        }
         server.handle("fetchLiveRoomByForm", (p, s) -> {
             JsonObject form = json(p, "form");
-            return api.enter(s.requireUser(), form.has("room_id") ? form.get("room_id").getAsInt() : 0,
+            int roomId = form.has("room_id") ? form.get("room_id").getAsInt() : 0;
+            // room 0 with a user: that user's room (as the profile's 进入房间 asks)
+            if (roomId == 0 && form.has("user_id")) roomId = roomOfUser(server, form.get("user_id").getAsInt());
+            return api.enter(s.requireUser(), roomId,
                     form.has("passWord") && !form.get("passWord").isJsonNull() ? form.get("passWord").getAsString() : null);
         });
         server.handle("fetchRoomInfo", (p, s) -> api.info(api.room(intParam(p, "roomId")), s.requireUser()));
@@ -54,6 +67,12 @@ final class RoomApi {
             return StandInServer.answer("error", 0);
         });
         server.handle("exitRoom", (p, s) -> api.leave(s.requireUser(), intParam(p, "roomId")));
+        // the room's screen is cleared on leaving (value: the room): the server keeps no messages of it
+        server.handle("postStringAction", (p, s) -> {
+            s.requireUser();
+            api.room(intParam(p, "value"));
+            return StandInServer.answer();
+        });
         server.handle("refreshManagerList", (p, s) -> api.leave(s.requireUser(), intParam(p, "roomId")));
 
         // seats
@@ -128,11 +147,20 @@ final class RoomApi {
             if (user == null) throw new StandInServer.ApiError(-1, "用户不存在");
             api.leave(user, room.get("id").getAsInt());
             String name = user.get("nickname").getAsString();
-            return StandInServer.answer("user_nickname", name, "kick_user_message", name + "被踢出房间", "service_time", now());
+            return StandInServer.answer("user_nickname", name, "kick_user_message", "被踢出房间", "service_time", now());
         });
     }
 
     // ---- rooms ----
+
+    /** The room the user is in, else the user's own room (0: none). */
+    static int roomOfUser(StandInServer server, int userId) {
+        int room = server.roomOf.applyAsInt(userId);
+        for (JsonElement e : server.table("rooms")) {
+            if (room == 0 && owner(e.getAsJsonObject()) == userId) room = e.getAsJsonObject().get("id").getAsInt();
+        }
+        return room;
+    }
 
     JsonObject room(int roomId) throws StandInServer.ApiError {
         JsonObject room = server.find("rooms", roomId);

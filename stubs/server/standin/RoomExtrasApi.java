@@ -10,12 +10,11 @@ import java.util.Map;
 
 /**
  * Gifts come from "gifts" (amount in diamonds or gold by pay_type) and are paid from the sender's
- * row of "wallets"; a gift the sender holds enough of in the backpack ("backpacks": user_id,
- * gift_id, num) is given from there instead. Each send is stored in "room_gifts".
+ * diamond or gold (the user's record); a gift the sender holds enough of in the backpack ("backpacks": user_id,
+ * gift_id, num) is given from there instead. Each send is stored in "received_gifts" (SocialApi.give).
  */
 final class RoomExtrasApi {
     private final StandInServer server;
-    private final Map<Integer, java.util.Set<Integer>> inRoom = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private RoomExtrasApi(StandInServer server) {
@@ -61,15 +60,13 @@ final class RoomExtrasApi {
             return info;
         });
 
-        // who is in a room now: entries and exits answered by RoomApi are followed here
+        // the room's theme, gift bag and menu on entering (who is in a room is RoomApi's record)
         StandInServer.Handler enter = server.handler("fetchLiveRoomByForm");
         server.handle("fetchLiveRoomByForm", (p, s) -> {
             Map<String, Object> room = enter.handle(p, s);
             int userId = id(s.requireUser());
             api.putTheme(room, ((Number) room.get("id")).intValue());
             room.put("online_gift_bag_time", api.giftBagTime(api.giftBag(userId)));
-            api.inRoom.values().forEach(users -> users.remove(userId));
-            api.inRoom.computeIfAbsent(((Number) room.get("id")).intValue(), k -> new java.util.LinkedHashSet<>()).add(userId);
             if (userId == ((Number) room.get("user_id")).intValue()) {
                 JsonObject pk = new JsonObject();
                 pk.addProperty("name", "PK");
@@ -82,18 +79,14 @@ final class RoomExtrasApi {
             }
             return room;
         });
-        StandInServer.Handler exit = server.handler("exitRoom");
-        server.handle("exitRoom", (p, s) -> {
-            Map<String, Object> answer = exit.handle(p, s);
-            api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>()).remove(id(s.requireUser()));
-            return answer;
-        });
         server.handle("fetchRoomUsers", (p, s) -> {
             s.requireUser();
             api.room(RoomApi.intParam(p, "roomId"));
             JsonArray users = new JsonArray();
-            for (int userId : api.inRoom.getOrDefault(RoomApi.intParam(p, "roomId"), new java.util.HashSet<>())) {
-                JsonObject u = server.find("users", userId);
+            for (JsonElement e : server.table("users")) {
+                JsonObject u = e.getAsJsonObject();
+                int userId = id(u);
+                if (server.roomOf.applyAsInt(userId) != RoomApi.intParam(p, "roomId")) continue;
                 users.add(simpleUser(RoomExtrasApi.text(u, "nickname"), userId, RoomExtrasApi.text(u, "avatar_url")));
             }
             return StandInServer.answer("users", users);
@@ -546,17 +539,9 @@ final class RoomExtrasApi {
                 throw new StandInServer.ApiError(-2, "diamond".equals(payType) ? "钻石余额不足，请充值" : "金币余额不足");
             }
             if (total > 0) RewardApi.addInt(wallet, payType, -total);
-            for (String id : to) {
-                JsonObject record = new JsonObject();
-                record.addProperty("id", server.table("room_gifts").size() + 1);
-                record.addProperty("sender_id", id(user));
-                record.addProperty("user_id", Integer.parseInt(id.trim()));
-                record.addProperty("gift_id", giftId);
-                record.addProperty("num", num);
-                record.addProperty("room_id", roomOf(id(user)));
-                record.addProperty("at", System.currentTimeMillis() / 1000);
-                server.table("room_gifts").add(record);
-            }
+            int roomId = server.roomOf.applyAsInt(id(user));
+            for (String id : to) SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, "room");
+            pkNotice(roomId, to);
             JsonObject data = gift.deepCopy();
             data.addProperty("num", num);
             data.addProperty("render_type", gift.has("render_type") ? gift.get("render_type").getAsString() : "image");
@@ -572,13 +557,14 @@ final class RoomExtrasApi {
 
     private Map<String, Object> giftRecords(int roomId, int page) {
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
-        JsonArray gifts = server.table("room_gifts");
+        JsonArray gifts = server.table("received_gifts");
         for (int i = gifts.size() - 1; i >= 0; i--) {
             JsonObject r = gifts.get(i).getAsJsonObject();
             if (!r.has("room_id") || r.get("room_id").getAsInt() != roomId) continue;
             JsonObject row = r.deepCopy();
+            row.add("sender_id", r.get("from_id"));
             row.addProperty("name", text(server.find("gifts", r.get("gift_id").getAsInt()), "name"));
-            row.addProperty("sender_nickname", text(server.find("users", r.get("sender_id").getAsInt()), "nickname"));
+            row.addProperty("sender_nickname", text(server.find("users", r.get("from_id").getAsInt()), "nickname"));
             row.addProperty("user_nickname", text(server.find("users", r.get("user_id").getAsInt()), "nickname"));
             all.add(row);
         }
@@ -587,12 +573,18 @@ final class RoomExtrasApi {
                 "total_page", Math.max(1, (all.size() + 19) / 20), "per_page", 20, "total_entries", all.size());
     }
 
-    /** The room the user is in now (0: none). */
-    private int roomOf(int userId) {
-        for (Map.Entry<Integer, java.util.Set<Integer>> e : inRoom.entrySet()) {
-            if (e.getValue().contains(userId)) return e.getKey();
+    /** During a PK in the room, each user in it gets the "pk" notice with the scores (notify_type "": the bar is updated, not passed on). */
+    private void pkNotice(int roomId, List<String> to) {
+        JsonObject pk = runningPk(roomId);
+        if (pk == null || !to.contains(pk.get("left_user_id").getAsString()) && !to.contains(pk.get("right_user_id").getAsString())) return;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("action", "pk");
+        notice.addProperty("room_id", roomId);
+        notice.addProperty("notify_type", "");
+        notice.add("pk_history", new com.google.gson.Gson().toJsonTree(pkInfo(pk)));
+        for (JsonElement u : server.table("users")) {
+            if (server.roomOf.applyAsInt(id(u.getAsJsonObject())) == roomId) server.notices().push(id(u.getAsJsonObject()), notice);
         }
-        return 0;
     }
 
     // ---- PK ----
@@ -622,7 +614,7 @@ final class RoomExtrasApi {
     private JsonObject pkUser(JsonObject pk, String key, long end) {
         JsonObject u = server.find("users", pk.get(key).getAsInt());
         int score = 0;
-        for (JsonElement e : server.table("room_gifts")) {
+        for (JsonElement e : server.table("received_gifts")) {
             JsonObject r = e.getAsJsonObject();
             long at = r.has("at") ? r.get("at").getAsLong() : 0;
             JsonObject gift = server.find("gifts", r.get("gift_id").getAsInt());
@@ -662,14 +654,9 @@ final class RoomExtrasApi {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** The user's purse (diamond, gold, kettle_num, free_draw_num): the user's own record. */
     private JsonObject wallet(int userId) {
-        for (JsonElement e : server.table("wallets")) {
-            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject();
-        }
-        JsonObject w = new JsonObject();
-        w.addProperty("user_id", userId);
-        server.table("wallets").add(w);
-        return w;
+        return server.find("users", userId);
     }
 
     private static int id(JsonObject user) {

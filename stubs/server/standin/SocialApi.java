@@ -18,8 +18,8 @@ import standin.StandInServer.Handler;
 /**
  * State: "follows" (kept with ProfileApi: user_id follows follow_id), "friends" (user_id has
  * friend_id, with the note user_id gave), "friend_requests" (user_id asks to_id; status 3
- * waiting, 1 agreed), "blacks", "gifts" (the catalogue), "wallets" (diamond/gold of a user),
- * "received_gifts", "albums" (uploaded photos), "notices" (system notices; user_id 0 = everyone)
+ * waiting, 1 agreed), "blacks", "gifts" (the catalogue), the users' diamond/gold (on their records),
+ * "received_gifts" (every gift given, see give), "albums" (uploaded photos), "notices" (system notices; user_id 0 = everyone)
  * "calls" (voice calls with their status: 0 dialing … 6 accepted, see CallActivity) and "groups"
  * (group chats: the IM group id, owner and members).
  */
@@ -30,6 +30,9 @@ final class SocialApi {
     }
 
     static void register(StandInServer server) {
+        for (JsonObject r : rows(server, "received_gifts", r -> !r.has("at"))) {
+            r.addProperty("at", System.currentTimeMillis() / 1000 - 86400L * (r.has("days_ago") ? r.get("days_ago").getAsInt() : 0));
+        }
         Handler ownDetail = server.handler("fetchUserDetailAll");
         server.handle("fetchUserDetailAll", (p, s) -> {
             Map<String, Object> out = ownDetail.handle(p, s);
@@ -237,32 +240,19 @@ final class SocialApi {
             String payType = text(gift, "pay_type");
             int cost = gift.get("amount").getAsInt() * num;
             synchronized (server) {
-                JsonObject wallet = wallet(server, id(me));
-                if (wallet.get(payType).getAsInt() < cost) {
+                if (RewardApi.intOf(me, payType) < cost) {
                     throw new ApiError(-2, "diamond".equals(payType) ? "钻石不足，请充值" : "金币不足");
                 }
-                wallet.addProperty(payType, wallet.get(payType).getAsInt() - cost);
-                JsonObject received = new JsonObject();
-                received.addProperty("id", nextId(server, "received_gifts"));
-                received.addProperty("user_id", id(receiver));
-                received.addProperty("from_id", id(me));
-                received.addProperty("gift_id", gift.get("id").getAsInt());
-                received.addProperty("num", num);
-                received.addProperty("src", p.getOrDefault("text", ""));
-                server.table("received_gifts").add(received);
-                return StandInServer.answer("diamond", wallet.get("diamond").getAsInt(), "gold", wallet.get("gold").getAsInt(),
+                RewardApi.addInt(me, payType, -cost);
+                give(server, id(me), id(receiver), gift.get("id").getAsInt(), num, 0, p.getOrDefault("text", ""));
+                return StandInServer.answer("diamond", RewardApi.intOf(me, "diamond"), "gold", RewardApi.intOf(me, "gold"),
                         "total_amount", cost, "pay_type", payType);
             }
         });
 
         server.handle("fetchUserSimpleRoomInfo", (p, s) -> {
             s.requireUser();
-            int userId = id(user(server, p.get("id")));
-            JsonObject room = null;
-            for (JsonElement e : server.table("rooms")) {
-                if (e.getAsJsonObject().get("owner_id").getAsInt() == userId) room = e.getAsJsonObject();
-            }
-            return StandInServer.answer("room_id", room == null ? 0 : id(room));
+            return StandInServer.answer("room_id", RoomApi.roomOfUser(server, id(user(server, p.get("id")))));
         });
 
         server.handle("fetchAlbums", (p, s) -> {
@@ -456,14 +446,21 @@ final class SocialApi {
         }
     }
 
-    private static JsonObject wallet(StandInServer server, int userId) {
-        for (JsonObject w : rows(server, "wallets", w -> w.get("user_id").getAsInt() == userId)) return w;
-        JsonObject w = new JsonObject();
-        w.addProperty("user_id", userId);
-        w.addProperty("diamond", 0);
-        w.addProperty("gold", 0);
-        server.table("wallets").add(w);
-        return w;
+    /** Records a gift given (the one record that the gift walls, room records, PKs and rankings read). */
+    static JsonObject give(StandInServer server, int fromId, int toId, int giftId, int num, int roomId, String src) {
+        synchronized (server) {
+            JsonObject gift = new JsonObject();
+            gift.addProperty("id", nextId(server, "received_gifts"));
+            gift.addProperty("user_id", toId);
+            gift.addProperty("from_id", fromId);
+            gift.addProperty("gift_id", giftId);
+            gift.addProperty("num", num);
+            gift.addProperty("room_id", roomId);
+            gift.addProperty("src", src);
+            gift.addProperty("at", System.currentTimeMillis() / 1000);
+            server.table("received_gifts").add(gift);
+            return gift;
+        }
     }
 
     private static Map<String, Object> simple(JsonObject user, String introduce, int friendStatus) {

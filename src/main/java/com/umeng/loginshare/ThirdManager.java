@@ -26,7 +26,7 @@ public class ThirdManager {
     private static ThirdManager instance;
     private boolean loggedInThird;
 
-    /** sex: 1 male, 2 female, 0 unknown. */
+    /** sex as the app keeps it: 1 male, 0 female, -1 unknown. */
     public interface ThirdLoginListener {
         void onThirdLogin(String platform, String openid, String accessToken, String nickname, String avatar, int sex);
     }
@@ -44,7 +44,7 @@ public class ThirdManager {
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 loggedInThird = true;
                 String gender = data.get("gender");
-                int sex = "男".equals(gender) ? 1 : "女".equals(gender) ? 2 : 0;
+                int sex = "男".equals(gender) ? 1 : "女".equals(gender) ? 0 : -1;
                 listener.onThirdLogin(platform.name().toLowerCase(Locale.ROOT), data.get("openid"), data.get("accessToken"),
                         data.get("name"), data.get("iconurl"), sex);
             }

@@ -49,7 +49,7 @@ public class ChatRoomTest {
         assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
         List<String> text = AppDriver.visibleText(app.screen());
         assertTrue(text.toString(), text.contains("深夜电台"));
-        assertTrue(text.toString(), text.contains("1号麦"));
+        assertTrue(text.toString(), text.contains("阿杰")); // the seed's user on the first seat
         assertTrue(text.toString(), text.contains("8号麦"));
     }
 

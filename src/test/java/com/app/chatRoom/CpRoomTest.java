@@ -92,14 +92,11 @@ public class CpRoomTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         app.settle();
         assertEquals(90, wallet(1001, "diamond"));
-        assertEquals(1, app.server.table("room_gifts").size());
+        assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
     }
 
     private int wallet(int userId, String key) {
-        for (com.google.gson.JsonElement e : app.server.table("wallets")) {
-            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
-        }
-        return 0;
+        return app.server.find("users", userId).get(key).getAsInt();
     }
 
     /** Leaving from the exit menu returns home; the server frees the seat and counts no member. */

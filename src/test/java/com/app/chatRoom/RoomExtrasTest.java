@@ -77,10 +77,7 @@ public class RoomExtrasTest {
     }
 
     private int wallet(int userId, String key) {
-        for (JsonElement e : app.server.table("wallets")) {
-            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
-        }
-        return 0;
+        return app.server.find("users", userId).get(key).getAsInt();
     }
 
     private void tapRow(String listId, int row) {
@@ -98,7 +95,7 @@ public class RoomExtrasTest {
         tapRow("list_gifts", 0);
         assertEquals(90, wallet(1001, "diamond"));
         assertTrue(text().toString(), text().contains("钻石: 90"));
-        assertEquals(1, app.server.table("room_gifts").size());
+        assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
     }
 
     @Test
@@ -108,7 +105,7 @@ public class RoomExtrasTest {
         tapRow("list_gifts", 0);
         assertEquals("钻石余额不足，请充值", app.latestToast());
         assertEquals(5, wallet(1002, "diamond"));
-        assertEquals(0, app.server.table("room_gifts").size());
+        assertEquals(4, app.server.table("received_gifts").size()); // the seed's
     }
 
     @Test

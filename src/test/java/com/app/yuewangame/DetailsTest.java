@@ -158,6 +158,6 @@ public class DetailsTest {
     }
 
     private JsonObject walletOf(int userId) {
-        return row("wallets", "user_id", userId, "user_id", userId);
+        return app.server.find("users", userId);
     }
 }

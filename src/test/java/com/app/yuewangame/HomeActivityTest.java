@@ -87,7 +87,7 @@ public class HomeActivityTest {
         assertTrue(text().contains("今日签到"));
         app.tap("img_sing_submit");
         assertEquals("签到成功,获得20金币", app.latestToast());
-        assertEquals(20, app.server.user(sid).get("gold").getAsInt());
+        assertEquals(50 + 20, app.server.user(sid).get("gold").getAsInt());
 
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
@@ -99,7 +99,7 @@ public class HomeActivityTest {
         home();
         app.launch(null);
         assertFalse(text().contains("今日签到"));
-        assertFalse(app.server.user(sid).has("gold"));
+        assertEquals(50, app.server.user(sid).get("gold").getAsInt());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MakeMoneyActivityTest {
         assertEquals("恭喜获得" + gold + "金币", text("txt_treasure_content"));
         app.tap("txt_treasure_box");
         assertEquals("已签到", text("btn_sign_in"));
-        assertEquals(String.valueOf(gold), text("txt_total_money"));
+        assertEquals(String.valueOf(50 + gold), text("txt_total_money"));
         app.tap("btn_sign_in");
         assertEquals("今天你已经签到过了", app.latestToast());
     }
@@ -67,9 +67,9 @@ public class MakeMoneyActivityTest {
         View first = works.getAdapter().getView(0, null, works);
         first.findViewById(R.id.txt_work_status).performClick();
         app.settle();
-        assertEquals(20, user.get("gold").getAsInt());
+        assertEquals(50 + 20, user.get("gold").getAsInt());
         assertEquals("已完成", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.txt_work_status)).getText().toString());
-        assertEquals("20", text("txt_total_money"));
+        assertEquals("70", text("txt_total_money"));
 
         assertEquals("已绑定", text("txt_bind_phone"));
         app.tap("rl_bind");

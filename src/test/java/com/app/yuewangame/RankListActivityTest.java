@@ -40,18 +40,26 @@ public class RankListActivityTest {
 
     @Test
     public void showsEachRankingWithTheUsersPlace() {
-        // the CP ranking first: 小鹿 and 阿杰 tie at 520, 星星 260
-        assertTrue(text().toString(), text().containsAll(List.of("小鹿", "520", "阿杰", "星星", "260", "我的排名 1")));
+        // from the seed's gifts: the CP ranking first (阿杰 and 星星, a CP, gave each other 70 in all); 小鹿 is not on it
+        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "70", "星星", "未上榜")));
 
         app.tap("rbtn_charm_list");
-        assertTrue(text().toString(), text().containsAll(List.of("星星", "4100", "小鹿", "3200", "我的排名 2")));
+        assertTrue(text().toString(), text().containsAll(List.of("星星", "70", "小鹿", "30", "阿杰", "20", "我的排名 2")));
 
         app.tap("rbtn_wealth_list");
-        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "300", "小鹿", "120", "我的排名 2")));
+        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "30", "星星", "20", "未上榜")));
         app.tap("btn_week");
-        assertTrue(text().toString(), text().containsAll(List.of("星星", "990", "小鹿", "860", "我的排名 2")));
+        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "80", "星星", "20", "未上榜")));
         app.tap("btn_total");
-        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "8100", "我的排名 2")));
+        assertTrue(text().toString(), text().containsAll(List.of("阿杰", "80", "小鹿", "20", "我的排名 2")));
+    }
+
+    /** Job 20: a gift given now counts in the day's wealth ranking. */
+    @Test
+    public void aGiftGivenNowCountsToday() throws Exception {
+        app.as(1001, "fetchGiftBackY1", "first", "3", "second", "1", "third", "1003");
+        app.tap("rbtn_wealth_list");
+        assertTrue(text().toString(), text().containsAll(List.of("小鹿", "50", "我的排名 1")));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class SeatShopActivityTest {
 
     @Test
     public void aCarBeyondTheBalanceIsRefused() {
-        buy(0);
+        buy(1); // 300 diamonds, of 100
         AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.visibleText(pay.getWindow().getDecorView()).toString().contains("钻石不足"));
         assertNull(user.get("cars"));

@@ -52,7 +52,7 @@ public class SignActivityTest {
     @Test
     public void signingInTodayShowsThePrizeAndClosesTheButton() {
         app.tap("tv_sign");
-        assertEquals("10金币", text("tv_sign_gift"));
+        assertEquals("20金币", text("tv_sign_gift"));
         app.tap("img_close");
         assertEquals("明天再来", text("tv_sign"));
         assertFalse(app.find("tv_sign").isEnabled());

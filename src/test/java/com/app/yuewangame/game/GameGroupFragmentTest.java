@@ -52,6 +52,7 @@ public class GameGroupFragmentTest {
 
     @Test
     public void bulletMessagesAreFreeThreeTimesThenAskForDiamonds() {
+        app.server.find("users", 1001).addProperty("diamond", 0);
         for (int i = 1; i <= 3; i++) {
             app.tap("tv_send");
             assertEquals("每天免费3条", ((android.widget.EditText) app.find("edt_input")).getHint().toString());
@@ -70,6 +71,7 @@ public class GameGroupFragmentTest {
     /** Issue 10: "去充值" on the no-diamonds refusal opens the recharge page the server named. */
     @Test
     public void rechargeOpensTheServersPayPage() throws Exception {
+        app.server.find("users", 1001).addProperty("diamond", 0);
         for (int i = 1; i <= 3; i++) app.as(1001, "fetchBarrages", "id", "你好" + i);
         app.tap("tv_send");
         app.type("edt_input", "第四条");

@@ -83,6 +83,7 @@ public class GameTest {
     /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
     @Test
     public void bulletMessagesAfterTheFreeOnesAskToPay() {
+        app.server.find("users", 1001).addProperty("diamond", 0);
         Recorder view = new Recorder();
         GameRoomPresenter presenter = new GameRoomPresenter(view);
         app.settle();

@@ -36,10 +36,12 @@ public class AnchorShowTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        for (int id : new int[]{1001, 1002}) {
-            app.server.table("talents").add(JsonParser.parseString("{\"id\": " + id + ", \"description\": \"唱歌给你听\", "
+        for (int id : new int[]{1001, 1002}) { // the seed's showcase of 1002 gets a video too
+            JsonObject talent = app.server.find("talents", id);
+            if (talent == null) app.server.table("talents").add(talent = JsonParser.parseString("{\"id\": " + id + "}").getAsJsonObject());
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString("{\"description\": \"唱歌给你听\", "
                     + "\"video_url\": \"" + app.server.baseUrl() + "/talent/v" + id + ".mp4\", \"video_auth_status\": 1, "
-                    + "\"video_duration\": \"10\", \"video_gift_ids\": [1]}"));
+                    + "\"video_duration\": \"10\", \"video_gift_ids\": \"1\"}").getAsJsonObject().entrySet()) talent.add(e.getKey(), e.getValue());
         }
     }
 
@@ -75,10 +77,7 @@ public class AnchorShowTest {
     }
 
     private JsonObject wallet(int userId) {
-        for (com.google.gson.JsonElement w : app.server.table("wallets")) {
-            if (w.getAsJsonObject().get("user_id").getAsInt() == userId) return w.getAsJsonObject();
-        }
-        return null;
+        return app.server.find("users", userId);
     }
 
     @Test
@@ -86,8 +85,8 @@ public class AnchorShowTest {
         TalentListFragment list = openSquare(1001);
         GridView grid = ((PullToRefreshGridView) list.getView().findViewById(app.context().getResources()
                 .getIdentifier("gv_view_more", "id", app.context().getPackageName()))).getRefreshableView();
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(3, grid.getAdapter().getCount()); // 阿杰, 星星 (the seed's), 小鹿
+        grid.getAdapter().getView(0, null, grid).performClick();
         app.settle();
         assertTrue(app.current() instanceof AnchorShowActivity);
         assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("阿杰"));
@@ -121,9 +120,9 @@ public class AnchorShowTest {
     @Test
     public void userWithoutAShowcaseHasNone() {
         openSquare(1002);
-        assertFalse(AppDriver.visibleText(app.screen()).contains("星星"));
+        assertFalse(AppDriver.visibleText(app.screen()).contains("星星的小号"));
         final AnchorDetailP[] got = new AnchorDetailP[1];
-        AppControllerFacade.getFormController().fetchAnchorDetail("1003", new DataCallback<AnchorDetailP>() {
+        AppControllerFacade.getFormController().fetchAnchorDetail("1004", new DataCallback<AnchorDetailP>() {
             @Override
             public void dataCallback(AnchorDetailP obj) {
                 got[0] = obj;

@@ -31,11 +31,7 @@ public class TalentHubTest {
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        for (String t : new String[]{"{\"id\": 1002, \"voice_url\": \"v.mp3\", \"voice_auth_status\": 1}",
-                "{\"id\": 1003, \"video_url\": \"v.mp4\", \"video_auth_status\": 1}"}) {
-            app.server.table("talents").add(com.google.gson.JsonParser.parseString(t));
-        }
+        app = new AppDriver(); // the seed's talents: 阿杰 (voice), 星星 (video and voice)
     }
 
     /** Starts at home as user 1001, certified by ID with a talent or not. */
@@ -102,7 +98,7 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof com.app.yuewangame.RankListActivity);
     }
 
-    /** Job 73: the square shows voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
+    /** Job 73: the square shows the seed's voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
     @Test
     public void talentSquare() {
         openSquare(false);
