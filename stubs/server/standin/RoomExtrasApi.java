@@ -511,6 +511,7 @@ final class RoomExtrasApi {
             if (b.get("user_id").getAsInt() != id(user) || gift == null || b.get("num").getAsInt() <= 0) continue;
             gift = gift.deepCopy();
             gift.addProperty("num", b.get("num").getAsInt());
+            gift.addProperty("amount", b.get("num").getAsInt()); // a backpack tile shows its amount as the count held
             backpacks.add(gift);
         }
         return StandInServer.answer("gifts", server.table("gifts"), "backpacks", backpacks, "diamond", RewardApi.intOf(wallet, "diamond"),

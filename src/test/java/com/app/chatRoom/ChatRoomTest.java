@@ -205,9 +205,7 @@ public class ChatRoomTest {
 
     @Test
     public void ownerMutesAndKicksAUserOnASeat() throws Exception {
-        as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
-        as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
-        enter(1001, 2001);
+        enter(1001, 2001); // 阿杰 sits on the first seat (the seed)
         assertTrue(text().toString(), text().contains("阿杰"));
         android.view.View seat = ((android.widget.GridView) app.find("mgridview")).getChildAt(0);
         assertEquals(android.view.View.GONE, seat.findViewById(com.app.chatroomwidget.R.id.img_seat_mic_off).getVisibility());
@@ -222,6 +220,10 @@ public class ChatRoomTest {
         app.tap("button1");
         assertEquals(0, seatUser(2001, 0));
         assertTrue(text().toString(), text().contains("1号麦"));
+        assertEquals("阿杰被踢出房间", app.latestToast());
+        app.tap("layout_topcenter"); // who is in the room
+        assertTrue(app.describe(), app.current() instanceof RoomUserListActivity);
+        assertTrue(text().toString(), !text().contains("阿杰"));
     }
 
     /** Who sits on the seat (index) of the room, as the server has it. */

@@ -226,11 +226,7 @@ public class RoomExtrasTest {
 
     @Test
     public void aRedPacketInTheRoomOpensItsPage() {
-        com.google.gson.JsonObject packet = new com.google.gson.JsonObject();
-        packet.addProperty("room_id", 2001);
-        packet.addProperty("user_id", 1001);
-        app.server.table("red_packets").add(packet);
-        enter(1002, 2001);
+        enter(1002, 2001); // the seed's red packet in 深夜电台
         assertEquals(android.view.View.VISIBLE, app.find("layout_redpack_view").getVisibility());
         app.tap("layout_redpack_view");
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);

@@ -40,18 +40,6 @@ public class RoomPkAndRecordsTest {
         assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
     }
 
-    /** Another device's request, as that user. */
-    private void as(int userId, String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder("sid=" + app.server.login(userId));
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            body.append('&').append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "/api/" + method).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        c.getInputStream().readAllBytes();
-    }
-
     private List<String> text() {
         return AppDriver.visibleText(app.screen());
     }
@@ -78,9 +66,7 @@ public class RoomPkAndRecordsTest {
 
     @Test
     public void theHostStartsAPkBetweenTwoUsersAndSeesItInTheHistory() throws Exception {
-        as(1002, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
-        as(1002, "moveSeat", "fromSeatId", "200101", "toSeatId", "0", "roomId", "0");
-        enter(1001, 2001);
+        enter(1001, 2001); // 阿杰 sits on the first seat (the seed)
         tapMenu("PK");
         assertTrue(app.describe(), app.current() instanceof CreatPkActivity);
         tapRow("list_pk_users", 0);
@@ -95,6 +81,11 @@ public class RoomPkAndRecordsTest {
         assertEquals(View.VISIBLE, app.find("layout_pk").getVisibility());
         assertTrue(text().toString(), text().contains("小鹿 0"));
         assertTrue(text().toString(), text().contains("0 阿杰"));
+        app.tap("img_room_gift");
+        tapRow("list_gifts", 0); // a rose to 阿杰: the room's pk notice carries the score
+        app.back();
+        app.waitUntil(() -> text().contains("10 阿杰"));
+        assertTrue(text().toString(), text().contains("10 阿杰"));
 
         tapMenu("PK");
         tapRow("list_pk_users", 0);
@@ -104,7 +95,7 @@ public class RoomPkAndRecordsTest {
         assertEquals("房间正在PK中", app.latestToast());
         app.tap("txt_pk_history");
         assertTrue(app.describe(), app.current() instanceof PKHistoryActivity);
-        assertTrue(text().toString(), text().contains("小鹿 0 : 0 阿杰"));
+        assertTrue(text().toString(), text().contains("小鹿 0 : 10 阿杰"));
     }
 
     @Test

@@ -157,6 +157,42 @@ public class DetailsTest {
         assertTrue(app.current() instanceof EditProfileActivity);
     }
 
+    /** Home as 1001, the search's user of that id, its profile. */
+    private void searchProfile(String userId) {
+        app.signIn(1001);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.tap("tabs_title_serch");
+        app.type("edit_search_friend", userId);
+        app.tap("txt_search_friend");
+        app.tapText(app.server.find("users", Integer.parseInt(userId)).get("nickname").getAsString());
+        assertTrue(app.describe(), app.current() instanceof DetailsActivity);
+    }
+
+    /** 踩房间 enters the user's room: 阿杰 sits in 深夜电台 (the seed). */
+    @Test
+    public void theProfileEntersTheUsersRoom() {
+        searchProfile("1002");
+        app.tap("txt_details_contribution");
+        assertTrue(app.describe(), app.current() instanceof com.app.chatRoom.ChatRoomActivity);
+        assertTrue(AppDriver.visibleText(app.screen()).contains("深夜电台"));
+    }
+
+    /** A gift of the gift store is on the receiver's wall; the store's backpack shows how many are held. */
+    @Test
+    public void aGiftOfTheStoreShowsOnTheWall() {
+        app.server.table("backpacks").add(com.google.gson.JsonParser.parseString("{\"user_id\": 1001, \"gift_id\": 2, \"num\": 4}"));
+        searchProfile("1002");
+        app.tapText("送礼物");
+        app.tap("rbtn_top_backpack");
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("x4"));
+        app.tap("rbtn_top_gift");
+        app.tapText("玫瑰");
+        app.tapText("发送");
+        assertEquals("(3)", text("txt_gift_num"));
+        assertTrue(AppDriver.visibleText(app.screen()).contains("玫瑰 x3"));
+    }
+
     private JsonObject walletOf(int userId) {
         return app.server.find("users", userId);
     }

@@ -94,6 +94,18 @@ public class HomeActivityTest {
         assertFalse(text().contains("今日签到"));
     }
 
+    /** The calendar (the me tab's 每日签到 page, its link) knows the sign-in made at the prompt. */
+    @Test
+    public void theCalendarKnowsTheSignInOfThePrompt() throws Exception {
+        app.launch(null);
+        app.tap("img_sing_submit");
+        app.tap("rb_home_mine");
+        app.tap("layout_leftmenu_sign");
+        com.app.activity.WebPageTest.tapLink(app, "每日签到");
+        assertTrue(app.describe(), app.current() instanceof SignActivity);
+        assertEquals("明天再来", ((android.widget.TextView) app.find("tv_sign")).getText().toString());
+    }
+
     @Test
     public void closedSignInPromptWaitsForTheNextDay() {
         home();

@@ -86,6 +86,17 @@ public class MallActivityTest {
         assertEquals("使用中", status.getText().toString());
     }
 
+    /** One balance: the diamonds that the car cost are gone from the room's gift panel too. */
+    @Test
+    public void theRoomsGiftPanelShowsTheDiamondsLeftAfterACar() {
+        tapItem(grid(AutoShopFragment.class), 0, R.id.btn_autoshop_purchase);
+        app.tap("btn_pop_define");
+        app.back();
+        com.app.chatRoom.ChatRoomTest.tapRoomRow(app, "深夜电台");
+        app.tap("img_room_gift");
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("钻石: 0"));
+    }
+
     @Test
     public void aCarBeyondTheBalanceIsRefusedWithTheRechargeOffer() {
         user.addProperty("diamond", 50);

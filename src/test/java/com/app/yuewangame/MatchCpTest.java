@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,38 @@ public class MatchCpTest {
         List<String> text = AppDriver.visibleText(app.screen());
         assertTrue(text.contains("阿杰"));
         assertFalse(text.contains("星星"));
+    }
+
+    /** The saved ages apply too: 星星's age alone leaves 星星 and not 阿杰. */
+    @Test
+    public void savedAgesChangeWhichCardsCome() {
+        String birthday = app.server.find("users", 1003).get("birthday").getAsString();
+        int age = java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
+        app.tap("iv_top_right");
+        ((com.jaygoo.widget.RangeSeekBar) app.find("seekBar_cp_setting_age")).setValue(age, age);
+        app.tap("txt_top_right");
+        List<String> text = AppDriver.visibleText(app.screen());
+        assertTrue(text.contains("星星"));
+        assertFalse(text.contains("阿杰"));
+    }
+
+    /** The card's voice plays from the stand-in's full address, where a small audio file is served. */
+    @Test
+    public void theCardsVoiceIsAServedAudioFile() throws Exception {
+        String url = app.server.baseUrl() + "/voices/1002.mp3";
+        boolean[] played = new boolean[1];
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played[0] |= source.equals(org.robolectric.shadows.util.DataSource.toDataSource(url));
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        for (android.view.View v : app.screen().getTouchables()) {
+            if (v.getId() == com.sohu.nuannuan.R.id.img_music_stick) v.performClick(); // 阿杰's card, the one with a voice
+        }
+        app.settle();
+        assertTrue(played[0]);
+        java.net.URLConnection file = new java.net.URL(url).openConnection();
+        assertEquals("audio/mpeg", file.getContentType());
+        assertTrue(file.getInputStream().readAllBytes().length > 100);
     }
 
     /** Job 60: the history lists the match (no screen of the app opens MyCpActivity; it is started directly). */

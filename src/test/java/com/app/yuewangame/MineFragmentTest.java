@@ -59,6 +59,25 @@ public class MineFragmentTest {
         assertTrue(app.current() instanceof NameAuthActivity);
     }
 
+    /** The answer of a save holds the user's id and mobile: the safety center still knows the user. */
+    @Test
+    public void afterASaveTheSafetyCenterKnowsTheUser() {
+        app.tap("rb_home_mine");
+        app.tap("img_details_edit");
+        app.tap("tv_edit_profile_height");
+        app.tap("button1");
+        app.tap("txt_edit_sava");
+        app.tap("layout_leftmenu_safetyCenter");
+        assertTrue(text().toString(), text().contains("13800000001"));
+    }
+
+    @Test
+    public void logoutEntrySignsOut() {
+        app.tap("rb_home_mine");
+        app.tapText("退出登录");
+        assertTrue(app.describe(), app.current() instanceof ThirdAuthActivity);
+    }
+
     @Test
     public void settingsShowTheLocalMusic() {
         app.tap("rb_home_mine");
@@ -72,7 +91,7 @@ public class MineFragmentTest {
         app.tap("rb_home_mine");
         app.tap("img_details_photo");
         assertTrue(app.current() instanceof DetailsActivity);
-        assertTrue(text().toString(), text().contains("小鹿"));
+        assertTrue(text().toString(), text().containsAll(List.of("小鹿", "女", "ID:1001")));
         app.back();
         app.tap("img_details_edit");
         assertTrue(app.current() instanceof EditProfileActivity);

@@ -48,6 +48,10 @@ public class NearbySettingTest {
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
+        // the list answers the setting: the rooms of men (阿杰's)
+        View list = ((ViewGroup) shown(app.screen(), R.id.txt_nearby_setting).getParent()).findViewById(R.id.gv_view_rooms);
+        assertEquals(java.util.List.of("午后交友厅", "一起K歌吧"), HomeActivityTest.names(
+                ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list).getRefreshableView().getAdapter()));
     }
 
     /** The view of that id that is on the screen (the other tabs keep theirs hidden). */

@@ -80,6 +80,18 @@ public class SignActivityTest {
         assertEquals(5, user.get("diamond").getAsInt());
     }
 
+    /** The sign-in that makes three days of the month credits the 3-day box's coins with the day's. */
+    @Test
+    public void theThirdDayCreditsTheBox() {
+        com.google.gson.JsonArray dates = new com.google.gson.JsonArray();
+        for (int d = 1; dates.size() < 2; d++) {
+            if (d != LocalDate.now().getDayOfMonth()) dates.add(LocalDate.now().withDayOfMonth(d).toString());
+        }
+        user.add("sign_in_dates", dates);
+        app.tap("tv_sign");
+        assertEquals(50 + 20 + 3 * 20, user.get("gold").getAsInt());
+    }
+
     @Test
     public void aBoxShowsItsPrizesAndTheRules() {
         app.tap("tv_sign_box2");

@@ -71,6 +71,7 @@ public class SignInTest {
         assertTrue(app.current() instanceof SelectTagActivity); // a new user chooses tags first
         int id = sessionUser();
         assertEquals("测试WEIXIN", UserController.getInstance().getCurrentUserDetail().getNickname());
+        assertEquals(0, UserController.getInstance().getCurrentUserDetail().getSex()); // the platform's 女, as the app keeps it
 
         RuntimeData.getInstance().setSid("");
         app.launch(null);

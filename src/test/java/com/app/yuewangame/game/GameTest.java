@@ -71,9 +71,25 @@ public class GameTest {
         assertEquals("5", GameStatusDao.getInstance().query(game).getGame_status());
     }
 
+    /** A matched player's answer reaches the other player's phone as a game notice, kept as the game's status. */
+    @Test
+    public void theMatchedPlayersAnswerIsKept() throws Exception {
+        app.as(1001, "requestStringIntY", "value", "3", "number", "1");
+        app.as(1002, "requestStringIntY", "value", "3", "number", "1"); // the match (its id 1)
+        app.as(1002, "postStringIntAction", "value", "3", "number", "0");
+        runStartedService();
+        GameStatusB game = new GameStatusB();
+        game.setGame_id("1");
+        assertEquals("4", GameStatusDao.getInstance().query(game).getGame_status()); // refused
+    }
+
     /** The server pushes the notice over the websocket; the service the app starts for it runs. */
     private void push(String notice) {
         app.server.notices().push(1001, com.google.gson.JsonParser.parseString(notice).getAsJsonObject());
+        runStartedService();
+    }
+
+    private void runStartedService() {
         Intent[] started = new Intent[1];
         app.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         Robolectric.buildService(GameMsgService.class, started[0]).create().startCommand(0, 1);

@@ -100,13 +100,15 @@ public class TalentHubTest {
 
     /** Job 73: the square shows the seed's voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
     @Test
-    public void talentSquare() {
+    public void talentSquare() throws Exception {
         openSquare(false);
         assertTrue(screenText().contains("阿杰"));
         app.tap("ll_video");
         assertTrue(screenText().contains("星星"));
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof com.app.activity.WebActivity);
+        com.app.activity.WebPageTest.tapLink(app, "语音认证"); // the page's links to the app's certifications
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
     }
 
     /** Jobs 76 and 80: the hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */

@@ -192,6 +192,9 @@ public class TalentTest {
         openUrl("app://video_auth", VideoCertificationActivity.class);
         assertTrue(app.find("iv_video_del").isShown());
         assertTrue(app.find("v_next").isEnabled());
+        openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
+        app.tap("ll_video");
+        assertEquals("审核中，请耐心等待~", app.latestToast()); // the sent video waits for review
     }
 
     /** Job 79: a clip longer than 30 s is refused on the screen. */
@@ -269,5 +272,15 @@ public class TalentTest {
         app.tap("txt_top_right");
         assertTrue(((android.widget.Checkable) app.find("sw_receive")).isChecked());
         assertEquals("00:00-24:00", text("txt_video_time"));
+    }
+
+    /** Job 77: the editor takes the catalogue's first three gifts (it asks for exactly three); they price the call. */
+    @Test
+    public void threeGiftsPriceTheVideoCall() {
+        openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
+        app.tap("txt_top_right");
+        app.tap("rl_video_price");
+        app.tap("txt_top_right");
+        assertTrue(text("txt_video_price"), text("txt_video_price").startsWith("5金币-50钻石/"));
     }
 }
