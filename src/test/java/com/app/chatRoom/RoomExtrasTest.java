@@ -70,10 +70,7 @@ public class RoomExtrasTest {
     }
 
     private int wallet(int userId, String key) {
-        for (JsonElement e : app.server.table("wallets")) {
-            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) return e.getAsJsonObject().get(key).getAsInt();
-        }
-        return 0;
+        return app.server.find("users", userId).get(key).getAsInt();
     }
 
     private void tapRow(String listId, int row) {
@@ -91,7 +88,7 @@ public class RoomExtrasTest {
         tapRow("list_gifts", 0);
         assertEquals(90, wallet(1001, "diamond"));
         assertTrue(text().toString(), text().contains("钻石: 90"));
-        assertEquals(1, app.server.table("room_gifts").size());
+        assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
     }
 
     @Test
@@ -101,7 +98,7 @@ public class RoomExtrasTest {
         tapRow("list_gifts", 0);
         assertEquals("钻石余额不足，请充值", app.latestToast());
         assertEquals(5, wallet(1002, "diamond"));
-        assertEquals(0, app.server.table("room_gifts").size());
+        assertEquals(4, app.server.table("received_gifts").size()); // the seed's
     }
 
     @Test
@@ -222,11 +219,7 @@ public class RoomExtrasTest {
 
     @Test
     public void aRedPacketInTheRoomOpensItsPage() {
-        com.google.gson.JsonObject packet = new com.google.gson.JsonObject();
-        packet.addProperty("room_id", 2001);
-        packet.addProperty("user_id", 1001);
-        app.server.table("red_packets").add(packet);
-        enter(1002, 2001);
+        enter(1002, 2001); // the seed's red packet in 深夜电台
         assertEquals(android.view.View.VISIBLE, app.find("layout_redpack_view").getVisibility());
         app.tap("layout_redpack_view");
         assertTrue(app.describe(), app.current() instanceof com.app.activity.WebActivity);

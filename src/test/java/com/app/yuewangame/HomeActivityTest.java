@@ -87,11 +87,23 @@ public class HomeActivityTest {
         assertTrue(text().contains("今日签到"));
         app.tap("img_sing_submit");
         assertEquals("签到成功,获得20金币", app.latestToast());
-        assertEquals(20, app.server.user(sid).get("gold").getAsInt());
+        assertEquals(50 + 20, app.server.user(sid).get("gold").getAsInt());
 
         app.launch(null);
         assertTrue(app.current() instanceof HomeActivity);
         assertFalse(text().contains("今日签到"));
+    }
+
+    /** The calendar (the me tab's 每日签到 page, its link) knows the sign-in made at the prompt. */
+    @Test
+    public void theCalendarKnowsTheSignInOfThePrompt() throws Exception {
+        app.launch(null);
+        app.tap("img_sing_submit");
+        app.tap("rb_home_mine");
+        app.tap("layout_leftmenu_sign");
+        com.app.activity.WebPageTest.tapLink(app, "每日签到");
+        assertTrue(app.describe(), app.current() instanceof SignActivity);
+        assertEquals("明天再来", ((android.widget.TextView) app.find("tv_sign")).getText().toString());
     }
 
     @Test
@@ -99,7 +111,7 @@ public class HomeActivityTest {
         home();
         app.launch(null);
         assertFalse(text().contains("今日签到"));
-        assertFalse(app.server.user(sid).has("gold"));
+        assertEquals(50, app.server.user(sid).get("gold").getAsInt());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SignActivityTest {
     @Test
     public void signingInTodayShowsThePrizeAndClosesTheButton() {
         app.tap("tv_sign");
-        assertEquals("10金币", text("tv_sign_gift"));
+        assertEquals("20金币", text("tv_sign_gift"));
         app.tap("img_close");
         assertEquals("明天再来", text("tv_sign"));
         assertFalse(app.find("tv_sign").isEnabled());
@@ -78,6 +78,18 @@ public class SignActivityTest {
         app.tap("btn_sure");
         assertEquals("钻石不足", app.latestToast());
         assertEquals(5, user.get("diamond").getAsInt());
+    }
+
+    /** The sign-in that makes three days of the month credits the 3-day box's coins with the day's. */
+    @Test
+    public void theThirdDayCreditsTheBox() {
+        com.google.gson.JsonArray dates = new com.google.gson.JsonArray();
+        for (int d = 1; dates.size() < 2; d++) {
+            if (d != LocalDate.now().getDayOfMonth()) dates.add(LocalDate.now().withDayOfMonth(d).toString());
+        }
+        user.add("sign_in_dates", dates);
+        app.tap("tv_sign");
+        assertEquals(50 + 20 + 3 * 20, user.get("gold").getAsInt());
     }
 
     @Test

@@ -28,11 +28,7 @@ public class TalentHubTest {
 
     @Before
     public void setUp() throws Exception {
-        app = new AppDriver();
-        for (String t : new String[]{"{\"id\": 1002, \"voice_url\": \"v.mp3\", \"voice_auth_status\": 1}",
-                "{\"id\": 1003, \"video_url\": \"v.mp4\", \"video_auth_status\": 1}"}) {
-            app.server.table("talents").add(com.google.gson.JsonParser.parseString(t));
-        }
+        app = new AppDriver(); // the seed's talents: 阿杰 (voice), 星星 (video and voice)
     }
 
     /** Starts at home as user 1001, certified by ID with a talent or not. */
@@ -91,15 +87,17 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof com.app.yuewangame.RankListActivity);
     }
 
-    /** Job 73: the square shows voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
+    /** Job 73: the square shows the seed's voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
     @Test
-    public void talentSquare() {
+    public void talentSquare() throws Exception {
         openSquare(false);
         assertTrue(screenText().contains("阿杰"));
         app.tap("ll_video");
         assertTrue(screenText().contains("星星"));
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof com.app.activity.WebActivity);
+        com.app.activity.WebPageTest.tapLink(app, "语音认证"); // the page's links to the app's certifications
+        assertTrue(app.current() instanceof SpeechAuthenticationActivity);
     }
 
     /** Real-name verification (safety center → 实名认证): an empty field is refused; once verified, 才艺认证 opens the hub. */
