@@ -58,21 +58,11 @@ public class WebPageTest {
         return null;
     }
 
-    /** Taps the link of that text on the page the screen loaded: the web view hands its address to the app's client. */
-    public static void tapLink(AppDriver app, String text) throws Exception {
-        String html = new String(new java.net.URL(app.loadedPage()).openStream().readAllBytes(), "UTF-8");
-        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(html);
-        assertTrue(html, link.find());
-        WebView web = findWebView(app.current().getWindow().getDecorView());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
-        app.settle();
-    }
-
     /** The binding page (url://m/users/bind_mobile, as the safety center names it) links to the app's binding screen. */
     @Test
     public void theBindingPageLinksToTheBindingScreen() throws Exception {
         openPage("url://m/users/bind_mobile");
-        tapLink(app, "绑定手机");
+        app.tapLink("绑定手机");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.LoginbindMobileActivity);
     }
 

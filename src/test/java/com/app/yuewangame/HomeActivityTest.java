@@ -101,7 +101,7 @@ public class HomeActivityTest {
         app.tap("img_sing_submit");
         app.tap("rb_home_mine");
         app.tap("layout_leftmenu_sign");
-        com.app.activity.WebPageTest.tapLink(app, "每日签到");
+        app.tapLink("每日签到");
         assertTrue(app.describe(), app.current() instanceof SignActivity);
         assertEquals("明天再来", ((android.widget.TextView) app.find("tv_sign")).getText().toString());
     }

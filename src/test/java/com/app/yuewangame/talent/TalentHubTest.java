@@ -96,7 +96,7 @@ public class TalentHubTest {
         assertTrue(screenText().contains("星星"));
         app.tap("txt_top_right");
         assertTrue(app.current() instanceof com.app.activity.WebActivity);
-        com.app.activity.WebPageTest.tapLink(app, "语音认证"); // the page's links to the app's certifications
+        app.tapLink("语音认证"); // the page's links to the app's certifications
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
     }
 
