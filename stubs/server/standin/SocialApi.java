@@ -74,6 +74,10 @@ final class SocialApi {
                 for (String key : new String[]{"height", "voice_duration"}) {
                     if (in.has(key) && in.get(key).getAsInt() > 0) user.add(key, in.get(key));
                 }
+                // a recorded voice (its bytes) is kept in the object store; the user's voice is its address
+                if (p.containsKey("voice_file")) {
+                    user.addProperty("voice_file_url", TalentApi.store(server, TalentApi.FOLDER + "voice/" + id(user) + "/intro_" + System.nanoTime() + ".mp3", p.get("voice_file")));
+                }
             }
             for (String key : new String[]{"monologue", "birthday", "height", "voice_file_url", "voice_duration"}) {
                 if (user.has(key)) out.put(key, user.get(key));

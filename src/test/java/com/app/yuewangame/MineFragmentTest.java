@@ -1,5 +1,6 @@
 package com.app.yuewangame;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -76,5 +77,26 @@ public class MineFragmentTest {
         app.back();
         app.tap("img_details_edit");
         assertTrue(app.current() instanceof EditProfileActivity);
+    }
+
+    /** Job 40: the own voice is recorded from the editor (12 s), uploaded as the user's voice, shown as recorded and saved. */
+    @Test
+    public void ownVoiceIsRecordedUploadedAndSaved() throws Exception {
+        app.tap("rb_home_mine");
+        app.tap("img_details_edit");
+        app.tap("ll_edit_personal_voice");
+        assertTrue(app.current() instanceof RecorderVoiceActivity);
+        app.tap("btn_voice_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        app.tap("btn_voice_record");
+        assertTrue(app.describe(), app.current() instanceof EditProfileActivity);
+        assertEquals("已录制", ((android.widget.TextView) app.find("tv_personal_voice")).getText().toString());
+        com.google.gson.JsonObject me = app.server.find("users", 1001);
+        assertEquals(12, me.get("voice_duration").getAsInt());
+        String voice = me.get("voice_file_url").getAsString();
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(voice).openConnection()).getResponseCode());
+        app.tap("txt_edit_sava");
+        assertTrue(app.describe(), app.current() instanceof HomeActivity);
+        assertEquals(voice, app.server.find("users", 1001).get("voice_file_url").getAsString());
     }
 }

@@ -797,10 +797,11 @@ public class UserControllerImpl extends UserController {
         post("saveGames", GamesP.class, callback, "type", type, "games", games);
     }
 
-    /** A picked avatar (avatar_file, a local file) goes along as avatar_file: its bytes in Base64. */
+    /** A picked avatar (avatar_file, a local file) goes along as avatar_file, a recorded voice (voice_file_url, a local file) as voice_file: their bytes in Base64. */
     @Override
     public void saveUserDetail(UserDetailP userDetail, DataCallback<UserDetailP> callback) {
-        post("saveUserDetail", UserDetailP.class, callback, "userDetail", userDetail, "avatar_file", fileContent(userDetail.getAvatar_file()));
+        post("saveUserDetail", UserDetailP.class, callback, "userDetail", userDetail, "avatar_file", fileContent(userDetail.getAvatar_file()),
+                "voice_file", fileContent(userDetail.getVoice_file_url()));
     }
 
     /** The file's bytes in Base64; null when path names no readable local file. */
