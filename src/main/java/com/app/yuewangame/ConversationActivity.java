@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
+import com.app.controller.ControllerLocator;
 import com.app.form.MessageChatForm;
 import com.app.model.protocol.CommomsResultP;
 import com.app.model.protocol.SysnotifyChatP;
@@ -74,6 +75,10 @@ public class ConversationActivity extends YWBaseActivity implements Conversation
                 int unread = getItem(position).getUnreadMsgCount();
                 ((TextView) convertView.findViewById(R.id.txt_conversation_unread)).setText(unread > 0 ? String.valueOf(unread) : "");
                 convertView.setOnClickListener(v -> {
+                    if (last.getChatType() == EMMessage.ChatType.GroupChat) { // a group's row opens the group's chat
+                        ControllerLocator.getAppController().getFunctionRouter().openUrl("app://group_chats/detail?id=" + last.getIntAttribute("extra_group_chat_id", 0));
+                        return;
+                    }
                     MessageChatForm form = new MessageChatForm();
                     form.toUserId = getItem(position).conversationId();
                     form.toNickName = nickname(last);
@@ -86,8 +91,11 @@ public class ConversationActivity extends YWBaseActivity implements Conversation
         list.setAdapter(adapter);
     }
 
-    /** The other side's name, as the message carries it. */
+    /** The other side's name (a group's name), as the message carries it. */
     private static String nickname(EMMessage message) {
+        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+            return message.getStringAttribute("extra_group_name", message.conversationId());
+        }
         return message.getStringAttribute(message.direct() == EMMessage.Direct.SEND ? "chat_to_nick_name" : "chat_from_nick_name", message.conversationId());
     }
 
