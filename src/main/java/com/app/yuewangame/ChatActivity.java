@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
 import com.app.controller.AppControllerFacade;
+import com.app.controller.ControllerLocator;
 import com.app.form.MessageChatForm;
 import com.app.hx.chat.ChatManager;
 import com.app.model.protocol.UserDetailP;
@@ -74,7 +75,10 @@ public class ChatActivity extends YWBaseActivity implements EMMessageListener {
                 TextView name = convertView.findViewById(R.id.txt_chat_name);
                 name.setText(mine || chatForm.getGroupChat() != null ? message.getStringAttribute("chat_from_nick_name", "") : chatForm.toNickName);
                 TextView text = convertView.findViewById(R.id.txt_chat_content);
-                text.setText(message.getBody() == null ? "" : message.getBody().getMessage());
+                // a share (a room, a joke) shows its title; a tap opens its link
+                boolean share = "ShareType".equals(message.getStringAttribute("Chat_SupportType", ""));
+                text.setText(share ? message.getStringAttribute("shareContent_title", "") : message.getBody() == null ? "" : message.getBody().getMessage());
+                text.setOnClickListener(share ? v -> ControllerLocator.getAppController().getFunctionRouter().openUrl(message.getStringAttribute("shareContent_ClickUrl", "")) : null);
                 text.setGravity(mine ? android.view.Gravity.END : android.view.Gravity.START);
                 name.setGravity(text.getGravity());
                 return convertView;
