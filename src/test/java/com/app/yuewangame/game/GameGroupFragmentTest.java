@@ -67,6 +67,32 @@ public class GameGroupFragmentTest {
         assertEquals(3, app.server.table("barrages").size());
     }
 
+    /** Job 64: a sent bullet message is drawn, its sender and text (DanmuController's style draws no outline over them). */
+    @Test
+    public void aSentBulletMessageIsDrawn() {
+        app.tap("tv_send");
+        app.type("edt_input", "一起玩吗");
+        app.tap("btn_input_send");
+        StringBuilder drawn = new StringBuilder();
+        app.find("danmakuView").draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text);
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, android.graphics.Paint paint) {
+                drawn.append(text, index, count);
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, android.graphics.Paint paint) {
+                drawn.append(text, start, end);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("小鹿：一起玩吗"));
+    }
+
     /** Issue 10: "去充值" on the no-diamonds refusal opens the recharge page the server named. */
     @Test
     public void rechargeOpensTheServersPayPage() throws Exception {

@@ -24,6 +24,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private static final long DURATION = 3800;
     private final List<BaseDanmaku> items = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+    private final TextPaint stroke = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private DrawHandler.Callback callback;
     private OnDanmakuClickListener clickListener;
     private DanmakuContext config;
@@ -161,7 +162,11 @@ public class DanmakuView extends View implements IDanmakuView {
             config.cacheStuffer.measure(item, paint, false);
             float left = getWidth() - (getWidth() + item.paintWidth) * (now - item.getTime()) / DURATION;
             config.cacheStuffer.drawBackground(item, canvas, left, top);
-            config.cacheStuffer.drawText(item, String.valueOf(item.text), canvas, left, top, paint);
+            stroke.set(paint); // the outline first, then the text
+            stroke.setStyle(TextPaint.Style.STROKE);
+            stroke.setStrokeWidth(1.5f);
+            config.cacheStuffer.drawStroke(item, String.valueOf(item.text), canvas, left, top, stroke);
+            config.cacheStuffer.drawText(item, String.valueOf(item.text), canvas, left, top, paint, false);
             top = (top + item.paintHeight) % Math.max(1, getHeight());
         }
         postInvalidateDelayed(16);

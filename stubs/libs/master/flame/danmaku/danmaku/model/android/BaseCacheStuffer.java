@@ -20,7 +20,12 @@ public abstract class BaseCacheStuffer {
         danmaku.paintHeight = paint.getFontSpacing() + 2 * danmaku.padding;
     }
 
-    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    /** The text's outline, drawn before the text (paint: the stroke's). */
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        canvas.drawText(lineText, left + danmaku.padding, top + danmaku.padding - paint.ascent(), paint);
+    }
+
+    public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
         canvas.drawText(lineText, left + danmaku.padding, top + danmaku.padding - paint.ascent(), paint);
     }
 
