@@ -737,8 +737,10 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 
 
             } else if (resultCode == 1005) {
-                // A result code of 1005 (the recorded voice) applies the voice and reloads the whole profile from the server.
-                applyInfoForm((InfoForm) data.getSerializableExtra("data"));
+                // A result code of 1005 reloads the whole profile from the server; the recorder's also hands back the uploaded voice.
+                if (requestCode == REQUEST_RECORD_VOICE) {
+                    applyInfoForm((InfoForm) data.getSerializableExtra("data"));
+                }
                 loadUserData();
             }
     }
