@@ -737,7 +737,10 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 
 
             } else if (resultCode == 1005) {
-                // A result code of 1005 reloads the whole profile from the server.
+                // A result code of 1005 reloads the whole profile from the server; the recorder's also hands back the uploaded voice.
+                if (requestCode == REQUEST_RECORD_VOICE) {
+                    applyInfoForm((InfoForm) data.getSerializableExtra("data"));
+                }
                 loadUserData();
             }
     }
