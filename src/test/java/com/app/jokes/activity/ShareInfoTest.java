@@ -73,15 +73,6 @@ public class ShareInfoTest {
         assertEquals("小鹿邀请你来房间聊天", message.getBody().getMessage());
     }
 
-    /** A push of the link, as the system hands it to the app's NotificationReceiver. */
-    private void push(String url) {
-        com.app.model.form.NotificationForm notice = new com.app.model.form.NotificationForm();
-        notice.setClient_url(url);
-        new com.app.receiver.NotificationReceiver().onReceive(app.context(),
-                new android.content.Intent(app.context().getPackageName() + ".action.notification").putExtra("param", notice));
-        app.settle();
-    }
-
     /** Jobs 53 and 50: the share stands in the group's chat; the conversations name the group, whose row opens its chat, where the share shows the room and opens its page. */
     @Test
     public void aRoomSharedToAGroupStandsInTheGroupChat() {
@@ -96,7 +87,7 @@ public class ShareInfoTest {
         assertEquals(EMMessage.ChatType.GroupChat, message.getChatType());
         assertEquals("K歌小分队", message.getStringAttribute("extra_group_name", ""));
 
-        push("app://friends");
+        app.push("app://friends");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.ConversationActivity);
         app.tapText("K歌小分队");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.GroupMainActivity);
