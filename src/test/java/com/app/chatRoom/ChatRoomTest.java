@@ -64,16 +64,15 @@ public class ChatRoomTest {
 
     @Test
     public void takingAndLeavingASeat() {
-        enter(1002, 2001);
-        tapSeat(0);
-        assertTrue(text().toString(), text().contains("阿杰"));
-        assertEquals(1002, app.server.find("rooms", 2001) == null ? 0 : seatUser(2001, 0));
+        enter(1003, 2001); // 阿杰 sits on the first seat (the seed): 星星 takes the second
+        tapSeat(1);
+        assertTrue(text().toString(), text().contains("星星"));
+        assertEquals(1003, seatUser(2001, 1));
 
-        tapSeat(0);
+        tapSeat(1);
         app.tap("btn_seat_leave");
-        System.out.println(app.describe());
-        assertTrue(text().toString(), text().contains("1号麦"));
-        assertEquals(0, seatUser(2001, 0));
+        assertTrue(text().toString(), text().contains("2号麦"));
+        assertEquals(0, seatUser(2001, 1));
     }
 
     @Test

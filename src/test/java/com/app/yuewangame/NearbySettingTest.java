@@ -46,7 +46,7 @@ public class NearbySettingTest {
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
         // the list answers the setting: the rooms of men (阿杰's)
-        View list = ((ViewGroup) shown(app.screen(), R.id.txt_nearby_setting).getParent()).findViewById(R.id.gv_view_rooms);
+        android.view.View list = ((android.view.View) app.find("txt_nearby_setting").getParent()).findViewById(com.sohu.nuannuan.R.id.gv_view_rooms);
         assertEquals(java.util.List.of("午后交友厅", "一起K歌吧"), HomeActivityTest.names(
                 ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list).getRefreshableView().getAdapter()));
     }
@@ -70,4 +70,5 @@ public class NearbySettingTest {
         assertTrue(app.current() instanceof RoomNearbyActivity);
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
         assertEquals(2, asked.stream().filter(t -> t.contains("nearby")).count());
-    }}
+    }
+}
