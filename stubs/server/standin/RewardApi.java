@@ -107,7 +107,7 @@ final class RewardApi {
         server.handle("fetchWorkShare", (p, s) -> {
             s.requireUser();
             String[] work = work(p.get("work_id"));
-            return StandInServer.answer("title", "来暖暖一起聊天", "description", work[1], "url", "/m/share?work_id=" + work[0],
+            return StandInServer.answer("title", "来语音聊天室一起聊天", "description", work[1], "url", "/m/share?work_id=" + work[0],
                     "share_platform", work[3], "share_history_id", Integer.parseInt(work[0]), "type", "work");
         });
         server.handle("reportShare", (p, s) -> {

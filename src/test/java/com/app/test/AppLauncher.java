@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=nuannuan://open?room_id=2001]
+ * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=voiceroom://open?room_id=2001]
  * [-Dscreen=CLASS?name=value&...] (that screen started after the start, as the system can, with text extras or
  * a form as CLASS:JSON).
  * Steps, separated by ';': tap:ID, tapText:TEXT (a row or entry by its visible text), type:ID=TEXT ({sms:PHONE} in TEXT is the SMS code the stand-in

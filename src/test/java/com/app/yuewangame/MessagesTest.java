@@ -74,7 +74,7 @@ public class MessagesTest {
         assertTrue(app.current() instanceof SysnotifyActivity);
         assertEquals("系统通知", ((TextView) app.find("txt_top_center")).getText().toString());
         ListView notices = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("prl_notify_list")).getRefreshableView();
-        assertEquals("欢迎来到暖暖，文明聊天，快乐交友。", text(notices.getChildAt(0), R.id.txt_sysnotify_content));
+        assertEquals("欢迎来到语音聊天室，文明聊天，快乐交友。", text(notices.getChildAt(0), R.id.txt_sysnotify_content));
         app.back();
 
         app.tap("ll_message_fans");
@@ -104,7 +104,7 @@ public class MessagesTest {
         app.settle();
         app.tap("ll_message_chats");
         assertTrue(app.current() instanceof ConversationActivity);
-        assertEquals("欢迎来到暖暖，文明聊天，快乐交友。", ((TextView) app.find("txt_conversation_notice")).getText().toString());
+        assertEquals("欢迎来到语音聊天室，文明聊天，快乐交友。", ((TextView) app.find("txt_conversation_notice")).getText().toString());
         ListView conversations = list("list_conversation");
         assertEquals("阿杰", text(conversations.getChildAt(0), R.id.txt_conversation_name));
         assertEquals("今晚一起唱歌吗", text(conversations.getChildAt(0), R.id.txt_conversation_last));

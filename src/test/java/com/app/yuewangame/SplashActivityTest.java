@@ -75,7 +75,7 @@ public class SplashActivityTest {
     @Test
     public void storedSessionGoesHomeAndDeepLinkIsHandedOn() {
         app.signIn(1001);
-        app.launch("nuannuan://open");
+        app.launch("voiceroom://open");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(0, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);
     }

@@ -66,7 +66,7 @@ public class RouterImplTest {
 
     @Test
     public void deepLinkWithASessionEntersItsRoom() {
-        app.launch("nuannuan://open?room_id=2001");
+        app.launch("voiceroom://open?room_id=2001");
         assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
         assertTrue(text().toString(), text().contains("深夜电台"));
     }
