@@ -217,6 +217,17 @@ public class RoomExtrasTest {
         assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
     }
 
+    /** A tap on a theme puts it on; a tap on the theme in use takes it off. */
+    @Test
+    public void theHostPutsAThemeOnAndTakesItOffByTappingIt() {
+        enter(1001, 2001);
+        tapMenu("主题");
+        app.tapText("星空");
+        assertEquals(1, app.server.find("rooms", 2001).get("theme_id").getAsInt());
+        app.tapText("星空");
+        assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
+    }
+
     @Test
     public void aRedPacketInTheRoomOpensItsPage() {
         enter(1002, 2001); // the seed's red packet in 深夜电台

@@ -21,7 +21,7 @@ import lib.common.image.ImageLoader;
 
 /**
  * The themes panel of a room owner: the themes in pages, the one in use marked; a tapped theme
- * goes to the listener.
+ * goes to the listener with whether it is the one in use (taken off) or not (put on).
  */
 public class ThemeManager {
     private static ThemeManager instance;
@@ -59,7 +59,7 @@ public class ThemeManager {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onSeatToggled(theme.getId(), true);
+                                listener.onSeatToggled(theme.getId(), presenter.getCommonsId() == theme.getId());
                             }
                         }
                     });
