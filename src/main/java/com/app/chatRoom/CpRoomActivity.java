@@ -1359,7 +1359,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private boolean roomAvailable = true;
     private HashMap<String, Integer> onlineUsers = new HashMap<>();
     ActionListenerHost actionListenerHost;
-    private List<ChatItem> chatItems;
+    private List<ChatItem> chatItems = new ArrayList<>();
     private boolean effectPlaying;
     private boolean bannerShowing;
     private WaveView leftWave;
@@ -2112,7 +2112,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 	}
     private com.app.chatRoom.popup.ChatHelper chatHelperView;
-    private boolean isGiftLoopRunning;
+    private boolean isGiftLoopRunning = true;
     private Thread giftThread;
 
     private ChatItem[] effectArray;
@@ -2439,8 +2439,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     // Loop priority: a running SVGA effect blocks the loop, then giftQueue items
-                    // are played before any giftQueue2 item. If isGiftLoopRunning is false when
-                    // the thread starts, it exits at once, and this method never sets it.
+                    // are played before any giftQueue2 item. The loop runs until stopGiftThread.
                     while (isGiftLoopRunning) {
                         try {
                             int delay = 0;
@@ -2487,6 +2486,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     // Holds the loop for 2 s so the next non-SVGA gift does not
                                     // start over the current animation.
                                     Thread.sleep(2000);
+                                } else {
+                                    // nothing queued: wait before looking again, as the type-1 room does
+                                    Thread.sleep(1001);
                                 }
                             }
                         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class CpRoomTest {
         assertTrue(text().toString(), text().contains("小鹿"));
     }
 
-    /** A gift to the host is paid in diamonds and recorded. */
+    /** A gift to the host is paid in diamonds and recorded; the room's gift banner shows it. */
     @Test
     public void aGiftToTheHostCostsDiamonds() {
         enter(1001);
@@ -93,6 +93,9 @@ public class CpRoomTest {
         app.settle();
         assertEquals(90, wallet(1001, "diamond"));
         assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
+        app.back();
+        app.waitUntil(() -> text().contains("小鹿阿杰玫瑰"));
+        assertTrue(text().toString(), text().contains("小鹿阿杰玫瑰"));
     }
 
     private int wallet(int userId, String key) {
