@@ -265,12 +265,13 @@ final class RoomApi {
     }
 
     /**
-     * fromSeatId > 0: the caller takes that seat (leaving the one they held); a seat someone else
-     * holds is refused with -10 and its occupant. fromSeatId 0: the owner puts the user toSeatId on
-     * the first free open seat of roomId.
+     * fromSeatId > 0, toSeatId 0: the caller takes that seat (leaving the one they held); a seat
+     * someone else holds is refused with -10 and its occupant. Otherwise the owner puts the user
+     * toSeatId on the seat fromSeatId (抱用户上麦), or with fromSeatId 0 on the first free open seat
+     * of roomId.
      */
     private Map<String, Object> move(JsonObject user, int fromSeatId, int toSeatId, int roomId) throws StandInServer.ApiError {
-        if (fromSeatId > 0) {
+        if (fromSeatId > 0 && toSeatId == 0) {
             JsonObject seat = seat(fromSeatId);
             int room = seat.get("room_id").getAsInt();
             requireIn(user, room);
@@ -298,12 +299,12 @@ final class RoomApi {
             if (seat.get("user_id").getAsInt() == toSeatId) throw new StandInServer.ApiError(-1, "当前用户已经在麦位上");
         }
         for (JsonObject seat : seats(roomId)) {
-            if (seat.get("status").getAsInt() == 1 && seat.get("user_id").getAsInt() == 0) {
+            if (seat.get("status").getAsInt() == 1 && seat.get("user_id").getAsInt() == 0 && (fromSeatId == 0 || id(seat) == fromSeatId)) {
                 sit(seat, target);
                 return seatAnswer(seat);
             }
         }
-        throw new StandInServer.ApiError(-1, "麦位已满");
+        throw new StandInServer.ApiError(-1, fromSeatId == 0 ? "麦位已满" : "该麦位已有人");
     }
 
     /** position 0: the caller leaves the seat; otherwise the owner takes the user position off it. */

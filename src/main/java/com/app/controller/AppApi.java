@@ -616,7 +616,7 @@ public interface AppApi {
     void fetchSeatStatus(int seatId, DataCallback<LiveSeatP> callback);
     /** Takes the user off the seat seatId (position: the user, 0: the caller). */
     void updateSeatPosition(int seatId, int position, DataCallback<LiveSeatP> callback);
-    /** Takes the caller from the seat fromSeatId (0: none) to toSeatId, or the user toSeatId onto a free seat of roomId. */
+    /** Takes the caller from the seat fromSeatId (0: none) to toSeatId, or (the host) the user toSeatId onto the seat fromSeatId (0: a free seat) of roomId. */
     void moveSeat(int fromSeatId, int toSeatId, int roomId, DataCallback<LiveSeatP> callback);
     /** The seat seatId of roomId again for userId who sits on it (id 0 when not). */
     void applyUserToSeat(int seatId, int userId, int roomId, DataCallback<LiveSeatP> callback);

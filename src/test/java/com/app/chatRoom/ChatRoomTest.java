@@ -205,6 +205,22 @@ public class ChatRoomTest {
         assertTrue(text().toString(), !text().contains("阿杰"));
     }
 
+    /** 抱用户上麦 on an empty seat lists who is in the room; the one picked sits on that seat. */
+    @Test
+    public void ownerPutsAUserOfTheRoomOnAnEmptySeat() throws Exception {
+        app.as(1003, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        enter(1001, 2001);
+        app.tapText("2号麦");
+        app.tapText("抱用户上麦");
+        assertTrue(app.describe(), app.current() instanceof RoomUserListActivity);
+        app.tapText("阿杰  ID:1002");
+        assertEquals("当前用户已经在麦位上", app.latestToast());
+        app.tapText("星星  ID:1003");
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertEquals(1003, seatUser(2001, 1));
+        assertTrue(text().toString(), text().contains("星星"));
+    }
+
     /** Who sits on the seat (index) of the room, as the server has it. */
     private int seatUser(int roomId, int index) {
         final int[] user = new int[1];
