@@ -541,6 +541,7 @@ final class RoomExtrasApi {
             }
             if (total > 0) RewardApi.addInt(wallet, payType, -total);
             int roomId = server.roomOf.applyAsInt(id(user));
+            int row = inARow(id(user), giftId) / to.size() + 1;
             for (String id : to) SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, "room");
             pkNotice(roomId, to);
             JsonObject data = gift.deepCopy();
@@ -552,8 +553,23 @@ final class RoomExtrasApi {
             data.addProperty("user_nickname", receiver.get("nickname").getAsString());
             data.addProperty("service_time", System.currentTimeMillis() / 1000);
             return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
-                    "total_amount", total, "pay_type", payType, "data", data);
+                    "total_amount", total, "pay_type", payType, "continue_num", row, "data", data);
         }
+    }
+
+    /** How many of the sender's last gift records are this gift, each given within 5 seconds of the next (a gift sent in a row). */
+    private int inARow(int senderId, int giftId) {
+        JsonArray gifts = server.table("received_gifts");
+        long next = System.currentTimeMillis() / 1000;
+        int count = 0;
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            JsonObject r = gifts.get(i).getAsJsonObject();
+            if (r.get("from_id").getAsInt() != senderId) continue;
+            if (r.get("gift_id").getAsInt() != giftId || !r.has("at") || next - r.get("at").getAsLong() > 5) break;
+            next = r.get("at").getAsLong();
+            count++;
+        }
+        return count;
     }
 
     private Map<String, Object> giftRecords(int roomId, int page) {

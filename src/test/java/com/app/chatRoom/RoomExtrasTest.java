@@ -91,6 +91,29 @@ public class RoomExtrasTest {
         assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
     }
 
+    /** 全麦 and a quantity: that many to each seated user; 连送 sends it again, one name taken off sends to the other alone. */
+    @Test
+    public void aGiftToSeveralSeatsWithAQuantityIsSentAgainInARow() throws Exception {
+        app.as(1003, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        app.as(1003, "moveSeat", "fromSeatId", "200102");
+        enter(1001, 2001);
+        app.tap("img_room_gift");
+        app.tapText("全麦");
+        assertTrue(text().toString(), text().contains("送给 阿杰、星星"));
+        app.type("edt_gift_num", "2");
+        tapRow("list_gifts", 0);
+        assertEquals(60, wallet(1001, "diamond"));
+        assertEquals(6, app.server.table("received_gifts").size()); // the seed's four, one to each
+        app.tap("btn_continue_gift");
+        assertEquals(20, wallet(1001, "diamond"));
+        assertTrue(((android.widget.TextView) app.find("btn_continue_gift")).getText().toString().startsWith("连送 x2"));
+        app.tapText("阿杰");
+        app.type("edt_gift_num", "1");
+        tapRow("list_gifts", 0);
+        assertEquals(10, wallet(1001, "diamond"));
+        assertEquals(1003, app.server.table("received_gifts").get(8).getAsJsonObject().get("user_id").getAsInt());
+    }
+
     @Test
     public void tooFewDiamondsShowTheMessage() {
         enter(1002, 2001);
