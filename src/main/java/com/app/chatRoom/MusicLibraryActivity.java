@@ -180,6 +180,11 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
       }
    }
 
+   /** A song tapped in a page plays (点击播放). */
+   public void play(Music music) {
+      musicPlayer.play(music);
+   }
+
    public void refreshMyMusic() { // 刷新我的音乐界面
       if (myMusicFragment != null) {
          myMusicFragment.reloadMusic();

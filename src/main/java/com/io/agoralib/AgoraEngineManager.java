@@ -82,6 +82,15 @@ public class AgoraEngineManager {
         }
     }
 
+    /** Mixes the song in and makes it the current one; the room screens hear onMusicPlay. */
+    public void startAudioMixing(Music music) {
+        currentMusic = music;
+        startAudioMixing(music.getPath());
+        for (AgoraCallback c : all()) {
+            c.onMusicPlay(music);
+        }
+    }
+
     public void stopAudioMixing() {
         if (engine() != null) {
             engine().stopAudioMixing();

@@ -251,6 +251,20 @@ public class RoomExtrasTest {
         assertTrue(!app.server.find("rooms", 2001).has("theme_id"));
     }
 
+    /** A song tapped in the music library plays: the room's music bar shows it. */
+    @Test
+    public void aSongTappedInTheLibraryPlaysInTheRoom() {
+        enter(1001, 2001);
+        tapMenu("音乐");
+        app.tapText("热门音乐");
+        app.tapText("晴天");
+        assertEquals("晴天", com.io.agoralib.AgoraEngineManager.getInstance().getCurrentMusic().getName());
+        app.back();
+        app.waitSeconds(1.1);
+        assertTrue(text().toString(), text().contains("晴天") && text().contains("播放中"));
+        com.io.agoralib.AgoraEngineManager.getInstance().onUserLogin(); // no music for the next test's rooms
+    }
+
     @Test
     public void aRedPacketInTheRoomOpensItsPage() {
         enter(1002, 2001); // the seed's red packet in 深夜电台

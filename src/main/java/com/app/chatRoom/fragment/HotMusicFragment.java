@@ -9,7 +9,7 @@ import com.app.model.protocol.MusicP;
 import com.app.model.protocol.bean.Music;
 
 /**
- * The popular songs of the music library; a tapped song is added to the user's music.
+ * The popular songs of the music library; a tapped song plays and is added to the user's music.
  */
 public class HotMusicFragment extends MusicListFragment {
     public void refreshList(boolean toTop) {
@@ -27,6 +27,7 @@ public class HotMusicFragment extends MusicListFragment {
 
     @Override
     void onSong(Music song) {
+        super.onSong(song);
         MusicP form = new MusicP();
         form.setMusic_id(song.getId());
         AppControllerFacade.getFormController().saveMusic(form, new DataCallback<MusicP>() {

@@ -30,7 +30,7 @@ public class LocalMusicFragment extends MusicListFragment {
 
     @Override
     void onSong(Music song) {
-        AgoraEngineManager.getInstance().startAudioMixing(song.getPath());
+        AgoraEngineManager.getInstance().startAudioMixing(song);
         setPlaying(song);
         Toast.makeText(getActivity(), "正在播放 " + song.getName(), Toast.LENGTH_SHORT).show();
     }

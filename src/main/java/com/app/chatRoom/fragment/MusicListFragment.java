@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.app.chatRoom.MusicLibraryActivity;
 import com.app.chatroomwidget.R;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.DataCallback;
@@ -52,8 +53,9 @@ abstract class MusicListFragment extends Fragment {
     void load() {
     }
 
-    /** A song was tapped. */
+    /** A song was tapped: the library plays it. */
     void onSong(Music song) {
+        ((MusicLibraryActivity) getActivity()).play(song);
     }
 
     /** Loads the songs of the library's list key ("my", "hot"). */

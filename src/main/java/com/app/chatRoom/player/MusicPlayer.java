@@ -31,7 +31,7 @@ public class MusicPlayer {
     }
 
     public void play(Music music) {
-        AgoraEngineManager.getInstance().startAudioMixing(music.getPath());
+        AgoraEngineManager.getInstance().startAudioMixing(music);
         show(music);
         if (listener != null) {
             listener.onMusicPlay(music);
