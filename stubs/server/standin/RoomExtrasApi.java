@@ -27,9 +27,12 @@ final class RoomExtrasApi {
         server.handle("fetchGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
         server.handle("saveGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
         server.handle("fetchGiftBackByCode", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
-                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0"))));
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0")), "room", null));
         server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
-                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
+                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(",")), "room", null));
+        // the gift store: from where it was opened (firstText), with a note (secondText) kept on the record
+        server.handle("sendGiftBack", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0")), p.getOrDefault("firstText", ""), p.get("secondText")));
 
         // the gift records of a room (giftRecord.room_id), newest first, 20 a page (type = the page)
         server.handle("saveGiftRecord", (p, s) -> {
@@ -518,7 +521,7 @@ final class RoomExtrasApi {
                 "gold", RewardApi.intOf(wallet, "gold"), "pay_url", "/m/users/account");
     }
 
-    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to) throws StandInServer.ApiError {
+    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to, String src, String remark) throws StandInServer.ApiError {
         JsonObject gift = server.find("gifts", giftId);
         if (gift == null) throw new StandInServer.ApiError(-1, "礼物不存在");
         if (num <= 0) throw new StandInServer.ApiError(-1, "您还未选择礼物数量");
@@ -542,7 +545,10 @@ final class RoomExtrasApi {
             if (total > 0) RewardApi.addInt(wallet, payType, -total);
             int roomId = server.roomOf.applyAsInt(id(user));
             int row = inARow(id(user), giftId) / to.size() + 1;
-            for (String id : to) SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, "room");
+            for (String id : to) {
+                JsonObject record = SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, src);
+                if (remark != null) record.addProperty("remark", remark);
+            }
             pkNotice(roomId, to);
             JsonObject data = gift.deepCopy();
             data.addProperty("num", num);

@@ -412,6 +412,7 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
 
     @Override
     public void requestDataFinish() {
+        super.requestDataFinish(); // the loading shown while a gift is sent
         giftList.onRefreshComplete();
         backpackList.onRefreshComplete();
     }

@@ -157,6 +157,32 @@ public class DetailsTest {
         assertTrue(app.current() instanceof EditProfileActivity);
     }
 
+    /** Home as me, the push that opens the profile of userId. */
+    private void pushProfile(int me, int userId) {
+        app.signIn(me);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.push("app://users/other_detail?user_id=" + userId);
+        assertTrue(app.describe(), app.current() instanceof DetailsActivity);
+    }
+
+    /** Job 84: the gift store sends its note with the gift; a refused send leaves the store without its loading. */
+    @Test
+    public void theGiftStoreSendsItsNoteAndARefusalLeavesNoLoading() {
+        pushProfile(1002, 1001); // 阿杰 has 5 diamonds
+        app.tapText("送礼物");
+        app.tapText("玫瑰");
+        app.type("edt_gift_remark", "生日快乐");
+        app.tap("btn_gift_send");
+        app.tap("button2"); // no top-up
+        assertTrue(app.describe(), AppDriver.visibleText(app.screen()).contains("发送"));
+        walletOf(1002).addProperty("diamond", 100);
+        app.tap("btn_gift_send");
+        JsonObject sent = app.server.table("received_gifts").get(4).getAsJsonObject();
+        assertEquals("生日快乐", sent.get("remark").getAsString());
+        assertEquals(1001, sent.get("user_id").getAsInt());
+    }
+
     /** Home as 1001, the search's user of that id, its profile. */
     private void searchProfile(String userId) {
         app.signIn(1001);

@@ -64,10 +64,10 @@ public class GiftStorePresenter extends BasePresenter {
         view.onGiftSelected(gift);
     }
 
-    /** Error -2 (too few diamonds) asks the user to top up. */
+    /** The gift goes with the note (remark); error -2 (too few diamonds) asks the user to top up. */
     public void sendGift(int giftId, int count, int userId, String source, String remark) {
         view.startRequestData();
-        api.fetchGiftBackByCode(giftId, count, userId, source, new DataCallback<GiftBackP>() {
+        api.sendGiftBack(giftId, count, userId, source, remark, new DataCallback<GiftBackP>() {
             @Override
             public void dataCallback(GiftBackP result) {
                 view.requestDataFinish();
