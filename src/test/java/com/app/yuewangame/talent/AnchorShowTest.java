@@ -99,6 +99,7 @@ public class AnchorShowTest {
         assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("唱歌给你听"));
         int diamonds = wallet(1001).get("diamond").getAsInt();
         app.tap("btn_contact");
+        assertEquals("语音通话 5分钟", ((android.widget.TextView) app.find("tv_call_title")).getText().toString()); // 300 seconds
         ((ViewGroup) app.find("ll_call_gifts")).getChildAt(0).performClick();
         app.settle();
         assertTrue(app.current() instanceof ChatActivity);
