@@ -138,7 +138,7 @@ final class RewardApi {
         return out;
     }
 
-    // ---- the decoration mall: cars bought with diamonds, 30 days each ----
+    // ---- the decoration mall: cars and ornaments (avatar frames, src "ornament") bought with diamonds, 30 days each ----
 
     private static final int CAR_DAYS = 30;
 
@@ -156,13 +156,22 @@ final class RewardApi {
                 car.addProperty("svga_image_url", "/images/car" + c[0] + ".svga");
                 server.table("car_gifts").add(car);
             }
+            String[][] ornaments = {{"101", "星光头像框", "50"}, {"102", "花环头像框", "120"}};
+            for (String[] o : ornaments) {
+                JsonObject ornament = new JsonObject();
+                ornament.addProperty("id", Integer.parseInt(o[0]));
+                ornament.addProperty("name", o[1]);
+                ornament.addProperty("amount", Integer.parseInt(o[2]));
+                ornament.addProperty("image_url", "/images/ornament" + o[0] + ".png");
+                server.table("ornament_gifts").add(ornament);
+            }
         }
         server.handle("fetchShopGifts", (p, s) -> {
             JsonObject user = s.requireUser();
             JsonArray gifts = new JsonArray();
-            for (JsonElement e : server.table("car_gifts")) {
+            for (JsonElement e : server.table("ornament".equals(p.get("src")) ? "ornament_gifts" : "car_gifts")) {
                 JsonObject gift = e.getAsJsonObject().deepCopy();
-                JsonObject own = ownCar(user, gift.get("id").getAsInt());
+                JsonObject own = ownCar(server, user, gift.get("id").getAsInt());
                 gift.addProperty("buy_status", own != null);
                 gift.addProperty("expire_day", own == null ? 0 : own.get("expire_day").getAsInt());
                 gifts.add(gift);
@@ -171,36 +180,40 @@ final class RewardApi {
         });
         server.handle("buyShopGift", (p, s) -> {
             JsonObject user = s.requireUser();
-            JsonObject gift = server.find("car_gifts", Integer.parseInt(p.getOrDefault("gift_id", "0")));
+            int id = Integer.parseInt(p.getOrDefault("gift_id", "0"));
+            JsonObject gift = server.find("car_gifts", id) != null ? server.find("car_gifts", id) : server.find("ornament_gifts", id);
             if (gift == null) throw new StandInServer.ApiError(-1, "没有这个座驾");
             spendDiamonds(user, gift.get("amount").getAsInt());
-            JsonObject own = ownCar(user, gift.get("id").getAsInt());
+            JsonObject own = ownCar(server, user, id);
             if (own == null) {
                 own = new JsonObject();
-                own.addProperty("gift_id", gift.get("id").getAsInt());
+                own.addProperty("gift_id", id);
                 own.addProperty("status", 0);
                 own.addProperty("expire_day", 0);
-                if (!user.has("cars")) user.add("cars", new JsonArray());
-                user.getAsJsonArray("cars").add(own);
+                if (server.find("car_gifts", id) == null) { // an ornament, as the profile lists it
+                    for (String key : new String[]{"id", "name", "image_url"}) own.add(key, gift.get(key));
+                }
+                if (!user.has(list(server, id))) user.add(list(server, id), new JsonArray());
+                user.getAsJsonArray(list(server, id)).add(own);
             }
             addInt(own, "expire_day", CAR_DAYS);
             return StandInServer.answer("diamond", intOf(user, "diamond"));
         });
-        // the user's car (just bought in the seat shop) goes to the user on the seat, its days with it
+        // the user's car or ornament (just bought in the seat shop or the mall) goes to the user on the seat, or whose profile it was, its days with it
         server.handle("giveShopGift", (p, s) -> {
             JsonObject user = s.requireUser();
             int id = Integer.parseInt(p.getOrDefault("gift_id", "0"));
             JsonObject to = server.find("users", Integer.parseInt(p.getOrDefault("user_id", "0")));
             if (to == null) throw new StandInServer.ApiError(-1, "用户不存在");
-            JsonObject own = ownCar(user, id);
+            JsonObject own = ownCar(server, user, id);
             if (own == null) throw new StandInServer.ApiError(-1, "你还没有这个座驾");
             if (to == user) throw new StandInServer.ApiError(-1, "不能送给自己");
-            user.getAsJsonArray("cars").remove(own);
-            JsonObject theirs = ownCar(to, id);
+            user.getAsJsonArray(list(server, id)).remove(own);
+            JsonObject theirs = ownCar(server, to, id);
             if (theirs == null) {
                 own.addProperty("status", 0);
-                if (!to.has("cars")) to.add("cars", new JsonArray());
-                to.getAsJsonArray("cars").add(own);
+                if (!to.has(list(server, id))) to.add(list(server, id), new JsonArray());
+                to.getAsJsonArray(list(server, id)).add(own);
             } else {
                 addInt(theirs, "expire_day", own.get("expire_day").getAsInt());
             }
@@ -208,22 +221,12 @@ final class RewardApi {
         });
         server.handle("fetchCarGifts", (p, s) -> {
             JsonObject user = s.requireUser();
-            JsonArray cars = new JsonArray();
-            if (user.has("cars")) {
-                for (JsonElement e : user.getAsJsonArray("cars")) {
-                    JsonObject own = e.getAsJsonObject();
-                    JsonObject car = server.find("car_gifts", own.get("gift_id").getAsInt()).deepCopy();
-                    car.remove("id");
-                    for (Map.Entry<String, JsonElement> f : own.entrySet()) car.add(f.getKey(), f.getValue());
-                    cars.add(car);
-                }
-            }
-            return StandInServer.answer("user_car_gifts", cars, "diamond", intOf(user, "diamond"));
+            return StandInServer.answer("user_car_gifts", cars(server, user), "diamond", intOf(user, "diamond"));
         });
         server.handle("useCar", (p, s) -> {
             JsonObject user = s.requireUser();
             int id = Integer.parseInt(p.getOrDefault("gift_id", "0"));
-            if (ownCar(user, id) == null) throw new StandInServer.ApiError(-1, "你还没有这个座驾");
+            if (server.find("car_gifts", id) == null || ownCar(server, user, id) == null) throw new StandInServer.ApiError(-1, "你还没有这个座驾");
             for (JsonElement e : user.getAsJsonArray("cars")) {
                 JsonObject own = e.getAsJsonObject();
                 own.addProperty("status", own.get("gift_id").getAsInt() == id ? 1 : 0);
@@ -232,9 +235,29 @@ final class RewardApi {
         });
     }
 
-    private static JsonObject ownCar(JsonObject user, int giftId) {
+    /** The user's cars (also on the user's profile, with the received gifts). */
+    static JsonArray cars(StandInServer server, JsonObject user) {
+        JsonArray cars = new JsonArray();
         if (user.has("cars")) {
             for (JsonElement e : user.getAsJsonArray("cars")) {
+                JsonObject own = e.getAsJsonObject();
+                JsonObject car = server.find("car_gifts", own.get("gift_id").getAsInt()).deepCopy();
+                car.remove("id");
+                for (Map.Entry<String, JsonElement> f : own.entrySet()) car.add(f.getKey(), f.getValue());
+                cars.add(car);
+            }
+        }
+        return cars;
+    }
+
+    /** Where the user's things of that gift are kept: "cars", or "user_ornaments" (the profile's list). */
+    private static String list(StandInServer server, int giftId) {
+        return server.find("car_gifts", giftId) != null ? "cars" : "user_ornaments";
+    }
+
+    private static JsonObject ownCar(StandInServer server, JsonObject user, int giftId) {
+        if (user.has(list(server, giftId))) {
+            for (JsonElement e : user.getAsJsonArray(list(server, giftId))) {
                 if (e.getAsJsonObject().get("gift_id").getAsInt() == giftId) return e.getAsJsonObject();
             }
         }

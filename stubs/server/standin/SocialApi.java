@@ -229,7 +229,7 @@ final class SocialApi {
             Map<String, Object> out = paged(gifts.size(), page);
             out.put("gifts", page(gifts, page));
             out.put("total_gift_num", total);
-            out.put("user_car_gifts", new ArrayList<>());
+            out.put("user_car_gifts", RewardApi.cars(server, server.find("users", owner)));
             return out;
         });
 

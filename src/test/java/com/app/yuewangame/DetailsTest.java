@@ -183,6 +183,29 @@ public class DetailsTest {
         assertEquals(1001, sent.get("user_id").getAsInt());
     }
 
+    /** Job 85: 送TA一部 opens the mall's car shop, 送TA装饰 its ornament shop; what is bought there is the profile's user's. */
+    @Test
+    public void aCarAndAnOrnamentBoughtFromAProfileAreItsUsers() {
+        walletOf(1001).addProperty("diamond", 150);
+        pushProfile(1001, 1002);
+        app.tapText("座驾");
+        app.tapText("送TA一部");
+        app.tapText("购买");
+        app.tap("btn_pop_define");
+        assertEquals("赠送成功", app.latestToast());
+        assertEquals(1, walletOf(1002).getAsJsonArray("cars").size());
+        assertEquals(0, walletOf(1001).getAsJsonArray("cars").size());
+        app.back();
+        assertEquals("（1）", text("txt_seat_num"));
+        app.tapText("装饰");
+        app.tapText("送TA装饰");
+        assertTrue(app.describe(), AppDriver.visibleText(app.screen()).contains("星光头像框"));
+        app.tapText("购买");
+        app.tap("btn_pop_define");
+        assertEquals("星光头像框", walletOf(1002).getAsJsonArray("user_ornaments").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(0, walletOf(1001).get("diamond").getAsInt());
+    }
+
     /** Home as 1001, the search's user of that id, its profile. */
     private void searchProfile(String userId) {
         app.signIn(1001);

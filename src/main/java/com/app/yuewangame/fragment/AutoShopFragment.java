@@ -55,7 +55,7 @@ public class AutoShopFragment extends BaseTabFragment implements AutoShopView {
                             svgaView.setVisibility(View.VISIBLE);
                             playSvgaGift(giftB);
                         } else {
-                            showToast("座驾动画不存在！");
+                            showToast(kind() + "动画不存在！");
                         }
 
                         break;
@@ -69,7 +69,27 @@ public class AutoShopFragment extends BaseTabFragment implements AutoShopView {
     }
 
     private void requestProfile() {
-        presenter.loadProfile("profile");
+        presenter.setUserId(getArguments() == null ? 0 : getArguments().getInt("user_id"));
+        presenter.loadProfile(src());
+    }
+
+    /** A shop of the mall: src names its goods ("profile" the cars, "ornament" the ornaments); a purchase goes to userId (0: the user). */
+    public static AutoShopFragment newInstance(String src, int userId) {
+        AutoShopFragment fragment = new AutoShopFragment();
+        Bundle args = new Bundle();
+        args.putString("src", src);
+        args.putInt("user_id", userId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private String src() {
+        return getArguments() == null ? "profile" : getArguments().getString("src");
+    }
+
+    /** What the shop sells, as its texts name it. */
+    private String kind() {
+        return "ornament".equals(src()) ? "装饰" : "座驾";
     }
 
     private void initViews(){
@@ -144,11 +164,11 @@ public class AutoShopFragment extends BaseTabFragment implements AutoShopView {
         if(gift.isBuy_status()){
             ll.setVisibility(View.VISIBLE);
             money.setText(""+gift.getAmount());
-            textView.setText("是否续费该座驾？");
+            textView.setText("是否续费该" + kind() + "？");
             buyType = 1;
         }else {
             ll.setVisibility(View.GONE);
-            textView.setText("是否购买该座驾？");
+            textView.setText("是否购买该" + kind() + "？");
             buyType = 0;
         }
         purchaseView.findViewById(R.id.btn_pop_cancel).setOnClickListener(new View.OnClickListener() {

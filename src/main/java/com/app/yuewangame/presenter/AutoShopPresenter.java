@@ -10,7 +10,7 @@ import com.app.yuewangame.iview.AutoShopView;
 
 import framework.core.presenter.BasePresenter;
 
-/** The car shop: the cars on sale (src names the list) and buying one with diamonds. */
+/** The car shop: the cars on sale (src names the list) and buying one with diamonds, for the user or for userId. */
 public class AutoShopPresenter extends BasePresenter {
     /** The server's error code when the diamonds are too few. */
     public static final int ERROR_DIAMOND_SHORT = -2;
@@ -18,6 +18,8 @@ public class AutoShopPresenter extends BasePresenter {
     private final AutoShopView view;
     private final AppApi controller;
     private String src;
+    /** Whom a purchase of the mall is for (0: the user). */
+    private int userId;
 
     public AutoShopPresenter(AutoShopView view) {
         this.view = view;
@@ -27,6 +29,10 @@ public class AutoShopPresenter extends BasePresenter {
     @Override
     public AutoShopView getView() {
         return view;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void loadProfile(String src) {
@@ -48,7 +54,10 @@ public class AutoShopPresenter extends BasePresenter {
         });
     }
 
-    /** Buys (buyType 0) or renews (1) the car for num days' worth; too few diamonds offers the recharge page. */
+    /**
+     * Buys (buyType 0) or renews (1) the car for num days' worth, then gives it to userId when it is
+     * for another user; too few diamonds offers the recharge page.
+     */
     public void buyGift(int giftId, int num, int buyType) {
         controller.buyShopGift(giftId, num, buyType, new DataCallback<GeneralResultP>() {
             @Override
@@ -56,7 +65,10 @@ public class AutoShopPresenter extends BasePresenter {
                 if (!checkCallbackData(p, true)) {
                     return;
                 }
-                if (p.isErrorNone()) {
+                if (p.isErrorNone() && userId > 0) {
+                    giveGift(giftId, userId, 0);
+                    loadProfile(src);
+                } else if (p.isErrorNone()) {
                     view.showToast(buyType == 1 ? "续费成功" : "购买成功");
                     loadProfile(src);
                 } else if (p.getError_code() == ERROR_DIAMOND_SHORT) {
