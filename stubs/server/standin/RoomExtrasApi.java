@@ -27,9 +27,12 @@ final class RoomExtrasApi {
         server.handle("fetchGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
         server.handle("saveGiftInfo", (p, s) -> api.giftInfo(s.requireUser()));
         server.handle("fetchGiftBackByCode", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
-                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0"))));
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0")), "room", null));
         server.handle("sendGiftToMembers", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "giftId"),
-                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(","))));
+                RoomApi.intParam(p, "num"), List.of(p.getOrDefault("userIds", "").split(",")), "room", null));
+        // the gift store: from where it was opened (firstText), with a note (secondText) kept on the record
+        server.handle("sendGiftBack", (p, s) -> api.send(s.requireUser(), RoomApi.intParam(p, "first"),
+                RoomApi.intParam(p, "second"), List.of(p.getOrDefault("third", "0")), p.getOrDefault("firstText", ""), p.get("secondText")));
 
         // the gift records of a room (giftRecord.room_id), newest first, 20 a page (type = the page)
         server.handle("saveGiftRecord", (p, s) -> {
@@ -518,7 +521,7 @@ final class RoomExtrasApi {
                 "gold", RewardApi.intOf(wallet, "gold"), "pay_url", "/m/users/account");
     }
 
-    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to) throws StandInServer.ApiError {
+    private Map<String, Object> send(JsonObject user, int giftId, int num, List<String> to, String src, String remark) throws StandInServer.ApiError {
         JsonObject gift = server.find("gifts", giftId);
         if (gift == null) throw new StandInServer.ApiError(-1, "礼物不存在");
         if (num <= 0) throw new StandInServer.ApiError(-1, "您还未选择礼物数量");
@@ -541,7 +544,11 @@ final class RoomExtrasApi {
             }
             if (total > 0) RewardApi.addInt(wallet, payType, -total);
             int roomId = server.roomOf.applyAsInt(id(user));
-            for (String id : to) SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, "room");
+            int row = inARow(id(user), giftId) / to.size() + 1;
+            for (String id : to) {
+                JsonObject record = SocialApi.give(server, id(user), Integer.parseInt(id.trim()), giftId, num, roomId, src);
+                if (remark != null) record.addProperty("remark", remark);
+            }
             pkNotice(roomId, to);
             JsonObject data = gift.deepCopy();
             data.addProperty("num", num);
@@ -552,8 +559,23 @@ final class RoomExtrasApi {
             data.addProperty("user_nickname", receiver.get("nickname").getAsString());
             data.addProperty("service_time", System.currentTimeMillis() / 1000);
             return StandInServer.answer("diamond", RewardApi.intOf(wallet, "diamond"), "gold", RewardApi.intOf(wallet, "gold"),
-                    "total_amount", total, "pay_type", payType, "data", data);
+                    "total_amount", total, "pay_type", payType, "continue_num", row, "data", data);
         }
+    }
+
+    /** How many of the sender's last gift records are this gift, each given within 5 seconds of the next (a gift sent in a row). */
+    private int inARow(int senderId, int giftId) {
+        JsonArray gifts = server.table("received_gifts");
+        long next = System.currentTimeMillis() / 1000;
+        int count = 0;
+        for (int i = gifts.size() - 1; i >= 0; i--) {
+            JsonObject r = gifts.get(i).getAsJsonObject();
+            if (r.get("from_id").getAsInt() != senderId) continue;
+            if (r.get("gift_id").getAsInt() != giftId || !r.has("at") || next - r.get("at").getAsLong() > 5) break;
+            next = r.get("at").getAsLong();
+            count++;
+        }
+        return count;
     }
 
     private Map<String, Object> giftRecords(int roomId, int page) {

@@ -157,6 +157,55 @@ public class DetailsTest {
         assertTrue(app.current() instanceof EditProfileActivity);
     }
 
+    /** Home as me, the push that opens the profile of userId. */
+    private void pushProfile(int me, int userId) {
+        app.signIn(me);
+        app.launch(null);
+        app.tap("img_sing_close");
+        app.push("app://users/other_detail?user_id=" + userId);
+        assertTrue(app.describe(), app.current() instanceof DetailsActivity);
+    }
+
+    /** Job 84: the gift store sends its note with the gift; a refused send leaves the store without its loading. */
+    @Test
+    public void theGiftStoreSendsItsNoteAndARefusalLeavesNoLoading() {
+        pushProfile(1002, 1001); // 阿杰 has 5 diamonds
+        app.tapText("送礼物");
+        app.tapText("玫瑰");
+        app.type("edt_gift_remark", "生日快乐");
+        app.tap("btn_gift_send");
+        app.tap("button2"); // no top-up
+        assertTrue(app.describe(), AppDriver.visibleText(app.screen()).contains("发送"));
+        walletOf(1002).addProperty("diamond", 100);
+        app.tap("btn_gift_send");
+        JsonObject sent = app.server.table("received_gifts").get(4).getAsJsonObject();
+        assertEquals("生日快乐", sent.get("remark").getAsString());
+        assertEquals(1001, sent.get("user_id").getAsInt());
+    }
+
+    /** Job 85: 送TA一部 opens the mall's car shop, 送TA装饰 its ornament shop; what is bought there is the profile's user's. */
+    @Test
+    public void aCarAndAnOrnamentBoughtFromAProfileAreItsUsers() {
+        walletOf(1001).addProperty("diamond", 150);
+        pushProfile(1001, 1002);
+        app.tapText("座驾");
+        app.tapText("送TA一部");
+        app.tapText("购买");
+        app.tap("btn_pop_define");
+        assertEquals("赠送成功", app.latestToast());
+        assertEquals(1, walletOf(1002).getAsJsonArray("cars").size());
+        assertEquals(0, walletOf(1001).getAsJsonArray("cars").size());
+        app.back();
+        assertEquals("（1）", text("txt_seat_num"));
+        app.tapText("装饰");
+        app.tapText("送TA装饰");
+        assertTrue(app.describe(), AppDriver.visibleText(app.screen()).contains("星光头像框"));
+        app.tapText("购买");
+        app.tap("btn_pop_define");
+        assertEquals("星光头像框", walletOf(1002).getAsJsonArray("user_ornaments").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(0, walletOf(1001).get("diamond").getAsInt());
+    }
+
     /** Home as 1001, the search's user of that id, its profile. */
     private void searchProfile(String userId) {
         app.signIn(1001);
