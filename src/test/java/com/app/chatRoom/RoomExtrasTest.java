@@ -51,16 +51,7 @@ public class RoomExtrasTest {
     /** Opens the room's "more" panel and taps the menu item with this title. */
     private void tapMenu(String title) {
         app.tap("icon_more");
-        android.widget.GridView grid = (android.widget.GridView) app.find("grid_action_menu");
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            android.widget.TextView item = (android.widget.TextView) grid.getChildAt(i);
-            if (title.equals(item.getText().toString())) {
-                item.performClick();
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title + " in " + text());
+        app.tapText(title);
     }
 
     /** Taps a view of the pop-up window shown last. */
