@@ -75,7 +75,7 @@ public class ShareInfoTest {
 
     /** Jobs 53 and 50: the share stands in the group's chat; the conversations name the group, whose row opens its chat, where the share shows the room and opens its page. */
     @Test
-    public void aRoomSharedToAGroupStandsInTheGroupChat() {
+    public void aRoomSharedToAGroupStandsInTheGroupChat() throws Exception {
         ShareInfoActivity screen = openShare(1001);
         ((android.view.ViewGroup) app.find("tab_layout")).getChildAt(1).performClick();
         app.settle();
@@ -94,6 +94,8 @@ public class ShareInfoTest {
         String room = app.server.find("rooms", 2001).get("name").getAsString();
         app.tapText(room);
         assertEquals(app.server.baseUrl() + "/m/rooms/2001", app.loadedPage());
+        app.tapLink("进入房间"); // the page's way into the room
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
     }
 
     @Test
