@@ -349,7 +349,7 @@ final class HomeApi {
         return listed;
     }
 
-    /** The user's details as the app reads them (no password); the own room's id; mine adds the private fields. */
+    /** The user's details as the app reads them (no password); the own room's id, the talent's review states; mine adds the private fields. */
     static JsonObject userDetail(StandInServer server, JsonObject user, boolean mine) {
         JsonObject out = user.deepCopy();
         out.remove("password");
@@ -364,6 +364,8 @@ final class HomeApi {
         if (!out.has("uid")) out.add("uid", user.get("id"));
         JsonObject room = ownRoom(server, user);
         out.addProperty("room_id", room == null ? 0 : room.get("id").getAsInt());
+        JsonObject talent = server.find("talents", user.get("id").getAsInt()); // its review states (3: under review)
+        for (String key : new String[]{"voice_auth_status", "video_auth_status"}) if (talent != null && talent.has(key)) out.add(key, talent.get(key));
         return out;
     }
 }

@@ -1079,9 +1079,10 @@ public class UserControllerImpl extends UserController {
         post("fetchShareDetails", ShareDetailsP.class, callback, "shareParmes", shareParmes);
     }
 
+    /** The cover and the first frame (local files) go along as their bytes in Base64. */
     @Override
     public void uploadOssFile(String first, String second, String third, int firstNumber, int secondNumber, DataCallback<GeneralOSSResultP> callback) {
-        post("uploadOssFile", GeneralOSSResultP.class, callback, "first", first, "second", second, "third", third, "firstNumber", firstNumber, "secondNumber", secondNumber);
+        post("uploadOssFile", GeneralOSSResultP.class, callback, "first", first, "second", fileContent(second), "third", fileContent(third), "firstNumber", firstNumber, "secondNumber", secondNumber);
     }
 
     @Override

@@ -752,8 +752,8 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity
 
     /**
      * Users without a talent, or without ID certification, are sent on to
-     * TalentDescriptionActivity. Either way the cached user gets talent_status 3 and this screen
-     * closes.
+     * TalentDescriptionActivity. Either way the cached user gets talent_status 3 and the voice's
+     * review state 3, and this screen closes.
      */
     @Override
     public void onTimbreSaved() {
@@ -762,6 +762,7 @@ public class SpeechAuthenticationActivity extends BaseCameraActivity
             goTo(TalentDescriptionActivity.class);
         }
         userDetailP.setTalent_status(3);
+        userDetailP.setVoice_auth_status(3);
         UserController.getInstance().saveCurrentUser(userDetailP);
 
         finish();

@@ -337,11 +337,12 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
     public void onVideoUploaded() {
         UserDetailP userDetailP = UserController.getInstance().getUserDetail();
         // Users lacking talent or identity certification go on to TalentDescriptionActivity.
-        // Status 3 is saved and this screen finishes either way.
+        // Status 3 (and the video's review state 3) is saved and this screen finishes either way.
         if (!userDetailP.isHasTalent() || !userDetailP.isCertificationId()) {
             goTo(TalentDescriptionActivity.class);
         }
         userDetailP.setTalent_status(3);
+        userDetailP.setVideo_auth_status(3);
         UserController.getInstance().saveUserDetail(userDetailP);
         finish();
     }

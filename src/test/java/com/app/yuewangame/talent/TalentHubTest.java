@@ -148,6 +148,8 @@ public class TalentHubTest {
         assertTrue(voice.get("voice_url").getAsString().startsWith(app.server.baseUrl() + "/talent/voice/1001/"));
         app.tap("ll_voice");
         assertEquals("审核中，请耐心等待~", app.latestToast());
+        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://voice_auth"); // the router knows the review too
+        assertEquals("审核中,请耐心等待~", app.latestToast());
     }
 
     private String text(String id) {

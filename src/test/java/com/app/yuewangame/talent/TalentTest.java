@@ -106,7 +106,7 @@ public class TalentTest {
         assertEquals("4/18", text("tv_rest_count"));
         app.tap("v_commit");
         assertFalse(app.current() instanceof TalentDescriptionActivity);
-        sendVideo();
+        open(TalentDescriptionActivity.class); // the video waits for review: its form stays shut
         assertEquals("唱歌跳舞", text("et_description"));
     }
 
@@ -120,16 +120,16 @@ public class TalentTest {
         assertEquals("请填写才艺介绍", app.latestToast());
     }
 
-    /** Job 79: a video and a cover are picked; the video goes to the object store and shows in the history. */
+    /** Job 79: a video and a cover are picked; they go to the object store and the history; the form stays shut during the review. */
     @Test
     public void uploadVideo() throws Exception {
-        File video = video(5000);
+        File video = video(5000), cover = picture();
         openUrl("app://video_auth", VideoCertificationActivity.class);
         app.tap("iv_video");
         app.pick(video, 5);
         assertTrue(app.find("iv_video_del").isShown());
         app.tap("iv_photo");
-        app.pick(picture(), 0);
+        app.pick(cover, 0);
         assertTrue(app.find("v_next").isEnabled());
         app.tap("v_next");
         app.waitSeconds(1);
@@ -137,10 +137,11 @@ public class TalentTest {
         com.google.gson.JsonObject history = history();
         assertTrue(history.get("video_url").getAsString().startsWith(app.server.baseUrl() + "/talent/video/1001/"));
         assertEquals("video 5000", new String(fetch(history.get("video_url").getAsString())));
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(cover.toPath()), fetch(history.get("video_cover_image").getAsString()));
+        assertTrue(fetch(history.get("video_fragment_image").getAsString()).length > 0); // the first frame
         app.back();
-        openUrl("app://video_auth", VideoCertificationActivity.class);
-        assertTrue(app.find("iv_video_del").isShown());
-        assertTrue(app.find("v_next").isEnabled());
+        AppControllerFacade.getAppController2().openUrl("app://video_auth");
+        assertEquals("审核中,请耐心等待~", app.latestToast());
         openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
         app.tap("ll_video");
         assertEquals("审核中，请耐心等待~", app.latestToast()); // the sent video waits for review
