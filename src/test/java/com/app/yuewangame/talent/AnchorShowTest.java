@@ -96,7 +96,7 @@ public class AnchorShowTest {
     public void callInvitationGiftIsPaidAndOpensTheChat() {
         openShowcaseOf(1001, "阿杰");
         assertTrue(app.current() instanceof AnchorShowActivity);
-        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("唱歌给你听"));
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).containsAll(java.util.List.of("唱歌给你听", "1/2", "青年音", "8s")));
         int diamonds = wallet(1001).get("diamond").getAsInt();
         app.tap("btn_contact");
         assertEquals("语音通话 5分钟", ((android.widget.TextView) app.find("tv_call_title")).getText().toString()); // 300 seconds
