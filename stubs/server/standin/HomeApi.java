@@ -50,6 +50,9 @@ final class HomeApi {
                 server.table("rooms").add(room);
             }
             meta(server, room.get("id").getAsInt()).add("tags", tags);
+            for (JsonElement menu : server.value("commons").getAsJsonObject().getAsJsonArray("product_menus")) { // filed under the first tag's category
+                if (menu.getAsJsonObject().get("name").equals(tags.get(0))) meta(server, room.get("id").getAsInt()).add("category", menu.getAsJsonObject().get("type"));
+            }
             return StandInServer.answer("room_id", room.get("id").getAsInt());
         });
 

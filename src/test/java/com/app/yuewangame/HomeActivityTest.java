@@ -13,6 +13,7 @@ import com.app.model.protocol.RoomGroupUIB;
 import com.app.model.protocol.bean.RoomListB;
 import com.app.test.AppDriver;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -186,6 +187,19 @@ public class HomeActivityTest {
         app.settle();
         assertEquals(List.of("深夜电台", "一起K歌吧"), grid("gv_view_followed"));
         assertEquals(List.of("晚安故事会"), grid("gv_view_recommend"));
+    }
+
+    /** Job 13: a user without a room makes one from the tag dialog; it is filed under the chosen tag's category. */
+    @Test
+    public void aRoomMadeFromTheTagDialogIsFiledUnderItsTag() {
+        app.signIn(1004);
+        home();
+        app.tap("btn_top_right");
+        app.tapText("电台");
+        app.tap("button1");
+        JsonObject listed = app.server.table("room_lists").get(app.server.table("room_lists").size() - 1).getAsJsonObject();
+        assertEquals(1004, app.server.find("rooms", listed.get("room_id").getAsInt()).get("owner_id").getAsInt());
+        assertEquals("broadcast", listed.get("category").getAsString());
     }
 
     @Test
