@@ -53,7 +53,7 @@ final class MatchApi {
                     if (value > 0 || value == 0 && key.endsWith("_sex")) me.addProperty(key, value);
                 }
             }
-            return StandInServer.answer();
+            return StandInServer.answer("error_reason", "保存成功!");
         });
         // random matching: the busiest room of someone else (most members in the room lists)
         server.handle("requestMatchRoom", (p, s) -> {

@@ -130,7 +130,7 @@ final class RoomApi {
             String password = p.getOrDefault("password", "").trim();
             if (password.isEmpty()) throw new StandInServer.ApiError(-1, "您未输入正确的房间密码");
             room.addProperty("password", password);
-            return StandInServer.answer();
+            return StandInServer.answer("error_reason", "房间已加锁");
         });
         server.handle("requestRoomRefresh", (p, s) -> {
             JsonObject room = api.room(intParam(p, "roomId"));

@@ -158,6 +158,18 @@ public class ChatRoomTest {
         assertTrue(text().toString(), text().contains("上锁的小屋"));
     }
 
+    /** The host locks the room with a password; the answer's message is shown. */
+    @Test
+    public void theHostLocksTheRoom() {
+        enter(1001, 2001);
+        app.tap("img_live_top_right");
+        app.tapText("房间加锁");
+        app.type("1234");
+        app.tap("button1");
+        assertEquals("房间已加锁", app.latestToast());
+        assertEquals("1234", app.server.find("rooms", 2001).get("password").getAsString());
+    }
+
     @Test
     public void minimisingKeepsTheRoomInABubbleAndLeavingEndsIt() throws Exception {
         enter(1002, 2001);

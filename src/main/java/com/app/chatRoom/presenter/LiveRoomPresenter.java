@@ -504,6 +504,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                     return;
                 }
                 if (p.isErrorNone()) {
+                    roomView.showToast(p.getError_reason());
                     roomView.onRoomLocked();
                 } else {
                     if (p.getError_code() == -1 && !TextUtils.isEmpty(p.getError_reason())) {

@@ -40,6 +40,7 @@ public class MatchCpSettingPresenter extends BaseViewPresenter {
             public void dataCallback(UserDetailP result) {
                 if (checkCallbackData(result, true)) {
                     if (result.isErrorNone()) {
+                        view.showToast(result.getError_reason());
                         view.onSaveSuccess();
                     } else {
                         view.requestDataFail(result.getError_reason());
