@@ -131,17 +131,16 @@ final class MatchApi {
 
     /**
      * Whether the user is one that the setting's owner asks for, by the settings of the prefix
-     * ("cp_match_", "nearby_"): sex 1 men, 0 women (2 or none: any); ages from min_age to max_age
-     * when set (the age from the birthday; a user without one is left out).
+     * ("cp_match_", "nearby_"): sex 1 men, 0 women (2 or none: any); ages from min_age up when set
+     * (the screens show max_age as "27+": no upper bound; the age from the birthday, a user without one is left out).
      */
     static boolean fits(JsonObject user, JsonObject setting, String prefix) {
         int sex = setting.has(prefix + "sex") ? setting.get(prefix + "sex").getAsInt() : 2;
         if ((sex == 0 || sex == 1) && (!user.has("sex") || user.get("sex").getAsInt() != sex)) return false;
-        if (!setting.has(prefix + "min_age") && !setting.has(prefix + "max_age")) return true;
+        if (!setting.has(prefix + "min_age")) return true;
         if (!user.has("birthday")) return false;
         int age = java.time.Period.between(java.time.LocalDate.parse(user.get("birthday").getAsString()), java.time.LocalDate.now()).getYears();
-        return age >= (setting.has(prefix + "min_age") ? setting.get(prefix + "min_age").getAsInt() : 0)
-                && age <= (setting.has(prefix + "max_age") ? setting.get(prefix + "max_age").getAsInt() : Integer.MAX_VALUE);
+        return age >= setting.get(prefix + "min_age").getAsInt();
     }
 
     /** What from said of to (like or not), or null. */

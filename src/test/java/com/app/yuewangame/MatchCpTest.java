@@ -58,23 +58,26 @@ public class MatchCpTest {
         assertTrue(app.current() instanceof MatchCpSettingActivity);
         app.tap("txt_cp_setting_man");
         app.tap("txt_top_right");
+        assertEquals("保存成功!", app.latestToast());
         assertTrue(app.current() instanceof HomeActivity);
         List<String> text = AppDriver.visibleText(app.screen());
         assertTrue(text.contains("阿杰"));
         assertFalse(text.contains("星星"));
     }
 
-    /** The saved ages apply too: 星星's age alone leaves 星星 and not 阿杰. */
+    /** The saved ages apply too: from 阿杰's age up ("20-20+" has no upper bound) leaves 阿杰 and 星星的小号 (36), not 星星. */
     @Test
     public void savedAgesChangeWhichCardsCome() {
-        String birthday = app.server.find("users", 1003).get("birthday").getAsString();
+        String birthday = app.server.find("users", 1002).get("birthday").getAsString();
         int age = java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
         app.tap("iv_top_right");
         ((com.jaygoo.widget.RangeSeekBar) app.find("seekBar_cp_setting_age")).setValue(age, age);
         app.tap("txt_top_right");
+        assertTrue(AppDriver.visibleText(app.screen()).contains("阿杰"));
+        app.tap("btn_dislike");
         List<String> text = AppDriver.visibleText(app.screen());
-        assertTrue(text.contains("星星"));
-        assertFalse(text.contains("阿杰"));
+        assertTrue(text.contains("星星的小号"));
+        assertFalse(text.contains("星星"));
     }
 
     /** The card's voice plays from the stand-in's full address, where a small audio file is served. */
