@@ -15,11 +15,11 @@ import java.io.FileOutputStream;
 /**
  * Starts the app: mvn -q test -Dtest=AppLauncher -Dsteps="tap:btn_agree;tap:button1" [-Duser=1001] [-Ddata=voiceroom://open?room_id=2001]
  * [-Dscreen=CLASS?name=value&...] (that screen started after the start, as the system can, with text extras or
- * a form as CLASS:JSON).
+ * a form as CLASS:JSON) [-Dsongs=FILE,FILE] (audio files on the phone, in its media store).
  * Steps, separated by ';': tap:ID, tapText:TEXT (a row or entry by its visible text), type:ID=TEXT ({sms:PHONE} in TEXT is the SMS code the stand-in
  * server last sent to PHONE), type:=TEXT (the focused edit box), back, wait:SECONDS, pick:FILE[@SECONDS] (answers the camera or gallery the app
  * opened with that file; a clip has that length), hold:ID=SECONDS, push:URL, link:URL, tapLink:TEXT (a link of the web page on
- * screen), as:USER:METHOD:name=value&... (another user's app calls the server), call:USER (that user calls). After the start and each step
+ * screen), as:USER:METHOD:name=value&... (another user's app calls the server), call:USER (that user calls), js:METHOD:ARG,... (the page's script calls the app), net:off, net:on. After the start and each step
  * it prints the current activity and its visible text. With -Drobolectric.graphicsMode=NATIVE (x86_64
  * only: Robolectric's native graphics has no Linux Arm build) it also writes a PNG of the screen.
  * Not a *Test class, so the default test run leaves it out.
@@ -36,6 +36,11 @@ public class AppLauncher {
             String user = System.getProperty("user", "");
             if (!user.isEmpty()) {
                 app.signIn(Integer.parseInt(user));
+            }
+            for (String song : System.getProperty("songs", "").split(",")) {
+                if (!song.isEmpty()) {
+                    app.song(new File(song));
+                }
             }
             String data = System.getProperty("data", "");
             app.launch(data.isEmpty() ? null : data);
@@ -82,6 +87,14 @@ public class AppLauncher {
                     if (!app.call(Integer.parseInt(step.substring(5)))) {
                         System.out.println("(call) the invitation failed: this phone is not online for calls");
                     }
+                } else if (step.startsWith("js:")) {
+                    String[] call = step.substring(3).split(":", 2);
+                    Object answer = app.js(call[0], call.length > 1 ? call[1] : "");
+                    if (answer != null) {
+                        System.out.println("(script) " + answer);
+                    }
+                } else if (step.equals("net:off") || step.equals("net:on")) {
+                    app.network(step.equals("net:on"));
                 } else if (step.startsWith("wait:")) {
                     app.waitSeconds(Double.parseDouble(step.substring(5)));
                 } else {
