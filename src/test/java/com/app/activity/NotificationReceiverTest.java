@@ -2,9 +2,6 @@ package com.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.app.controller.AppControllerFacade;
 import com.app.test.AppDriver;
@@ -16,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89: a push notice reaches the running app, is reported, and opens its link. */
+/** Job 89: a push notice reaches the running app, is reported, and opens its link; a lost network is told. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
     private AppDriver app;
@@ -39,10 +36,19 @@ public class NotificationReceiverTest {
         app.push("url://m/notices/77");
 
         assertTrue(app.current() instanceof WebActivity);
-        WebView web = (WebView) ((android.view.ViewGroup) app.current().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(app.server.baseUrl() + "/m/notices/77", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.server.baseUrl() + "/m/notices/77", app.loadedPage());
         JsonObject report = app.server.table("push_reports").get(0).getAsJsonObject();
         assertEquals(1001, report.get("user_id").getAsInt());
         assertEquals("1", report.get("push_id").getAsString()); // the first push
+    }
+
+    /** A lost network is told (the system's connectivity broadcast); its return is not. */
+    @Test
+    public void aLostNetworkIsTold() {
+        app.network(false);
+        assertEquals("网络连接不可用", app.latestToast());
+        int told = org.robolectric.shadows.ShadowToast.shownToastCount();
+        app.network(true);
+        assertEquals(told, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 }

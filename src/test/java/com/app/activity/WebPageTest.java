@@ -67,17 +67,16 @@ public class WebPageTest {
     }
 
     @Test
-    public void pageOpensInWebScreenAndItsJsCallsReachTheApp() {
+    public void pageOpensInWebScreenAndItsJsCallsReachTheApp() throws Exception {
         WebView web = openPage("url://m/users/level_introduce");
         assertTrue(app.current() instanceof WebActivity);
         assertEquals(app.server.baseUrl() + "/m/users/level_introduce", shadowOf(web).getLastLoadedUrl());
 
-        JsBridgeController bridge = (JsBridgeController) shadowOf(web).getJavascriptInterface("android");
-        bridge.vibrate();
+        app.js("vibrate", "");
         Vibrator vibrator = (Vibrator) app.context().getSystemService(Context.VIBRATOR_SERVICE);
-        assertTrue(shadowOf(vibrator).isVibrating());
-        bridge.closeWebView();
-        assertTrue(app.current().isFinishing());
+        org.junit.Assert.assertArrayEquals(new long[]{500, 200, 500, 200}, shadowOf(vibrator).getPattern()); // it vibrated
+        app.js("closeWebView", "");
+        assertTrue(((WebActivity) web.getContext()).isFinishing());
     }
 
     @Test

@@ -117,20 +117,6 @@ public class RoomPkAndRecordsTest {
         assertTrue(app.describe(), app.current().getClass().getName().endsWith("DetailsActivity"));
     }
 
-    /** The phone's songs, as the media store answers for them. */
-    public static class Songs extends android.content.ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            c.addRow(new Object[]{"本地的歌", "/sdcard/Music/song.mp3"});
-            return c;
-        }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
-        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private ListView musicList(int page) {
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("view_pager_music");
         androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page);
@@ -145,7 +131,7 @@ public class RoomPkAndRecordsTest {
 
     @Test
     public void theHostAddsAHotSongToHisMusicAndPlaysALocalSong() {
-        org.robolectric.Robolectric.setupContentProvider(Songs.class, "media");
+        app.song(new java.io.File("stubs/server/voices/1002.mp3")); // a song on the phone
         enter(1001, 2001);
         app.tap("icon_more");
         app.tapText("音乐");
@@ -165,10 +151,10 @@ public class RoomPkAndRecordsTest {
         app.tap("layout_pop_local_music");
         assertTrue(app.describe(), app.current() instanceof LocalMusicActivity);
         ListView local = (ListView) app.find("list_music");
-        assertEquals(List.of("本地的歌"), rows(local));
+        assertEquals(List.of("1002"), rows(local));
         local.performItemClick(local.getChildAt(0), 0, 0);
         app.settle();
-        assertEquals("正在播放 本地的歌", app.latestToast());
+        assertEquals("正在播放 1002", app.latestToast());
         assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
     }
 }

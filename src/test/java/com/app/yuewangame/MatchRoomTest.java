@@ -32,16 +32,10 @@ public class MatchRoomTest {
         app.tap("img_sing_close");
     }
 
-    private void open() {
+    private void open() throws Exception {
         app.tap("rb_home_hot");
         app.tap("banner");
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(app.current().getWindow().getDecorView()));
-        while (!(views.peek() instanceof android.webkit.WebView)) {
-            android.view.View v = views.poll();
-            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
-        }
-        ((com.app.controller.user.JsBridgeController) shadowOf((android.webkit.WebView) views.peek()).getJavascriptInterface("android")).randomMatchGame(0, 0);
-        app.settle();
+        app.js("randomMatchGame", "0,0");
     }
 
     @After
@@ -50,7 +44,7 @@ public class MatchRoomTest {
     }
 
     @Test
-    public void theScreenCountsDownWhileTheRoomIsAskedForAndCancelLeavesIt() {
+    public void theScreenCountsDownWhileTheRoomIsAskedForAndCancelLeavesIt() throws Exception {
         open();
         assertTrue(app.current() instanceof MatchRoomActivity);
         assertTrue(AppDriver.visibleText(app.screen()).toString().contains("匹配中，预计等待时间"));
@@ -63,7 +57,7 @@ public class MatchRoomTest {
 
     /** With the microphone allowed, the room the server finds is entered through the room funnel. */
     @Test
-    public void theRoomFoundIsEntered() {
+    public void theRoomFoundIsEntered() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -16,7 +16,6 @@ import com.app.model.dao.GameStatusDao;
 import com.app.model.protocol.UserP;
 import com.app.model.protocol.bean.BarragesP;
 import com.app.model.protocol.bean.GameStatusB;
-import com.app.service.GameMsgService;
 import com.app.test.AppDriver;
 import com.app.yuewangame.ChatActivity;
 import com.app.yuewangame.HomeActivity;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -64,6 +62,7 @@ public class GameTest {
         push("{\"type\":\"game_agree\",\"message_id\":\"7\"}");
         push("{\"type\":\"game_refuse\"}");
         push("{\"type\":\"game_leave_chat\",\"message_ids\":\"7,8\"}");
+        app.waitUntil(() -> got.size() == 2 && "game_leave_chat".equals(got.get(1).type)); // in order: the refusal broadcast nothing
         assertEquals(2, got.size());
         assertEquals("game_agree", got.get(0).type);
         GameStatusB game = new GameStatusB();
@@ -77,23 +76,15 @@ public class GameTest {
         app.as(1001, "requestStringIntY", "value", "3", "number", "1");
         app.as(1002, "requestStringIntY", "value", "3", "number", "1"); // the match (its id 1)
         app.as(1002, "postStringIntAction", "value", "3", "number", "0");
-        runStartedService();
         GameStatusB game = new GameStatusB();
         game.setGame_id("1");
+        app.waitUntil(() -> GameStatusDao.getInstance().query(game) != null); // the websocket's notice, through the service the app starts
         assertEquals("4", GameStatusDao.getInstance().query(game).getGame_status()); // refused
     }
 
     /** The server pushes the notice over the websocket; the service the app starts for it runs. */
     private void push(String notice) {
         app.server.notices().push(1001, com.google.gson.JsonParser.parseString(notice).getAsJsonObject());
-        runStartedService();
-    }
-
-    private void runStartedService() {
-        Intent[] started = new Intent[1];
-        app.waitUntil(() -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        Robolectric.buildService(GameMsgService.class, started[0]).create().startCommand(0, 1);
-        app.settle();
     }
 
     /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */

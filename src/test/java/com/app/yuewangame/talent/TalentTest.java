@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,8 +130,7 @@ public class TalentTest {
         app.tap("iv_photo");
         app.pick(picture(), 0);
         assertTrue(app.find("v_next").isEnabled());
-        app.tap("v_next");
-        app.waitSeconds(1);
+        app.tap("v_next"); // the tap waits until the object store has the upload
         assertTrue(app.current() instanceof TalentDescriptionActivity);
         com.google.gson.JsonObject history = history();
         assertTrue(history.get("video_url").getAsString().startsWith(app.server.baseUrl() + "/talent/video/1001/"));
@@ -165,19 +163,17 @@ public class TalentTest {
         return new java.net.URL(url).openStream().readAllBytes();
     }
 
-    /** What the media framework reads from every recorded file: a clip of this length (ms). */
-    private static void recordedClipsLast(int durationMs) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
-
-    /** Job 81: a clip is recorded and saved; the screen returns its file and length (result 19001). */
+    /** Job 81: a clip is recorded (a pause left out) and saved; the screen returns its file and length (result 19001). */
     @Test
     public void recordVoice() {
-        recordedClipsLast(12000);
         Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
         app.tap("imgView_record");
         assertTrue(app.find("layout_remake").isShown());
-        app.waitSeconds(1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         app.tap("txt_top_right");
         assertTrue(recorder.isFinishing());
         assertEquals(19001, org.robolectric.Shadows.shadowOf(recorder).getResultCode());
@@ -189,7 +185,6 @@ public class TalentTest {
     /** Job 81: a clip under 10 s is refused and the screen stays; recording is refused in a room. */
     @Test
     public void recordVoiceRules() {
-        recordedClipsLast(5000);
         Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
         app.tap("imgView_record");
         app.tap("txt_top_right");
