@@ -75,11 +75,22 @@ public class RoomExtrasTest {
         enter(1001, 2004);
         app.tap("img_room_gift");
         assertTrue(text().toString(), text().contains("送给 阿杰"));
-        assertTrue(text().toString(), text().contains("玫瑰  10"));
+        assertTrue(text().toString(), text().contains("玫瑰  10钻"));
         tapRow("list_gifts", 0);
         assertEquals(90, wallet(1001, "diamond"));
-        assertTrue(text().toString(), text().contains("钻石: 90"));
+        assertTrue(text().toString(), text().contains("钻石: 90  金币: 50"));
         assertEquals(5, app.server.table("received_gifts").size()); // the seed's four and this one
+    }
+
+    /** The panel spans the screen; a gift paid in gold is priced and charged in gold, and the gold left shows. */
+    @Test
+    public void aGoldGiftFromThePanelAcrossTheScreenCostsGold() {
+        enter(1001, 2004);
+        app.tap("img_room_gift");
+        assertEquals(app.current().getWindow().getDecorView().getWidth(), app.find("list_gifts").getRootView().getWidth());
+        app.tapText("棒棒糖  5金币");
+        assertEquals(45, wallet(1001, "gold"));
+        assertTrue(text().toString(), text().contains("钻石: 100  金币: 45"));
     }
 
     /** 全麦 and a quantity: that many to each seated user; 连送 sends it again, one name taken off sends to the other alone. */

@@ -2,8 +2,10 @@ package com.app.chatRoom.views.gift;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -44,6 +46,7 @@ public class GiftPanel {
     private final ArrayAdapter<String> adapter;
     private final List<GiftB> gifts = new ArrayList<>();
     private List<LiveSeatB> receivers = new ArrayList<>();
+    private int gold;
 
     public GiftPanel(Activity activity, LiveRoomPresenter presenter) {
         this.presenter = presenter;
@@ -164,6 +167,8 @@ public class GiftPanel {
         ControllerLocator.getAppController().putTempData("gift_type", "gift");
         presenter.loadGiftInfo();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
     }
 
@@ -174,22 +179,24 @@ public class GiftPanel {
         if (list != null) {
             for (GiftB gift : list) {
                 gifts.add(gift);
-                adapter.add(gift.getName() + "  " + (backpack ? "x" + gift.getNum() : gift.getAmount()));
+                adapter.add(gift.getName() + "  " + (backpack ? "x" + gift.getNum() : gift.getAmount() + ("gold".equals(gift.getPay_type()) ? "金币" : "钻")));
             }
         }
+        gold = info.getGold();
         setDiamond(info.getDiamond());
     }
 
     public void setDiamond(int diamond) {
-        diamondText.setText("钻石: " + diamond);
+        diamondText.setText("钻石: " + diamond + "  金币: " + gold);
     }
 
     public void setGuideVisible(boolean visible) {
         guideText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** A gift was sent: the new balance. */
+    /** A gift was sent: the new balances. */
     public void showSendResult(GiftBackP result) {
+        gold = result.getGold();
         setDiamond(result.getDiamond());
     }
 }
