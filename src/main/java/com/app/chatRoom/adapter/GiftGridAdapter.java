@@ -95,7 +95,7 @@ public class GiftGridAdapter extends BaseAdapter {
         final GiftB gift = gifts.get(position);
         imageLoader.displayImage(gift.getImage_small_url(), (ImageView) view.findViewById(R.id.img_gift_icon));
         ((TextView) view.findViewById(R.id.txt_gift_name)).setText(gift.getName());
-        ((TextView) view.findViewById(R.id.txt_gift_price)).setText(type == 1 ? "x" + gift.getAmount() : gift.getAmount() + "钻");
+        ((TextView) view.findViewById(R.id.txt_gift_price)).setText(type == 1 ? "x" + gift.getAmount() : gift.getAmount() + ("gold".equals(gift.getPay_type()) ? "金币" : "钻"));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
