@@ -96,6 +96,16 @@ public class MatchCpTest {
         assertTrue(file.getInputStream().readAllBytes().length > 100);
     }
 
+    /** The card's voice, once it plays, is paused by a tap on the card instead of being started again. */
+    @Test
+    public void aTapOnThePlayingCardPausesItsVoice() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames wait for the clock: the voice still plays at the next tap
+        app.tap("img_music_stick");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        app.tap("img_music_stick");
+        assertTrue(com.app.service.AudioPlayManager.instance().isPaused());
+    }
+
     /** Job 60: the history lists the match (no screen of the app opens MyCpActivity; it is started directly). */
     @Test
     public void theHistoryListsTheMatch() {

@@ -93,6 +93,12 @@ public class MatchCpFragment extends BaseTabFragment implements MatchCpView {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        matchPresenter.onResume();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         matchPresenter.onDestroy();
