@@ -1,15 +1,18 @@
 package com.app.yuewangame;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
+import com.app.controller.DataCallback;
 import com.app.util.LogUtil;
 import com.app.utils.BitmapUtils;
 import com.sohu.nuannuan.R;
@@ -23,6 +26,7 @@ import lib.common.image.ImageLoader;
 public class AvatarActivity extends YWBaseActivity {
     private ImageLoader imageLoader;
     private ProgressBar progressBar;
+    private ImageView imageView;
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
@@ -36,6 +40,7 @@ public class AvatarActivity extends YWBaseActivity {
         top_center.setText(from);
         imageLoader = new ImageLoader(R.drawable.img_load_default);
         progressBar = findViewById(R.id.pb_start);
+        imageView = findViewById(R.id.img_avatar);
         if (TextUtils.isEmpty(url)) { // 图片为空
             finish();
         } else {
@@ -49,19 +54,37 @@ public class AvatarActivity extends YWBaseActivity {
                 // 1963x1963.
                 size = (int) (Math.min(metrics.widthPixels, metrics.heightPixels) / 0.55);
                 LogUtil.d("XX", "解析图片最大大小:" + size + "x" + size);
-                if (BitmapUtils.decodeUri(this, uri, size, size) == null) {
+                Bitmap bitmap = BitmapUtils.decodeUri(this, uri, size, size);
+                if (bitmap == null) {
                     LogUtil.e("XX", "加载本地大图出错");
                     String url2 = param.getString("urlBak", "");
                     if (!TextUtils.isEmpty(url2)) { // 备用地址有效
-
+                        showImage(url2);
                     }
+                } else {
+                    imageView.setImageBitmap(bitmap);
+                    progressBar.setVisibility(View.GONE);
                 }
+            } else {
+                showImage(url);
             }
         }
         setLeftPic(com.app.hx.R.drawable.icon_back_color_red, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+    }
+
+    /** Loads the address into img_avatar; the progress goes once it shows. */
+    private void showImage(String url) {
+        imageLoader.displayImage(url, imageView, new DataCallback<Boolean>() {
+            @Override
+            public void dataCallback(Boolean shown) {
+                if (shown) {
+                    progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -166,11 +166,23 @@ public class DetailsTest {
         assertTrue(app.describe(), app.current() instanceof DetailsActivity);
     }
 
-    /** Job 84: the gift store sends its note with the gift; a refused send leaves the store without its loading. */
+    /** Job 56: a picture shown full screen (nothing in the app opens AvatarActivity; it is started as the system can). */
+    @Test
+    public void aLocalPictureShowsFullScreenAndItsProgressGoes() {
+        app.signIn(1001);
+        app.launch(null);
+        String img = android.net.Uri.fromFile(new java.io.File("src/main/res/drawable/activity_details_good_number.png")).toString();
+        app.startScreen(AvatarActivity.class.getName(), "name", "大图", "img", img);
+        assertTrue(((android.widget.ImageView) app.find("img_avatar")).getDrawable() != null);
+        assertEquals(View.GONE, app.find("pb_start").getVisibility());
+    }
+
+    /** Job 84: the gift store prices each gift in what it is paid in, and sends its note with the gift; a refused send leaves the store without its loading. */
     @Test
     public void theGiftStoreSendsItsNoteAndARefusalLeavesNoLoading() {
         pushProfile(1002, 1001); // 阿杰 has 5 diamonds
         app.tapText("送礼物");
+        assertTrue(AppDriver.visibleText(app.screen()).contains("5金币")); // 棒棒糖 is paid in gold
         app.tapText("玫瑰");
         app.type("edt_gift_remark", "生日快乐");
         app.tap("btn_gift_send");
