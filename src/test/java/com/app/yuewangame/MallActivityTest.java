@@ -94,7 +94,7 @@ public class MallActivityTest {
         app.back();
         com.app.chatRoom.ChatRoomTest.tapRoomRow(app, "深夜电台");
         app.tap("img_room_gift");
-        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("钻石: 0"));
+        assertTrue(AppDriver.visibleText(app.screen()).toString(), AppDriver.visibleText(app.screen()).contains("钻石: 0  金币: 50"));
     }
 
     @Test
