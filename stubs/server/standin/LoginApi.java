@@ -54,9 +54,9 @@ public final class LoginApi {
         on(server, "loginRegister", (p, s) -> {
             JsonObject b = JsonParser.parseString(p.getOrDefault("register", "{}")).getAsJsonObject();
             String phone = str(b, "mobile");
-            useCode(server, phone, str(b, "code"));
             if (!accounts(server, phone).isEmpty()) throw new StandInServer.ApiError(-1, "该手机号已注册");
             String password = checkPassword(str(b, "password"));
+            useCode(server, phone, str(b, "code")); // used up only by a registration that passes
             JsonObject user = newUser(server, "", -1, "");
             user.addProperty("phone", phone);
             user.addProperty("password", password);
@@ -92,7 +92,7 @@ public final class LoginApi {
             useCode(server, phone, p.get("code"));
             me.addProperty("phone", phone);
             Map<String, Object> out = details(server, me);
-            out.put("error_url", p.getOrDefault("src", ""));
+            out.put("error_url", p.getOrDefault("src", "").isEmpty() ? "" : "app://back"); // back where binding was asked for, else none (home)
             return out;
         });
         on(server, "loginWithThirdAuth", (p, s) -> {
