@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,7 @@ import standin.StandInServer.ApiError;
 
 /**
  * State: users' profile fields (nickname, sex, province_name, city_name, avatar_url, tags_text,
- * need_update_tag, id_card_auth), "images" (uploaded avatars: path, size, bytes in Base64), "tags" (the choice
+ * need_update_tag, id_card_auth), "images" (uploaded avatars and album photos: path, size, bytes in Base64), "tags" (the choice
  * offered), "follows" (user_id follows follow_id) and "id_card_auths" (user_id, real_name, id_card_no).
  */
 final class ProfileApi {
@@ -42,16 +41,9 @@ final class ProfileApi {
                 }
                 String avatar = p.get("avatar_file");
                 if (avatar != null && !avatar.isEmpty()) {
-                    byte[] bytes = Base64.getDecoder().decode(avatar);
-                    JsonArray images = server.table("images");
-                    JsonObject image = new JsonObject();
-                    image.addProperty("id", images.size() + 1);
-                    image.addProperty("user_id", id(user));
-                    image.addProperty("path", "/images/avatars/" + id(user) + "_" + (images.size() + 1) + ".jpg");
-                    image.addProperty("size", bytes.length);
-                    image.addProperty("data", avatar);
-                    images.add(image);
-                    user.addProperty("avatar_url", image.get("path").getAsString());
+                    String path = "/images/avatars/" + id(user) + "_" + (server.table("images").size() + 1) + ".jpg";
+                    server.storeUpload(id(user), path, avatar);
+                    user.addProperty("avatar_url", path);
                 }
             }
             return details(server, user);
@@ -120,6 +112,7 @@ final class ProfileApi {
                 for (String k : new String[]{"id", "nickname", "avatar_url", "sex", "segment"}) {
                     if (c.has(k)) out.add(k, c.get(k));
                 }
+                out.addProperty("checked", true); // recommended: followed unless the user unticks it
                 users.add(out);
             }
             return StandInServer.answer("users", users, "current_page", page, "per_page", PER_PAGE,

@@ -274,6 +274,7 @@ final class SocialApi {
                     album.addProperty("image_url", "/images/albums/" + me + "_" + albumId + ".jpg");
                     album.addProperty("size", bytes.length);
                     server.table("albums").add(album);
+                    server.storeUpload(me, album.get("image_url").getAsString(), file.getAsString());
                 }
             }
             return StandInServer.answer("albums", albums(server, me));
