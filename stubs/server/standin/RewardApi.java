@@ -250,6 +250,22 @@ final class RewardApi {
         return cars;
     }
 
+    /** The car the user uses (status 1) as the gift of the user's entry (GiftNotifyB), or null. */
+    static JsonObject carInUse(StandInServer server, JsonObject user) {
+        for (JsonElement e : cars(server, user)) {
+            JsonObject car = e.getAsJsonObject();
+            if (car.get("status").getAsInt() != 1) continue;
+            car.add("id", car.get("gift_id"));
+            car.addProperty("num", 1);
+            car.add("sender_id", user.get("id"));
+            car.add("sender_nickname", user.get("nickname"));
+            car.add("sender_avatar_small_url", user.get("avatar_url"));
+            car.addProperty("notice_content", user.get("nickname").getAsString() + " 驾驶 " + car.get("name").getAsString() + " 进入房间");
+            return car;
+        }
+        return null;
+    }
+
     /** Where the user's things of that gift are kept: "cars", or "user_ornaments" (the profile's list). */
     private static String list(StandInServer server, int giftId) {
         return server.find("car_gifts", giftId) != null ? "cars" : "user_ornaments";

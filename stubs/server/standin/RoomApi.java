@@ -198,7 +198,8 @@ final class RoomApi {
                 "agora_rtm_token", "rtm_" + id(user), "room_seats", seatList, "user_num", members(roomId).size(),
                 "topic", room.has("topic") ? room.get("topic").getAsString() : "", "lock", room.has("password"),
                 "chat", chatOpen(room), "user_role", id(user) == owner(room) ? 1 : 0, "sound_quality", 1,
-                "user_chat", !muted(roomId).contains(id(user)), "system_tips", tips, "service_time", now());
+                "user_chat", !muted(roomId).contains(id(user)), "system_tips", tips, "service_time", now(),
+                "user_car_gift", RewardApi.carInUse(server, user));
     }
 
     private Map<String, Object> leave(JsonObject user, int roomId) throws StandInServer.ApiError {
