@@ -241,6 +241,8 @@ final class RoomExtrasApi {
         });
         server.handle("submitIntStrings", (p, s) -> {
             JsonObject room = api.ownRoom(s.requireUser(), RoomApi.intParam(p, "id"));
+            // a name (with its tag, or alone) must not be empty; the topic screen sends the topic alone
+            if (p.getOrDefault("first", "").trim().isEmpty() && p.getOrDefault("second", "").trim().isEmpty()) throw new StandInServer.ApiError(-1, "房间名不能为空");
             String[][] fields = {{"first", "name"}, {"second", "topic"}, {"third", "tag"}};
             for (String[] f : fields) {
                 String value = p.getOrDefault(f[0], "").trim();
