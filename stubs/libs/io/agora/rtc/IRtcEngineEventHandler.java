@@ -23,6 +23,9 @@ public abstract class IRtcEngineEventHandler {
     public void onError(int err) {
     }
 
+    public void onWarning(int warn) {
+    }
+
     public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
     }
 

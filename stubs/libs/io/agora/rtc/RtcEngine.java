@@ -2,9 +2,11 @@
 package io.agora.rtc;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,12 +15,14 @@ import java.util.Map;
 /**
  * Joining a channel calls back onJoinChannelSuccess, and the engines already in the channel hear
  * onUserJoined (onUserOffline when one leaves), all on the main thread as the SDK does. Audio
- * mixing plays nothing: it ends after its duration (onAudioMixingFinished).
+ * mixing plays the song silently for its length (onAudioMixingFinished); a song that can't be read
+ * is reported as the SDK does (onWarning 701).
  */
 public class RtcEngine {
     public static final int CLIENT_ROLE_BROADCASTER = 1;
     public static final int CLIENT_ROLE_AUDIENCE = 2;
-    static final int MIXING_MILLIS = 3 * 60 * 1000;
+    /** The warning of a song that can't be opened (the SDK's WARN_AUDIO_MIXING_OPEN_ERROR). */
+    public static final int WARN_AUDIO_MIXING_OPEN_ERROR = 701;
     private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
@@ -27,15 +31,8 @@ public class RtcEngine {
     private int role = CLIENT_ROLE_AUDIENCE;
     private boolean localMuted;
     private boolean speakerphone = true;
-    private long mixingStart = -1;
-    private long mixingPausedAt = -1;
-    private final Runnable mixingEnd = new Runnable() {
-        @Override
-        public void run() {
-            mixingStart = -1;
-            handler.onAudioMixingFinished();
-        }
-    };
+    /** The song being mixed in, played silently by the phone's media player (its length is the song's). */
+    private MediaPlayer mixing;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -127,45 +124,58 @@ public class RtcEngine {
 
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
         stopAudioMixing();
-        mixingStart = System.currentTimeMillis();
-        main.postDelayed(mixingEnd, MIXING_MILLIS);
+        MediaPlayer player = new MediaPlayer();
+        player.setOnCompletionListener(mp -> {
+            stopAudioMixing();
+            handler.onAudioMixingFinished();
+        });
+        player.setOnErrorListener((mp, what, extra) -> {
+            stopAudioMixing();
+            handler.onWarning(WARN_AUDIO_MIXING_OPEN_ERROR);
+            return true;
+        });
+        try {
+            player.setDataSource(filePath);
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            main.post(() -> handler.onWarning(WARN_AUDIO_MIXING_OPEN_ERROR));
+            return 0;
+        }
+        player.setVolume(0, 0);
+        player.start();
+        mixing = player;
         return 0;
     }
 
     public int stopAudioMixing() {
-        main.removeCallbacks(mixingEnd);
-        mixingStart = -1;
-        mixingPausedAt = -1;
+        if (mixing != null) {
+            mixing.release();
+            mixing = null;
+        }
         return 0;
     }
 
     public int pauseAudioMixing() {
-        if (mixingStart >= 0 && mixingPausedAt < 0) {
-            mixingPausedAt = System.currentTimeMillis();
-            main.removeCallbacks(mixingEnd);
+        if (mixing != null && mixing.isPlaying()) {
+            mixing.pause();
         }
         return 0;
     }
 
     public int resumeAudioMixing() {
-        if (mixingPausedAt >= 0) {
-            mixingStart += System.currentTimeMillis() - mixingPausedAt;
-            mixingPausedAt = -1;
-            main.postDelayed(mixingEnd, MIXING_MILLIS - getAudioMixingCurrentPosition());
+        if (mixing != null && !mixing.isPlaying()) {
+            mixing.start();
         }
         return 0;
     }
 
     public int getAudioMixingDuration() {
-        return MIXING_MILLIS;
+        return mixing == null ? 0 : mixing.getDuration();
     }
 
     public int getAudioMixingCurrentPosition() {
-        if (mixingStart < 0) {
-            return 0;
-        }
-        long now = mixingPausedAt >= 0 ? mixingPausedAt : System.currentTimeMillis();
-        return (int) Math.min(MIXING_MILLIS, now - mixingStart);
+        return mixing == null ? 0 : mixing.getCurrentPosition();
     }
 
     public static void destroy() {
