@@ -64,6 +64,12 @@ public class WebPageTest {
         openPage("url://m/users/bind_mobile");
         app.tapLink("绑定手机");
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.LoginbindMobileActivity);
+        app.type("edt_bind_phone", "13900000007");
+        app.tap("txt_get_code");
+        app.type("edt_bind_code", standin.LoginApi.smsCode(app.server, "13900000007"));
+        app.tap("btn_bind_submit");
+        assertTrue(app.describe(), app.current() instanceof WebActivity); // bound: back to the page
+        assertEquals("13900000007", app.server.find("users", 1001).get("phone").getAsString());
     }
 
     @Test

@@ -151,4 +151,14 @@ public class CpRoomTest {
         assertTrue(stored);
         assertTrue(text().toString(), text().toString().contains("关注了房主"));
     }
+
+    /** Job 22: the car the user uses announces the user's entry in the room. */
+    @Test
+    public void theCarInUseAnnouncesTheEntry() throws Exception {
+        app.as(1001, "buyShopGift", "gift_id", "1");
+        app.as(1001, "useCar", "gift_id", "1");
+        enter(1001);
+        app.waitSeconds(3);
+        assertEquals("小鹿 驾驶 小跑车 进入房间", ((android.widget.TextView) app.find("tv_user_with_car_info")).getText().toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.app.chatRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -100,6 +101,12 @@ public class RoomPkAndRecordsTest {
         app.tap("button1");
         assertEquals("周末电台", app.server.find("rooms", 2001).get("name").getAsString());
         assertTrue(text().toString(), text().contains("周末电台"));
+        app.tap("img_live_top_right");
+        app.tap("btn_modify_roomname");
+        app.type("");
+        app.tap("button1");
+        assertEquals("房间名不能为空", app.latestToast());
+        assertEquals("周末电台", app.server.find("rooms", 2001).get("name").getAsString());
     }
 
     @Test
@@ -156,6 +163,9 @@ public class RoomPkAndRecordsTest {
         hot.performItemClick(hot.getChildAt(1), 1, 1);
         app.settle();
         assertEquals("已添加到我的音乐", app.latestToast());
+        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
+        app.waitSeconds(1.5); // the song's length, as the media player reads it
+        assertFalse(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
         assertEquals(List.of("后来"), rows(musicList(0)));
         hot.performItemClick(hot.getChildAt(1), 1, 1);
         app.settle();

@@ -167,6 +167,8 @@ public class OnboardingProfileTest {
         PullToRefreshGridView grid = (PullToRefreshGridView) app.find("gv_view_recommend_details");
         GridView users = grid.getRefreshableView();
         assertEquals(3, users.getAdapter().getCount());
+        android.widget.ImageView tick = users.getChildAt(0).findViewById(R.id.v_check);
+        assertEquals(R.drawable.img_recommend_friend_checked, org.robolectric.Shadows.shadowOf(tick.getDrawable()).getCreatedFromResId()); // chosen, drawn so
         grid.pull(false);
         app.settle();
         assertEquals("没有更多了哦!", app.latestToast());

@@ -128,10 +128,13 @@ public class SignInTest {
         app.tap("btn_register_getcode");
         assertTrue(text("btn_register_getcode").startsWith("重发("));
         typeCode("13900000009", "edt_register_code");
-        app.type("edt_register_password", "abc123");
+        app.type("edt_register_password", "123");
         app.tap("btn_register_next");
         assertEquals("请勾选用户协议和隐私政策", app.latestToast());
         app.tap("cbx_treaty");
+        app.tap("btn_register_next");
+        assertEquals("密码需为6-16位", app.latestToast()); // the code stays good
+        app.type("edt_register_password", "abc123");
         app.tap("btn_register_next");
         assertTrue(app.current() instanceof PerfectCustomerActivity);
         assertEquals("13900000009", app.server.user(RuntimeData.getInstance().getSid()).get("phone").getAsString());
