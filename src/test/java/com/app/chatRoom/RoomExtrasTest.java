@@ -246,6 +246,8 @@ public class RoomExtrasTest {
     @Test
     public void aSongTappedInTheLibraryPlaysInTheRoom() {
         enter(1001, 2001);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(app.server.baseUrl() + "/musics/1.mp3",
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "180000"); // a song of three minutes, as the media framework reads it
         tapMenu("音乐");
         app.tapText("热门音乐");
         app.tapText("晴天");
