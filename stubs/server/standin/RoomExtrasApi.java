@@ -70,6 +70,7 @@ final class RoomExtrasApi {
             int userId = id(s.requireUser());
             api.putTheme(room, ((Number) room.get("id")).intValue());
             room.put("online_gift_bag_time", api.giftBagTime(api.giftBag(userId)));
+            room.put("show_draw", true); // every room has the egg draw
             if (userId == ((Number) room.get("user_id")).intValue()) {
                 JsonObject pk = new JsonObject();
                 pk.addProperty("name", "PK");

@@ -162,6 +162,7 @@ public class RoomExtrasTest {
         app.tap("imgView_egg_prize_confirm");
         app.tap("imgView_egg_smash_one");
         app.waitSeconds(1.5);
+        app.tap("txt_buy_kettle"); // no kettles: the buying panel
         app.tap("txt_buy_immediately");
         assertEquals(90, wallet(1001, "diamond"));
         assertTrue(text().toString(), text().contains("拥有的水壶数量：1"));

@@ -90,7 +90,8 @@ public class CallTest {
         UserForm form = new UserForm();
         form.user_id = 1002;
         SocialScreens.open(app, 1001, SocialScreens.screen("com.app.yuewangame.DetailsActivity"), form);
-        app.tap("layout_call"); // the call entry (its row is hidden on the profile; its handler starts the call)
+        app.find("layout_call").performClick(); // the call entry: its row is hidden on the profile (no tap reaches it), its handler starts the call
+        app.settle();
         assertTrue(app.current() instanceof CallActivity);
         assertEquals("阿杰", ((TextView) app.find("txt_call_nickname")).getText().toString());
         assertEquals(View.VISIBLE, app.find("ll_call_end").getVisibility());
@@ -107,7 +108,8 @@ public class CallTest {
         UserForm form = new UserForm();
         form.user_id = 1002;
         SocialScreens.open(app, 1001, SocialScreens.screen("com.app.yuewangame.DetailsActivity"), form);
-        app.tap("layout_call");
+        app.find("layout_call").performClick();
+        app.settle();
         assertEquals("对方不在线", app.latestToast());
         assertFalse(app.current() instanceof CallActivity);
         assertEquals(0, call(1).get("status").getAsInt());

@@ -93,7 +93,7 @@ public class EditProfileTest {
 
         app.tap("tv_edit_profile_height");
         app.tap("button1");
-        app.tap("img_edit_finish");
+        app.back(); // the back key: the editor's onKeyDown asks
         assertEquals("你已修改个人信息，是否放弃修改？", ((TextView) app.find("txt_center_content")).getText().toString());
         app.tap("btn_pop_define");
         assertFalse(app.current() instanceof EditProfileActivity);
@@ -102,9 +102,7 @@ public class EditProfileTest {
 
     @Test
     public void pickedPhotoIsUploadedAndCanBeDeleted() throws Exception {
-        GridView grid = (GridView) ((ViewPager) app.find("view_edit_pager")).getChildAt(0);
-        grid.performItemClick(grid.getChildAt(0), 0, 0); // the add tile
-        app.settle();
+        app.tap("view_edit_pager#1"); // the add tile
         assertTrue(app.current() instanceof ImageGridActivity);
         File picture = folder.newFile("photo.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
@@ -113,10 +111,9 @@ public class EditProfileTest {
         assertTrue(app.current() instanceof EditProfileActivity);
         assertEquals(1, app.server.table("albums").size());
 
-        grid = (GridView) ((ViewPager) app.find("view_edit_pager")).getChildAt(0);
+        GridView grid = (GridView) ((ViewPager) app.find("view_edit_pager")).getChildAt(0);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        app.settle();
+        app.tap("view_edit_pager#2");
         assertTrue(app.current() instanceof ImagePreviewDelActivity);
         app.tap("btn_preview_del");
         app.tap("button1");

@@ -88,8 +88,10 @@ public class OnboardingProfileTest {
         app.type("edt_perfect_name", " 小 明 ");
         app.tap("txt_perfect_man");
         app.tap("txt_perfect_city");
+        app.tapText("浙江");
+        app.tapText("宁波");
         app.tap("button1");
-        assertEquals("北京-东城区", text("txt_perfect_city"));
+        assertEquals("浙江-宁波", text("txt_perfect_city"));
 
         app.tap("img_perfect_photo");
         app.tap("button3"); // 从相册选择
@@ -105,7 +107,7 @@ public class OnboardingProfileTest {
         assertTrue(app.current() instanceof RecommendFriendsActivity);
         assertEquals("小明", user.get("nickname").getAsString());
         assertEquals(1, user.get("sex").getAsInt());
-        assertEquals("东城区", user.get("city_name").getAsString());
+        assertEquals("宁波", user.get("city_name").getAsString());
         JsonObject image = app.server.table("images").get(0).getAsJsonObject();
         assertEquals(image.get("path").getAsString(), user.get("avatar_url").getAsString());
         assertTrue(image.get("size").getAsInt() > 0);

@@ -206,7 +206,7 @@ public class TalentTest {
         }
     }
 
-    /** Job 77: a switch is turned on and saved; the settings open again with it on and the hours saved. */
+    /** Job 77: a switch is turned on and the hours are turned on the wheels and saved; the settings open again with them. */
     @Test
     public void talentSettings() {
         openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
@@ -215,12 +215,16 @@ public class TalentTest {
         assertEquals("00:00-24:00", text("txt_video_time"));
         assertFalse(((android.widget.Checkable) app.find("sw_receive")).isChecked());
         app.tap("sw_receive");
+        app.tap("rl_video_time");
+        app.tapText("10:00"); // the start wheel
+        app.tapText("12:00"); // the end wheel
+        app.tap("tv_finish");
         app.tap("txt_top_right");
         assertEquals("成功", app.latestToast());
         assertTrue(app.current() instanceof TalentCertifactionActivity);
         app.tap("txt_top_right");
         assertTrue(((android.widget.Checkable) app.find("sw_receive")).isChecked());
-        assertEquals("00:00-24:00", text("txt_video_time"));
+        assertEquals("10:00-12:00", text("txt_video_time"));
     }
 
     /** Job 77: the editor takes the catalogue's first three gifts (it asks for exactly three); they price the call. */
