@@ -119,7 +119,7 @@ public class OptionsPickerView<T> {
         if (builder.layoutRes != 0) {
             LinearLayout content = new LinearLayout(context);
             content.setOrientation(LinearLayout.VERTICAL);
-            View custom = View.inflate(context, builder.layoutRes, null);
+            View custom = android.view.LayoutInflater.from(context).inflate(builder.layoutRes, content, false); // keeps the layout's height
             builder.customListener.customLayout(custom);
             content.addView(custom);
             content.addView(wheels);
