@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.app.controller.AppControllerFacade;
 import com.app.model.RuntimeData;
@@ -212,6 +213,8 @@ public class TalentTest {
         assertFalse(((android.widget.Checkable) app.find("sw_receive")).isChecked());
         app.tap("sw_receive");
         app.tap("rl_video_time");
+        View header = app.find("tv_finish");
+        assertEquals(44 * header.getResources().getDisplayMetrics().density, header.getHeight(), 1); // the wheels show under it
         app.tapText("10:00"); // the start wheel
         app.tapText("12:00"); // the end wheel
         app.tap("tv_finish");
