@@ -14,6 +14,7 @@ import com.app.controller.DataCallback;
 import com.app.controller.user.OssUploader;
 import com.app.controller.user.UserController;
 import com.app.form.UserForm;
+import com.app.model.ActivityManager;
 import com.app.model.FRuntimeData;
 import com.app.model.protocol.SignBoxP;
 import com.app.model.protocol.SignInResultP;
@@ -65,6 +66,7 @@ public class HomeActivity extends CoreActivity implements HomeView {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
+        ActivityManager.getInstance().finishAllActivity(); // signed in: the sign-in screens below close
         for (int i = 0; i < TAB_BUTTONS.length; i++) {
             final int index = i;
             findViewById(TAB_BUTTONS[i]).setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import com.app.activity.CoreActivity;
 import com.app.controller.AppApi;
 import com.app.controller.AppControllerFacade;
 import com.app.controller.DataCallback;
+import com.app.model.ActivityManager;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.ThirdAuthB;
@@ -20,7 +21,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * The sign-in screen, opened by the launch screen when there is no session: phone and password,
  * registration, SMS code, or WeChat, QQ and Weibo. The other sign-in screens answer RESULT_OK
- * once a session exists, and this screen then closes.
+ * once a session exists, and this screen then closes; it is one of the flow's screens
+ * (ActivityManager), which the home screen and the new profile close when a route reaches them.
  */
 public class ThirdAuthActivity extends CoreActivity implements View.OnClickListener {
     private static final int REQUEST_LOGIN = 100;
@@ -28,6 +30,7 @@ public class ThirdAuthActivity extends CoreActivity implements View.OnClickListe
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_third_auth);
+        ActivityManager.getInstance().addActivity(this);
     }
 
     @Override
