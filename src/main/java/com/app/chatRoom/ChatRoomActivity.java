@@ -520,7 +520,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void onClick(View v) {
                 // The menu closes before the confirm dialog opens. Exiting happens only on the
-                // confirm button, via exitRoom2(false).
+                // confirm button, via exitRoom2(false) and roomController.exitRoom().
                 giftPopup2.dismiss();
                 DialogHelper.getInstance().showConfirmDialog(ChatRoomActivity.this, "温馨提示", "退出房间将从房间列表里消失," + "\n" +
                         "请问确定退出吗?", "取消", "退出", new DialogHelper.DialogListener() {
@@ -528,6 +528,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     public void sureListener() {
                         giftPopup2.dismiss();
                         exitRoom2(false);
+                        roomController.exitRoom();
                     }
 
                     @Override

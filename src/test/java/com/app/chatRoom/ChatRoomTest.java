@@ -1,6 +1,7 @@
 package com.app.chatRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.app.test.AppDriver;
@@ -41,6 +42,15 @@ public class ChatRoomTest {
         // the microphone was allowed before (the router asks for it and enters on the next tap)
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         app.tapText(name);
+    }
+
+    /** Whether a view of that id name is on the screen or in a window over other apps. */
+    public static boolean has(AppDriver app, String idName) {
+        try {
+            return app.find(idName) != null;
+        } catch (AssertionError none) {
+            return false;
+        }
     }
 
     @Test
@@ -186,12 +196,21 @@ public class ChatRoomTest {
         assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
         assertEquals(0, seatUser(2001, 0));
         assertTrue(app.as(1001, "fetchRoomInfo", "roomId", "2001").contains("\"user_num\":0"));
-        try {
-            app.find("view_room_float");
-            throw new IllegalStateException("the bubble stayed");
-        } catch (AssertionError expected) {
-            // no bubble once the room is left
-        }
+        assertFalse(has(app, "view_room_float")); // no bubble once the room is left
+    }
+
+    /** The host leaves the room that came back from its window over other apps: the window goes with the bubble. */
+    @Test
+    public void leavingEndsTheRoomsWindowOverOtherApps() {
+        enter(1001, 2001);
+        app.tap("img_live_top_left");
+        app.tap("view_float_window");
+        app.tap("img_live_top_right");
+        app.tap("btn_exit_room");
+        app.tapText("退出");
+        assertTrue(app.describe(), app.current() instanceof com.app.yuewangame.HomeActivity);
+        assertFalse(has(app, "view_float_window"));
+        assertFalse(has(app, "view_room_float"));
     }
 
     @Test

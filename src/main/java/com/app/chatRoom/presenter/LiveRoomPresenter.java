@@ -1834,11 +1834,10 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     /**
-     * Tells the server this user left the room.
+     * Leaves the room through the router: it tells the server and takes the room's floating window away.
      */
     public void exitRoom() {
-        initLogCallback();
-        roomApi.exitRoom(roomId, logCallback);
+        AppControllerFacade.getAppController2().fetchRoom(roomId);
     }
 
     /**
