@@ -1,6 +1,7 @@
 package com.app.chatRoom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.app.test.AppDriver;
@@ -120,6 +121,23 @@ public class CpRoomTest {
         });
         app.settle();
         assertEquals(0, members[0]);
+    }
+
+    /** Minimised, the CP room keeps its bubble and its window over other apps; no bubble covers the room, and leaving ends both. */
+    @Test
+    public void minimisingKeepsTheWindowAndNoBubbleCoversTheRoom() {
+        enter(1001);
+        app.back();
+        app.tap("view_room_float");
+        assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
+        assertFalse(ChatRoomTest.has(app, "view_room_float"));
+        app.back();
+        app.tap("view_float_window");
+        assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
+        app.tap("img_live_top_right");
+        app.tap("btn_exit_room");
+        assertFalse(ChatRoomTest.has(app, "view_float_window"));
+        assertFalse(ChatRoomTest.has(app, "view_room_float"));
     }
 
     /** The host picks a theme in the theme store; back in the room it is the one in use. */

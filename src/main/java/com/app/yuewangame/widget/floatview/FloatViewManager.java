@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.app.chatRoom.ChatRoomActivity;
+import com.app.chatRoom.CpRoomActivity;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllerFacade;
 import com.app.form.UserForm;
@@ -68,7 +69,7 @@ public class FloatViewManager {
 
     private void attach(final Activity activity) {
         remove();
-        if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || activity instanceof ChatRoomActivity) {
+        if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) {
             return;
         }
         ImageView view = new CircleImageView(activity);
@@ -115,7 +116,7 @@ public class FloatViewManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             // the room screen closed with the room kept (minimised): the room's window also shows over other apps
-            if (activity instanceof ChatRoomActivity && form != null && FRuntimeData.getInstance().getFloatUserForm() != null) {
+            if ((activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) && form != null && FRuntimeData.getInstance().getFloatUserForm() != null) {
                 UserForm data = new UserForm();
                 data.room_id = form.room_id;
                 data.avatar_url = form.avatar_url;
