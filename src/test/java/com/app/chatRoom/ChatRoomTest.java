@@ -205,6 +205,7 @@ public class ChatRoomTest {
         enter(1001, 2001);
         app.tap("img_live_top_left");
         app.tap("view_float_window");
+        assertFalse(has(app, "view_float_window")); // the room shows again: its window over other apps goes
         app.tap("img_live_top_right");
         app.tap("btn_exit_room");
         app.tapText("退出");

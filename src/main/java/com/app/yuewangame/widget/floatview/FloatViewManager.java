@@ -26,7 +26,7 @@ import lib.common.image.ImageLoader;
 /**
  * The room the user left without leaving it (minimised): its bubble stays over the other screens;
  * a tap on it enters the room again (the room funnel); FloatWindowService shows it over other apps.
- * updateFloatView(null) takes both away.
+ * updateFloatView(null) takes both away, and the room's screen, shown again, takes the window away.
  */
 public class FloatViewManager {
     private static FloatViewManager instance;
@@ -69,6 +69,9 @@ public class FloatViewManager {
 
     private void attach(final Activity activity) {
         remove();
+        if (activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) { // the room shows again: its window over other apps goes
+            app.stopService(new Intent(app, FloatWindowService.class));
+        }
         if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) {
             return;
         }
