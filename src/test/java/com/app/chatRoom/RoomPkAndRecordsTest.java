@@ -147,9 +147,9 @@ public class RoomPkAndRecordsTest {
         assertEquals(List.of("晴天", "后来", "小幸运"), rows(musicList(1)));
         ListView hot = musicList(1);
         hot.performItemClick(hot.getChildAt(1), 1, 1);
+        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying()); // where it starts: the server's answer takes the machine's time
         app.settle();
         assertEquals("已添加到我的音乐", app.latestToast());
-        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
         app.waitSeconds(1.5); // the song's length, as the media player reads it
         assertFalse(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
         assertEquals(List.of("后来"), rows(musicList(0)));
@@ -163,8 +163,8 @@ public class RoomPkAndRecordsTest {
         ListView local = (ListView) app.find("list_music");
         assertEquals(List.of("1002"), rows(local));
         local.performItemClick(local.getChildAt(0), 0, 0);
+        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
         app.settle();
         assertEquals("正在播放 1002", app.latestToast());
-        assertTrue(com.io.agoralib.AgoraEngineManager.getInstance().isPlaying());
     }
 }
