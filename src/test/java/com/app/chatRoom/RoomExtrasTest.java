@@ -106,9 +106,12 @@ public class RoomExtrasTest {
         tapRow("list_gifts", 0);
         assertEquals(60, wallet(1001, "diamond"));
         assertEquals(6, app.server.table("received_gifts").size()); // the seed's four, one to each
+        app.back(); // 连送 lies under the panel
         app.tap("btn_continue_gift");
         assertEquals(20, wallet(1001, "diamond"));
         assertTrue(((android.widget.TextView) app.find("btn_continue_gift")).getText().toString().startsWith("连送 x2"));
+        app.tap("img_room_gift");
+        app.tapText("全麦"); // the panel opens on the first seat again
         app.tapText("阿杰");
         app.type("edt_gift_num", "1");
         tapRow("list_gifts", 0);
