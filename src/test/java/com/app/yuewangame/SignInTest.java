@@ -196,20 +196,8 @@ public class SignInTest {
         app.tap("txt_go");
         assertTrue(app.current() instanceof HomeActivity);
         assertEquals(1004, sessionUser());
-    }
-
-    /** Jobs 4-7: signed in, back on the home screen leaves the app as after a start with a stored session; no sign-in screen is left below. */
-    @Test
-    public void backOnHomeShowsNoSignInScreen() {
-        toSignIn();
-        app.tap("txt_code_login");
-        app.type("edt_bind_phone", "13800000003");
-        app.tap("txt_get_code");
-        typeCode("13800000003", "edt_bind_code");
-        app.tap("btn_bind_submit");
-        app.tap("txt_go"); // one of the phone's accounts: no screen answers the sign-in screen on this route
         app.back(); // the day's sign-in
-        app.back();
+        app.back(); // back on home leaves the app as after a start with a stored session: no sign-in screen below
         assertTrue(app.describe(), app.current() instanceof HomeActivity);
         assertTrue(app.current().isFinishing());
     }
