@@ -69,10 +69,10 @@ public class FloatViewManager {
 
     private void attach(final Activity activity) {
         remove();
-        if (activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) { // the room shows again: its window over other apps goes
+        if (isRoom(activity)) { // the room shows again: its window over other apps goes
             app.stopService(new Intent(app, FloatWindowService.class));
         }
-        if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) {
+        if (form == null || FRuntimeData.getInstance().getFloatUserForm() == null || isRoom(activity)) {
             return;
         }
         ImageView view = new CircleImageView(activity);
@@ -88,6 +88,11 @@ public class FloatViewManager {
         params.bottomMargin = 300;
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, params);
         bubble = view;
+    }
+
+    /** The room screens: the multi-seat room and the CP room. */
+    private static boolean isRoom(Activity activity) {
+        return activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity;
     }
 
     private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
@@ -119,7 +124,7 @@ public class FloatViewManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             // the room screen closed with the room kept (minimised): the room's window also shows over other apps
-            if ((activity instanceof ChatRoomActivity || activity instanceof CpRoomActivity) && form != null && FRuntimeData.getInstance().getFloatUserForm() != null) {
+            if (isRoom(activity) && form != null && FRuntimeData.getInstance().getFloatUserForm() != null) {
                 UserForm data = new UserForm();
                 data.room_id = form.room_id;
                 data.avatar_url = form.avatar_url;
