@@ -158,9 +158,13 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
         agroaMsg.action = AgroaMsg.ActionType.ROOMADMIN.getVelue();
         agroaMsg.adminActionType = 0;
         // The id is read again from the field at success time, so it reflects the field's current
-        // text. user_id is left unset if the field is empty.
+        // text. user_id is left unset if the field is empty or does not hold a valid id.
         if (!TextUtils.isEmpty(idInput.getText().toString().trim())) {
-            agroaMsg.user_id = Integer.parseInt(idInput.getText().toString().trim());
+            try {
+                agroaMsg.user_id = Integer.parseInt(idInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                // user_id stays unset.
+            }
         }
         agroaMsg.admin = managerB;
         // Broadcasts the JSON message on the current RTM channel so other members see the new
@@ -183,7 +187,14 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
                 } else {
                     // This path parses the raw trimmed text. The query path below extracts digits
                     // first.
-                    presenter.addRoomManager(form.room_id, selectedDuration, Integer.parseInt(user_id));
+                    int id;
+                    try {
+                        id = Integer.parseInt(user_id);
+                    } catch (NumberFormatException e) {
+                        showToast("输入的id非法!");
+                        return;
+                    }
+                    presenter.addRoomManager(form.room_id, selectedDuration, id);
                 }
             }
         });
@@ -204,7 +215,13 @@ public class AddRoomManagerActivity extends YWBaseActivity implements RoomManage
                     // The id is parsed as a long first so large values are caught before the int
                     // parse. For example, "3000000000" shows the invalid-id toast instead of
                     // overflowing an int.
-                    if (Long.parseLong(user_id) >= Integer.MAX_VALUE) {
+                    boolean invalidId;
+                    try {
+                        invalidId = Long.parseLong(user_id) >= Integer.MAX_VALUE;
+                    } catch (NumberFormatException e) {
+                        invalidId = true;
+                    }
+                    if (invalidId) {
                         showToast("输入的id非法!");
                     } else {
                         presenter.queryUser(Integer.parseInt(user_id));
