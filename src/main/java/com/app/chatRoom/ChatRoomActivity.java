@@ -1475,7 +1475,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private void addToPendingGifts(GiftNotifyB giftEntity) {
         LinkedList<GiftNotifyB> queue = giftQueue;
         if (queue != null) {
-            queue.add(giftEntity);
+            synchronized (queue) {
+                queue.add(giftEntity);
+            }
         }
     }
 
@@ -1955,8 +1957,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         int waitCount = 0;
                         try {
                             // The thread runs only while isFirstLoad is true. Once it is false the
-                            // inner loop ends and the return stops the thread. Any exception,
-                            // including the interrupt sent during a sleep, also ends it.
+                            // inner loop ends and the return stops the thread. The interrupt sent
+                            // during a sleep also ends it; other exceptions are logged and the
+                            // loop goes on after 250 ms.
                             while (isFirstLoad) {
                                 if (animating) {
                                     // wait for the running animation, giving up after 22 checks
@@ -1983,19 +1986,24 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                     });
                                     continue outer;
                                 }
-                                // Walking backward lets remove(i) drop expired entries without
-                                // skipping the one that shifts into the removed slot.
-                                for (int i = giftQueue.size() - 1; i >= 0; i--) {
-                                    if (giftQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
-                                        giftQueue.remove(i);
+                                GiftNotifyB giftNotify = null;
+                                synchronized (giftQueue) {
+                                    // Walking backward lets remove(i) drop expired entries without
+                                    // skipping the one that shifts into the removed slot.
+                                    for (int i = giftQueue.size() - 1; i >= 0; i--) {
+                                        if (giftQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
+                                            giftQueue.remove(i);
+                                        }
+                                    }
+                                    if (giftQueue != null && giftQueue.size() > 0) {
+                                        Collections.sort(giftQueue);
+                                        // The queue is sorted first, then moveSelfGiftFirst reorders
+                                        // it, so the head taken next follows both steps.
+                                        moveOwnGiftsToFront(giftQueue);
+                                        giftNotify = giftQueue.removeFirst();
                                     }
                                 }
-                                if (giftQueue != null && giftQueue.size() > 0) {
-                                    Collections.sort(giftQueue);
-                                    // The queue is sorted first, then moveSelfGiftFirst reorders
-                                    // it, so the head taken next follows both steps.
-                                    moveOwnGiftsToFront(giftQueue);
-                                    GiftNotifyB giftNotify = giftQueue.removeFirst();
+                                if (giftNotify != null) {
                                     showGift(giftNotify);
                                     // The 2000 ms pause spaces out consecutive gifts. With nothing
                                     // queued, the idle poll below waits 1001 ms.
@@ -2005,7 +2013,11 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                 Thread.sleep(1001);
                                 continue outer;
                             }
+                        } catch (InterruptedException e) {
                         } catch (Exception e) {
+                            LogUtil.warn("XX", "gift notify error: " + e);
+                            SystemClock.sleep(250);
+                            continue outer;
                         }
                         return;
                     }
@@ -2191,6 +2203,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
     // Stores the screen positions of the seats, the owner avatar (8), the gift icon (9) and the anchor view.
     private void cacheSeatPositions() {
+        chatItemList.clear();
         for (int i = 0; i < seatAdapter.getCount(); i++) {
             ChatItem item = new ChatItem();
             View childAt = seatGrid.getChildAt(i);
@@ -4217,6 +4230,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     public void onBackPressed() {//点击退出房间
         // Messages are cleared and the room released before super, which may finish the activity.
         roomController.clearMessages();
+        stopNotifyThread();
         releaseRoom();
         super.onBackPressed();
     }
@@ -4594,7 +4608,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 							enteredUserIds.remove(userId);
 							onlineCount = onlineCount + enteredUserIds.size();
 						} else if (enteredUsers != null) {
-							if (enteredUsers.get(userId) < 0) {
+							if (enteredUsers.get(userId) <= 0) {
 								enteredUsers.put(userId, userId);
 								onlineCount--;
 							} else {
@@ -4838,12 +4852,12 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 					}
 
 				} else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
-					if (msg.pkInfo.actionType == 1) {
+					if (msg.pkInfo != null && msg.pkInfo.actionType == 1) {
 						pkInfo = null;
 						roomController.fetchPkInfo(msg.pkInfo.getId());
 						LogUtil.info("INITIATE_PK", "ACTION_INITIATE");
 					} else {
-						if (pkInfo != null) {
+						if (pkInfo != null && msg.pkInfo != null) {
 							pkInfo.getLeft_pk_user().setScore(msg.pkInfo.getLeft_pk_user().getScore());
 							pkInfo.getRight_pk_user().setScore(msg.pkInfo.getRight_pk_user().getScore());
 						}
