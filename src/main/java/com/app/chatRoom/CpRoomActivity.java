@@ -320,6 +320,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private HashSet<Integer> userIds = new HashSet<Integer>();
 	private LinkedList<GiftNotifyB> giftQueue = null;
 	private LinkedList<GiftNotifyB> giftQueue2 = null;
+	private final Object giftQueueLock = new Object();
 	private List<Integer> mutedUserIds = new ArrayList<Integer>();
 	private ShareDetailsP shareDetails = null;
 	/**
@@ -1923,8 +1924,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	}
 
 	private void addToGiftQueue(GiftNotifyB gift) {
-		if (giftQueue2 != null) {
-			giftQueue2.add(gift);
+		synchronized (giftQueueLock) {
+			if (giftQueue2 != null) {
+				giftQueue2.add(gift);
+			}
 		}
 	}
 
@@ -2467,21 +2470,26 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                     }
                                 });
                             } else {
-                                // Walking backwards lets remove(j) run without skipping the next
-                                // element. expire_time is compared with currentTimeMillis, so it
-                                // must be in milliseconds.
-                                for (int j = giftQueue2.size() - 1; j >= 0; j--) {
-                                    if (giftQueue2.get(j).getExpire_time() < System.currentTimeMillis()) {
-                                        giftQueue2.remove(j);
+                                com.app.model.protocol.bean.GiftNotifyB giftNotifyB = null;
+                                synchronized (giftQueueLock) {
+                                    // Walking backwards lets remove(j) run without skipping the next
+                                    // element. expire_time is compared with currentTimeMillis, so it
+                                    // must be in milliseconds.
+                                    for (int j = giftQueue2.size() - 1; j >= 0; j--) {
+                                        if (giftQueue2.get(j).getExpire_time() < System.currentTimeMillis()) {
+                                            giftQueue2.remove(j);
+                                        }
+                                    }
+                                    if (giftQueue2 != null && giftQueue2.size() > 0) {
+                                        // The sort uses GiftNotifyB's natural order.
+                                        // moveSelfGiftToFront runs after it, so its reordering takes
+                                        // priority over the sort.
+                                        Collections.sort(giftQueue2);
+                                        moveOwnGiftsToFront(giftQueue2);
+                                        giftNotifyB = giftQueue2.removeFirst();
                                     }
                                 }
-                                if (giftQueue2 != null && giftQueue2.size() > 0) {
-                                    // The sort uses GiftNotifyB's natural order.
-                                    // moveSelfGiftToFront runs after it, so its reordering takes
-                                    // priority over the sort.
-                                    Collections.sort(giftQueue2);
-                                    moveOwnGiftsToFront(giftQueue2);
-                                    com.app.model.protocol.bean.GiftNotifyB giftNotifyB = giftQueue2.removeFirst();
+                                if (giftNotifyB != null) {
                                     showGift(giftNotifyB);
                                     // Holds the loop for 2 s so the next non-SVGA gift does not
                                     // start over the current animation.
@@ -2677,7 +2685,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 					backgroundImage.setVisibility(View.GONE);
 					backgroundImage.setImageDrawable(null);
 					resultExtraB1.setVisibility(View.GONE);
-					diceImage.setVisibility(View.GONE);
+					badgeIcon.setVisibility(View.GONE);
 					flipImage.setVisibility(View.GONE);
 					seatAnimation = null;
 					countDownTimer2.cancel();
@@ -2802,7 +2810,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 					primaryResultImage.setVisibility(View.GONE);
 					primaryResultImage.setImageDrawable(null);
 					iconTwo.setVisibility(View.GONE);
-					chatIcon.setVisibility(View.GONE);
+					coinIcon.setVisibility(View.GONE);
+					diceImage.setVisibility(View.GONE);
 					heartIcon.setVisibility(View.GONE);
 					seatAnimation = null;
 					countDownTimer.cancel();
@@ -3111,7 +3120,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         backgroundView.performClick();
         if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getAvatar_background_image_url())) {
             if (!TextUtils.isEmpty(roomInfo.getAvatar_background_image_url())) {
-                Glide.with(getApplicationContext()).load(msg).into(new SimpleTarget<Drawable>() {
+                Glide.with(getApplicationContext()).load(roomInfo.getAvatar_background_image_url()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         backgroundImage2.setBackground(resource);
@@ -3127,6 +3136,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // An empty theme url stops here, so the room's theme url is never overwritten with an
         // empty value.
         if (TextUtils.isEmpty(msg)) return;
+        String previousTheme = roomInfo.getTheme_image_url();
         roomInfo.setTheme_image_url(msg);
         // A theme missing from the loaded list triggers a reload and skips the comparison below.
         // The loaded themes arrive through onThemesLoaded.
@@ -3134,8 +3144,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             roomController.loadRoomTheme(roomInfo.getId());
             return;
         }
-        if (!TextUtils.isEmpty(roomInfo.getTheme_image_url())) {
-            if (!roomInfo.getTheme_image_url().equals(msg)) {
+        if (!TextUtils.isEmpty(previousTheme)) {
+            if (!previousTheme.equals(msg)) {
                 showThemes(themeList);
             }
         }
@@ -3516,7 +3526,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 //在线人数改变
                 if (onlineIds != null && onlineIds.contains(user_id) && onlineCount > 1) {
                     onlineIds.remove(user_id);
-                    onlineCount = onlineCount + onlineIds.size();
+                    onlineCount--;
                     onlineCountText.setText(onlineCount + "人同时在线");
                 } else {
                     // onlineUsers toggles per id. The first event records the id and lowers the
@@ -3884,6 +3894,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	@SuppressLint("WrongViewCast")
 	void initView() {
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager2 = audioManager;
 		roomController = new LiveRoomPresenter(this);
 		imageLoader = new ImageLoader(0);
 		svgaView =  findViewById(com.app.chatroomwidget.R.id.imgView_SVGA);
@@ -3964,6 +3975,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		laohujiRightView = findViewById(com.app.chatroomwidget.R.id.layout_laohuji_view_right);
 
 		iconTwo =  findViewById(com.app.chatroomwidget.R.id.icon_laohuji_main);
+		primaryResultImage = iconTwo;
 		backgroundImage = findViewById(com.app.chatroomwidget.R.id.icon_laohuji_main_right);
 
 		coinIcon =  findViewById(com.app.chatroomwidget.R.id.img_laohuji_1);
@@ -3986,6 +3998,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		diceArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_dice);
 		seatLeftMargins = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_sequence);
 		coinArray = AppUtils.getResourceIdArray(com.app.chatroomwidget.R.array.arrays_conis);
+		moraResIds = maoResIds;
+		diceResIds = diceArray;
+		numberResIds = seatLeftMargins;
+		coinResIds = coinArray;
 
 		laohujiArrays.add(redArray);
 		laohujiArrays.add(greenArray);
@@ -3995,6 +4011,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		waveView =  findViewById(com.app.chatroomwidget.R.id.view_voice_border_right);
 
 		backgroundView3 = findViewById(com.app.chatroomwidget.R.id.layout_bottom);
+		emojiBackground = backgroundView3;
+		maskView = backgroundView2;
 		emojiPager2 = findViewById(com.app.chatroomwidget.R.id.view_pager_themes);
 		closeImage = findViewById(com.app.chatroomwidget.R.id.img_no_homeland);
 		countText2 = findViewById(com.app.chatroomwidget.R.id.txt_pay_themes);
@@ -4082,6 +4100,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (giftReceiver != null) {
+            releaseResources();
+        }
         super.onDestroy();
     }
 
