@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -199,11 +200,15 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
 
    @Override
    public void onBackPressed() { // 按手机返回键回调
-      // Released before finishing. The back icon also goes through here, so both ways out release
-      // the player.
-      musicPlayer.release();// 释放播放组件
+      // The back icon also goes through here. The player is released in onDestroy on every way out.
       super.onBackPressed();
 
+   }
+
+   @Override
+   protected void onDestroy() {
+      musicPlayer.release();// 释放播放组件
+      super.onDestroy();
    }
 
    @Override
@@ -344,6 +349,17 @@ public class MusicLibraryActivity extends YWBaseActivity implements View.OnClick
             return hotMusicFragment;
          }
          return null;
+      }
+
+      @Override
+      public Object instantiateItem(ViewGroup container, int position) {
+         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+         if (position == 0) {
+            myMusicFragment = (MyMusicFragment) fragment;
+         } else if (position == 1) {
+            hotMusicFragment = (HotMusicFragment) fragment;
+         }
+         return fragment;
       }
 
       @Override
