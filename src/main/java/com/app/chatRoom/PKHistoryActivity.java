@@ -97,6 +97,7 @@ public class PKHistoryActivity extends YWBaseActivity implements PkHistoryView {
         // An empty error message gives no toast.
         if (!TextUtils.isEmpty(error))
             showToast(error);
+        pkListView.onRefreshComplete();
     }
 
     @Override
