@@ -383,6 +383,10 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
     }
 
     private void showDrawResult(DrawV3HisoriesP drawRes) {
+        // dialog is set to null when the dialog is dismissed, and a result can arrive after that.
+        if (dialog == null) {
+            return;
+        }
         // Puts the panel in a known state. showResult then re-shows the list and confirm button
         // with the new adapter.
         resultList.setVisibility(View.INVISIBLE);
@@ -521,6 +525,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
         // Stops the marquee and any running animation, and drops the gift panel so no more balance
         // updates reach it.
         super.release();
+        handler.removeCallbacksAndMessages(null);
         if (winRecordView != null) {
             winRecordView.stopScroll();
         }
