@@ -352,7 +352,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     /**
      * Only chapters with a non-empty file URL are queued, in the order the server sent them. When
      * the track now playing appears in the new list, the list goes to setUrls instead of play, so
-     * the current track is not started again. Otherwise playback starts from the first URL.
+     * the current track is not started again and only the tracks after it are queued. Otherwise
+     * playback starts from the first URL.
      */
     private void playAudioList() {
         List<String> list = new ArrayList<>();
@@ -372,7 +373,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 }
             }
             if (position != -1) {
-                list.subList(position, list.size());
+                list = new ArrayList<>(list.subList(position + 1, list.size()));
                 AudioPlayManager.instance().setUrls(list);
             } else {
                 AudioPlayManager.instance().play(list);
