@@ -59,13 +59,19 @@ abstract class ItemAdapter<T> extends BaseAdapter {
             dot.setAlpha(i == 0 ? 1f : 0.4f);
             indicator.addView(dot, new LinearLayout.LayoutParams(16, 16));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        Object previous = pager.getTag(com.app.chatroomwidget.R.drawable.shape_dot);
+        if (previous instanceof ViewPager.OnPageChangeListener) {
+            pager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) previous);
+        }
+        ViewPager.OnPageChangeListener listener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < indicator.getChildCount(); i++) {
                     indicator.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
                 }
             }
-        });
+        };
+        pager.setTag(com.app.chatroomwidget.R.drawable.shape_dot, listener);
+        pager.addOnPageChangeListener(listener);
     }
 }
