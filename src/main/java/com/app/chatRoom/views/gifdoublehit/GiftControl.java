@@ -64,12 +64,13 @@ public class GiftControl {
         int combo = Math.max(gift.getContinue_end_num(), Math.max(gift.getHitCombo(), 1));
         row.setText(gift.getSender_nickname() + " 送 " + gift.getUser_nickname() + " " + gift.getName() + " x" + combo);
         final View shown = row;
-        handler.removeCallbacksAndMessages(key);
+        final Object token = row.getTag();
+        handler.removeCallbacksAndMessages(token);
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 layout.removeView(shown);
             }
-        }, key, android.os.SystemClock.uptimeMillis() + SHOW_MILLIS);
+        }, token, android.os.SystemClock.uptimeMillis() + SHOW_MILLIS);
     }
 }
