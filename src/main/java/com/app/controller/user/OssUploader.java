@@ -65,7 +65,8 @@ public class OssUploader {
             return;
         }
         // 构造上传请求
-        String fileName = objKey.substring(objKey.indexOf("."), objKey.length());
+        int dot = objKey.lastIndexOf(".");
+        String fileName = dot > objKey.lastIndexOf("/") ? objKey.substring(dot, objKey.length()) : "";
         String hash = HashUtil.hash("" + AppControllerFacade.getFormController().getCurrentUser().getId() + System.currentTimeMillis());
         String objectKey = tokenBean.getFilePath() + hash + fileName;
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, objKey);
