@@ -68,7 +68,7 @@ public class PicassoImageLoader implements ImageLoader {
     private static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            TimeUnit timeUnit = TimeUnit.SECONDS;
+            TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             builder.readTimeout(20000, timeUnit)
                     .writeTimeout(20000, timeUnit)
                     .connectTimeout(20000, timeUnit);
