@@ -158,7 +158,9 @@ public class RecorderActivity extends YWBaseActivity implements IRecorderView, V
         findViewById(R.id.layout_audition).setEnabled(true);
         recordImage.setImageResource(R.mipmap.img_record);
         recorder.pause();
-        pausedAt = SystemClock.elapsedRealtime();
+        if (pausedAt == 0) {
+            pausedAt = SystemClock.elapsedRealtime();
+        }
         timeChronometer.stop();
         stopVoiceAnimation();
     }
@@ -181,12 +183,13 @@ public class RecorderActivity extends YWBaseActivity implements IRecorderView, V
         findViewById(R.id.layout_audition).setEnabled(false);
         recordImage.setImageResource(R.mipmap.activity_recorder_pause);
         startVoiceAnimation();
-        // Zero means no pause since the last start or remake.
+        // Zero means no pause since the last start, resume or remake.
         if (pausedAt > 0) {
             // Moves the base forward by the paused span so the shown time skips the pause. For
             // example, base 0, paused at 30 s and resumed at 50 s gives base 20 s, and the display
             // continues from 30 s.
             timeChronometer.setBase(timeChronometer.getBase() + (SystemClock.elapsedRealtime() - pausedAt));
+            pausedAt = 0;
         }
         recorder.resume();
 
@@ -259,6 +262,7 @@ public class RecorderActivity extends YWBaseActivity implements IRecorderView, V
         startVoiceAnimation();
         recorder.start(audioPath);
 
+        pausedAt = 0;
         // The shown time and the 420 s limit both count from this base.
         timeChronometer.setBase(SystemClock.elapsedRealtime());
         timeChronometer.start();
