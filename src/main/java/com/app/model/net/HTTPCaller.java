@@ -116,6 +116,11 @@ public class HTTPCaller {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    finish(listener);
+                    return;
+                }
                 final long total = response.body().contentLength();
                 final long start = System.currentTimeMillis();
                 long done = 0;
