@@ -136,7 +136,7 @@ public abstract class NoticeMessageReceiver extends BroadcastReceiver {
 			LogUtil.warn("XX", "NotificationReceiver:APP已被回收");
 			Intent launchIntent =
 				context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-			if (!TextUtils.isEmpty(paramObj.getClient_url())) {
+			if (launchIntent != null && !TextUtils.isEmpty(paramObj.getClient_url())) {
 				launchIntent.putExtra("clientUrl", paramObj.getClient_url());
 			}
 
