@@ -114,9 +114,9 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 		if (url.equals(audioUrl)) {
 			resume();
 		} else {
+			audioUrl = url;
 			playNewUrl(url);
 		}
-		audioUrl = url;
 	}
 
 	/**
@@ -124,13 +124,14 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 	 * wait for onCompletion.
 	 */
 	public void play(List<String> urls) {
-		if (null != urls && urls.size() > 0)
-			this.urls = urls;
+		if (null == urls || urls.size() == 0)
+			return;
+		this.urls = urls;
 		play(urls.remove(0));
 	}
 
 	/**
-	 * Preparation is asynchronous and playback starts in onPrepared. Only IllegalStateException is
+	 * Preparation is asynchronous and playback starts in onPrepared. A failure to set the source is
 	 * reported to listeners, as code 1.
 	 */
 	public void playNewUrl(String url) {
@@ -142,17 +143,27 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			LogUtil.error(TAG, "AudioPlayManager:MediaPlayer IllegalArgumentException:" + e.toString());
+			onNewUrlFailed();
 		} catch (IllegalStateException e) {
 			LogUtil.error(TAG, "AudioPlayManager:MediaPlayer IllegalStateException:" + e.toString());
-			if (linsteners != null) {
-				for (AudioPlayManager.AudioLinstener obj : linsteners) {
-					obj.onError(1);
-				}
-			}
+			onNewUrlFailed();
 		} catch (IOException e) {
 			LogUtil.error(TAG, "AudioPlayManager:MediaPlayer IOException:" + e.toString());
+			onNewUrlFailed();
 		} finally {
 			LogUtil.debug(TAG, "AudioPlayManager:mediaPlayer:播放音乐:" + url);
+		}
+	}
+
+	private void onNewUrlFailed() {
+		audioUrl = "";
+		if (linsteners != null) {
+			for (AudioPlayManager.AudioLinstener obj : linsteners) {
+				obj.onError(1);
+			}
+		}
+		if (currentActivity != null) {
+			currentActivity.hideProgress();
 		}
 	}
 
@@ -225,6 +236,8 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 			mMediaPlayer.prepare();
 		} catch (IOException e) {
 			LogUtil.error(TAG, "AudioPlayManager:getLocalDuration:" + e.toString());
+			mMediaPlayer.reset();
+			return -1;
 		}
 		int ret = mMediaPlayer.getDuration();
 		stopPlay();
@@ -356,7 +369,7 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 	public void onPrepared(MediaPlayer mediaplayer) {
 		isPlaying = true;
 		isPaused = false;
-		// audioUrl passed to listeners was set by play() after prepareAsync returned, so it names
+		// audioUrl passed to listeners was set by play() before prepareAsync was called, so it names
 		// the URL being prepared.
 		mediaplayer.start();
 		if (linsteners != null) {
@@ -380,7 +393,7 @@ public class AudioPlayManager implements MediaPlayer.OnBufferingUpdateListener, 
 	}
 
 	/**
-	 * onError codes used here: 1 is an IllegalStateException in playNewUrl, 2 is a playLocal
+	 * onError codes used here: 1 is a playNewUrl failure, 2 is a playLocal
 	 * failure, 3 is a player error callback.
 	 */
 	public interface AudioLinstener {
