@@ -34,7 +34,7 @@ public class BitmapUtils {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sample = 1;
-            while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
+            while ((options.outWidth + sample - 1) / sample > maxWidth || (options.outHeight + sample - 1) / sample > maxHeight) {
                 sample *= 2;
             }
             options.inJustDecodeBounds = false;
