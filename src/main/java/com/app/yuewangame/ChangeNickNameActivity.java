@@ -123,6 +123,9 @@ public class ChangeNickNameActivity extends YWBaseActivity {
         String nickName = nicknameInput.getText().toString().trim();
         // Inner spaces are removed as well as outer ones, so "a b" is saved as "ab".
         nickName = nickName.replaceAll(" ", "");
+        if (TextUtils.isEmpty(nickName)) {
+            return;
+        }
         infoForm.setName(nickName);
         intent.putExtra("data", infoForm);
         setResult(RESULT_OK, intent);
@@ -192,15 +195,17 @@ public class ChangeNickNameActivity extends YWBaseActivity {
             // The length is the plain char count plus one extra for each matched Chinese
             // character, so 20 allows 10 Chinese or 20 Latin characters. Existing text "ab中"
             // counts 3 + 1 = 4, and pasting 9 Chinese adds 18, giving 22 > 20. An over-limit
-            // insert is dropped entirely, never trimmed to fit. The whole of dest is counted,
-            // including any range being replaced.
+            // insert is dropped entirely, never trimmed to fit. Only the part of dest outside the
+            // range being replaced is counted.
             Pattern p = Pattern.compile(chinesePattern);
             
             int iCnt_new = countChinese(source, p);
             
-            int icnt_old = countChinese(dest, p);
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int icnt_old = countChinese(kept, p);
             
-            if (dest.toString().length() + icnt_old + source.toString().length()
+            if (kept.length() + icnt_old + source.toString().length()
                     + iCnt_new > MAX_EN) {
                 showToast("输入字数超过限制！");
                 
