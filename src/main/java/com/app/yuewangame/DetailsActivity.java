@@ -283,7 +283,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 						userForm.nickName = user.getNickname();
 						userForm.src = "profile";
 					}
-					MobclickAgent.onEvent(getActivity(), "10012",  new HashMap<String, String>());
+					MobclickAgent.onEvent(getActivity(), "10012",  map);
 					goTo(GiftStoreActivity.class, userForm);
 					return;
 				}
