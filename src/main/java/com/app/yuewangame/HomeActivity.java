@@ -161,13 +161,16 @@ public class HomeActivity extends CoreActivity implements HomeView {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == null) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             if (i != index && tabs[i] != null) {
                 transaction.hide(tabs[i]);
             }
         }
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
-            transaction.add(R.id.layout_home_content, tabs[index]);
+            transaction.add(R.id.layout_home_content, tabs[index], "tab" + index);
         } else {
             transaction.show(tabs[index]);
         }
