@@ -57,10 +57,10 @@ public class LoginbindMobileActivity extends YWBaseActivity implements View.OnCl
     }
 
     private void initListeners() {
+        submitButton.setOnClickListener(this);
         // This must follow setOnClickListener, because that call makes the button clickable.
         // afterTextChanged re-enables it once both fields have text.
         submitButton.setClickable(false);
-        submitButton.setOnClickListener(this);
         getCodeText.setOnClickListener(this);
         clearPhoneButton.setOnClickListener(this);
         phoneEdit.addTextChangedListener(this);
@@ -142,6 +142,9 @@ public class LoginbindMobileActivity extends YWBaseActivity implements View.OnCl
     public void startCountDown() {
         // Runs for 60 s with a tick every second. The label shows whole seconds left, for example
         // 45300 ms shows as 45. The button is unclickable until onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -210,6 +213,9 @@ public class LoginbindMobileActivity extends YWBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
