@@ -223,7 +223,6 @@ public class MobileVerityActivity extends YWBaseActivity implements RegisterView
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		MobclickAgent.onEvent(this,"register");//友盟统计注册量
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 	}
