@@ -43,7 +43,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
     private UserDetailP originalUser;
     private UserDetailP editedUser;
     /**
-     * True when the control changed last differs from the loaded value. It decides whether back
+     * True when any edited value differs from the loaded value. It decides whether back
      * asks for confirmation and whether save sends a request.
      */
     private boolean dirty = false;
@@ -177,12 +177,8 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                     editedUser.setNearby_min_age((int) min);
                     editedUser.setNearby_max_age((int) max);
                 }
-                // This compares the raw thumb values, not the swapped ones, with the loaded range.
-                if ((int) min == (originalUser.getNearby_min_age()) && (int) max == (originalUser.getNearby_max_age())) {
-                    dirty = false;
-                } else {
-                    dirty = true;
-                }
+                // This compares the stored (swapped) values with the loaded settings.
+                updateDirty();
             }
 
             @Override
@@ -203,11 +199,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 // example 30 shows "1-30km".
                 distanceText.setText("1-" + (int) min + "km");
                 editedUser.setNearby_distance((int) min);
-                if ((int) min == (originalUser.getNearby_distance())) {
-                    dirty = false;
-                } else {
-                    dirty = true;
-                }
+                updateDirty();
             }
 
             @Override
@@ -230,17 +222,22 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 } else {
                     editedUser.setNearby_is_auto_enlarge_distance(2);
                 }
-                if (originalUser.getNearby_is_auto_enlarge_distance() == editedUser.getNearby_is_auto_enlarge_distance()) {
-                    dirty = false;
-                } else {
-                    dirty = true;
-                }
+                updateDirty();
             }
         });
 
         manText.setOnClickListener(this);
         womanText.setOnClickListener(this);
         unlimitedText.setOnClickListener(this);
+    }
+
+    private void updateDirty() {
+        dirty = originalUser != null
+                && (editedUser.getNearby_min_age() != originalUser.getNearby_min_age()
+                || editedUser.getNearby_max_age() != originalUser.getNearby_max_age()
+                || editedUser.getNearby_distance() != originalUser.getNearby_distance()
+                || editedUser.getNearby_is_auto_enlarge_distance() != originalUser.getNearby_is_auto_enlarge_distance()
+                || editedUser.getNearby_sex() != originalUser.getNearby_sex());
     }
 
     @Override
@@ -265,6 +262,11 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
         // This is kept as the baseline that every listener compares against to set dirty.
         originalUser = userDetailP;
         if (originalUser != null) {
+            editedUser.setNearby_min_age(originalUser.getNearby_min_age());
+            editedUser.setNearby_max_age(originalUser.getNearby_max_age());
+            editedUser.setNearby_distance(originalUser.getNearby_distance());
+            editedUser.setNearby_is_auto_enlarge_distance(originalUser.getNearby_is_auto_enlarge_distance());
+            editedUser.setNearby_sex(originalUser.getNearby_sex());
             // Both ends must lie within 18 to 50. Otherwise the bar and label fall back to 18-27.
             if (originalUser.getNearby_min_age() <= 50 && originalUser.getNearby_min_age() >= 18 && originalUser.getNearby_max_age() <= 50 && originalUser.getNearby_max_age() >= 18) {
                 ageSeekBar.setValue(originalUser.getNearby_min_age(), originalUser.getNearby_max_age());
@@ -275,7 +277,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             }
             // Distances below 1 fall back to 100, shown as "1-100km".
             if (originalUser.getNearby_distance() >= 1) {
-                distanceSeekBar.setValue(100, originalUser.getNearby_distance());
+                distanceSeekBar.setValue(originalUser.getNearby_distance(), 100);
                 distanceText.setText("1-" + originalUser.getNearby_distance() + "km");
             } else {
                 distanceSeekBar.setValue(100, 100);
@@ -290,7 +292,7 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
                 selectSex(unlimitedText);
             }
             // -1 means no filter is stored yet. It highlights the sex opposite to the current user
-            // (0 shows man), but editedUser is not written until a tap.
+            // (0 shows man), but editedUser keeps -1 until a tap.
             if (originalUser.getNearby_sex() == -1) {
                 if (UserController.getInstance().getCurrentUser().getSex() == 0) {
                     selectSex(manText);
@@ -324,12 +326,8 @@ public class NearbySettingActivity extends YWBaseActivity implements View.OnClic
             editedUser.setNearby_sex(2);
             selectSex(unlimitedText);
         }
-        // dirty is recomputed only from the sex choice here.
-        if (originalUser.getNearby_sex() == editedUser.getNearby_sex()) {
-            dirty = false;
-        } else {
-            dirty = true;
-        }
+        // dirty is recomputed from all edited values here.
+        updateDirty();
     }
 
     /**
