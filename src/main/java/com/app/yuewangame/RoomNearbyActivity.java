@@ -16,6 +16,8 @@ public class RoomNearbyActivity extends YWBaseActivity {
         super.onCreateContent(savedInstanceState);
         setTitle(getString(R.string.txt_room_nearby));
         setLeftFinishIcon();
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_room_nearby, new NearbyFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_room_nearby, new NearbyFragment()).commit();
+        }
     }
 }
