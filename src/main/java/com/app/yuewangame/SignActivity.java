@@ -240,7 +240,7 @@ public class SignActivity extends SimpleCoreActivity implements SignView, View.O
         String tag = getClass().getName();
         if (prizeDialog.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.remove(prizeDialog).commitAllowingStateLoss();
+            transaction.remove(prizeDialog).commitNowAllowingStateLoss();
         }
         // A fragment instance can be added only once. Adding it while it is attached or being
         // removed would throw IllegalStateException.
