@@ -79,10 +79,14 @@ public class RankListAdapter extends PullRefreshListAdapter<HiCoinsB> {
 			//头像
 			if(!TextUtils.isEmpty(coin.getAvatar_url())){
 				imageLoader.displayImage(coin.getAvatar_url(), img_head, R.drawable.avatar_default_round);
+			}else{
+				img_head.setImageResource(R.drawable.avatar_default_round);
 			}
 			//获取昵称
 			if(!TextUtils.isEmpty(coin.getNickname())){
 				txt_name.setText(coin.getNickname());
+			}else{
+				txt_name.setText("");
 			}
 			//等级
 			if(!TextUtils.isEmpty(coin.getSegment_image_small_url())){
