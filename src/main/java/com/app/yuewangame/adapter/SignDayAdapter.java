@@ -41,6 +41,8 @@ public class SignDayAdapter extends RecyclerView.Adapter<SignDayAdapter.DayHolde
         holder.dayText.setText(String.valueOf(day.getDay()));
         if (day.getPrize() != null) {
             imageLoader.displayImage(day.getPrize().getImage_small_url(), holder.prizeImage);
+        } else {
+            holder.prizeImage.setImageDrawable(null);
         }
         if (day.getSign_in_status() == 1) {
             holder.statusText.setText("已签");
