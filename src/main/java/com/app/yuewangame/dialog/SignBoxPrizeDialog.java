@@ -113,15 +113,21 @@ public class SignBoxPrizeDialog {
             TextView tvPrizeDes=ViewHolder.get(convertView,R.id.tv_prize_des);
             SignInPrizeB sign = prizes.get(position);
             imageLoader.displayImage(sign.getImage_small_url(), imgPrize);
-            // A null or empty field leaves its text view unchanged.
+            // A null or empty field clears its text view.
             if (!TextUtils.isEmpty(sign.getType())){
                 tvPrizeType.setText(sign.getType());
+            }else {
+                tvPrizeType.setText("");
             }
             if (!TextUtils.isEmpty(sign.getName())){
                 tvPrizeName.setText(sign.getName());
+            }else {
+                tvPrizeName.setText("");
             }
             if (!TextUtils.isEmpty(sign.getDescribe())){
                 tvPrizeDes.setText(sign.getDescribe());
+            }else {
+                tvPrizeDes.setText("");
             }
 
             return convertView;
