@@ -189,6 +189,7 @@ public class FindFamilyFragment extends framework.core.fragment.BaseTabFragment 
 			public void onClick(View v) {
 				final String userNamePwd = "";
 				AppInitializer.getInstance().putString(historyKey, userNamePwd);
+				historyList.clear();
 				historyFlowLayout.removeAllViewsInLayout();
 			}
 		});
@@ -234,8 +235,9 @@ public class FindFamilyFragment extends framework.core.fragment.BaseTabFragment 
 	 */
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getActivity().getCurrentFocus();
+		if (imm.isActive() && focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
