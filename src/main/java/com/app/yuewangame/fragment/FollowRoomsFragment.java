@@ -142,8 +142,16 @@ public class FollowRoomsFragment extends BaseFragment implements FollowRoomsView
                 refreshRecommend(recommend);
             }
         } else {
-            followedAdapter.addData(follow);
-            recommendAdapter.addData(recommend);
+            if (AppUtils.isNull(followedAdapter)) {
+                bindFollowedAdapter(follow);
+            } else {
+                followedAdapter.addData(follow);
+            }
+            if (AppUtils.isNull(recommendAdapter)) {
+                bindRecommendAdapter(recommend);
+            } else {
+                recommendAdapter.addData(recommend);
+            }
         }
     }
 
