@@ -171,7 +171,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
                 getPresenter().loadBeforeEnterGame(userForm.game_id);
                 break;
             case com.sohu.nuannuan.R.id.iv_prompt:
-                if (AppUtils.isNull(promptDialog)) {
+                if (AppUtils.isNull(promptDialog) || AppUtils.isNull(gameDetails)) {
                     showToast("数据加载错误~");
                 } else {
                     promptDialog.show();
@@ -283,8 +283,12 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
             });
 
         } else {
-            // gameDetails is set in showGameDetails. This branch relies on details having arrived
-            // before fast start was tapped.
+            // gameDetails is set in showGameDetails. If details have not arrived yet, an error
+            // toast is shown instead.
+            if (AppUtils.isNull(gameDetails)) {
+                showToast("数据加载错误~");
+                return;
+            }
             UserAccount userAccount = gameDetails.getUser_account();
             GameScenesB gameScenes = gameDetails.getScenes();
             // If either the scenes or the account is missing, the balance check is skipped and the
