@@ -194,6 +194,7 @@ public class GameLobbyActivity extends YWBaseActivity implements GameListView, V
         if (AppUtils.isNull(gameHall.getUser_account())) {
             bottomLayout.setVisibility(View.GONE);
         } else {
+            bottomLayout.setVisibility(View.VISIBLE);
             countText.setText(String.valueOf(gameHall.getUser_account().getDiamond()));
             inputView.setOnClickListener(new View.OnClickListener() {
                 @Override
