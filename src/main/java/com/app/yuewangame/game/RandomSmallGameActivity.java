@@ -67,6 +67,21 @@ public class RandomSmallGameActivity extends CommonActivity implements View.OnCl
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        getPresenter().leaveGame();
+        super.onBackPressed();
+    }
+
 
     @Override
     public void initView() {
