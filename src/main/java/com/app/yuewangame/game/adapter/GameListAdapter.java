@@ -68,7 +68,7 @@ public class GameListAdapter extends BaseAdapter {
      * adapter keeps reading the same list.
      */
     public void updateGames(List<GamesB> data){
-        if(!AppUtils.isEmpty(games)){
+        if(games != null){
             games.clear();
             games.addAll(data);
         }
@@ -113,9 +113,13 @@ public class GameListAdapter extends BaseAdapter {
            }
            if (!TextUtils.isEmpty(game.getIcon_small_url())) {
                imageLoader.displayImage(game.getIcon_small_url(), holder.avatarView, com.sohu.nuannuan.R.drawable.img_small_game_icon);
+           } else {
+               holder.avatarView.setImageResource(com.sohu.nuannuan.R.drawable.img_small_game_icon);
            }
            if (!TextUtils.isEmpty(game.getName())) {
                holder.nameView.setText(game.getName());
+           } else {
+               holder.nameView.setText("");
            }
            // The listener is set again on each bind so it holds this row's game. Placeholder
            // entries (id 0) ignore clicks.
