@@ -82,6 +82,8 @@ public class GameLobbyAdapter extends RecyclerView.Adapter<GameLobbyAdapter.Game
         }
         if (!TextUtils.isEmpty(game.getName())) {
             holder.nameView.setText(game.getName());
+        } else {
+            holder.nameView.setText("");
         }
         holder.itemView.setTag(position);
         // The click handler holds this position's game. Only real games (id != 0) open details, as
