@@ -39,14 +39,21 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Ne
     @Override
     public void onBindViewHolder(NearbyUserHolder nearbyUserHolder, int i) {
         final UserSimpleB  user = users.get(i);
-        if(!TextUtils.isEmpty(user.getAvatar_url())){
-            imageLoader.loadImage(user.getAvatar_small_url(), nearbyUserHolder.avatarView, R.drawable.avatar_default_round);
+        String avatarUrl = TextUtils.isEmpty(user.getAvatar_small_url()) ? user.getAvatar_url() : user.getAvatar_small_url();
+        if(!TextUtils.isEmpty(avatarUrl)){
+            imageLoader.loadImage(avatarUrl, nearbyUserHolder.avatarView, R.drawable.avatar_default_round);
+        } else {
+            nearbyUserHolder.avatarView.setImageResource(R.drawable.avatar_default_round);
         }
         if(!TextUtils.isEmpty(user.getNickname())){
             nearbyUserHolder.nameView.setText(user.getNickname());
+        } else {
+            nearbyUserHolder.nameView.setText("");
         }
         if(!TextUtils.isEmpty(user.getDistance())){
             nearbyUserHolder.distanceView.setText(user.getDistance());
+        } else {
+            nearbyUserHolder.distanceView.setText("");
         }
         // The listener field is read at click time, so a listener set after binding still applies.
         // With no listener, clicks do nothing.
