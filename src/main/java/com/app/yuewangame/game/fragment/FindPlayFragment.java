@@ -277,6 +277,6 @@ public class FindPlayFragment extends PresenterFragment implements GameRoomView,
     @Override
     public void onResume() {
         super.onResume();
-        danmakuController.hideDanmaku();
+        danmakuController.resume();
     }
 }
