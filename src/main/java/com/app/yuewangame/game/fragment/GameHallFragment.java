@@ -43,7 +43,7 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
     private View broadcastContainer;
     /**
      * The same list object is returned by getBroadcasts and copied into forms on click. showHall
-     * appends to it.
+     * refills it in place.
      */
     private List<String>  broadcasts = new ArrayList<>();
     private BroadcastTicker broadcastTimer;
@@ -91,7 +91,9 @@ public class GameHallFragment extends BaseFragment implements GameHallView,View.
                 broadcastTimer.stop();
                 broadcastTimer = null;
             }
+            broadcasts.clear();
             broadcasts.addAll(hall.getBroadcasts());
+            broadcastContainer.setVisibility(View.VISIBLE);
             broadcastView.setText(hall.getBroadcasts().get(0));
             // Ticks index into this response's list, whose size the ticker is given.
             broadcastTimer = new BroadcastTicker(0, hall.getBroadcasts().size(), getActivity(), new BroadcastTicker.TickCallback() {
