@@ -29,7 +29,8 @@ public class GameActionPresenter extends BasePresenter {
     }
 
     /**
-     * Starts the loading state. The callback below does not call requestDataFinish.
+     * Starts the loading state, the wait for a match: a joined user keeps it until the match
+     * notice ends it; a failed join ends it here.
      */
     public void joinGame() {
         getView().startRequestData();
@@ -38,10 +39,12 @@ public class GameActionPresenter extends BasePresenter {
             public void dataCallback(GeneralResultP data) {
                 if (checkCallbackData(data, false)) {
                     if (data.isErrorNone()) {
+                        return;
                     } else {
                         ((YWBaseActivity) RuntimeData.getInstance().getCurrentActivity()).showToast(data.getError_reason());
                     }
                 }
+                getView().requestDataFinish();
             }
         });
     }
