@@ -47,8 +47,7 @@ public class GameRoomPresenter extends BasePresenter {
      * 加载弹幕
      */
     public void loadBarrages(){
-        // On an error result the list is requested again right away instead of reporting to the
-        // view, so the view only ever receives a successful list.
+        // On an error result the failure reason is reported to the view instead of the list.
         controller.fetchBarragesList(new DataCallback<BarragesP>() {
             @Override
             public void dataCallback(BarragesP data) {
@@ -56,7 +55,7 @@ public class GameRoomPresenter extends BasePresenter {
                     if (data.isErrorNone()) {
                         view.showBarrages(data);
                     } else {
-                        loadBarrages();
+                        view.requestDataFail(data.getError_reason());
                     }
                 }
             }
