@@ -413,7 +413,8 @@ public class DanmuController {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (danmakuView.getCurrentVisibleDanmakus().size() == 0) {
+                IDanmakuView view = danmakuView;
+                if (view != null && view.getCurrentVisibleDanmakus().size() == 0) {
                     listener.onEmpty();
                 }
             }
