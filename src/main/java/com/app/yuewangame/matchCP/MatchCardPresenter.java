@@ -54,7 +54,7 @@ public class MatchCardPresenter extends BasePresenter implements AudioPlayManage
                         view.showMatchSuccess(object);
                         resetPlayback();
                     }
-                    if (object != null && TextUtils.isEmpty(object.getError_url())) {
+                    if (object != null && !TextUtils.isEmpty(object.getError_url())) {
                         view.requestDataFail(object.getError_url());
                     }
 
@@ -162,7 +162,7 @@ public class MatchCardPresenter extends BasePresenter implements AudioPlayManage
         if (childView != null) {
             // Playback of the previous top card stops before the new card is considered.
             resetPlayback();
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             View totalView = childView.findViewById(R.id.total_card_view);
             final ImageView musicStickView = childView.findViewById(R.id.img_music_stick);
             int position= (int) totalView.getTag();
@@ -240,7 +240,7 @@ public class MatchCardPresenter extends BasePresenter implements AudioPlayManage
         super.onDestroy();
         AudioPlayManager.instance().unRegLinstener(this);
         AudioPlayManager.instance().stop();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
 
 
     }
