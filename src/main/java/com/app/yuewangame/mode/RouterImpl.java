@@ -141,7 +141,7 @@ public class RouterImpl extends JsBridgeController
 					api.fetchGroupChatById("" + groupChat.getId(), new DataCallback<GroupChatP>() {
 						@Override
 						public void dataCallback(GroupChatP object) {
-							if (object != null && object.getError() == 0) {
+							if (object != null) {
 								if (object.getError() == 0) {
 									MessageChatForm form = new MessageChatForm(groupChat);
 									RouterImpl.this.gotoActivityWithForm(GroupMainActivity.class, form);
