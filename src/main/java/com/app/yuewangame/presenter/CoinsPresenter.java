@@ -62,8 +62,8 @@ public class CoinsPresenter extends BasePresenter {
             textView.setCompoundDrawables(drawable2, null, null, null);
         } else {
             textView.setBackgroundResource(R.drawable.shape_details_man);
-            drawable.setBounds(0, 0, drawable2.getMinimumWidth(),
-                    drawable2.getMinimumHeight());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+                    drawable.getMinimumHeight());
             textView.setCompoundDrawables(drawable, null, null, null);
         }
 
