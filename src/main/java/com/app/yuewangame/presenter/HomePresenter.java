@@ -135,7 +135,7 @@ public class HomePresenter extends BasePresenter {
             @Override
             public void dataCallback(GeneralResultP obj) {
                 if (checkCallbackData(obj, false)) {
-                    if (obj.isErrorNone()) {
+                    if (!obj.isErrorNone()) {
                         view.requestDataFail(obj.getError_reason());
                     }
 
@@ -179,13 +179,13 @@ public class HomePresenter extends BasePresenter {
         controller.fetchBanners(new DataCallback<BannerP>() {
             @Override
             public void dataCallback(BannerP obj) {
-                // obj is used only after both checks. getHot_banners() is then read without a null
-                // check.
+                // obj is used only after both checks. getHot_banners() is then null-checked before
+                // use.
                 if (!checkCallbackData(obj, false) || obj == null) {
                     return;
                 }
                 if (obj.isErrorNone()) {
-                    if (obj.getHot_banners().size() > 0) {
+                    if (obj.getHot_banners() != null && obj.getHot_banners().size() > 0) {
                         view.showBanners(obj.getHot_banners());
                     }
                 }
