@@ -104,7 +104,7 @@ public class HotRoomPresenter extends BasePresenter {
             @Override
             public void dataCallback(GeneralResultP obj) {
                 if (checkCallbackData(obj, false)) {
-                    if (obj.isErrorNone()) {
+                    if (!obj.isErrorNone()) {
                         view.requestDataFail(obj.getError_reason());
                     }
 
