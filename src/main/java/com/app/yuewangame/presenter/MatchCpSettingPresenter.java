@@ -39,6 +39,7 @@ public class MatchCpSettingPresenter extends BaseViewPresenter {
             @Override
             public void dataCallback(UserDetailP result) {
                 if (checkCallbackData(result, true)) {
+                    view.requestDataFinish();
                     if (result.isErrorNone()) {
                         view.showToast(result.getError_reason());
                         view.onSaveSuccess();
