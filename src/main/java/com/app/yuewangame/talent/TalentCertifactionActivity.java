@@ -112,8 +112,8 @@ public class TalentCertifactionActivity extends CommonActivity implements View.O
         switch (v.getId()) {
             case R.id.ll_video:
                 // Relies on talentInfo from showTalentList. Status 3 shows the under-review toast
-                // instead of reopening video certification.
-                if (talentInfo.getVideo_auth_status() == 3) {
+                // instead of reopening video certification; before the list has loaded it opens.
+                if (talentInfo != null && talentInfo.getVideo_auth_status() == 3) {
                     showToast("审核中，请耐心等待~");
                 } else {
                     goTo(VideoCertificationActivity.class);
@@ -121,7 +121,7 @@ public class TalentCertifactionActivity extends CommonActivity implements View.O
                 break;
             case R.id.ll_voice:
                 // Same rule for voice: status 3 keeps the user on this screen.
-                if (talentInfo.getVoice_auth_status() == 3) {
+                if (talentInfo != null && talentInfo.getVoice_auth_status() == 3) {
                     showToast("审核中，请耐心等待~");
                 } else {
                     goTo(SpeechAuthenticationActivity.class);
