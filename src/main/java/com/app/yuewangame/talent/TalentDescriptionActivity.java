@@ -123,8 +123,8 @@ public class TalentDescriptionActivity extends CommonActivity implements View.On
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Empty input disables commit; any text enables it, whatever the agreement state.
-        if (s.length() > 0) {
+        // Empty input disables commit; any text enables it only while the agreement is ticked.
+        if (s.length() > 0 && checked) {
             commitView.setEnabled(true);
         } else {
             commitView.setEnabled(false);
