@@ -103,6 +103,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
             transaction.show(target);
             // An already-added editor does not re-read its arguments, so the same values are
             // pushed to giftFragment directly.
+            giftFragment = (TalentSettingFragment) target;
             giftFragment.setup(mediaType,savedSetting);
         }
         transaction.commit();
@@ -162,11 +163,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                                 hasChanges = true;
                             }
                             if (!TextUtils.isEmpty(savedSetting.getVideo_over_time())) {
-                                if (savedSetting.getVideo_over_time().equals(values.get(options2))) {
-                                    hasChanges = false;
-                                } else {
-                                    hasChanges = true;
-                                }
+                                hasChanges = hasChanges || !savedSetting.getVideo_over_time().equals(values.get(options2));
                             } else {
                                 hasChanges = true;
                             }
@@ -186,11 +183,7 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                                 hasChanges = true;
                             }
                             if (!TextUtils.isEmpty(savedSetting.getVoice_over_time())) {
-                                if (savedSetting.getVoice_over_time().equals(values.get(options2))) {
-                                    hasChanges = false;
-                                } else {
-                                    hasChanges = true;
-                                }
+                                hasChanges = hasChanges || !savedSetting.getVoice_over_time().equals(values.get(options2));
                             } else {
                                 hasChanges = true;
                             }
@@ -624,6 +617,8 @@ public class TalentSettingActivity extends CommonActivity implements View.OnClic
                         } else {
                             hasChanges = true;
                         }
+                    } else {
+                        hasChanges = true;
                     }
                 }
             }
