@@ -122,21 +122,25 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
                 videoHeight = talentAuthHistoryB.getVideo_height();
                 if (!AppUtils.isEmpty(talentAuthHistoryB.getVideo_url())) {
                     videoPath = talentAuthHistoryB.getVideo_url();
-                    nextView.setEnabled(true);
+                    if (isSelected && !AppUtils.isEmpty(coverPath)) {
+                        nextView.setEnabled(true);
+                    }
                 }
             }
             // Replaces the picker listener set in initData, so tapping plays the saved video.
             // Deleting the video puts the picker listener back.
-            videoImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    VideoParam videoParam = new VideoParam();
-                    videoParam.setUrl(talentAuthHistoryB.getVideo_url());
-                    videoParam.setHeight(talentAuthHistoryB.getVideo_height());
-                    videoParam.setWidth(talentAuthHistoryB.getVideo_width());
-                    ControllerFactory.getAppController().goTo(VideoPlayActivity.class, videoParam);
-                }
-            });
+            if (!AppUtils.isNull(talentAuthHistoryB)) {
+                videoImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        VideoParam videoParam = new VideoParam();
+                        videoParam.setUrl(talentAuthHistoryB.getVideo_url());
+                        videoParam.setHeight(talentAuthHistoryB.getVideo_height());
+                        videoParam.setWidth(talentAuthHistoryB.getVideo_width());
+                        ControllerFactory.getAppController().goTo(VideoPlayActivity.class, videoParam);
+                    }
+                });
+            }
         }
     }
 
@@ -162,34 +166,43 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
             // need instead of the content Uri.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            long time = AppUtils.getVideoDuration(picturePath);
-            LogUtil.debug("XX测试", picturePath + ",时间:" + time);
-            // Only durations strictly between 1000 and 30000 ms are accepted. Exactly 1000 or
-            // 30000 ms matches no branch, so no toast is shown.
-            if (1000 < time && time < 30 * 1000) {
-                //显示视频
-                videoPath = picturePath;
-                showVideoThumbnail(picturePath, time);
-                // While a local video is chosen, tapping plays it at screen size instead of
-                // reopening the picker.
-                videoImage.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        VideoParam videoParam = new VideoParam();
-                        videoParam.setUrl(videoPath);
-                        videoParam.setHeight(ScreenUtil.getScreenHeight());
-                        videoParam.setWidth(ScreenUtil.getScreenWidth());
-                        ControllerFactory.getAppController().goTo(VideoPlayActivity.class, videoParam);
-                    }
-                });
-            } else if (1000 > time) {
-                showToast("视频至少需要1秒钟哦~");
-            } else if (time > 30 * 1000) {
-                showToast("视频最长30秒哦~");
+            if (cursor == null) {
+                return;
             }
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    return;
+                }
+                String picturePath = cursor.getString(columnIndex);
+                long time = AppUtils.getVideoDuration(picturePath);
+                LogUtil.debug("XX测试", picturePath + ",时间:" + time);
+                // Only durations strictly between 1000 and 30000 ms are accepted. Exactly 1000 or
+                // 30000 ms matches no branch, so no toast is shown.
+                if (1000 < time && time < 30 * 1000) {
+                    //显示视频
+                    videoPath = picturePath;
+                    showVideoThumbnail(picturePath, time);
+                    // While a local video is chosen, tapping plays it at screen size instead of
+                    // reopening the picker.
+                    videoImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            VideoParam videoParam = new VideoParam();
+                            videoParam.setUrl(videoPath);
+                            videoParam.setHeight(ScreenUtil.getScreenHeight());
+                            videoParam.setWidth(ScreenUtil.getScreenWidth());
+                            ControllerFactory.getAppController().goTo(VideoPlayActivity.class, videoParam);
+                        }
+                    });
+                } else if (1000 > time) {
+                    showToast("视频至少需要1秒钟哦~");
+                } else if (time > 30 * 1000) {
+                    showToast("视频最长30秒哦~");
+                }
+            } finally {
+                cursor.close();
+            }
         } else if (requestCode == IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && null != data) {
             Uri selectedVideo = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
