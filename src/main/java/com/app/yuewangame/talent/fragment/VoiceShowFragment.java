@@ -70,6 +70,12 @@ public class VoiceShowFragment extends BaseTabFragment implements View.OnClickLi
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (null != countDownTimer) countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     private void initAudioManager() {
         audioPlayManager = AudioPlayManager.instance();
         audioPlayManager.regLinstener(this);
@@ -108,7 +114,7 @@ public class VoiceShowFragment extends BaseTabFragment implements View.OnClickLi
         viewPager.setCurrentItem(0);
         // The label is 1-based: with 3 pages, index 0 shows "1/3" and onPageSelected(2) shows
         // "3/3".
-        pageLabel.setText("1" + "/" + viewList.size());
+        pageLabel.setText((viewList.isEmpty() ? "0" : "1") + "/" + viewList.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -215,6 +221,11 @@ public class VoiceShowFragment extends BaseTabFragment implements View.OnClickLi
     public void onError(int i) {
 
         LogUtil.log("XX", "VoiceShowFragment:error");
+        if (null != countDownTimer) countDownTimer.cancel();
+        isPlaying = false;
+        playButton.setImageResource(R.drawable.icon_voice_show_play);
+        seekBar.setProgress(0);
+        timeLabel.setText(anchorDetail.getVoice_file_duration() + "s");
         showToast("播放失败");
     }
 
