@@ -73,11 +73,14 @@ public class TalentVideoPresenter extends BasePresenter {
                     @Override
                     public void dataCallback(GeneralOSSResultP result) {
 
-                        // The result is dropped with no view callback if the activity is gone, the
-                        // result is null, or checkResult rejects it.
-                        if (AppUtils.isActivityUnavailable(act)
-                                || AppUtils.isNull(result)
+                        // The result is dropped with no view callback if the activity is gone. If the
+                        // result is null or checkResult rejects it, the loading state is ended.
+                        if (AppUtils.isActivityUnavailable(act)) {
+                            return;
+                        }
+                        if (AppUtils.isNull(result)
                                 || !checkResult(result, false)) {
+                            getView().requestDataFinish();
                             return;
                         }
 
