@@ -287,6 +287,10 @@ public class AgoraHelper {
             String peer = parts[2].equals(String.valueOf(uid)) ? parts[3] : parts[2];
             signal.queryUserStatus(peer);
         }
+        if (engine == null) {
+            initEngine(appId);
+        }
+        engine.joinChannel(key, channelName, "", uid);
     }
 
     /** 0 speaks, anything else listens. */
@@ -327,6 +331,9 @@ public class AgoraHelper {
         /** Another user calls: the call screen opens as an incoming call, with the call that the invitation carries. */
         @Override
         public void onInviteReceived(String channelID, String account, int uid, String extra) {
+            if (noDisturb || closed) {
+                return;
+            }
             CallInfoForm call = new Gson().fromJson(extra, CallInfoForm.class);
             call.iscoming = true;
             call.account = account;
