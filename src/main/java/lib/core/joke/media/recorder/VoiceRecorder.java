@@ -62,6 +62,7 @@ public class VoiceRecorder {
                 recorder.stop();
             } catch (RuntimeException e) {
                 release();
+                state = STATE_IDLE;
                 listener.onRecordError(-2);
                 return;
             }
