@@ -1467,8 +1467,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private void addToGiftQueue(GiftNotifyB giftEntity) {
         LinkedList<GiftNotifyB> queue = giftQueue2;
         if (queue != null) {
-            queue.add(giftEntity);
-
+            synchronized (queue) {
+                queue.add(giftEntity);
+            }
         }
     }
 
@@ -1977,7 +1978,10 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                 // expiry check. showGiftAnimation is called here on this
                                 // background thread; the notice text is posted to the UI thread.
                                 if (giftQueue2 != null && giftQueue2.size() > 0) {
-                                    final GiftNotifyB tmpNotify = giftQueue2.removeFirst();
+                                    final GiftNotifyB tmpNotify;
+                                    synchronized (giftQueue2) {
+                                        tmpNotify = giftQueue2.removeFirst();
+                                    }
                                     showGiftAnimation(tmpNotify);
                                     runOnUiThread(new Runnable() {
                                         public void run() {

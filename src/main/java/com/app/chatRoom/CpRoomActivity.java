@@ -1879,8 +1879,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
 
 	private void addToPendingGifts(GiftNotifyB gift) {
-		if (giftQueue != null) {
-			giftQueue.add(gift);
+		synchronized (giftQueueLock) {
+			if (giftQueue != null) {
+				giftQueue.add(gift);
+			}
 		}
 	}
 
@@ -2459,7 +2461,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 return;
                             }
                             if (giftQueue != null && giftQueue.size() > 0) {
-                                final com.app.model.protocol.bean.GiftNotifyB giftNotifyB = giftQueue.removeFirst();
+                                final com.app.model.protocol.bean.GiftNotifyB giftNotifyB;
+                                synchronized (giftQueueLock) {
+                                    giftNotifyB = giftQueue.removeFirst();
+                                }
                                 // This runs on the gift thread, not the UI thread. Only the
                                 // marquee tip is posted to the UI thread.
                                 playSvgaGift(giftNotifyB);
