@@ -3502,7 +3502,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 }
                 if (enteredUserIds != null && enteredUserIds.contains(onlineCount) && ChatRoomActivity.this.onlineCount > 1) {
                     enteredUserIds.remove(onlineCount);
-                    ChatRoomActivity.this.onlineCount += enteredUserIds.size();
+                    ChatRoomActivity.this.onlineCount -= 1;
                     onlineCountView.setText("在线：" + ChatRoomActivity.this.onlineCount
                     );
                 } else if (ChatRoomActivity.this.onlineCount > 1 && enteredUsers != null) {
@@ -4610,7 +4610,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 					if (onlineCount > 1) {
 						if (enteredUserIds != null && enteredUserIds.contains(userId)) {
 							enteredUserIds.remove(userId);
-							onlineCount = onlineCount + enteredUserIds.size();
+							onlineCount--;
 						} else if (enteredUsers != null) {
 							if (enteredUsers.get(userId) <= 0) {
 								enteredUsers.put(userId, userId);

@@ -4610,7 +4610,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     if (onlineCount > 1) {
                         if (onlineIds != null && onlineIds.contains(userId)) {
                             onlineIds.remove(userId);
-                            onlineCount = onlineCount + onlineIds.size();
+                            onlineCount--;
                         } else {
                             if (onlineUsers != null) {
                                 // 同一用户的离开只减一次在线人数
