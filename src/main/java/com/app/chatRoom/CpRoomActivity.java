@@ -4934,7 +4934,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         }
                     }
 
-                } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
+                } else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue()) && agroaMsg.pkInfo != null) {
                     if (agroaMsg.pkInfo.actionType== 1) {
 
                         // expire_at is in epoch seconds, so the current time is divided by 1000
