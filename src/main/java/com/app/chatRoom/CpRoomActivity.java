@@ -356,7 +356,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				emojiLoaded = true;
 				EffectManager.getInstance().setCallback(emojiListener);
 				EffectManager.getInstance().bindPager(CpRoomActivity.this, (List) message.obj,
-						emojiIndicator, emojiPager);
+						indicatorLayout, emojiPager);
 			}
 		}
 	};
