@@ -1554,8 +1554,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 // Only a game the user started themself clears the game background and allows a
                 // new game.
                 if (seat.isBySelf()) {
-                    canPlayGame = true;
-                    gameBackgroundView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                    canSendEmoji = true;
+                    backgroundView2.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
                 resultView.setImageDrawable(null);
                 // Resets the seat's game state before the adapter redraws it, so the row shows no
