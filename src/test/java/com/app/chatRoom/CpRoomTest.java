@@ -170,6 +170,29 @@ public class CpRoomTest {
         assertTrue(text().toString(), text().toString().contains("关注了房主"));
     }
 
+    /** A seated guest's mora game shows its result; afterwards an ordinary emoji is sent and closes the panel. */
+    @Test
+    public void aSeatedGuestPlaysMoraThenSendsAnEmoji() {
+        enter(1001);
+        tapSeat(0);
+        app.tap("icon_emoji");
+        app.tapText("猜拳");
+        app.waitSeconds(7);
+        assertTrue(text().toString(), text().contains("小鹿: ")); // the game's result line
+        app.tap("icon_emoji");
+        app.tapText("微笑");
+        assertEquals(android.view.View.GONE, app.find("layout_emoji_content").getVisibility());
+    }
+
+    /** A volume key in the room hands the call volume to the voice engine; the room stays. */
+    @Test
+    public void aVolumeKeyInTheRoom() {
+        enter(1001);
+        app.screen().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        app.settle();
+        assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
+    }
+
     /** Job 22: the car the user uses announces the user's entry in the room. */
     @Test
     public void theCarInUseAnnouncesTheEntry() throws Exception {
