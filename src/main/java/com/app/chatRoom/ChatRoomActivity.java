@@ -4528,7 +4528,11 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         if (handler != null) {
             handler.removeCallbacks(pendingTask);
         }
-
+        // Destroyed without going through back or a leave path, which release the room themselves.
+        if (appReceiver != null) {
+            stopNotifyThread();
+            releaseRoom();
+        }
     }
 
 	private static final String DASH_SEPARATOR = "_";
