@@ -182,6 +182,18 @@ public class RoomExtrasTest {
         assertTrue(text().toString(), text().contains("拥有的水壶数量：1"));
     }
 
+    /** The tree closed by a tap beside it while a draw runs: the room goes on, no result comes up. */
+    @Test
+    public void theTreeClosedDuringADrawLeavesTheRoomAsItWas() {
+        enter(1001, 2004);
+        app.tap("imgView_egg");
+        app.tap("imgView_egg_smash_one");
+        app.tap("layout_root");
+        app.waitSeconds(1.5);
+        assertTrue(app.describe(), app.current() instanceof ChatRoomActivity);
+        assertTrue(text().toString(), !text().contains("浇树结果"));
+    }
+
     @Test
     public void theRoomTabsShrinkToTheirTextOnMaterialsTabLayout() {
         app.signInLoaded(1001, true);
@@ -208,6 +220,21 @@ public class RoomExtrasTest {
         app.tap("btn_sure_manager");
         assertTrue(app.describe(), app.current() instanceof RoomManagerActivity);
         assertTrue(text().toString(), text().contains("阿杰  ID:1002"));
+    }
+
+    /** An id too long to be one, such as a phone number, gets the invalid-id message on both buttons. */
+    @Test
+    public void anIdTooLongIsRefused() {
+        enter(1001, 2001);
+        tapMenu("管理员");
+        app.tap("txt_add_manager");
+        app.type("edit_input_id", "12345678901234567890");
+        app.tap("txt_sure_input");
+        assertEquals("输入的id非法!", app.latestToast());
+        app.type("edit_input_id", "13800138000");
+        app.tap("btn_sure_manager");
+        assertEquals("输入的id非法!", app.latestToast());
+        assertTrue(app.describe(), app.current() instanceof AddRoomManagerActivity);
     }
 
     @Test
