@@ -9,8 +9,8 @@ import com.app.model.RuntimeData;
 import java.io.File;
 
 /**
- * Folders where the app keeps files it saves for the user. Paths returned by the *Dir methods end
- * with a separator.
+ * Folders where the app keeps files it saves for the user. Only getExternalDir's path ends with a
+ * separator; callers put one between the other folders and a file name.
  */
 public class StorageUtil {
 

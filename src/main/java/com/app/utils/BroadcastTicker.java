@@ -39,7 +39,7 @@ public class BroadcastTicker {
         this.callback = callback;
     }
 
-    /** The first tick after delay ms, then one every period ms. */
+    /** The first tick after the longer of delay and period ms, then one every period ms. */
     public void start(long delay, long period) {
         this.period = period;
         handler.removeCallbacks(tick);
