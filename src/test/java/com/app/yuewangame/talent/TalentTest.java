@@ -203,6 +203,21 @@ public class TalentTest {
         }
     }
 
+    /** Job 81: a save refused during a pause leaves the whole pause out of the time shown when recording goes on. */
+    @Test
+    public void refusedSaveDuringAPauseKeepsTheTime() {
+        open(com.app.jokes.activity.RecorderActivity.class);
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        app.tap("txt_top_right");
+        assertEquals("上传的音频不小于10秒!", app.latestToast());
+        app.tap("imgView_record");
+        assertEquals("00:03", text("txt_time"));
+        app.tap("layout_remake");
+    }
+
     /** Job 77: a switch is turned on and the hours are turned on the wheels and saved; the settings open again with them. */
     @Test
     public void talentSettings() {
