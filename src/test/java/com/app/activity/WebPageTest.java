@@ -85,6 +85,17 @@ public class WebPageTest {
         assertTrue(((WebActivity) web.getContext()).isFinishing());
     }
 
+    /** The page saves a picture whose address is gone: the server's error is not kept as the picture. */
+    @Test
+    public void aPictureThatIsGoneIsNotSaved() throws Exception {
+        openPage("url://m/users/level_introduce");
+        app.js("saveImage", "{\"file_type\":\"url\",\"data\":\"" + app.server.baseUrl() + "/images/gone.png\"}");
+        app.waitUntil(() -> shadowOf((android.app.Application) app.context().getApplicationContext()).getBroadcastIntents().stream()
+                .anyMatch(i -> android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()))); // the download ended
+        java.io.File[] saved = new java.io.File(com.app.util.StorageUtil.getExternalDir(0L) + "Pictures").listFiles();
+        assertEquals(0, saved.length);
+    }
+
     @Test
     public void originalModeOpensTheOriginalWebScreen() {
         ModeConfig.originalMode = true;
