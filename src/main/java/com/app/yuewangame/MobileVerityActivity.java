@@ -119,8 +119,10 @@ public class MobileVerityActivity extends YWBaseActivity implements RegisterView
 	 */
 	public void startCountDown()
 	{
-		// 60 s total with 1 s ticks. Each call replaces the field, and onDestroy cancels whichever
-		// timer was stored last.
+		// 60 s total with 1 s ticks. Each call cancels the earlier timer before replacing the
+		// field, and onDestroy cancels the last one.
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		countDownTimer = new CountDownTimer(60*1000L, 1000L)
 		{
 
