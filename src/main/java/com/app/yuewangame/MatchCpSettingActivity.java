@@ -66,7 +66,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                 distanceSeekBar.setValue(100, 100);
                 distanceText.setText("");
             } else {
-                distanceSeekBar.setValue(100, originalUser.getCp_match_distance());
+                distanceSeekBar.setValue(originalUser.getCp_match_distance(), 100);
                 distanceText.setText("1-" + originalUser.getCp_match_distance() + "");
             }
             if(originalUser.getCp_match_sex() == 0) {
