@@ -55,6 +55,11 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
     public void showUserDetail(UserDetailP user) {
         originalUser = user;
         if(user != null) {
+            editedUser.setCp_match_min_age(user.getCp_match_min_age());
+            editedUser.setCp_match_max_age(user.getCp_match_max_age());
+            editedUser.setCp_match_distance(user.getCp_match_distance());
+            editedUser.setIs_auto_enlarge_distance(user.getIs_auto_enlarge_distance());
+            editedUser.setCp_match_sex(user.getCp_match_sex());
             if(originalUser.getCp_match_min_age() > 50 || originalUser.getCp_match_min_age() < 18 || originalUser.getCp_match_max_age() > 50 || originalUser.getCp_match_max_age() < 18) {
                 ageSeekBar.setValue(18, 27);
                 ageText.setText("18-27+");
@@ -191,11 +196,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                     editedUser.setCp_match_min_age((int)leftValue);
                     editedUser.setCp_match_max_age((int)rightValue);
                 }
-                if((int)leftValue == originalUser.getCp_match_min_age() && (int)rightValue == originalUser.getCp_match_max_age()) {
-                    changed = false;
-                } else {
-                    changed = true;
-                }
+                updateChanged();
             }
 
             @Override
@@ -212,11 +213,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromUser) {
                 distanceText.setText("1-"+(int)leftValue+"");
                 editedUser.setCp_match_distance((int)leftValue);
-                if((int)leftValue == originalUser.getCp_match_distance()) {
-                    changed = false;
-                } else {
-                    changed = true;
-                }
+                updateChanged();
             }
 
             @Override
@@ -235,16 +232,21 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
                 } else {
                     editedUser.setIs_auto_enlarge_distance(2);
                 }
-                if(originalUser.getIs_auto_enlarge_distance() == editedUser.getIs_auto_enlarge_distance()) {
-                    changed = false;
-                } else {
-                    changed = true;
-                }
+                updateChanged();
             }
         });
         manSexButton.setOnClickListener(this);
         womanSexButton.setOnClickListener(this);
         unlimitedSexButton.setOnClickListener(this);
+    }
+
+    private void updateChanged() {
+        changed = originalUser != null
+                && (editedUser.getCp_match_min_age() != originalUser.getCp_match_min_age()
+                || editedUser.getCp_match_max_age() != originalUser.getCp_match_max_age()
+                || editedUser.getCp_match_distance() != originalUser.getCp_match_distance()
+                || editedUser.getIs_auto_enlarge_distance() != originalUser.getIs_auto_enlarge_distance()
+                || editedUser.getCp_match_sex() != originalUser.getCp_match_sex());
     }
 
     @Override
@@ -264,11 +266,7 @@ public class MatchCpSettingActivity extends YWBaseActivity implements View.OnCli
             editedUser.setCp_match_sex(2);
             updateSexStyle(unlimitedSexButton);
         }
-        if(originalUser.getCp_match_sex() == editedUser.getCp_match_sex()) {
-            changed = false;
-        } else {
-            changed = true;
-        }
+        updateChanged();
     }
 
     void finishWithResult(boolean isSuccess) {
