@@ -71,4 +71,16 @@ public class NearbySettingTest {
         assertEquals(1, app.server.user(sid).get("nearby_sex").getAsInt());
         assertEquals(2, asked.stream().filter(t -> t.contains("nearby")).count());
     }
+
+    /** A stored distance below 100 is shown and saved as it is when only the sex changes. */
+    @Test
+    public void aStoredDistanceIsKeptWhenOnlyTheSexChanges() {
+        app.server.user(sid).addProperty("nearby_distance", 30);
+        app.tap("rb_home_find");
+        app.tap("ll_find_nearby");
+        app.tap("txt_nearby_setting");
+        app.tap("txt_cp_setting_man");
+        app.tap("txt_top_right");
+        assertEquals(30, app.server.user(sid).get("nearby_distance").getAsInt());
+    }
 }
