@@ -91,6 +91,18 @@ public class SearchModuleActivityTest {
         assertTrue(text().contains("没有找到相关家族"));
     }
 
+    /** A hot family's tag searches it; a deleted history does not come back with the next search. */
+    @Test
+    public void aDeletedFamilyHistoryStaysDeleted() {
+        app.tapText("星光家族");
+        assertEquals("3001,", AppInitializer.getInstance().getString("history_family"));
+        app.tap("img_remove"); // back to the history and the hot families
+        app.tap("img_delete_history");
+        app.type("edit_search_content", "晚风");
+        app.tap("txt_search");
+        assertEquals("3002,", AppInitializer.getInstance().getString("history_family"));
+    }
+
     @Test
     public void oneBoxSearchAsksForSomethingToSearch() {
         SearchOnceActivity once = Robolectric.buildActivity(SearchOnceActivity.class).setup().get();
