@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.activity.YWBaseActivity;
@@ -170,7 +171,7 @@ public class RankListActivity extends YWBaseActivity {
             if (charmFragment.isAdded()) {
                 fragmentTransaction.show(charmFragment);
             } else {
-                fragmentTransaction.add(R.id.layout_rank, charmFragment).show(charmFragment);
+                fragmentTransaction.add(R.id.layout_rank, charmFragment, "charm").show(charmFragment);
             }
 
             if (wealthFragment != null && wealthFragment.isVisible()) {
@@ -183,7 +184,7 @@ public class RankListActivity extends YWBaseActivity {
             if (cpFragment.isAdded()) {
                 fragmentTransaction.show(cpFragment);
             } else {
-                fragmentTransaction.add(R.id.layout_rank, cpFragment).show(cpFragment);
+                fragmentTransaction.add(R.id.layout_rank, cpFragment, "cp").show(cpFragment);
             }
             if (wealthFragment != null && wealthFragment.isVisible()) {
                 fragmentTransaction.hide(wealthFragment);
@@ -196,7 +197,7 @@ public class RankListActivity extends YWBaseActivity {
             if (wealthFragment.isAdded()) {
                 fragmentTransaction.show(wealthFragment);
             } else {
-                fragmentTransaction.add(R.id.layout_rank, wealthFragment).show(wealthFragment);
+                fragmentTransaction.add(R.id.layout_rank, wealthFragment, "wealth").show(wealthFragment);
             }
             if (charmFragment != null && charmFragment.isVisible()) {
                 fragmentTransaction.hide(charmFragment);
@@ -230,6 +231,13 @@ public class RankListActivity extends YWBaseActivity {
         setContentView(R.layout.activity_ranklist);
         super.onCreateContent(savedInstanceState);
         initView();
+        // Lists restored with a recreated screen are shown again rather than added a second time.
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            if (fm.findFragmentByTag("charm") != null) charmFragment = (CharmRankFragment) fm.findFragmentByTag("charm");
+            if (fm.findFragmentByTag("cp") != null) cpFragment = (CpRankFragment) fm.findFragmentByTag("cp");
+            if (fm.findFragmentByTag("wealth") != null) wealthFragment = (RankTabFragment) fm.findFragmentByTag("wealth");
+        }
         showRankFragment(2);
         setupListeners();
     }
