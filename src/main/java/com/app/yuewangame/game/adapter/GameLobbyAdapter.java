@@ -79,6 +79,8 @@ public class GameLobbyAdapter extends RecyclerView.Adapter<GameLobbyAdapter.Game
         }
         if (!TextUtils.isEmpty(game.getIcon_small_url())) {
             imageLoader.loadImage(game.getIcon_small_url(), holder.avatarView, com.sohu.nuannuan.R.drawable.img_small_game_icon);
+        } else {
+            holder.avatarView.setImageResource(com.sohu.nuannuan.R.drawable.img_small_game_icon);
         }
         if (!TextUtils.isEmpty(game.getName())) {
             holder.nameView.setText(game.getName());
