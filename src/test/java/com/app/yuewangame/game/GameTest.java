@@ -175,7 +175,7 @@ public class GameTest {
         return app.loadedPage();
     }
 
-    /** Job 69: cancelling leaves the pool and the screen; the pool then takes the user again. */
+    /** Job 69: cancelling or the back key leaves the pool and the screen; the pool then takes the user again. */
     @Test
     public void randomSmallGameCancelLeavesThePool() {
         openRandomSmallGame();
@@ -186,6 +186,8 @@ public class GameTest {
         assertTrue(app.latestToast() == null || !app.latestToast().contains("已在匹配中"));
         app.back();
         app.back();
+        openRandomSmallGame();
+        assertTrue(app.latestToast() == null || !app.latestToast().contains("已在匹配中"));
         openRandomSmallGame();
         assertEquals("已在匹配中", app.latestToast());
     }
