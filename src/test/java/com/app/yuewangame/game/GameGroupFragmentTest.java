@@ -71,8 +71,24 @@ public class GameGroupFragmentTest {
     /** Job 64: a sent bullet message is drawn, its sender and text (DanmuController's style draws no outline over them). */
     @Test
     public void aSentBulletMessageIsDrawn() {
+        String drawn = sendAndDraw("一起玩吗");
+        assertTrue(drawn, drawn.contains("小鹿：一起玩吗"));
+    }
+
+    /** Job 64: after the user leaves the page (a nearby player's profile) and comes back, bullet messages run again. */
+    @Test
+    public void bulletMessagesRunAgainAfterAReturn() {
+        app.tapText("阿杰");
+        assertTrue(!(app.current() instanceof com.app.yuewangame.HomeActivity));
+        app.back();
+        String drawn = sendAndDraw("回来了");
+        assertTrue(drawn, drawn.contains("小鹿：回来了"));
+    }
+
+    /** Sends a bullet message and returns the text the bullet view draws. */
+    private String sendAndDraw(String message) {
         app.tap("tv_send");
-        app.type("edt_input", "一起玩吗");
+        app.type("edt_input", message);
         app.tap("btn_input_send");
         StringBuilder drawn = new StringBuilder();
         app.find("danmakuView").draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 400, android.graphics.Bitmap.Config.ARGB_8888)) {
@@ -91,7 +107,7 @@ public class GameGroupFragmentTest {
                 drawn.append(text, start, end);
             }
         });
-        assertTrue(drawn.toString(), drawn.toString().contains("小鹿：一起玩吗"));
+        return drawn.toString();
     }
 
     /** Issue 10: "去充值" on the no-diamonds refusal opens the recharge page the server named. */
