@@ -207,11 +207,19 @@ public class VideoCertificationActivity extends CommonActivity implements View.O
             Uri selectedVideo = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));  //获得用于上传的图片路径
-            coverPath = picturePath;
-            refreshCover();
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    String picturePath = cursor.getString(columnIndex);  //获得用于上传的图片路径
+                    coverPath = picturePath;
+                    refreshCover();
+                }
+            } finally {
+                cursor.close();
+            }
         }
 
     }
