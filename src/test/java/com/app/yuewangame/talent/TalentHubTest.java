@@ -152,6 +152,19 @@ public class TalentHubTest {
         assertEquals("审核中,请耐心等待~", app.latestToast());
     }
 
+    /** Job 79 after a voice certification (talent status 3, no video sent): the video form's picture picks a video. */
+    @Test
+    public void videoFormAfterVoiceCertification() throws Exception {
+        app.server.find("users", 1001).addProperty("talent_status", 3);
+        start(false);
+        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://video_auth");
+        app.settle();
+        assertTrue(app.current() instanceof VideoCertificationActivity);
+        app.tap("iv_video");
+        app.pick(File.createTempFile("talent", ".mp4"), 5);
+        assertTrue(app.find("iv_video_del").isShown());
+    }
+
     private String text(String id) {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }

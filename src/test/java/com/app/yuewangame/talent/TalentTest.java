@@ -110,6 +110,16 @@ public class TalentTest {
         assertEquals("唱歌跳舞", text("et_description"));
     }
 
+    /** Job 78: with the agreement unticked, typing on leaves the description unsendable. */
+    @Test
+    public void descriptionNeedsTheAgreement() throws Exception {
+        sendVideo();
+        app.type("et_description", "唱歌");
+        app.tap("v_check");
+        app.type("et_description", "唱歌跳舞");
+        assertFalse(app.find("v_commit").isEnabled());
+    }
+
     /** Job 78: a blank description is refused by the server and the screen stays. */
     @Test
     public void blankDescriptionRefused() throws Exception {
