@@ -1467,15 +1467,18 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private void addToGiftQueue(GiftNotifyB giftEntity) {
         LinkedList<GiftNotifyB> queue = giftQueue2;
         if (queue != null) {
-            queue.add(giftEntity);
-
+            synchronized (queue) {
+                queue.add(giftEntity);
+            }
         }
     }
 
     private void addToPendingGifts(GiftNotifyB giftEntity) {
         LinkedList<GiftNotifyB> queue = giftQueue;
         if (queue != null) {
-            queue.add(giftEntity);
+            synchronized (queue) {
+                queue.add(giftEntity);
+            }
         }
     }
 
@@ -1955,8 +1958,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         int waitCount = 0;
                         try {
                             // The thread runs only while isFirstLoad is true. Once it is false the
-                            // inner loop ends and the return stops the thread. Any exception,
-                            // including the interrupt sent during a sleep, also ends it.
+                            // inner loop ends and the return stops the thread. The interrupt sent
+                            // during a sleep also ends it; other exceptions are logged and the
+                            // loop goes on after 250 ms.
                             while (isFirstLoad) {
                                 if (animating) {
                                     // wait for the running animation, giving up after 22 checks
@@ -1974,7 +1978,10 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                 // expiry check. showGiftAnimation is called here on this
                                 // background thread; the notice text is posted to the UI thread.
                                 if (giftQueue2 != null && giftQueue2.size() > 0) {
-                                    final GiftNotifyB tmpNotify = giftQueue2.removeFirst();
+                                    final GiftNotifyB tmpNotify;
+                                    synchronized (giftQueue2) {
+                                        tmpNotify = giftQueue2.removeFirst();
+                                    }
                                     showGiftAnimation(tmpNotify);
                                     runOnUiThread(new Runnable() {
                                         public void run() {
@@ -1983,19 +1990,24 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                     });
                                     continue outer;
                                 }
-                                // Walking backward lets remove(i) drop expired entries without
-                                // skipping the one that shifts into the removed slot.
-                                for (int i = giftQueue.size() - 1; i >= 0; i--) {
-                                    if (giftQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
-                                        giftQueue.remove(i);
+                                GiftNotifyB giftNotify = null;
+                                synchronized (giftQueue) {
+                                    // Walking backward lets remove(i) drop expired entries without
+                                    // skipping the one that shifts into the removed slot.
+                                    for (int i = giftQueue.size() - 1; i >= 0; i--) {
+                                        if (giftQueue.get(i).getExpire_time() < System.currentTimeMillis()) {
+                                            giftQueue.remove(i);
+                                        }
+                                    }
+                                    if (giftQueue != null && giftQueue.size() > 0) {
+                                        Collections.sort(giftQueue);
+                                        // The queue is sorted first, then moveSelfGiftFirst reorders
+                                        // it, so the head taken next follows both steps.
+                                        moveOwnGiftsToFront(giftQueue);
+                                        giftNotify = giftQueue.removeFirst();
                                     }
                                 }
-                                if (giftQueue != null && giftQueue.size() > 0) {
-                                    Collections.sort(giftQueue);
-                                    // The queue is sorted first, then moveSelfGiftFirst reorders
-                                    // it, so the head taken next follows both steps.
-                                    moveOwnGiftsToFront(giftQueue);
-                                    GiftNotifyB giftNotify = giftQueue.removeFirst();
+                                if (giftNotify != null) {
                                     showGift(giftNotify);
                                     // The 2000 ms pause spaces out consecutive gifts. With nothing
                                     // queued, the idle poll below waits 1001 ms.
@@ -2005,7 +2017,11 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                 Thread.sleep(1001);
                                 continue outer;
                             }
+                        } catch (InterruptedException e) {
                         } catch (Exception e) {
+                            LogUtil.warn("XX", "gift notify error: " + e);
+                            SystemClock.sleep(250);
+                            continue outer;
                         }
                         return;
                     }
@@ -2191,6 +2207,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
     // Stores the screen positions of the seats, the owner avatar (8), the gift icon (9) and the anchor view.
     private void cacheSeatPositions() {
+        chatItemList.clear();
         for (int i = 0; i < seatAdapter.getCount(); i++) {
             ChatItem item = new ChatItem();
             View childAt = seatGrid.getChildAt(i);
@@ -3485,7 +3502,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 }
                 if (enteredUserIds != null && enteredUserIds.contains(onlineCount) && ChatRoomActivity.this.onlineCount > 1) {
                     enteredUserIds.remove(onlineCount);
-                    ChatRoomActivity.this.onlineCount += enteredUserIds.size();
+                    ChatRoomActivity.this.onlineCount -= 1;
                     onlineCountView.setText("在线：" + ChatRoomActivity.this.onlineCount
                     );
                 } else if (ChatRoomActivity.this.onlineCount > 1 && enteredUsers != null) {
@@ -4217,6 +4234,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     public void onBackPressed() {//点击退出房间
         // Messages are cleared and the room released before super, which may finish the activity.
         roomController.clearMessages();
+        stopNotifyThread();
         releaseRoom();
         super.onBackPressed();
     }
@@ -4510,7 +4528,11 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         if (handler != null) {
             handler.removeCallbacks(pendingTask);
         }
-
+        // Destroyed without going through back or a leave path, which release the room themselves.
+        if (appReceiver != null) {
+            stopNotifyThread();
+            releaseRoom();
+        }
     }
 
 	private static final String DASH_SEPARATOR = "_";
@@ -4592,9 +4614,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 					if (onlineCount > 1) {
 						if (enteredUserIds != null && enteredUserIds.contains(userId)) {
 							enteredUserIds.remove(userId);
-							onlineCount = onlineCount + enteredUserIds.size();
+							onlineCount--;
 						} else if (enteredUsers != null) {
-							if (enteredUsers.get(userId) < 0) {
+							if (enteredUsers.get(userId) <= 0) {
 								enteredUsers.put(userId, userId);
 								onlineCount--;
 							} else {
@@ -4838,12 +4860,12 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 					}
 
 				} else if (action.equals(AgroaMsg.ActionType.INITIATE_PK.getVelue())) {
-					if (msg.pkInfo.actionType == 1) {
+					if (msg.pkInfo != null && msg.pkInfo.actionType == 1) {
 						pkInfo = null;
 						roomController.fetchPkInfo(msg.pkInfo.getId());
 						LogUtil.info("INITIATE_PK", "ACTION_INITIATE");
 					} else {
-						if (pkInfo != null) {
+						if (pkInfo != null && msg.pkInfo != null) {
 							pkInfo.getLeft_pk_user().setScore(msg.pkInfo.getLeft_pk_user().getScore());
 							pkInfo.getRight_pk_user().setScore(msg.pkInfo.getRight_pk_user().getScore());
 						}

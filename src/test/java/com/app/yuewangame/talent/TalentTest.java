@@ -110,6 +110,16 @@ public class TalentTest {
         assertEquals("唱歌跳舞", text("et_description"));
     }
 
+    /** Job 78: with the agreement unticked, typing on leaves the description unsendable. */
+    @Test
+    public void descriptionNeedsTheAgreement() throws Exception {
+        sendVideo();
+        app.type("et_description", "唱歌");
+        app.tap("v_check");
+        app.type("et_description", "唱歌跳舞");
+        assertFalse(app.find("v_commit").isEnabled());
+    }
+
     /** Job 78: a blank description is refused by the server and the screen stays. */
     @Test
     public void blankDescriptionRefused() throws Exception {
@@ -201,6 +211,21 @@ public class TalentTest {
         } finally {
             com.app.model.FRuntimeData.getInstance().setCurrentRoomId(0);
         }
+    }
+
+    /** Job 81: a save refused during a pause leaves the whole pause out of the time shown when recording goes on. */
+    @Test
+    public void refusedSaveDuringAPauseKeepsTheTime() {
+        open(com.app.jokes.activity.RecorderActivity.class);
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        app.tap("imgView_record");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        app.tap("txt_top_right");
+        assertEquals("上传的音频不小于10秒!", app.latestToast());
+        app.tap("imgView_record");
+        assertEquals("00:03", text("txt_time"));
+        app.tap("layout_remake");
     }
 
     /** Job 77: a switch is turned on and the hours are turned on the wheels and saved; the settings open again with them. */
