@@ -6,8 +6,8 @@ import com.app.activity.YWBaseActivity;
 import com.sohu.nuannuan.R;
 
 /**
- * 账号与安全: declared so that the screens opening it build (earn coins: bind phone); its content
- * comes with its own issue.
+ * 账号与安全: declared so that the screens opening it build (earn coins: bind phone); it shows
+ * its title only.
  */
 public class AccountSecurityActivity extends YWBaseActivity {
     @Override

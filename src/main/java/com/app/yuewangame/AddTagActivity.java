@@ -6,7 +6,7 @@ import com.app.activity.YWBaseActivity;
 import com.sohu.nuannuan.R;
 
 /**
- * Adds tags to one's profile (opened from the own profile for result 450). Minimal: the tags' issue gives it its content.
+ * Adds tags to one's profile (opened from the own profile for result 450). Minimal: a title only.
  */
 public class AddTagActivity extends YWBaseActivity {
     @Override

@@ -6,7 +6,7 @@ import com.app.activity.YWBaseActivity;
 import com.sohu.nuannuan.R;
 
 /**
- * Who gave the user the most gifts (opened from the own profile). Minimal: the rankings' issue gives it its content.
+ * Who gave the user the most gifts (opened from the own profile). Minimal: a title only.
  */
 public class ContributionActivity extends YWBaseActivity {
     @Override

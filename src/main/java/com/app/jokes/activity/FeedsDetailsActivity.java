@@ -6,7 +6,7 @@ import com.app.activity.YWBaseActivity;
 import com.sohu.nuannuan.R;
 
 /**
- * A feed (opened by its link app://feeds/detail). Minimal: the feeds' issue gives it its content.
+ * A feed (opened by its link app://feeds/detail). Minimal: a title only.
  */
 public class FeedsDetailsActivity extends YWBaseActivity {
     @Override

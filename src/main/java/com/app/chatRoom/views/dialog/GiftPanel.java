@@ -10,8 +10,7 @@ import base.core.listener.GiftListener;
 
 /**
  * The gift panel the router opens outside rooms (type and from: what it is for and where from; the
- * user's own gifts and the other's). Minimal: it names how many gifts there are; the gifts' issue
- * gives it its content.
+ * user's own gifts and the other's). Minimal: it names how many gifts there are.
  */
 public class GiftPanel extends Dialog {
 
