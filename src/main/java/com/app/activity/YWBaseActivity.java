@@ -202,7 +202,7 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        View txtTobCenter = (View) findViewById(com.app.core.R.id.txt_top_center);
+        View txtTobCenter = findViewById(com.app.core.R.id.txt_top_center);
         if (txtTobCenter != null)
             txtTitle = (TextView) txtTobCenter;
 
@@ -311,10 +311,10 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
     @Override
     protected void setLeftPic(int resId, OnClickListener leftClickListener) {
         if (ivLeft == null) {
-            View ivLeft_ = (View) findViewById(com.app.core.R.id.iv_top_left);
+            View ivLeft_ = findViewById(com.app.core.R.id.iv_top_left);
             if (ivLeft_ != null) {
                 ivLeft = (ImageView) ivLeft_;
-                viewLeft = (View) findViewById(com.app.core.R.id.view_top_left);
+                viewLeft = findViewById(com.app.core.R.id.view_top_left);
             }
         }
         if (ivLeft != null) {

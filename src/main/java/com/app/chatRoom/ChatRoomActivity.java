@@ -2446,7 +2446,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
 			int size=AgChannelMsgManager.getInstance().getmGiftList().size();
 			if(size>0){
-				GiftNotifyB gift= (GiftNotifyB) AgChannelMsgManager.getInstance().getmGiftList().get(size-1);
+				GiftNotifyB gift= AgChannelMsgManager.getInstance().getmGiftList().get(size-1);
 				showGiftBanner(gift);
 			}
 
@@ -2679,7 +2679,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             boolean isKickSelf = false;
             if (roomController.getManagerList() != null) {
                 for (int num = 0; num < roomController.getManagerList().size(); num++) {
-                    RManagerB managerB = (RManagerB) roomController.getManagerList().get(num);
+                    RManagerB managerB = roomController.getManagerList().get(num);
                     if (managerB == null) {
                         roomController.getManagerList().remove(num);
                         LogUtil.warn("XX", "管理员不能踢管理员:managerB==null");
@@ -3027,7 +3027,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     if(roomController.getManagerList()!=null){
                         RManagerB managerB = null;
                         for(int num = 0;num<roomController.getManagerList().size();num++){
-                            managerB=(RManagerB) roomController.getManagerList().get(num);
+                            managerB=roomController.getManagerList().get(num);
                             if(managerB==null){
                                 roomController.getManagerList().remove(num);
                                 LogUtil.warn("XX","管理员不能踢管理员:managerB==null");

@@ -634,7 +634,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 // removed, and i-- keeps the index on the element that shifted into the freed
                 // slot. The loop stops at the first valid manager matching the seat's user.
                 for (int i = 0; i < roomController.getManagerList().size(); i++) {
-                    RManagerB managerB = (RManagerB) roomController.getManagerList().get(i);
+                    RManagerB managerB = roomController.getManagerList().get(i);
                     if (null == managerB) {
                         roomController.getManagerList().remove(i);
                         i--;
@@ -953,7 +953,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 // before the confirm dialog.
                 if (isOwner && null != roomController.getManagerList()) {
                     for (int i = 0; i < roomController.getManagerList().size(); i++) {
-                        RManagerB managerB = (RManagerB) roomController.getManagerList().get(i);
+                        RManagerB managerB = roomController.getManagerList().get(i);
                         if (null == managerB) {
                             roomController.getManagerList().remove(i);
                             i--;
@@ -2934,7 +2934,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				&& roomController.getMicIndex() != roomController.getUserDetail().getId()) {
 			// Seated users who may play music get the music entry
 			for (int i = 0; i < roomInfo.getRoom_seats().size(); i++) {
-				LiveSeatB seat = (LiveSeatB) roomInfo.getRoom_seats().get(i);
+				LiveSeatB seat = roomInfo.getRoom_seats().get(i);
 				if (seat.getUser_id() != 0 && seat.getUser_id() == roomController.getUserDetail().getId()
 						&& seat.isCan_play_music()) {
 					MenuActionItemB musicItem = new MenuActionItemB();
@@ -3045,7 +3045,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			listAdapter.addMessages(AgChannelMsgManager.getInstance().getTopicMsgList());
 			int count = AgChannelMsgManager.getInstance().getmGiftList().size();
 			if (count > 0) {
-				showGiftBanner((GiftNotifyB) AgChannelMsgManager.getInstance().getmGiftList().get(count - 1));
+				showGiftBanner(AgChannelMsgManager.getInstance().getmGiftList().get(count - 1));
 			}
 		}
 

@@ -60,7 +60,7 @@ public abstract class NoticeMessageReceiver extends BroadcastReceiver {
 		if (mBundle != null) {
 			// A "param" of another Serializable type fails the cast below and is treated as a
 			// missing notification, which is only logged.
-			Serializable param = (Serializable) mBundle.getSerializable("param");
+			Serializable param = mBundle.getSerializable("param");
 			if (param != null)
 				try {
 					notification = (NotificationForm) param;

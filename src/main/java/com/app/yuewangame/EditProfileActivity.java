@@ -32,7 +32,6 @@ import com.app.imagePicker.ui.ImageGridActivity;
 import com.app.imagePicker.ui.ImagePreviewDelActivity;
 import com.app.model.PubInfoConst;
 import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.bean.AlbumB;
 import com.app.util.ScreenUtils;
 import com.app.util.StorageUtil;
 import com.app.utils.AppUtils;
@@ -196,8 +195,8 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
         // getAlbums() must be non-null here. An empty list leaves only the placeholder, so the
         // grid shows a single page.
         for (int i = 0; i < serverDetail2.getAlbums().size(); i++) {
-            albumItems.add(new ImageInfo(((AlbumB) serverDetail2.getAlbums().get(i)).getImage_url(),
-                    ((AlbumB) serverDetail2.getAlbums().get(i)).getId()));
+            albumItems.add(new ImageInfo(serverDetail2.getAlbums().get(i).getImage_url(),
+                    serverDetail2.getAlbums().get(i).getId()));
         }
         refreshAlbumGrid();
     }

@@ -50,7 +50,7 @@ public class MultipleAccountLoginActivity extends YWBaseActivity implements Acco
 		presenter.loadAccounts();
 		if(presenter.getAccounts() != null && presenter.getAccounts().size() > 0)
 		{
-			UserSearchB vo = (UserSearchB) presenter.getAccounts().get(0);
+			UserSearchB vo = presenter.getAccounts().get(0);
 			if(!TextUtils.isEmpty(vo.getAvatar_small_url()))
 			{
 				imageLoader.displayImage(vo.getAvatar_small_url(), avatarView);
@@ -187,7 +187,7 @@ public class MultipleAccountLoginActivity extends YWBaseActivity implements Acco
 		@Override
 		public View getView(int position, View view, ViewGroup parent)
 		{
-			UserSearchB vo = (UserSearchB) presenter.getAccounts().get(position);
+			UserSearchB vo = presenter.getAccounts().get(position);
 			ViewHolder holder = null;
 			// The holder is kept in the untagged slot. The row's account goes in a keyed tag,
 			// using the item layout id as the key, so the two do not overwrite each other.

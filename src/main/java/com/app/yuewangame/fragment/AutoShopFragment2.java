@@ -220,7 +220,7 @@ public class AutoShopFragment2 extends BaseTabFragment implements AutoShopView2{
         if (giftInfoP.getUser_car_gifts().size() > 0) {
             carList.addAll(giftInfoP.getUser_car_gifts());
             for (int i = 0; i < giftInfoP.getUser_car_gifts().size(); i++) {
-                if (((UserCarGift) giftInfoP.getUser_car_gifts().get(i)).getStatus() == 1) {
+                if (giftInfoP.getUser_car_gifts().get(i).getStatus() == 1) {
                     purchaseStatusMap.put(i, true);
                 } else {
                     purchaseStatusMap.put(i, false);

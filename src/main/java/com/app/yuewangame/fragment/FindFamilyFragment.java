@@ -257,7 +257,7 @@ public class FindFamilyFragment extends framework.core.fragment.BaseTabFragment 
 
 		// The history entry is the uid of the first family in the result, not the typed text. The
 		// result must therefore hold at least one family.
-		lastKeyword = ((FamilyP) p.getUnions().get(0)).getUid() + "";
+		lastKeyword = p.getUnions().get(0).getUid() + "";
 
 		// 存储搜索记录
 		if (!TextUtils.isEmpty(lastKeyword)) {
@@ -376,7 +376,7 @@ public class FindFamilyFragment extends framework.core.fragment.BaseTabFragment 
 			TextView prestigeText = (TextView) ViewHolder.get(view, com.sohu.nuannuan.R.id.txt_user_prestige);
 			TextView personNumText = (TextView) ViewHolder.get(view, com.sohu.nuannuan.R.id.icon_persol_nums);
 
-			final FamilyP family = (FamilyP) getItemAt(i);
+			final FamilyP family = getItemAt(i);
 			if (!TextUtils.isEmpty(family.getAvatar_small_url())) {
 				imageLoader.displayImage(family.getAvatar_small_url(), avatarImage, R.drawable.avatar_default_round);
 			}

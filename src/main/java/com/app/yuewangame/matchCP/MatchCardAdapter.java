@@ -76,7 +76,7 @@ public class MatchCardAdapter extends CardAdapter<UserSimpleB> implements View.O
         }
 
         // The cast is needed because getData() is used untyped here.
-        final UserSimpleB user = (UserSimpleB) getData().get(position);
+        final UserSimpleB user = getData().get(position);
 
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAvatar_small_url())) {

@@ -119,7 +119,7 @@ public class GiftAdapter extends BaseAdapter {
                 } else {
                     // Deselecting removes the list entry with the same id, not the same object.
                     for (int i = 0; i < giftSelector.getGiftList().size(); i++) {
-                        if (((GiftB) giftSelector.getGiftList().get(i)).getId() == gift.getId()) {
+                        if (giftSelector.getGiftList().get(i).getId() == gift.getId()) {
                             giftSelector.getGiftList().remove(i);
                         }
                     }
