@@ -1067,7 +1067,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         form.user_id = seat.getUser_id();
         form.src = "room";
         // The gift store returns its result under request code 10086.
-        goToForResult(GiftStoreActivity.class, form, 10086);
+        goToForResult(GiftStoreActivity.class, form, ACTIVITY_REQUEST_CODE);
     }
 
     private void changeRole(int roleState) {
@@ -4318,7 +4318,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         if (resultCode == Activity.RESULT_OK) {
             // Request 10086 returns a GiftNotifyB. Sender and receiver seat positions are resolved
             // locally before the gift is broadcast on the channel.
-            if (requestCode == 10086) {
+            if (requestCode == ACTIVITY_REQUEST_CODE) {
                 GiftNotifyB gift = (GiftNotifyB) data.getSerializableExtra("data");
                 AgroaMsg agoraMsg = new AgroaMsg();
                 agoraMsg.action = AgroaMsg.ActionType.GIFT.getVelue();

@@ -1326,8 +1326,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				showMorePopup();
 				break;
 			case R.id.img_details_edit:
-				// Request code 1 matches EDIT_REQUEST_CODE.
-				goToForResult(EditProfileActivity.class,1);
+				goToForResult(EditProfileActivity.class,EDIT_REQUEST_CODE);
 				break;
 			case R.id.txt_details_contribution:
 				if(userId == 0){
