@@ -152,11 +152,11 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
 
         rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
-            public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+            public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 // The choice is written as 1 for man and 0 for woman, and the popup closes after
                 // any selection.
-                if (paramInt == manBt.getId())
+                if (checkedId == manBt.getId())
                 {
                     manBt.setChecked(true);
                     womenBt.setChecked(false);
@@ -177,7 +177,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
         });
         cancelBt.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 sexPopup.dismiss();
             }
@@ -185,7 +185,7 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
     }
 
     // 显示照片，解析服务器返回数据，转换成Imageinfo类显示
-    private void fillAlbums(UserDetailP serverDetail2) {
+    private void fillAlbums(UserDetailP detail) {
         // Slot 0 always holds an empty placeholder image. Real photos start at index 1, which is
         // why the grid click loops start at 1 and pass itemId - 1 as the preview position.
         if (albumItems != null) {
@@ -194,9 +194,9 @@ public class EditProfileActivity extends CameraActivity implements View.OnClickL
         }
         // getAlbums() must be non-null here. An empty list leaves only the placeholder, so the
         // grid shows a single page.
-        for (int i = 0; i < serverDetail2.getAlbums().size(); i++) {
-            albumItems.add(new ImageInfo(serverDetail2.getAlbums().get(i).getImage_url(),
-                    serverDetail2.getAlbums().get(i).getId()));
+        for (int i = 0; i < detail.getAlbums().size(); i++) {
+            albumItems.add(new ImageInfo(detail.getAlbums().get(i).getImage_url(),
+                    detail.getAlbums().get(i).getId()));
         }
         refreshAlbumGrid();
     }

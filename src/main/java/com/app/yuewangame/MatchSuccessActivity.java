@@ -34,13 +34,13 @@ public class MatchSuccessActivity extends CommonActivity implements View.OnClick
     }
 
     private void showGiftAnimation() {
-        HashMap<String, String>  hashMap = new HashMap<>();
-        HashMap<String, String>  hashMap2 = new HashMap<>();
-        hashMap.put("sender_avatar", matchInfo.getOther_user().getAvatar_small_url());
-        hashMap2.put("receiver_nickname", selfUser.getNickname());
-        hashMap.put("receiver_avatar", selfUser.getAvatar_small_url());
-        hashMap2.put("sender_nickname", matchInfo.getOther_user().getNickname());
-        GiftManager.getIntance().showLocalGiftFromAssets(svgaImage, "anim_match_success.svga", hashMap, hashMap2, true);
+        HashMap<String, String>  slotImages = new HashMap<>();
+        HashMap<String, String>  slotTexts = new HashMap<>();
+        slotImages.put("sender_avatar", matchInfo.getOther_user().getAvatar_small_url());
+        slotTexts.put("receiver_nickname", selfUser.getNickname());
+        slotImages.put("receiver_avatar", selfUser.getAvatar_small_url());
+        slotTexts.put("sender_nickname", matchInfo.getOther_user().getNickname());
+        GiftManager.getIntance().showLocalGiftFromAssets(svgaImage, "anim_match_success.svga", slotImages, slotTexts, true);
     }
 
     @Override

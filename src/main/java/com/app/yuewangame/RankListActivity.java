@@ -152,13 +152,13 @@ public class RankListActivity extends YWBaseActivity {
 
         int wholeWidth = pixelDensity;
         final Bitmap resultBitmap = Bitmap.createBitmap(wholeWidth, wholeHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(resultBitmap);
-        Rect rect = new Rect(0, 0, topBitmap.getWidth(), topBitmap.getHeight());
-        Rect rect1 = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
-        Rect rect2 = new Rect(0, topBitmap.getHeight(), wholeWidth, wholeHeight);
+        Canvas canvas = new Canvas(resultBitmap);
+        Rect topRect = new Rect(0, 0, topBitmap.getWidth(), topBitmap.getHeight());
+        Rect bottomSource = new Rect(0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight());
+        Rect bottomTarget = new Rect(0, topBitmap.getHeight(), wholeWidth, wholeHeight);
 
-        canvas1.drawBitmap(topBitmap, rect, rect, null);
-        canvas1.drawBitmap(bottomBitmap, rect1, rect2, null);
+        canvas.drawBitmap(topBitmap, topRect, topRect, null);
+        canvas.drawBitmap(bottomBitmap, bottomSource, bottomTarget, null);
         return resultBitmap;
     }
 
