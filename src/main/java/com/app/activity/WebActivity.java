@@ -21,7 +21,7 @@ public class WebActivity extends CoreActivity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(AppControllerFacade.getAppController2(), WebWidget.JS_NAME);
+        webView.addJavascriptInterface(AppControllerFacade.getJsBridgeController(), WebWidget.JS_NAME);
         webView.setWebViewClient(new WebWidget.LinkClient());
         setContentView(webView);
         Form form = getParam();

@@ -144,7 +144,7 @@ public class WebActivityOriginal extends BaseCameraActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppControllerFacade.getAppController2().handleActivityResult(requestCode,
+        AppControllerFacade.getJsBridgeController().handleActivityResult(requestCode,
                 resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -185,7 +185,7 @@ public class WebActivityOriginal extends BaseCameraActivity
 
     @Override
     protected void onDestroy() {
-        AppControllerFacade.getAppController2().release();
+        AppControllerFacade.getJsBridgeController().release();
         if (shakeListener != null) {
             shakeListener.stop();
         }

@@ -81,7 +81,7 @@ public class WebOldActivity extends BaseCameraActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppControllerFacade.getAppController2().handleActivityResult(requestCode,
+        AppControllerFacade.getJsBridgeController().handleActivityResult(requestCode,
                 resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -106,7 +106,7 @@ public class WebOldActivity extends BaseCameraActivity
 
     @Override
     protected void onDestroy() {
-        AppControllerFacade.getAppController2().release();
+        AppControllerFacade.getJsBridgeController().release();
         if (shakeListener != null) {
             shakeListener.stop();
         }

@@ -659,7 +659,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 form.user_id = selectedSeat.getUser_id();
                 form.room_src = 1;
                 form.room_id = roomController.getRoomId();
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
 
                 // After opening the user page, the selection is cleared, so the next menu needs a
                 // fresh selection.
@@ -1548,7 +1548,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     if (timeText.getText().equals("")) {
                         roomController.receiveNoviceGift();
                     } else {
-                        AppControllerFacade.getAppController2().openUrl("url://m/users/online_gift_bag");
+                        AppControllerFacade.getJsBridgeController().openUrl("url://m/users/online_gift_bag");
                     }
                 }
             });
@@ -1634,7 +1634,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private void exitRoom2(boolean byError) {
         LogUtil.info("", "exitRoom()");
         FRuntimeData.getInstance().setFloatUserForm(null);
-        AppControllerFacade.getAppController2().setRoomMsgListener(null);
+        AppControllerFacade.getJsBridgeController().setRoomMsgListener(null);
         AgoraHelper.getInstance().leaveChannel();
         if (!byError) {
             roomController.refreshManagerList();
@@ -2608,7 +2608,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 				MobclickAgent.onEvent(ChatRoomActivity.this, "10013", statMap);
 				UserForm form = new UserForm();
 				form.room_src=1;
-				AppControllerFacade.getAppController2().openUserDetail(form);
+				AppControllerFacade.getJsBridgeController().openUserDetail(form);
 				ChatRoomActivity.this.giftPopup.dismiss();
 			}
 		});
@@ -2961,7 +2961,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 anchorForm.user_id = selectedSeat.getUser_id();
                 anchorForm.room_id = roomController.getRoomId();
                 anchorForm.room_src = 1;
-                AppControllerFacade.getAppController2().openUserDetail(anchorForm);
+                AppControllerFacade.getJsBridgeController().openUserDetail(anchorForm);
                 rocketPopup.dismiss();
             }
         });
@@ -3838,7 +3838,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) { // 自己是房主，进入自己的个人信息
                 UserForm form = new UserForm();
                 form.room_src = 1; // 直播间来源
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
             } else {
                 showNormalUserPopup(8);
             }
@@ -4427,7 +4427,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10013", event12);
                 UserForm userForm1 = new UserForm();
                 userForm1.room_src = 1;
-                AppControllerFacade.getAppController2().openUserDetail(userForm1);
+                AppControllerFacade.getJsBridgeController().openUserDetail(userForm1);
             } else {
                 selectedSeat = new LiveSeatB();
                 selectedSeat.setUser_id(roomController.getGiftQuantity());
@@ -4596,7 +4596,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 							|| msg.user_id == roomController.getUserDetail().getId()) {
 						changeRole(UserRoleForm.STATE_LEAVE_ROOM);
 						FRuntimeData.getInstance().setFloatUserForm(null);
-						AppControllerFacade.getAppController2().setCurrentRoomInfo(null);
+						AppControllerFacade.getJsBridgeController().setCurrentRoomInfo(null);
 						exitRoom2(false);
 						if (msg.use_role > 0 && TextUtils.isEmpty(msg.content)) {
 							Toast.makeText(ChatRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
@@ -5043,7 +5043,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     public void onRoomInfoReceived(LiveRoomInfoP roomInfo) {
         // An error url is opened, but the novice gift is still shown afterwards.
         if (!TextUtils.isEmpty(roomInfo.getError_url())) {
-            AppControllerFacade.getAppController2().openUrl(roomInfo.getError_url());
+            AppControllerFacade.getJsBridgeController().openUrl(roomInfo.getError_url());
         }
         showNoviceGift(roomInfo);
     }
@@ -5370,7 +5370,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // Float window data holds the room id, the stored share title as avatar, type 1 and the
         // room name.
         FRuntimeData.getInstance().setFloatUserForm(userForm);
-        AppControllerFacade.getAppController2().showFloatView(userForm);
+        AppControllerFacade.getJsBridgeController().showFloatView(userForm);
 
         if (roomInfo.isShow_guide()) {
             new Thread(new Runnable() {

@@ -545,7 +545,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				UserForm form = new UserForm();
 				// The form is sent with only room_src set.
 				form.room_src = 1;
-				AppControllerFacade.getAppController2().openUserDetail(form);
+				AppControllerFacade.getJsBridgeController().openUserDetail(form);
 
 				popupWindow.dismiss();
 			}
@@ -896,7 +896,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 form.user_id = selectedSeat.getUser_id();
                 form.room_id = roomController.getRoomId();
                 form.room_src = 1;
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
                 emojiPopup.dismiss();
             }
         });
@@ -1250,7 +1250,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 form.user_id = selectedSeat.getUser_id();
                 form.room_src = 1;
                 form.room_id = roomController.getRoomId();
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
                 // Cleared once the profile has opened.
                 selectedSeat = null;
                 giftPopup.dismiss();
@@ -2033,7 +2033,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				if(text.equals("")){
 					roomController.fetchRoomInfo();
 				}else{
-					AppControllerFacade.getAppController2().openUrl("url://m/users/online_gift_bag");
+					AppControllerFacade.getJsBridgeController().openUrl("url://m/users/online_gift_bag");
 
 				}
 			}
@@ -2129,10 +2129,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private ImageView iconTwo;
 
     private void leaveRoom(boolean notifyServer) {
-        AppControllerFacade.getAppController2().showFloatView(null);
+        AppControllerFacade.getJsBridgeController().showFloatView(null);
         //悬浮窗已关闭
         FRuntimeData.getInstance().setFloatUserForm(null);
-        AppControllerFacade.getAppController2().showFloatView(null);
+        AppControllerFacade.getJsBridgeController().showFloatView(null);
         AgoraHelper.getInstance().leaveChannel();
         // Only the closeActiveRoom path (false) refreshes the manager list.
         if (!notifyServer) {
@@ -3781,7 +3781,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				// 如果主播观看自己页面
 				UserForm userForm  = new UserForm();
 				userForm.room_src = 1;
-				AppControllerFacade.getAppController2().openUserDetail(userForm);
+				AppControllerFacade.getJsBridgeController().openUserDetail(userForm);
 			} else {
 				showNormalUserMenu(8);
 			}
@@ -4374,7 +4374,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
                 UserForm form = new UserForm();
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
             } else {
                 selectedSeat = new LiveSeatB();
                 selectedSeat.setUser_id(roomController.getGiftQuantity());
@@ -4389,7 +4389,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
                 UserForm form = new UserForm();
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
             } else {
                 // Same as the left avatar, but for the other host at menu position 5; roomInfo and
                 // its other_user must be non-null here.
@@ -4588,7 +4588,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         // naming this user makes this client leave the room.
                         if(roomController.getUserDetail().getId() == agroaMsg.receive_uid || agroaMsg.user_id == roomController.getUserDetail().getId()){ //如果有人退出的userId是自己，就退出直播
                             sendRoleChange(UserRoleForm.STATE_LEAVE_ROOM);
-                            AppControllerFacade.getAppController2().setCurrentRoomInfo(null);
+                            AppControllerFacade.getJsBridgeController().setCurrentRoomInfo(null);
                             leaveRoom(false);
                             if(agroaMsg.use_role>0)
                             Toast.makeText(CpRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
@@ -5500,7 +5500,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         userForm.nickName = roomInfo.getName();
 
         FRuntimeData.getInstance().setFloatUserForm(userForm);
-        AppControllerFacade.getAppController2().showFloatView(userForm);
+        AppControllerFacade.getJsBridgeController().showFloatView(userForm);
         showOnlineGiftBag(roomInfo);
     }
 

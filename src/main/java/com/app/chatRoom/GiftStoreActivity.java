@@ -212,7 +212,7 @@ public class GiftStoreActivity extends YWBaseActivity implements GiftStoreView, 
 
             @Override
             public void onClick(View v) {
-                AppControllerFacade.getAppController2().openWallet();
+                AppControllerFacade.getJsBridgeController().openWallet();
             }
         });
 

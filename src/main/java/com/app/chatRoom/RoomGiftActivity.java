@@ -73,7 +73,7 @@ public class RoomGiftActivity extends YWBaseActivity implements XRecyclerView.Lo
                 mForm.user_id = userId;
                 // The user detail screen opens with room_src 1, and this list closes right after.
                 mForm.room_src = 1;
-                AppControllerFacade.getAppController2().openUserDetail(mForm);
+                AppControllerFacade.getJsBridgeController().openUserDetail(mForm);
 
                 finish();
             }

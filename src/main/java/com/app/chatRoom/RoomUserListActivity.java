@@ -46,7 +46,7 @@ public class RoomUserListActivity extends SimpleCoreActivity {
                 UserForm userForm = new UserForm();
                 userForm.user_id = users.get(position).getId();
                 userForm.room_src = 1;
-                AppControllerFacade.getAppController2().openUserDetail(userForm);
+                AppControllerFacade.getJsBridgeController().openUserDetail(userForm);
             }
         });
         AppControllerFacade.getFormController().fetchRoomUsers(form.room_id, new DataCallback<UserP>() {

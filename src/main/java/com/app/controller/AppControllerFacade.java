@@ -25,7 +25,7 @@ public class AppControllerFacade extends ControllerLocator {
     /**
      * 获取默认的JsBridge跨平台交互Controller
      */
-    public static JsBridgeController getAppController2() {
+    public static JsBridgeController getJsBridgeController() {
         // The cast throws ClassCastException unless the global controller's ApiController is a
         // JsBridgeController.
         return (JsBridgeController) getAppController().getApiController();

@@ -149,7 +149,7 @@ public abstract class NoticeMessageReceiver extends BroadcastReceiver {
 			if (TextUtils.isEmpty(paramObj.getClient_url())) {
 				bringAppToFront(context);
 			} else {
-				AppControllerFacade.getAppController2().openUrl(paramObj.getClient_url());
+				AppControllerFacade.getJsBridgeController().openUrl(paramObj.getClient_url());
 			}
 		}
 	}

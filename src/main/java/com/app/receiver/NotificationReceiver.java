@@ -15,6 +15,6 @@ public class NotificationReceiver extends NoticeMessageReceiver {
 
     @Override
     public void onNotifyClicked(Context context, NotifyForm notifyForm) {
-        AppControllerFacade.getAppController2().openUrl(notifyForm.client_url);
+        AppControllerFacade.getJsBridgeController().openUrl(notifyForm.client_url);
     }
 }

@@ -44,6 +44,6 @@ public class RoomNavigator {
         form.channel_name = room.getChannel_name();
         form.click_from = from;
         form.aClass = activity.getClass();
-        AppControllerFacade.getAppController2().joinRoom((CoreActivity) activity, form);
+        AppControllerFacade.getJsBridgeController().joinRoom((CoreActivity) activity, form);
     }
 }

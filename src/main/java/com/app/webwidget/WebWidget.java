@@ -35,7 +35,7 @@ public class WebWidget extends CoreWidget {
         webView = new WebView(activity);
         webView.getSettings().setJavaScriptEnabled(javaScript);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(AppControllerFacade.getAppController2(), JS_NAME);
+        webView.addJavascriptInterface(AppControllerFacade.getJsBridgeController(), JS_NAME);
         webView.setWebViewClient(new LinkClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -70,7 +70,7 @@ public class WebWidget extends CoreWidget {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 return false;
             }
-            AppControllerFacade.getAppController2().onCustomScheme(url);
+            AppControllerFacade.getJsBridgeController().onCustomScheme(url);
             return true;
         }
     }

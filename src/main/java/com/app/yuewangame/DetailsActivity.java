@@ -689,7 +689,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 							//前往绑定手机号码页面
 							UserForm userForm = new UserForm();
 							userForm.click_from = "jocks";
-							AppControllerFacade.getAppController2().bindPhone(userForm);
+							AppControllerFacade.getJsBridgeController().bindPhone(userForm);
 						}
 					}
 
@@ -1980,13 +1980,13 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 			// 判断是否有录音权限
 			if (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
 					== PackageManager.PERMISSION_GRANTED) {
-				AppControllerFacade.getAppController2().enterRoom(userForm);
+				AppControllerFacade.getJsBridgeController().enterRoom(userForm);
 				finish();
 			} else {
 				setOnRequestPermissionInterface(new CoreActivity.onRequestPermissionsResult() {
 					@Override
 					public void storageAccepted() {
-						AppControllerFacade.getAppController2().enterRoom(userForm);
+						AppControllerFacade.getJsBridgeController().enterRoom(userForm);
 						finish();
 					}
 
@@ -2000,7 +2000,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 				requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 201);
 			}
 		} else {
-			AppControllerFacade.getAppController2().enterRoom(userForm);
+			AppControllerFacade.getJsBridgeController().enterRoom(userForm);
 			finish();
 		}
 	}

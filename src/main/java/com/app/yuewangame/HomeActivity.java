@@ -107,7 +107,7 @@ public class HomeActivity extends CoreActivity implements HomeView {
         checkTeenagersMode();
         loadOssConfig();
         // other users' calls reach this device from here on
-        AppControllerFacade.getAppController2().startAgoraListen(null, null);
+        AppControllerFacade.getJsBridgeController().startAgoraListen(null, null);
         // A deep link's room (SplashActivity puts its room_id in the form) is entered at once.
         UserForm form = (UserForm) getParam();
         if (form != null && form.room_id > 0) presenter.enterRoom(form);
@@ -237,6 +237,6 @@ public class HomeActivity extends CoreActivity implements HomeView {
 
     @Override
     public void enterRoomView(UserForm form) {
-        AppControllerFacade.getAppController2().goToRoom(this, form);
+        AppControllerFacade.getJsBridgeController().goToRoom(this, form);
     }
 }

@@ -227,7 +227,7 @@ public class LoginbindMobileActivity extends YWBaseActivity implements View.OnCl
             goTo(HomeActivity.class);
         }
         else{
-            AppControllerFacade.getAppController2().openUrl(p.getError_url());
+            AppControllerFacade.getJsBridgeController().openUrl(p.getError_url());
         }
         setResult(RESULT_OK);
         finish();
@@ -239,7 +239,7 @@ public class LoginbindMobileActivity extends YWBaseActivity implements View.OnCl
             goTo(HomeActivity.class);
         }
         else{
-            AppControllerFacade.getAppController2().openUrl(p.getError_url());
+            AppControllerFacade.getJsBridgeController().openUrl(p.getError_url());
         }
         // Unlike onLoginSuccess, this sets the result but does not finish the screen.
         setResult(RESULT_OK);

@@ -43,7 +43,7 @@ public class MatchRoomActivity extends YWBaseActivity {
                         UserForm cpForm = new UserForm();
                         cpForm.room_id = roomsTypeP.getId();
                         cpForm.click_from = "match";
-                        com.app.controller.AppControllerFacade.getAppController2().enterRoom(cpForm);
+                        com.app.controller.AppControllerFacade.getJsBridgeController().enterRoom(cpForm);
                     }
                 }
             }

@@ -131,7 +131,7 @@ public class MoreRoomsActivity extends CommonActivity implements PullToRefreshBa
         form.channel_name = channelName;
         // The current foreground activity's class is recorded in the join form.
         form.aClass = (Class<? extends Activity>) RuntimeData.getInstance().getCurrentActivity().getClass();
-        AppControllerFacade.getAppController2().joinRoom((CoreActivity) getActivity(), form);
+        AppControllerFacade.getJsBridgeController().joinRoom((CoreActivity) getActivity(), form);
     }
 
     @Override

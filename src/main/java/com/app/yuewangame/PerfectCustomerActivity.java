@@ -166,7 +166,7 @@ public class PerfectCustomerActivity extends CameraActivity implements View.OnCl
         showToast("更新资料成功！");
         // A non-empty error_url takes priority over normal navigation.
         if (!TextUtils.isEmpty(user.getError_url())) {
-            AppControllerFacade.getAppController2().openUrl(user.getError_url());
+            AppControllerFacade.getJsBridgeController().openUrl(user.getError_url());
         }else {
             if(user.isNeedRecommend()){
                 // NEW_TASK together with CLEAR_TASK leaves the target as the only screen in the

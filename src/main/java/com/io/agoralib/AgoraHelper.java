@@ -337,7 +337,7 @@ public class AgoraHelper {
             CallInfoForm call = new Gson().fromJson(extra, CallInfoForm.class);
             call.iscoming = true;
             call.account = account;
-            AppControllerFacade.getAppController2().goTo(CallActivity.class, call);
+            AppControllerFacade.getJsBridgeController().goTo(CallActivity.class, call);
         }
 
         @Override

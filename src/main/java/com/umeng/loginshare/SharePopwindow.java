@@ -45,7 +45,7 @@ public abstract class SharePopwindow {
         friend.setOnClickListener(v -> {
             dialog.dismiss();
             share.setShare_platform(ShareDetailsP.Platform.ROOMSHARECONTENT.getVelue());
-            AppControllerFacade.getAppController2().openShare(share);
+            AppControllerFacade.getJsBridgeController().openShare(share);
         });
     }
 

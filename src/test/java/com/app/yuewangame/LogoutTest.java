@@ -35,7 +35,7 @@ public class LogoutTest {
         String sid = app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");
-        AppControllerFacade.getAppController2().openUrl("app://users/logout");
+        AppControllerFacade.getJsBridgeController().openUrl("app://users/logout");
         app.settle();
         assertTrue(app.describe(), app.current() instanceof ThirdAuthActivity);
         assertNull(app.server.user(sid));

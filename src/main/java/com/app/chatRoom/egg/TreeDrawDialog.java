@@ -874,7 +874,7 @@ public class TreeDrawDialog extends BaseDialog implements EggAnimationDrawable.A
         } else if (R.id.imgView_egg_smash_one == id) {
             startDraw(drawCount);
         } else if (id == R.id.txt_myPrize) {
-            AppControllerFacade.getAppController2().openPage("/m/draw_v5_histories/list");
+            AppControllerFacade.getJsBridgeController().openPage("/m/draw_v5_histories/list");
         } else if (id == R.id.imgView_rules) {
             rulesLayout.setVisibility(View.GONE);
         } else if (id == R.id.imgView_egg_prize_confirm

@@ -1838,7 +1838,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
      * Leaves the room through the router: it tells the server and takes the room's floating window away.
      */
     public void exitRoom() {
-        AppControllerFacade.getAppController2().fetchRoom(roomId);
+        AppControllerFacade.getJsBridgeController().fetchRoom(roomId);
     }
 
     /**

@@ -62,7 +62,7 @@ import lib.common.request.RequestCallback;
 
 /**
  * The base of the app's router, the ApiController that pages and screens call
- * (AppControllerFacade.getAppController2()). openUrl sends app:// links to handleAppUrl (through
+ * (AppControllerFacade.getJsBridgeController()). openUrl sends app:// links to handleAppUrl (through
  * onCustomScheme), opens the server's pages (url://m/..., /m/..., m/..., /api/..., http(s)://...) in
  * the web screen and hands apk://, browser:// and yf:// links to UrlRouter (the EventLogger).
  */

@@ -9,7 +9,7 @@ public class UrlRouter implements EventLogger {
     private JsBridgeController navigator = null;
 
     private UrlRouter() {
-        navigator = AppControllerFacade.getAppController2();
+        navigator = AppControllerFacade.getJsBridgeController();
     }
 
     public static UrlRouter getInstance() {
@@ -55,7 +55,7 @@ public class UrlRouter implements EventLogger {
         }else if(path.startsWith("yf://")){
             RouterForm form = new RouterForm();
             form.setUrl(path);
-            AppControllerFacade.getAppController2().handleRouter(form);
+            AppControllerFacade.getJsBridgeController().handleRouter(form);
         }
     }
 

@@ -162,7 +162,7 @@ public class UserControllerImpl extends UserController {
                 // -100: the server no longer knows the session this request went with, and it is still the current one
                 if (result instanceof BaseProtocol && ((BaseProtocol) result).getError_code() == -100
                         && !TextUtils.isEmpty(sid) && sid.equals(RuntimeData.getInstance().getSid())) {
-                    com.app.controller.AppControllerFacade.getAppController2().onTokenInvalid(url, ((BaseProtocol) result).getError_reason());
+                    com.app.controller.AppControllerFacade.getJsBridgeController().onTokenInvalid(url, ((BaseProtocol) result).getError_reason());
                 } else if (callback != null) {
                     callback.dataCallback(result);
                 }

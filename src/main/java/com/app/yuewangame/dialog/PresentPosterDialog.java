@@ -42,7 +42,7 @@ public class PresentPosterDialog extends BaseDialog {
             case R.id.imgView_present:
                 UserForm f = new UserForm();
                 f.room_id = prize.getRoom_id();
-                AppControllerFacade.getAppController2().enterRoom(activity,f);
+                AppControllerFacade.getJsBridgeController().enterRoom(activity,f);
                 dialog.dismiss();
                 dialog = null;
                 break;

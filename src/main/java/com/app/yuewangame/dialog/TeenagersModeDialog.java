@@ -48,7 +48,7 @@ public class TeenagersModeDialog {
                 // The URL opens only when both the info and its URL are present. The dialog closes
                 // either way.
                 if (monitorInfo!=null&&monitorInfo.getParent_monitor_url()!=null){
-                    AppControllerFacade.getAppController2().openUrl(monitorInfo.getParent_monitor_url());
+                    AppControllerFacade.getJsBridgeController().openUrl(monitorInfo.getParent_monitor_url());
                 }
                 dialog.dismiss();
             }

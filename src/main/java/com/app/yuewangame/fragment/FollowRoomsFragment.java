@@ -110,7 +110,7 @@ public class FollowRoomsFragment extends BaseFragment implements FollowRoomsView
         form.room_id = roomid;
         form.channel_name = name;
         form.aClass = (Class<? extends Activity>) RuntimeData.getInstance().getCurrentActivity().getClass();
-        AppControllerFacade.getAppController2().openRoom((CoreActivity) getActivity(), form);
+        AppControllerFacade.getJsBridgeController().openRoom((CoreActivity) getActivity(), form);
     }
 
     @Override

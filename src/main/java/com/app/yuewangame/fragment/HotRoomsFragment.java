@@ -221,7 +221,7 @@ public class HotRoomsFragment extends BaseTabFragment implements HotRoomsView {
         form.room_id = roomid;
         form.channel_name = name;
         form.aClass = (Class<? extends Activity>) RuntimeData.getInstance().getCurrentActivity().getClass();
-        AppControllerFacade.getAppController2().openRoomFromFragment(this, form);
+        AppControllerFacade.getJsBridgeController().openRoomFromFragment(this, form);
     }
 
     @Override

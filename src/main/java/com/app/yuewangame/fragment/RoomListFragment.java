@@ -78,7 +78,7 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTab
         UserForm form = new UserForm();
         form.room_id = userDetail.getRoom_id();
         if (getActivity() != null) {
-            AppControllerFacade.getAppController2().goToRoom((CoreActivity) getActivity(), form);
+            AppControllerFacade.getJsBridgeController().goToRoom((CoreActivity) getActivity(), form);
         }
     }
 

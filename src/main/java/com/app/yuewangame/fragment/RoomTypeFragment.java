@@ -108,6 +108,6 @@ public class RoomTypeFragment extends BaseTabFragment implements RoomListView, R
         form.channel_name = channelName;
         form.click_from = getType();
         form.aClass = getActivity().getClass();
-        AppControllerFacade.getAppController2().joinRoom((CoreActivity) getActivity(), form);
+        AppControllerFacade.getJsBridgeController().joinRoom((CoreActivity) getActivity(), form);
     }
 }

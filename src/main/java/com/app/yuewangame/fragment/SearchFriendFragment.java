@@ -134,7 +134,7 @@ public class SearchFriendFragment extends BaseTabFragment implements IFindFamily
                 public void onClick(View v) {
                     UserForm form = new UserForm();
                     form.user_id = user.getId();
-                    AppControllerFacade.getAppController2().openUserDetail(form);
+                    AppControllerFacade.getJsBridgeController().openUserDetail(form);
                 }
             });
             return view;

@@ -94,7 +94,7 @@ public class SearchRoomFragment extends BaseTabFragment implements IFindFamilyVi
         form.channel_name = room.getChannel_name();
         form.click_from = "search";
         form.aClass = getActivity().getClass();
-        AppControllerFacade.getAppController2().joinRoom((CoreActivity) getActivity(), form);
+        AppControllerFacade.getJsBridgeController().joinRoom((CoreActivity) getActivity(), form);
     }
 
     @Override

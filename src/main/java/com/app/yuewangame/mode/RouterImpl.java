@@ -456,7 +456,7 @@ public class RouterImpl extends JsBridgeController
 				, "取消", "立即绑定", "#FFFF3D80", new DialogHelper.DialogListener() {
 					@Override
 					public void sureListener() {
-						AppControllerFacade.getAppController2().openUrl("url://m/users/bind_mobile");
+						AppControllerFacade.getJsBridgeController().openUrl("url://m/users/bind_mobile");
 					}
 
 					@Override
@@ -516,7 +516,7 @@ public class RouterImpl extends JsBridgeController
 	public void openShareInfo(ShareDetailsP shareFeedP) {
 		MessageForm form = new MessageForm();
 		form.setShareDetailsP(shareFeedP);
-		AppControllerFacade.getAppController2().gotoActivityWithForm(ShareInfoActivity.class, form);
+		AppControllerFacade.getJsBridgeController().gotoActivityWithForm(ShareInfoActivity.class, form);
 	}
 
 	@Override

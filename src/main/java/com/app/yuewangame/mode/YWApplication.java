@@ -21,7 +21,7 @@ public class YWApplication extends Application {
         config.ip = getString(R.string.server_url);
         config.ws = getString(R.string.ws_url);
         ControllerLocator.getAppController().initConfig(this, config);
-        // The app's router: links, screens and the way into rooms (AppControllerFacade.getAppController2()).
+        // The app's router: links, screens and the way into rooms (AppControllerFacade.getJsBridgeController()).
         RegistryHolder.getInstance().setApiController(new RouterImpl());
         RegistryHolder.getInstance().getActivityConfig().startActivity = com.app.yuewangame.SplashActivity.class;
         MMKV.initialize(this);

@@ -82,7 +82,7 @@ public class CoinsPresenter extends BasePresenter {
     }
 
     public JsBridgeController getUserController() {
-        return AppControllerFacade.getAppController2();
+        return AppControllerFacade.getJsBridgeController();
     }
 
 

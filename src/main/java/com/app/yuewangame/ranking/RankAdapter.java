@@ -85,7 +85,7 @@ public class RankAdapter extends PullRefreshListAdapter<HiCoinsB> {
             public void onClick(View v) {
                 UserForm form = new UserForm();
                 form.user_id = user.getId();
-                AppControllerFacade.getAppController2().openUserDetail(form);
+                AppControllerFacade.getJsBridgeController().openUserDetail(form);
             }
         });
         return view;

@@ -43,7 +43,7 @@ public class ShareFriendFragment extends Fragment {
         adapter = new ArrayAdapter<>(requireContext(), R.layout.item_share_chat, R.id.txt_share_name, names);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, row, position, id) -> {
-            AppControllerFacade.getAppController2().shareToChat(chatForm(position), ((ShareInfoActivity) getActivity()).getShareDetails());
+            AppControllerFacade.getJsBridgeController().shareToChat(chatForm(position), ((ShareInfoActivity) getActivity()).getShareDetails());
             Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
             getActivity().finish();
         });

@@ -127,7 +127,7 @@ public class RouterImplTest {
             if (!row[0].equals("app://back") && !row[0].equals("app://close/web/game/local")) {
                 home();
             }
-            AppControllerFacade.getAppController2().openUrl(row[0]);
+            AppControllerFacade.getJsBridgeController().openUrl(row[0]);
             Intent opened = shadowOf(app.current()).peekNextStartedActivity(); // a screen may move on at once (a match)
             String first = opened == null || opened.getComponent() == null ? null : opened.getComponent().getClassName();
             app.settle();
@@ -152,7 +152,7 @@ public class RouterImplTest {
     @Test
     public void outsideLinksReachTheirHandlers() {
         app.launch(null);
-        JsBridgeController router = AppControllerFacade.getAppController2();
+        JsBridgeController router = AppControllerFacade.getJsBridgeController();
         router.openUrl("browser://example.com/page");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -184,7 +184,7 @@ public class RouterImplTest {
     @Test
     public void pageLinksReachTheRouter() {
         app.launch(null);
-        AppControllerFacade.getAppController2().openUrl("url://m/users/level_introduce");
+        AppControllerFacade.getJsBridgeController().openUrl("url://m/users/level_introduce");
         app.settle();
         WebView web = findWebView(app.current().getWindow().getDecorView());
         WebViewClient client = shadowOf(web).getWebViewClient();

@@ -148,7 +148,7 @@ public class TalentHubTest {
         assertTrue(voice.get("voice_url").getAsString().startsWith(app.server.baseUrl() + "/talent/voice/1001/"));
         app.tap("ll_voice");
         assertEquals("审核中，请耐心等待~", app.latestToast());
-        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://voice_auth"); // the router knows the review too
+        com.app.controller.AppControllerFacade.getJsBridgeController().openUrl("app://voice_auth"); // the router knows the review too
         assertEquals("审核中,请耐心等待~", app.latestToast());
     }
 
@@ -157,7 +157,7 @@ public class TalentHubTest {
     public void videoFormAfterVoiceCertification() throws Exception {
         app.server.find("users", 1001).addProperty("talent_status", 3);
         start(false);
-        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://video_auth");
+        com.app.controller.AppControllerFacade.getJsBridgeController().openUrl("app://video_auth");
         app.settle();
         assertTrue(app.current() instanceof VideoCertificationActivity);
         app.tap("iv_video");
@@ -174,7 +174,7 @@ public class TalentHubTest {
     @org.robolectric.annotation.Config(qualifiers = "h1000dp") // the whole form on one screen
     public void voiceCertificationRules() throws Exception {
         start(false);
-        com.app.controller.AppControllerFacade.getAppController2().openUrl("app://voice_auth"); // the router's link to it
+        com.app.controller.AppControllerFacade.getJsBridgeController().openUrl("app://voice_auth"); // the router's link to it
         app.settle();
         assertTrue(app.current() instanceof SpeechAuthenticationActivity);
         addPhoto();

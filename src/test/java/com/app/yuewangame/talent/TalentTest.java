@@ -51,7 +51,7 @@ public class TalentTest {
 
     /** A router link, as the app's web pages and notices open them. */
     private Activity openUrl(String link, Class<? extends Activity> screen) {
-        AppControllerFacade.getAppController2().openUrl(link);
+        AppControllerFacade.getJsBridgeController().openUrl(link);
         app.settle();
         assertTrue(app.describe(), screen.isInstance(app.current()));
         return app.current();
@@ -149,7 +149,7 @@ public class TalentTest {
         org.junit.Assert.assertArrayEquals(Files.readAllBytes(cover.toPath()), fetch(history.get("video_cover_image").getAsString()));
         assertTrue(fetch(history.get("video_fragment_image").getAsString()).length > 0); // the first frame
         app.back();
-        AppControllerFacade.getAppController2().openUrl("app://video_auth");
+        AppControllerFacade.getJsBridgeController().openUrl("app://video_auth");
         assertEquals("审核中,请耐心等待~", app.latestToast());
         openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
         app.tap("ll_video");

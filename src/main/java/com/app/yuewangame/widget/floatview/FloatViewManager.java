@@ -81,7 +81,7 @@ public class FloatViewManager {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppControllerFacade.getAppController2().gotoChatRoom((CoreActivity) activity, form);
+                AppControllerFacade.getJsBridgeController().gotoChatRoom((CoreActivity) activity, form);
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(140, 140, Gravity.END | Gravity.BOTTOM);
