@@ -357,7 +357,7 @@ private long lastClickTime = 0L;
     private boolean isSeatOpen = false;
     boolean isLoading = false;
         /**
-    * Starts true. Its current value is passed to setSpeakerState2 on each speaker tap.
+    * Starts true. Its current value is passed to setSpeakerState on each speaker tap.
     */
 private boolean speakerOn = true;
     private boolean isGameRunning = false;
@@ -1323,7 +1323,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     /**
      * 引导
      */
-    private void showGuide2() {
+    private void showGuide() {
         final MaterialShowcaseView guide = (MaterialShowcaseView) findViewById(R.id.view_guide);
         final View guide1 = ((ViewStub) findViewById(R.id.vs_guide_1)).inflate();
         View txt_got_it = guide1.findViewById(R.id.txt_got_it);
@@ -1395,7 +1395,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      *
      * @param open
      */
-    private void setMicState2(boolean open, boolean updateDefaultSetting) {
+    private void setMicState(boolean open, boolean updateDefaultSetting) {
         if (open) {
             micIcon.setImageResource(R.drawable.icon_liveroom_mic_open);
         } else {
@@ -1565,7 +1565,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      *
      * @param on
      */
-    private void setSpeakerState2(boolean on) {
+    private void setSpeakerState(boolean on) {
         if (on) {
             speakerIcon.setImageResource(R.drawable.icon_liveroom_speaker_open);
         } else {
@@ -1738,7 +1738,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             public void sureListener() {
                 roomController.moveSeatMic(seat.getId(), 0, false);
                 AgoraHelper.getInstance().setClientRole(1);
-                setMicState2(false, true);
+                setMicState(false, true);
             }
 
             @Override
@@ -2497,7 +2497,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 		}else{
 			speakerOn=false;
 		}
-		setSpeakerState2(speakerOn);
+		setSpeakerState(speakerOn);
 
 
 		// The follow prompt stays hidden when the viewer already follows or matches
@@ -3324,18 +3324,18 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 if (mySeat.isMicrophone()) {
 
                     if (mySeat.isByHost()) {
-                        setMicState2(false, true);
+                        setMicState(false, true);
                     } else {
                         if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0) {
-                            setMicState2(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
+                            setMicState(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
                         } else {
 
-                            setMicState2(true, false);
+                            setMicState(true, false);
                         }
                     }
                     micIcon.setEnabled(true);
                 } else {
-                    setMicState2(false, false);
+                    setMicState(false, false);
                     micIcon.setEnabled(false);
                 }
                 if (!mySeat.isMicrophone()) {
@@ -3359,7 +3359,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             roomController.getUserDetail().setSeatId(0);
             FRuntimeData.getInstance().setCurrentSeat(null);
             AgoraHelper.getInstance().setClientRole(newMicState);
-            setMicState2(false, false);
+            setMicState(false, false);
             emojiIcon.setVisibility(View.INVISIBLE);
             updateMusicMenu(false);
             stopMusic();
@@ -4405,9 +4405,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             new TreeDrawDialog(this, giftPanel).show();
         } else if (id == R.id.imgb_speaker) {
             // Passes the current speaker state.
-            setSpeakerState2(speakerOn);
+            setSpeakerState(speakerOn);
         } else if (id == R.id.imgb_mic) {
-            setMicState2(isGameRunning, true);
+            setMicState(isGameRunning, true);
         } else if (id == R.id.imgb_chat) {
             if (bottomPanel.getVisibility() == View.VISIBLE) {
                 bottomPanel.setVisibility(View.GONE);
@@ -5293,12 +5293,12 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     // the mic starts on. Only a seat with its microphone enabled makes the mic
                     // button usable.
                     if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0)
-                        setMicState2(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
+                        setMicState(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
                     else
-                        setMicState2(true, false);
+                        setMicState(true, false);
                     micIcon.setEnabled(true);
                 } else {
-                    setMicState2(false, false);
+                    setMicState(false, false);
                 }
                 roomController.getUserDetail().setSeatId(seatList.get(i).getId());
                 FRuntimeData.getInstance().setCurrentSeat(seatList.get(i));
@@ -5332,9 +5332,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         if (roomInfo.getUser_id() == roomController.getUserDetail().getId()) {
             AgoraHelper.getInstance().setClientRole(1);
             if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0)
-                setMicState2(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
+                setMicState(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), false), false);
             else
-                setMicState2(true, false);
+                setMicState(true, false);
             micIcon.setEnabled(true);
         }
         if (roomInfo.getUser_role() == 5 || roomInfo.getUser_role() == 15) {
@@ -5490,7 +5490,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     roomController.loadRoomInfo();
                     break;
                 case 451:
-                    showGuide2();
+                    showGuide();
                     break;
                 // message.obj is passed to bindPager as a List. The callback is set on
                 // EffectManager before the pager is bound.

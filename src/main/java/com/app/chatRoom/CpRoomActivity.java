@@ -1972,7 +1972,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			dialog.show();
 		}
 	}
-	private void setMicState3(boolean newValue, boolean sendIfNeeded) {
+	private void setMicState(boolean newValue, boolean sendIfNeeded) {
 		if (newValue) {
 			micIcon.setImageResource(R.drawable.icon_liveroom_mic_open);
 		} else {
@@ -2059,7 +2059,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		seatGrid.setLayoutParams(params);
 		seatGrid.setVisibility(keyboardHeight == 1 ? View.INVISIBLE : View.VISIBLE);
 	}
-	private void setSpeakerState3(boolean newValue) {
+	private void setSpeakerState(boolean newValue) {
 		if (newValue) {
 			speakerIcon.setImageResource(R.drawable.icon_liveroom_speaker_open);
 		} else {
@@ -3094,7 +3094,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			}
 		}
 		chatIcon.setEnabled(liveRoomInfoP.isUser_chat());
-		setSpeakerState3(isActive);
+		setSpeakerState(isActive);
 	}
 
 	private void updateSeats(List<LiveSeatB> list) {
@@ -3416,20 +3416,20 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 }
                 if (realSeat.isMicrophone()) {
                     if (realSeat.isByHost()) {// 房主让其上麦
-                        setMicState3(false, true);
+                        setMicState(false, true);
                     } else {
                         // The saved microphone state is keyed by room id and falls back to off
                         // when the stored value is missing.
                         if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0) {//使用已保存的麦克风状态
                             boolean apple = (Boolean) FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), Boolean.FALSE);
-                            setMicState3(apple, false);
+                            setMicState(apple, false);
                         } else {
-                            setMicState3(true, false);
+                            setMicState(true, false);
                         }
                     }
                     micIcon.setEnabled(true);
                 } else {
-                    setMicState3(false, false);
+                    setMicState(false, false);
                     micIcon.setEnabled(false);
                 }
                 // A muted seat sends STATE_MUTE_MIC. An open seat sends STATE_OPEN_MIC only if it
@@ -3453,7 +3453,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 roomController.getUserDetail().setSeatId(0);
                 FRuntimeData.getInstance().setCurrentSeat(null);
                 AgoraHelper.getInstance().setClientRole(role);
-                setMicState3(false, false);
+                setMicState(false, false);
                 avatarIcon.setVisibility(View.INVISIBLE);
                 updateMusicMenu(false);
                 stopMusicPlayback();
@@ -4354,10 +4354,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
             // The speaker toggle is driven by isActive and the mic toggle by isClosed; the methods
             // called decide the new state.
-            setSpeakerState3(isActive);
+            setSpeakerState(isActive);
 
         } else if (i == R.id.imgb_mic) {
-            setMicState3(isClosed, true);
+            setMicState(isClosed, true);
 
         } else if (i == R.id.imgb_chat) {
             if (emojiContentLayout.getVisibility() == View.VISIBLE) {
@@ -5424,13 +5424,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     // Mic state is restored per room id from getMapMic. A room with no stored
                     // entry starts with the mic on.
                     if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0) {
-                            setMicState3(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(),false),false);
+                            setMicState(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(),false),false);
                     } else {
-                        setMicState3(true,false);
+                        setMicState(true,false);
                     }
                     micIcon.setEnabled(true);
                 } else {
-                    setMicState3(false,false);
+                    setMicState(false,false);
                 }
                 roomController.getUserDetail().setSeatId(seats.get(i).getId());
                 FRuntimeData.getInstance().setCurrentSeat(seats.get(i));
@@ -5464,9 +5464,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         if(roomInfo.getUser_id() == roomController.getUserDetail().getId() || roomInfo.getOther_user_id() == roomController.getUserDetail().getId()){
             AgoraHelper.getInstance().setClientRole(1);
             if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0) {
-                    setMicState3(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(),false),false);
+                    setMicState(FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(),false),false);
             } else {
-                setMicState3(true,false);
+                setMicState(true,false);
             }
             micIcon.setEnabled(true);
         }
