@@ -145,15 +145,15 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTab
             @Override
             public void run() {
                 try {
-                    Field mTabStrip = tabLayout.getClass().getDeclaredField("slidingTabIndicator"); // Material 1.x name of the tab strip
-                    mTabStrip.setAccessible(true);
-                    LinearLayout mTabStripField = (LinearLayout) mTabStrip.get(tabLayout);
+                    Field tabStripField = tabLayout.getClass().getDeclaredField("slidingTabIndicator"); // Material 1.x name of the tab strip
+                    tabStripField.setAccessible(true);
+                    LinearLayout tabStrip = (LinearLayout) tabStripField.get(tabLayout);
 
-                    int dp4 = ScreenUtils.dpToPx(getContext(), 8);
+                    int tabMargin = ScreenUtils.dpToPx(getContext(), 8);
 
 
-                    for (int i = 0; i < mTabStripField.getChildCount(); i++) {
-                        View tabView = mTabStripField.getChildAt(i);
+                    for (int i = 0; i < tabStrip.getChildCount(); i++) {
+                        View tabView = tabStrip.getChildAt(i);
 
 
                         Field mTextViewField = tabView.getClass().getDeclaredField("textView");
@@ -173,8 +173,8 @@ public class RoomListFragment extends BaseTabFragment implements TabLayout.OnTab
                         //设置tab左右间距
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         params.width = width;
-                        params.leftMargin = dp4;
-                        params.rightMargin = dp4;
+                        params.leftMargin = tabMargin;
+                        params.rightMargin = tabMargin;
                         tabView.setLayoutParams(params);
 
                         tabView.invalidate();
