@@ -3646,7 +3646,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     private ImageView mBackIconView;
     private Banner bannerView;           // 横幅控件
     private View contentView2;    // 贡献排行榜布局
-    private GiftPanelController pkController2;
+    private GiftPanelController pkController;
 
     @Override
     public void onSeatAssigned(String city) {
@@ -4015,7 +4015,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         contentView = findViewById(R.id.layout_redpack_view);
         redPacketCount = findViewById(R.id.txt_redpack_num);
 
-        pkController2 = new GiftPanelController(this, this);
+        pkController = new GiftPanelController(this, this);
 
 
         seatList = new ArrayList<>();
@@ -4074,9 +4074,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             // actionType is set to 1 before the history is stored as the current PK info.
             pkHistory.actionType = 1;
             pkInfo = pkHistory;
-            pkController2.showPkHistory(activities.getPk_history());
+            pkController.showPkHistory(activities.getPk_history());
         } else {
-            pkController2.hidePkHistory();
+            pkController.hidePkHistory();
         }
         Red_packet packet = activities.getRed_packet();
         // The red packet view is shown only for a positive count. A count of zero or less hides
@@ -4522,8 +4522,8 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         ALog.i("XX", "moveTaskToBack:onDestroy");
         super.onDestroy();
         // Each release is guarded because onDestroy can run before these were created.
-        if (pkController2 != null) {
-            pkController2.release();
+        if (pkController != null) {
+            pkController.release();
         }
         if (handler != null) {
             handler.removeCallbacks(pendingTask);
@@ -4870,7 +4870,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 							pkInfo.getRight_pk_user().setScore(msg.pkInfo.getRight_pk_user().getScore());
 						}
 						if (pkInfo != null && msg.pkInfo != null && pkInfo.getId() == msg.pkInfo.getId()) {
-							pkController2.updatePk(msg.pkInfo);
+							pkController.updatePk(msg.pkInfo);
 
 							if (msg.pkInfo != null && msg.pkInfo.isIs_over()) {
 								pkInfo = null;
@@ -5430,7 +5430,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         this.pkInfo = pkinfo;
         pkinfo.getLeft_pk_user().setScore(pkinfo.getLeft_pk_user().getScore());
         pkInfo.getRight_pk_user().setScore(pkinfo.getRight_pk_user().getScore());
-        pkController2.setPkInfo(pkinfo);
+        pkController.setPkInfo(pkinfo);
 
     }
 
@@ -5742,7 +5742,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                         ChatRoomActivity.this.pkInfo.getRight_pk_user().setScore(pkAgora.pkInfo.getRight_pk_user().getScore());
                                     }
                                     if (!(ChatRoomActivity.this.pkInfo == null || pkAgora.pkInfo == null || ChatRoomActivity.this.pkInfo.getId() != pkAgora.pkInfo.getId())) {
-                                        ChatRoomActivity.this.pkController2.updatePk(pkAgora.pkInfo);
+                                        ChatRoomActivity.this.pkController.updatePk(pkAgora.pkInfo);
                                         return;
                                     }
                                     return;
