@@ -1310,7 +1310,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         roomInfo.getChannel_name(), roomController.getUserDetail().getId(),
                         uid);
 
-                if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || findMySeat() != null) {
+                if (roomController.getUserDetail().getId() == roomController.getHostId() || findMySeat() != null) {
                     // 如果我就是主播，或者我在麦上，我就是说话者
                     AgoraHelper.getInstance().setClientRole(1);
                 }
@@ -1810,7 +1810,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
      */
     private List<LiveSeatB> getGiftReceivers() {
         List<LiveSeatB> list = new ArrayList<>();
-        if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+        if (roomController.getUserDetail().getId() != roomController.getHostId()) {
             // The owner gets a fresh entry built from roomInfo rather than a seat from seatList.
             LiveSeatB ownerSeat = new LiveSeatB();
             if (!TextUtils.isEmpty(roomInfo.getAvatar_small_url())) {
@@ -1819,7 +1819,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             ownerSeat.setUser_id(roomInfo.getUser_id());
             ownerSeat.setNickname(roomInfo.getNickname());
             ownerSeat.setSelect(false);
-            ownerSeat.setReceive_gift_uid(roomController.getGiftQuantity());
+            ownerSeat.setReceive_gift_uid(roomController.getHostId());
             list.add(ownerSeat);
         }
         for (int i = 0; i < seatList.size(); i++) {
@@ -1869,7 +1869,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             } else {
                 index = 10;
             }
-            return userId == roomController.getGiftQuantity() ? 8 : index;
+            return userId == roomController.getHostId() ? 8 : index;
         }
     }
 
@@ -2317,9 +2317,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 				}
 			}
 		}
-		// When getGiftQuantity() equals the current user's id, the theme, music and manager items
+		// When getHostId() equals the current user's id, the theme, music and manager items
 		// are appended. Otherwise the music item is offered only through a seat held by this user.
-		if (this.roomController.getGiftQuantity() == this.roomController.getUserDetail().getId()) {
+		if (this.roomController.getHostId() == this.roomController.getUserDetail().getId()) {
 			MenuActionItemB theme = new MenuActionItemB();//主题
 			theme.action = "action_theme";
 			theme.menuType = 0;//hard
@@ -2369,11 +2369,11 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 	}
 
 	/**
-	 * Returns true without scanning seats for fromId 0 or for the id equal to getGiftQuantity().
+	 * Returns true without scanning seats for fromId 0 or for the id equal to getHostId().
 	 * Otherwise it is true only if a seat holds that user; an empty seat list gives false.
 	 */
 	private boolean isUserOnSeat(int fromId) {
-		if (fromId == this.roomController.getGiftQuantity() || fromId == 0) {
+		if (fromId == this.roomController.getHostId() || fromId == 0) {
 			return true;
 		}
 		for (int i = 0; i < this.seatList.size(); i++) {
@@ -2461,7 +2461,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 		titleText.setText(roomInfo2.getNickname());
 		topicText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_room_toppic_speaker, 0, 0, 0);
 
-		if (this.roomController.getUserDetail().getId() == this.roomController.getGiftQuantity()) {
+		if (this.roomController.getUserDetail().getId() == this.roomController.getHostId()) {
 			editTopicView.setVisibility(View.GONE);
 			
 			if(!TextUtils.isEmpty(roomInfo2.getTopic())){
@@ -2501,8 +2501,8 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
 
 		// The follow prompt stays hidden when the viewer already follows or matches
-		// getGiftQuantity().
-		if(roomInfo2.isIs_follow()||roomController.getGiftQuantity() == this.roomController.getUserDetail().getId() ){
+		// getHostId().
+		if(roomInfo2.isIs_follow()||roomController.getHostId() == this.roomController.getUserDetail().getId() ){
 			followHostText.setVisibility(View.GONE);
 		}
 
@@ -2650,9 +2650,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             btnFollowUser.setVisibility(View.GONE);
         }
         // The music permission toggle appears only when the current user's id equals
-        // roomController.getGiftQuantity() and seatIndex is not 10. In that case seatIndex must be
+        // roomController.getHostId() and seatIndex is not 10. In that case seatIndex must be
         // a valid index into seatList.
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()&&seatIndex!=10) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId()&&seatIndex!=10) {
             btnToggleMusic.setVisibility(View.VISIBLE);
            // The flag is captured when the menu is built. The click sends the opposite value to
            // the server and mirrors it on selectedSeat.
@@ -2708,7 +2708,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             }
         }
 
-        if (selectedSeat.getUser_id() == roomController.getGiftQuantity()) {
+        if (selectedSeat.getUser_id() == roomController.getHostId()) {
             btnSetManager.setVisibility(View.GONE);
             btnUnmuteText.setVisibility(View.GONE);
             btnMuteText.setVisibility(View.GONE);
@@ -3139,7 +3139,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     public void onHostSeatChanged(LiveSeatB seatInfo) {
         if (seatInfo.getUser_id() != roomController.getUserDetail().getId() && seatInfo.getUser_id() > 1) {// 不是我本人进行操作时
             currentSeat = seatInfo;
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.checkManagerExpired())// 如果是房主点击、管理员点击
+            if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.checkManagerExpired())// 如果是房主点击、管理员点击
             {
                 showSeatMenu(true, 10, roomController.checkManagerExpired());
             } else {
@@ -3162,7 +3162,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
             bottomPanel.setVisibility(View.GONE);
             bottomBar2.setBackgroundColor(getResources().getColor(R.color.transparent));
-            if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() != roomController.getHostId()) {
                 for (LiveSeatB seat : seatList) {
                     if (seat.getUser_id() == roomController.getUserDetail().getId() && !seat.isMicrophone()) {
                         ToastUtil.show(this, "当前麦位处于禁麦状态，不能播放音乐", 1);
@@ -3275,7 +3275,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
         syncMicrophoneStates();
         int newMicState = 2;
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId()) {
             newMicState = 1;
         }
 
@@ -3353,7 +3353,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
             }
 
-        } else if (mySeat == null && roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+        } else if (mySeat == null && roomController.getUserDetail().getId() != roomController.getHostId()) {
             //下麦
             micIcon.setEnabled(false);
             roomController.getUserDetail().setSeatId(0);
@@ -3429,7 +3429,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
     @Override
     public void onSeatMuteChanged(int seatId, boolean mute) {
-        if (seatId != roomController.getGiftQuantity()) {
+        if (seatId != roomController.getHostId()) {
             AgoraHelper.getInstance().muteRemoteAudio(seatId, mute);
         }
 
@@ -3497,7 +3497,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void run() {
 
-                if (onlineCount == roomController.getGiftQuantity() && roomController.getGiftQuantity() != roomController.getUserDetail().getId()) {
+                if (onlineCount == roomController.getHostId() && roomController.getHostId() != roomController.getUserDetail().getId()) {
                     hostAvatar.setImageResource(R.drawable.icon_host_leave_room);
                 }
                 if (enteredUserIds != null && enteredUserIds.contains(onlineCount) && ChatRoomActivity.this.onlineCount > 1) {
@@ -3780,9 +3780,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void run() {
 
-                if (i == roomController.getGiftQuantity()) {
-                    if (roomController.getShareTitle() != null) {
-                        imageLoader.loadImageWithPlaceholder(roomController.getShareTitle(), hostAvatar, R.drawable.img_load_default);
+                if (i == roomController.getHostId()) {
+                    if (roomController.getHostAvatarUrl() != null) {
+                        imageLoader.loadImageWithPlaceholder(roomController.getHostAvatarUrl(), hostAvatar, R.drawable.img_load_default);
                     }
                     if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getOrnament_dynamic_image_url())) {
                         gifView.setVisibility(View.VISIBLE);
@@ -3808,7 +3808,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         bean.action = AgroaMsg.ActionType.LEAVEROOM.getVelue();
         bean.service_time = data.getService_time();
         bean.receive_uid = userid;
-        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId()) {
+        if (roomController.getHostId() == roomController.getUserDetail().getId()) {
             bean.use_role = 5;
         } else {
             bean.use_role = 10;
@@ -3834,8 +3834,8 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
         int userid = result.getId();
 
-        if (userid == roomController.getGiftQuantity()) {  // 点击的是房主
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) { // 自己是房主，进入自己的个人信息
+        if (userid == roomController.getHostId()) {  // 点击的是房主
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) { // 自己是房主，进入自己的个人信息
                 UserForm form = new UserForm();
                 form.room_src = 1; // 直播间来源
                 AppControllerFacade.getJsBridgeController().openUserDetail(form);
@@ -4156,7 +4156,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     // In Agora volume reports uid 0 is the local user. Own speech animates either
                     // the top wave view or the user's own seat, depending on the id check below.
                     if (item.uid == 0 && item.volume > 20) {//只有自己真正出声，才显示声波动画
-                        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+                        if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                             waveView.startAnimation();
                         } else {
                             for (int i = 0; i < seatList.size(); i++) {
@@ -4169,7 +4169,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                 }
                             }
                         }
-                    } else if (item.uid == roomController.getGiftQuantity() && item.volume > 20) {
+                    } else if (item.uid == roomController.getHostId() && item.volume > 20) {
                         //展现动画
                         waveView.startAnimation();
                     }
@@ -4347,19 +4347,19 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         int id = view.getId();
         if (id == R.id.tv_topic) {
             // The same id comparison recurs throughout this method. It picks the branch for the
-            // user whose id equals getGiftQuantity(); everyone else gets the other branch.
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+            // user whose id equals getHostId(); everyone else gets the other branch.
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                 UserForm form = new UserForm();
                 form.channel_name = roomController.getChannelName();
                 form.room_id = roomController.getRoomId();
                 goTo(TopicSettingActivity.class, form);
             }
         } else if (id == R.id.tv_topic_content) {
-            if (roomController.getGiftQuantity() != roomController.getUserDetail().getId()) {
+            if (roomController.getHostId() != roomController.getUserDetail().getId()) {
                 roomController.loadTopicDetails(roomController.getRoomId());
             }
         } else if (id == R.id.img_copy_topic) {
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                 UserForm form1 = new UserForm();
                 form1.room_id = roomController.getRoomId();
                 form1.channel_name = roomController.getChannelName();
@@ -4376,7 +4376,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         } else if (id == R.id.img_live_top_left) {//退出房间
             onBackPressed();
         } else if (id == R.id.img_live_top_right) {
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                 if (roomInfo != null && !TextUtils.isEmpty(roomInfo.getChannel_name())) {
                     showHostExitPopup();
                 }
@@ -4421,7 +4421,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             form.room_id = roomController.getRoomId();
             goTo(RoomUserListActivity.class, form);
         } else if (id == R.id.img_host_avatar) {
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                 Map<String, String> event12 = new HashMap<String, String>();
                 event12.put("src", "房间");
                 MobclickAgent.onEvent(ChatRoomActivity.this, "10013", event12);
@@ -4430,9 +4430,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                 AppControllerFacade.getJsBridgeController().openUserDetail(userForm1);
             } else {
                 selectedSeat = new LiveSeatB();
-                selectedSeat.setUser_id(roomController.getGiftQuantity());
+                selectedSeat.setUser_id(roomController.getHostId());
                 selectedSeat.setNickname(roomInfo.getNickname());
-                selectedSeat.setAvatar_small_url(roomController.getShareTitle());
+                selectedSeat.setAvatar_small_url(roomController.getHostAvatarUrl());
                 showNormalUserPopup(8);
             }
         } else if (id == R.id.icon_more) {
@@ -4651,15 +4651,15 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 						roomInfo.setName(msg.content);
 					}
 					memberCountText.setText(msg.content);
-					if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+					if (roomController.getUserDetail().getId() != roomController.getHostId()) {
 						Toast.makeText(ChatRoomActivity.this, "房主已修改房间名", Toast.LENGTH_LONG).show();
 					}
 				} else if (action.equals(AgroaMsg.ActionType.ROOMDES.getVelue())) {
-					if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+					if (roomController.getUserDetail().getId() != roomController.getHostId()) {
 						bottomMaskView.setVisibility(View.VISIBLE);
 					}
 					topicText.setText(msg.content);
-					if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+					if (roomController.getUserDetail().getId() != roomController.getHostId()) {
 						Toast.makeText(ChatRoomActivity.this, "房主已修改聊天话题", Toast.LENGTH_LONG).show();
 					}
 				} else if (action.equals(AgroaMsg.ActionType.GIFT.getVelue())) {
@@ -4817,7 +4817,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 						return;
 					}
 
-					if (userId != roomController.getGiftQuantity()) {
+					if (userId != roomController.getHostId()) {
 						for (int i = 0; i < seatList.size(); i++) {
 							if (userId == seatList.get(i).getUser_id()) {
 								if (isBySelf) {
@@ -4891,7 +4891,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 						contentView.setVisibility(View.GONE);
 					}
 				} else if (action.equals(AgroaMsg.ActionType.SOUND_QUALITY.getVelue())) {
-					if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+					if (roomController.getUserDetail().getId() != roomController.getHostId()) {
 						joinChannel(msg.sound_quality);
 					}
 				}
@@ -4980,7 +4980,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         bottomBar2.setBackgroundColor(getResources().getColor(R.color.transparent));
         // The room owner, or a user for whom checkManagerExpired() is true clicking someone else's
         // seat, gets the seat menu instead of any of the actions below.
-        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId()
+        if (roomController.getHostId() == roomController.getUserDetail().getId()
                 || (roomController.checkManagerExpired() && seat != null && seat.getUser_id() != roomController.getUserDetail().getId())) {
             showSeatMenu(false, index, roomController.checkManagerExpired());
             return;
@@ -5226,7 +5226,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         lastRefreshTime = roomInfo.getService_time();
         // Stores the room's user_id here; later comparisons with the own id treat a match as the
         // current user owning the room.
-        roomController.setGiftQuantity(roomInfo.getUser_id());
+        roomController.setHostId(roomInfo.getUser_id());
         roomController.getUserDetail().setCurrent_room_id(roomInfo.getId());
         roomController.setChannelName(roomInfo.getChannel_name());
         roomController.setCommonsId(roomInfo.getRoom_theme_id());
@@ -5236,10 +5236,10 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             loadBackground(roomInfo.getTheme_image_url());
         }
         if (roomInfo.getAvatar_small_url() != null) {
-            roomController.setShareTitle(roomInfo.getAvatar_small_url());
+            roomController.setHostAvatarUrl(roomInfo.getAvatar_small_url());
         }
         // Only the room owner loads the room theme.
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId()) {
             roomController.loadRoomTheme(roomInfo.getId());
         }
         // The ornament gif shows only when online_status is 1 and a url exists; otherwise the view
@@ -5309,7 +5309,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             }
         }
         // Music controls show for the room owner or for a seat with can_play_music.
-        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId() || showMusicMenu) {
+        if (roomController.getHostId() == roomController.getUserDetail().getId() || showMusicMenu) {
             updateMusicMenu(true);
         } else {
             updateMusicMenu(false);
@@ -5364,7 +5364,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         //悬浮窗
         UserForm userForm = new UserForm();
         userForm.room_id = roomController.getRoomId();
-        userForm.avatar_url = roomController.getShareTitle();
+        userForm.avatar_url = roomController.getHostAvatarUrl();
         userForm.roomType = 1;
         userForm.nickName = roomInfo.getName();
         // Float window data holds the room id, the stored share title as avatar, type 1 and the
@@ -5418,7 +5418,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // The announcement is built, stored as a topic message and sent to seats only when both PK
         // sides are present.
         if (pkinfo.getLeft_pk_user() != null && pkinfo.getRight_pk_user() != null) {
-            if (pkinfo.getUser_id() == roomController.getGiftQuantity())
+            if (pkinfo.getUser_id() == roomController.getHostId())
                 live.setLiveMsg("房主发起了" + pkinfo.getLeft_pk_user().getNickname() + "和" + pkinfo.getRight_pk_user().getNickname() + "的PK");
             else
                 live.setLiveMsg(pkinfo.getUser_nickname() + "发起了" + pkinfo.getLeft_pk_user().getNickname() + "和" + pkinfo.getRight_pk_user().getNickname() + "的PK");
@@ -5564,8 +5564,8 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         if (user != null) {
                             ChatRoomActivity.this.roomController.setUserDetail(user);
                             ChatRoomActivity.this.roomController.getUserDetail().setAvatar_url(user.getAvatar_url());
-                            if (user.getId() == ChatRoomActivity.this.roomController.getGiftQuantity()) {
-                                ChatRoomActivity.this.roomController.setShareTitle(user.getAvatar_url());
+                            if (user.getId() == ChatRoomActivity.this.roomController.getHostId()) {
+                                ChatRoomActivity.this.roomController.setHostAvatarUrl(user.getAvatar_url());
                                 ChatRoomActivity.this.imageLoader.displayImage(user.getAvatar_url(), ChatRoomActivity.this.hostAvatar,
                                         com.app.chatroomwidget.R.drawable.img_load_default);
                                 if (!TextUtils.isEmpty(user.getOrnament_dynamic_image_url())) {
@@ -5799,7 +5799,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                                         return;
                                     }
                                     if (form2.getGift().getReceiver_id() > -1) {
-                                        if (form2.getGift().getReceiver_id() == ChatRoomActivity.this.roomController.getGiftQuantity()) {
+                                        if (form2.getGift().getReceiver_id() == ChatRoomActivity.this.roomController.getHostId()) {
                                             gift2.gift.setReceive_position(8);
                                         } else {
                                             int j = 0;

@@ -601,10 +601,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             followBtn.setVisibility(View.GONE);
         }
 
-        // The music toggle appears only when the current user's id equals getGiftQuantity() or
+        // The music toggle appears only when the current user's id equals getHostId() or
         // getMicIndex(), and never for seat index 10. Any other seatIndex must be a valid position
         // in seats, or the get below throws.
-        if (seatIndex != 10 && (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.getUserDetail().getId() == roomController.getMicIndex())) {
+        if (seatIndex != 10 && (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex())) {
             musicPermissionBtn.setVisibility(View.VISIBLE);
             // The current state is captured once, when the menu is built. A click always sends the
             // inverse of that snapshot, even if the seat changed while the menu was open.
@@ -666,9 +666,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         }
 
-        // When the selected user's id equals getGiftQuantity() or getMicIndex(), every seat and
+        // When the selected user's id equals getHostId() or getMicIndex(), every seat and
         // moderation action is hidden. Only gift, info, follow, music and cancel stay available.
-        if (selectedSeat.getUser_id() == roomController.getGiftQuantity() || selectedSeat.getUser_id() == roomController.getMicIndex()) {
+        if (selectedSeat.getUser_id() == roomController.getHostId() || selectedSeat.getUser_id() == roomController.getMicIndex()) {
             takeDownBtn.setVisibility(View.GONE);
             unmuteChatBtn.setVisibility(View.GONE);
             muteChatBtn.setVisibility(View.GONE);
@@ -1894,7 +1894,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		}
 		long uid = roomController.getUserDetail().getId();
 		long micIndex= roomController.getMicIndex();
-		long giftQuantity = roomController.getGiftQuantity();
+		long giftQuantity = roomController.getHostId();
 		if(uid!=micIndex&&uid!=giftQuantity){
 			return;
 		}
@@ -2142,7 +2142,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         FRuntimeData.getInstance().setCurrentRoomId(0);
         AgChannelMsgManager.getInstance().setRoomId(0);
         //清除本地保存的麦位和音量数据
-        if (roomController.getGiftQuantity() != roomController.getUserDetail().getId()) {
+        if (roomController.getHostId() != roomController.getUserDetail().getId()) {
             if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomController.getRoomId()) >= 0) {
                 FRuntimeData.getInstance().getMapMic().delete(roomController.getRoomId());
             }
@@ -2270,16 +2270,16 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private List<LiveSeatB> buildGiftReceivers() {
         List<LiveSeatB> liveSeatList = new ArrayList<>();
         LiveSeatB liveSeatB;
-        // Receivers in order: the getGiftQuantity user, then the other user (getMicIndex), then
+        // Receivers in order: the getHostId user, then the other user (getMicIndex), then
         // occupied seats. The current user is always excluded. The first two entries are not
         // de-duplicated against the seats.
-        if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+        if (roomController.getUserDetail().getId() != roomController.getHostId()) {
             liveSeatB = new LiveSeatB();
             liveSeatB.setAvatar_small_url(roomInfo.getAvatar_small_url());
             liveSeatB.setUser_id(roomInfo.getUser_id());
             liveSeatB.setNickname(roomInfo.getNickname());
             liveSeatB.setSelect(false);
-            liveSeatB.setReceive_gift_uid(roomController.getGiftQuantity());
+            liveSeatB.setReceive_gift_uid(roomController.getHostId());
             liveSeatList.add(liveSeatB);
         }
         if (roomController.getUserDetail().getId() != roomController.getMicIndex() && roomInfo.getOther_user() != null) {
@@ -2343,7 +2343,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 break;
             }
         }
-        if (senderId == roomController.getGiftQuantity()) {
+        if (senderId == roomController.getHostId()) {
             senderIndex = 4;
         }
         if (senderId == roomController.getMicIndex()) {
@@ -2930,7 +2930,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		// When the current user is neither of these two ids, a music entry is added once for every
 		// seat holding that user with can_play_music set. Otherwise homeland and music are always
 		// added, in that order.
-		if (roomController.getGiftQuantity() != roomController.getUserDetail().getId()
+		if (roomController.getHostId() != roomController.getUserDetail().getId()
 				&& roomController.getMicIndex() != roomController.getUserDetail().getId()) {
 			// Seated users who may play music get the music entry
 			for (int i = 0; i < roomInfo.getRoom_seats().size(); i++) {
@@ -2998,7 +2998,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 	private boolean isUserOnSeat(int i) {
 		// Id 0 always counts as present, and seat entries with user_id 0 are empty seats, skipped
 		// in the loop.
-		if (i == roomController.getGiftQuantity()) {
+		if (i == roomController.getHostId()) {
 			return true;
 		}
 		if (i == roomController.getMicIndex()) {
@@ -3211,7 +3211,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         selectedSeat = seatB;
         // The manager menu opens for the two checked user ids or when checkManagerExpired returns
         // true. Everyone else gets the normal user menu.
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.getUserDetail().getId() == roomController.getMicIndex() || roomController.checkManagerExpired()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex() || roomController.checkManagerExpired()) {
             showSeatMenu(true, 10, roomController.checkManagerExpired());
         } else {
             showNormalUserMenu(10);
@@ -3242,9 +3242,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else if ("action_muisc".equals(action.action)) {
             emojiContentLayout.setVisibility(View.GONE);
             backgroundView3.setBackgroundColor(getResources().getColor(R.color.transparent));
-            // Users other than the getGiftQuantity id are blocked from the music library while
+            // Users other than the getHostId id are blocked from the music library while
             // their own seat has its microphone disabled.
-            if (roomController.getUserDetail().getId() != roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() != roomController.getHostId()) {
                 for (LiveSeatB seatB : seats) {
                     if (seatB.getUser_id() == roomController.getUserDetail().getId() && !seatB.isMicrophone()) {
                         ToastUtil.show(CpRoomActivity.this, "当前麦位处于禁麦状态，不能播放音乐", 1);
@@ -3378,7 +3378,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // 2 is the default client role. The two user ids checked here get 1, matching the ids that
         // open the manager menu.
         int role = 2;
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
             role = 1;
         }
         LiveSeatB realSeat = null;
@@ -3448,7 +3448,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else {
             // Only a user who has no seat and is neither of the two checked ids is reset to
             // listener state. Those two ids keep their role and microphone.
-            if (realSeat == null && roomController.getUserDetail().getId() != roomController.getGiftQuantity() && roomController.getUserDetail().getId() != roomController.getMicIndex()) {
+            if (realSeat == null && roomController.getUserDetail().getId() != roomController.getHostId() && roomController.getUserDetail().getId() != roomController.getMicIndex()) {
                 micIcon.setEnabled(false);
                 roomController.getUserDetail().setSeatId(0);
                 FRuntimeData.getInstance().setCurrentSeat(null);
@@ -3521,7 +3521,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 //主持人离开时显示离开图标
-                if (user_id == roomController.getGiftQuantity() && roomController.getGiftQuantity() != roomController.getUserDetail().getId()) {
+                if (user_id == roomController.getHostId() && roomController.getHostId() != roomController.getUserDetail().getId()) {
                     hostAvatar.setImageResource(R.drawable.icon_host_leave_room);
                 }
                 if (user_id == roomController.getMicIndex() && roomController.getMicIndex() != roomController.getUserDetail().getId()) {
@@ -3721,9 +3721,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (userId == roomController.getGiftQuantity()) {
-					if (roomController.getShareTitle() != null) {
-						imageLoader.loadImage(roomController.getShareTitle(),
+				if (userId == roomController.getHostId()) {
+					if (roomController.getHostAvatarUrl() != null) {
+						imageLoader.loadImage(roomController.getHostAvatarUrl(),
 								hostAvatar, com.app.chatroomwidget.R.drawable.img_load_default);
 					}
 				}
@@ -3752,7 +3752,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		msg.action = AgroaMsg.ActionType.LEAVEROOM.getVelue();
 		msg.service_time = kickUserInfoP.getService_time();
 		msg.receive_uid = receive_uid;
-		if (roomController.getGiftQuantity() == roomController.getUserDetail().getId()) {
+		if (roomController.getHostId() == roomController.getUserDetail().getId()) {
 			msg.use_role = 5;
 		} else {
 			msg.use_role = 10;
@@ -3776,8 +3776,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		selectedSeat.setUser_id(pkUserB.getId());
 		selectedSeat.setNickname(pkUserB.getNickname());
 		selectedSeat.setAvatar_small_url(pkUserB.getAvatar_small_url());
-		if (pkUserB.getId() == roomController.getGiftQuantity()) {
-			if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+		if (pkUserB.getId() == roomController.getHostId()) {
+			if (roomController.getUserDetail().getId() == roomController.getHostId()) {
 				// 如果主播观看自己页面
 				UserForm userForm  = new UserForm();
 				userForm.room_src = 1;
@@ -4226,7 +4226,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 for (int i = 0; i < volumeInfo.size(); i++) {
                     IRtcEngineEventHandler.AudioVolumeInfo info = volumeInfo.get(i);
                     if (info.uid == 0) {
-                        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId() && info.volume > 20) {
+                        if (roomController.getHostId() == roomController.getUserDetail().getId() && info.volume > 20) {
                             leftWave.startAnimation();
                         } else if (roomController.getMicIndex() == roomController.getUserDetail().getId() && info.volume > 20) {
                             waveView.startAnimation();
@@ -4249,7 +4249,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                    } else if (info.uid == roomController.getGiftQuantity()) {
+                    } else if (info.uid == roomController.getHostId()) {
                         // The left host's wave is only started here; it is turned off only by the
                         // delayed reset.
                         if (info.volume > 20) {
@@ -4339,7 +4339,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else if (i == R.id.img_live_top_right) {
             // Either host gets the host menu, but only once room info with a channel name has
             // loaded; until then the tap does nothing.
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
                 if(roomInfo != null && !TextUtils.isEmpty(roomInfo.getChannel_name())){
                     showHostMenu();
                 }
@@ -4369,7 +4369,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             // Tapping your own host avatar logs analytics event 10013 and opens your profile.
             // Tapping another host's avatar builds a temporary seat for selectedSeat and opens the
             // user menu at position 4.
-            if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
@@ -4377,9 +4377,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 AppControllerFacade.getJsBridgeController().openUserDetail(form);
             } else {
                 selectedSeat = new LiveSeatB();
-                selectedSeat.setUser_id(roomController.getGiftQuantity());
+                selectedSeat.setUser_id(roomController.getHostId());
                 selectedSeat.setNickname(roomInfo.getNickname());
-                selectedSeat.setAvatar_small_url(roomController.getShareTitle());
+                selectedSeat.setAvatar_small_url(roomController.getHostAvatarUrl());
                 showNormalUserMenu(4);
             }
 
@@ -4657,11 +4657,11 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         roomInfo.setName(agroaMsg.content);
                     }
                     hintText.setText(agroaMsg.content);
-                    // The toast is skipped when the current user's id equals getGiftQuantity().
-                    if(roomController.getUserDetail().getId()!=roomController.getGiftQuantity())
+                    // The toast is skipped when the current user's id equals getHostId().
+                    if(roomController.getUserDetail().getId()!=roomController.getHostId())
                     Toast.makeText(CpRoomActivity.this, "房主已修改房间名", Toast.LENGTH_LONG).show();
                 } else if (action.equals(AgroaMsg.ActionType.ROOMDES.getVelue())) { // 修改房间描述
-                    if(roomController.getUserDetail().getId()!=roomController.getGiftQuantity())
+                    if(roomController.getUserDetail().getId()!=roomController.getHostId())
                     Toast.makeText(CpRoomActivity.this, "房主已修改聊天话题", Toast.LENGTH_LONG).show();
                 } else if (action.equals(AgroaMsg.ActionType.GIFT.getVelue())) { // 礼物
                     GiftNotifyB gift=agroaMsg.gift;
@@ -4876,10 +4876,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         LogUtil.debug("XX", "invalid number in message: " + e.getMessage());
                         return;
                     }
-                    // The receiver id is checked first against getGiftQuantity(), then against
+                    // The receiver id is checked first against getHostId(), then against
                     // getMicIndex(). The last argument is true only for the first match. Unknown
                     // codes fall back to the GIF URL in a different view for each.
-                    if (receiveId == roomController.getGiftQuantity()){ //如果是房主
+                    if (receiveId == roomController.getHostId()){ //如果是房主
                             if (code.equals(DICE)) {
                                 playSeatEffect(agroaMsg.seatInfo,R.drawable.anim_pumping_number,randomNumbers,code,isBySelf,null,true);
                             }else if(code.equals(PUMPING_NUMBER)){
@@ -4971,7 +4971,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     }
 
                     // 房主自己记录PK历史
-                    if (roomController.getGiftQuantity() == roomController.getUserDetail().getId()) {
+                    if (roomController.getHostId() == roomController.getUserDetail().getId()) {
                         if (agroaMsg.pkInfo.actionType == 1) {
                             agroaMsg.pkInfo.ishost = true;
                             roomInfo.setPk_history(agroaMsg.pkInfo);
@@ -5106,10 +5106,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         backgroundView3.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        // getGiftQuantity and getMicIndex hold the room's user_id and other_user_id, set in
+        // getHostId and getMicIndex hold the room's user_id and other_user_id, set in
         // onRoomEnter. Either of those users gets the seat menu on every seat. So does a manager
         // tapping a seat that is not their own.
-        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() ||
+        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() ||
                 (roomController.checkManagerExpired() && mSeatInfo != null&&mSeatInfo.getUser_id()!=roomController.getUserDetail().getId())) {
             showSeatMenu(false, position, roomController.checkManagerExpired());
             return;
@@ -5359,7 +5359,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         roomInfo = response;
         roomController.setRoomId(roomInfo.getId());
         currentSeatIndex = FRuntimeData.getInstance().getCurrentRoomId();
-        roomController.setGiftQuantity(roomInfo.getUser_id());
+        roomController.setHostId(roomInfo.getUser_id());
         LiveSeatB otherSeat =  roomInfo.getOther_user();
         if(otherSeat != null){
             roomController.setMicIndex(roomInfo.getOther_user_id());
@@ -5379,9 +5379,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         updateBottomMargin(roomInfo.getHide_room_seat());
         if (roomInfo.getAvatar_small_url() != null) {
-            roomController.setShareTitle(roomInfo.getAvatar_small_url());
+            roomController.setHostAvatarUrl(roomInfo.getAvatar_small_url());
         }
-        if (roomController.getUserDetail().getId() == roomController.getGiftQuantity()||roomController.getUserDetail().getId() == roomInfo.getOther_user_id()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId()||roomController.getUserDetail().getId() == roomInfo.getOther_user_id()) {
             roomController.loadRoomTheme(roomInfo.getId());
         }
         // Cached topic and gift messages are cleared only when the room id changed. The engine is
@@ -5442,7 +5442,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         // The music menu is shown to the room's user_id, its other_user_id, or a seated user whose
         // seat allows music.
-        if (roomController.getGiftQuantity() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() || hasMusicPermission
+        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() || hasMusicPermission
                 )
             updateMusicMenu(true);
         else
@@ -5495,7 +5495,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
         UserForm userForm = new UserForm();
         userForm.room_id = roomController.getRoomId();
-        userForm.avatar_url = roomController.getShareTitle();
+        userForm.avatar_url = roomController.getHostAvatarUrl();
         userForm.roomType = 2;
         userForm.nickName = roomInfo.getName();
 
@@ -5593,8 +5593,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 if (model == null) return;
                 roomController.setUserDetail(model);
                 roomController.getUserDetail().setAvatar_url(model.getAvatar_url());
-                if (model.getId() == roomController.getGiftQuantity()) {
-                    roomController.setShareTitle(model.getAvatar_url());
+                if (model.getId() == roomController.getHostId()) {
+                    roomController.setHostAvatarUrl(model.getAvatar_url());
                     imageLoader.loadImage(model.getAvatar_url(), hostAvatar, com.app.chatroomwidget.R.drawable.img_load_default);
                     if (!TextUtils.isEmpty(model.getOrnament_dynamic_image_url())) {
                         if (model.getOrnament_dynamic_image_url().endsWith(".gif")) {
@@ -5736,7 +5736,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         }
                         if (form.getGift().getReceiver_id() > -1) {
                             //如果是主播
-                            if (form.getGift().getReceiver_id() == roomController.getGiftQuantity()) {
+                            if (form.getGift().getReceiver_id() == roomController.getHostId()) {
                                 //位置是8
                                 agroaMsg.gift.setReceive_position(8);
                             } else {

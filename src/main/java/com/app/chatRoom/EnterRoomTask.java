@@ -29,9 +29,9 @@ class EnterRoomTask implements Runnable {
     public void run() {
         // Host setup applies only if the controller is still on this task's channel and the
         // current user is the host.
-        if (this.channelName.equals(this.activity.roomController.getChannelName()) && this.activity.roomController.getUserDetail().getId() == this.activity.roomController.getGiftQuantity()) {
-            if (this.activity.roomController.getShareTitle() != null) {
-                this.activity.imageLoader.displayImage(this.activity.roomController.getShareTitle(), this.activity.hostAvatar, R.drawable.img_load_default);
+        if (this.channelName.equals(this.activity.roomController.getChannelName()) && this.activity.roomController.getUserDetail().getId() == this.activity.roomController.getHostId()) {
+            if (this.activity.roomController.getHostAvatarUrl() != null) {
+                this.activity.imageLoader.displayImage(this.activity.roomController.getHostAvatarUrl(), this.activity.hostAvatar, R.drawable.img_load_default);
             }
             AgoraHelper.getInstance().setClientRole(1);
         }

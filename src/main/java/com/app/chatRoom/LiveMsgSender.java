@@ -33,9 +33,9 @@ class LiveMsgSender implements Runnable {
     public void run() {
         // This block only runs if the channel is still the current one and the current user is the
         // host. A run for an earlier channel skips it.
-        if (channelId.equals(activity.roomController.getChannelName()) && activity.roomController.getUserDetail().getId() == activity.roomController.getGiftQuantity()) {
-            if (activity.roomController.getShareTitle() != null) {
-                activity.imageLoader.loadImage(activity.roomController.getShareTitle(), activity.hostAvatar, R.drawable.img_load_default);
+        if (channelId.equals(activity.roomController.getChannelName()) && activity.roomController.getUserDetail().getId() == activity.roomController.getHostId()) {
+            if (activity.roomController.getHostAvatarUrl() != null) {
+                activity.imageLoader.loadImage(activity.roomController.getHostAvatarUrl(), activity.hostAvatar, R.drawable.img_load_default);
             }
             AgoraHelper.getInstance().setClientRole(1);
         }

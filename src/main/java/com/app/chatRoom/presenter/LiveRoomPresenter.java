@@ -71,12 +71,12 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     private UserDetailP userDetail;
     private int roomId;
     private int commonsId;
-    private String shareTitle;
+    private String hostAvatarUrl;
     private String agoraChannel;
     private String channelName;
     private String pageKey;
     private RoomEventListener roomView;
-    private int giftQuantity;
+    private int hostId;
     private int micIndex;
     private int audioId;
     private AppApi roomApi;
@@ -626,8 +626,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         };
     }
 
-    public void setShareTitle(String shareTitle) {
-        this.shareTitle = shareTitle;
+    public void setHostAvatarUrl(String hostAvatarUrl) {
+        this.hostAvatarUrl = hostAvatarUrl;
     }
 
     public void openMenuItem(MenuActionItemB menuActionItemB) {
@@ -655,8 +655,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         this.micIndex = micIndex;
     }
 
-    public void setGiftQuantity(int giftQuantity) {
-        this.giftQuantity = giftQuantity;
+    public void setHostId(int hostId) {
+        this.hostId = hostId;
     }
 
     public void refreshRoomMembers() {
@@ -831,7 +831,7 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     public void sendRoomNotice() {
-        roomApi.submitStringInt("room", getGiftQuantity(), new DataCallback<GeneralResultP>() {
+        roomApi.submitStringInt("room", getHostId(), new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP p) {
                 if (!checkCallbackData(p, false)) {
@@ -1283,8 +1283,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
                 });
     }
 
-    public String getShareTitle() {
-        return shareTitle;
+    public String getHostAvatarUrl() {
+        return hostAvatarUrl;
     }
 
     /**
@@ -1325,8 +1325,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         roomView.onAgoraError(userId, uid);
     }
 
-    public int getGiftQuantity() {
-        return giftQuantity;
+    public int getHostId() {
+        return hostId;
     }
 
     public void showErrorMsg(String errorMsg) {
@@ -1866,10 +1866,10 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     /**
-     * The room's owner is getGiftQuantity().
+     * The room's owner is getHostId().
      */
     public void followHost() {
-        followUser(getGiftQuantity());
+        followUser(getHostId());
     }
 
     /**
