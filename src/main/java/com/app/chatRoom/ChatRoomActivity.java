@@ -2476,7 +2476,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 				copyIcon.setImageResource(R.drawable.icon_text_copy);
 			}
 		}
-		this.roomController.setPageKey(roomInfo2.getName());
+		this.roomController.setRoomName(roomInfo2.getName());
 
 		// The lock flag is stored on every bind, but the lock icon is only added, never removed
 		// here.

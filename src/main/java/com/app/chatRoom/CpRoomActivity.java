@@ -602,9 +602,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
 
         // The music toggle appears only when the current user's id equals getHostId() or
-        // getMicIndex(), and never for seat index 10. Any other seatIndex must be a valid position
+        // getOtherUserId(), and never for seat index 10. Any other seatIndex must be a valid position
         // in seats, or the get below throws.
-        if (seatIndex != 10 && (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex())) {
+        if (seatIndex != 10 && (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getOtherUserId())) {
             musicPermissionBtn.setVisibility(View.VISIBLE);
             // The current state is captured once, when the menu is built. A click always sends the
             // inverse of that snapshot, even if the seat changed while the menu was open.
@@ -666,9 +666,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
         }
 
-        // When the selected user's id equals getHostId() or getMicIndex(), every seat and
+        // When the selected user's id equals getHostId() or getOtherUserId(), every seat and
         // moderation action is hidden. Only gift, info, follow, music and cancel stay available.
-        if (selectedSeat.getUser_id() == roomController.getHostId() || selectedSeat.getUser_id() == roomController.getMicIndex()) {
+        if (selectedSeat.getUser_id() == roomController.getHostId() || selectedSeat.getUser_id() == roomController.getOtherUserId()) {
             takeDownBtn.setVisibility(View.GONE);
             unmuteChatBtn.setVisibility(View.GONE);
             muteChatBtn.setVisibility(View.GONE);
@@ -1893,9 +1893,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 			return;
 		}
 		long uid = roomController.getUserDetail().getId();
-		long micIndex= roomController.getMicIndex();
-		long giftQuantity = roomController.getHostId();
-		if(uid!=micIndex&&uid!=giftQuantity){
+		long otherUserId= roomController.getOtherUserId();
+		long hostId = roomController.getHostId();
+		if(uid!=otherUserId&&uid!=hostId){
 			return;
 		}
 		ImageView imageView = new ImageView(this);
@@ -2270,7 +2270,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private List<LiveSeatB> buildGiftReceivers() {
         List<LiveSeatB> liveSeatList = new ArrayList<>();
         LiveSeatB liveSeatB;
-        // Receivers in order: the getHostId user, then the other user (getMicIndex), then
+        // Receivers in order: the getHostId user, then the other user (getOtherUserId), then
         // occupied seats. The current user is always excluded. The first two entries are not
         // de-duplicated against the seats.
         if (roomController.getUserDetail().getId() != roomController.getHostId()) {
@@ -2282,13 +2282,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             liveSeatB.setReceive_gift_uid(roomController.getHostId());
             liveSeatList.add(liveSeatB);
         }
-        if (roomController.getUserDetail().getId() != roomController.getMicIndex() && roomInfo.getOther_user() != null) {
+        if (roomController.getUserDetail().getId() != roomController.getOtherUserId() && roomInfo.getOther_user() != null) {
             liveSeatB = new LiveSeatB();
             liveSeatB.setAvatar_small_url(roomInfo.getOther_user().getAvatar_small_url());
-            liveSeatB.setUser_id(roomController.getMicIndex());
+            liveSeatB.setUser_id(roomController.getOtherUserId());
             liveSeatB.setNickname(roomInfo.getOther_user().getNickname());
             liveSeatB.setSelect(false);
-            liveSeatB.setReceive_gift_uid(roomController.getMicIndex());
+            liveSeatB.setReceive_gift_uid(roomController.getOtherUserId());
             liveSeatList.add(liveSeatB);
         }
         for (int i = 0; i < seats.size(); i++) {
@@ -2346,7 +2346,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         if (senderId == roomController.getHostId()) {
             senderIndex = 4;
         }
-        if (senderId == roomController.getMicIndex()) {
+        if (senderId == roomController.getOtherUserId()) {
             senderIndex = 5;
         }
         return senderIndex;
@@ -2931,7 +2931,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		// seat holding that user with can_play_music set. Otherwise homeland and music are always
 		// added, in that order.
 		if (roomController.getHostId() != roomController.getUserDetail().getId()
-				&& roomController.getMicIndex() != roomController.getUserDetail().getId()) {
+				&& roomController.getOtherUserId() != roomController.getUserDetail().getId()) {
 			// Seated users who may play music get the music entry
 			for (int i = 0; i < roomInfo.getRoom_seats().size(); i++) {
 				LiveSeatB seat = roomInfo.getRoom_seats().get(i);
@@ -3001,7 +3001,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 		if (i == roomController.getHostId()) {
 			return true;
 		}
-		if (i == roomController.getMicIndex()) {
+		if (i == roomController.getOtherUserId()) {
 			return true;
 		}
 		if (i == 0) {
@@ -3059,7 +3059,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 				guestNickname.setText(liveRoomInfoP.getOther_user().getNickname());
 			}
 		}
-		roomController.setPageKey(liveRoomInfoP.getName());
+		roomController.setRoomName(liveRoomInfoP.getName());
 		roomLocked = liveRoomInfoP.isLock();
 		// The lock icon is only ever added here, never removed.
 		if (liveRoomInfoP.isLock()) {
@@ -3211,7 +3211,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         selectedSeat = seatB;
         // The manager menu opens for the two checked user ids or when checkManagerExpired returns
         // true. Everyone else gets the normal user menu.
-        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex() || roomController.checkManagerExpired()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getOtherUserId() || roomController.checkManagerExpired()) {
             showSeatMenu(true, 10, roomController.checkManagerExpired());
         } else {
             showNormalUserMenu(10);
@@ -3378,7 +3378,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         // 2 is the default client role. The two user ids checked here get 1, matching the ids that
         // open the manager menu.
         int role = 2;
-        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
+        if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getOtherUserId()) {
             role = 1;
         }
         LiveSeatB realSeat = null;
@@ -3448,7 +3448,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else {
             // Only a user who has no seat and is neither of the two checked ids is reset to
             // listener state. Those two ids keep their role and microphone.
-            if (realSeat == null && roomController.getUserDetail().getId() != roomController.getHostId() && roomController.getUserDetail().getId() != roomController.getMicIndex()) {
+            if (realSeat == null && roomController.getUserDetail().getId() != roomController.getHostId() && roomController.getUserDetail().getId() != roomController.getOtherUserId()) {
                 micIcon.setEnabled(false);
                 roomController.getUserDetail().setSeatId(0);
                 FRuntimeData.getInstance().setCurrentSeat(null);
@@ -3524,7 +3524,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 if (user_id == roomController.getHostId() && roomController.getHostId() != roomController.getUserDetail().getId()) {
                     hostAvatar.setImageResource(R.drawable.icon_host_leave_room);
                 }
-                if (user_id == roomController.getMicIndex() && roomController.getMicIndex() != roomController.getUserDetail().getId()) {
+                if (user_id == roomController.getOtherUserId() && roomController.getOtherUserId() != roomController.getUserDetail().getId()) {
                     guestAvatar.setImageResource(R.drawable.icon_host_leave_room);
                 }
 
@@ -3727,7 +3727,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 								hostAvatar, com.app.chatroomwidget.R.drawable.img_load_default);
 					}
 				}
-				if (userId == roomController.getMicIndex()
+				if (userId == roomController.getOtherUserId()
 						&& roomInfo.getOther_user() != null
 						&& !TextUtils.isEmpty(roomInfo.getOther_user()
 						.getAvatar_small_url())) {
@@ -4228,7 +4228,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     if (info.uid == 0) {
                         if (roomController.getHostId() == roomController.getUserDetail().getId() && info.volume > 20) {
                             leftWave.startAnimation();
-                        } else if (roomController.getMicIndex() == roomController.getUserDetail().getId() && info.volume > 20) {
+                        } else if (roomController.getOtherUserId() == roomController.getUserDetail().getId() && info.volume > 20) {
                             waveView.startAnimation();
                         } else {
                             for (int j = 0; j < seats.size(); j++) {
@@ -4255,7 +4255,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         if (info.volume > 20) {
                             leftWave.startAnimation();
                         }
-                    } else if (info.uid == roomController.getMicIndex()) {
+                    } else if (info.uid == roomController.getOtherUserId()) {
                         if (info.volume > 20) {
                             waveView.startAnimation();
                         } else {
@@ -4339,7 +4339,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         } else if (i == R.id.img_live_top_right) {
             // Either host gets the host menu, but only once room info with a channel name has
             // loaded; until then the tap does nothing.
-            if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getMicIndex()) {
+            if (roomController.getUserDetail().getId() == roomController.getHostId() || roomController.getUserDetail().getId() == roomController.getOtherUserId()) {
                 if(roomInfo != null && !TextUtils.isEmpty(roomInfo.getChannel_name())){
                     showHostMenu();
                 }
@@ -4384,7 +4384,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             }
 
         } else if (i == R.id.img_host_avatar_right) {
-            if (roomController.getUserDetail().getId() == roomController.getMicIndex()) {
+            if (roomController.getUserDetail().getId() == roomController.getOtherUserId()) {
                 Map<String, String> map = new HashMap<>();
                 map.put("src", "房间");
                 MobclickAgent.onEvent(this, "10013", map);
@@ -4394,7 +4394,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                 // Same as the left avatar, but for the other host at menu position 5; roomInfo and
                 // its other_user must be non-null here.
                 selectedSeat = new LiveSeatB();
-                selectedSeat.setUser_id(roomController.getMicIndex());
+                selectedSeat.setUser_id(roomController.getOtherUserId());
                 selectedSeat.setNickname(roomInfo.getOther_user().getNickname());
                 selectedSeat.setAvatar_small_url(roomInfo.getOther_user().getAvatar_small_url());
                 showNormalUserMenu(5);
@@ -4789,13 +4789,13 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                     }else{
                         roomInfo.setAvatar_background_image_url("");
                     }
-                    // The small seat background goes through setAgoraChannel, and the seat grid is
+                    // The small seat background goes through setSeatBackgroundUrl, and the seat grid is
                     // redrawn in both branches.
                     if(!TextUtils.isEmpty(agroaMsg.seat_background_image_small_url)){
-                        roomController.setAgoraChannel(agroaMsg.seat_background_image_small_url);
+                        roomController.setSeatBackgroundUrl(agroaMsg.seat_background_image_small_url);
                         seatAdapter.notifyDataSetChanged();
                     }else{
-                        roomController.setAgoraChannel("");
+                        roomController.setSeatBackgroundUrl("");
                         seatAdapter.notifyDataSetChanged();
                     }
                     setRoomBackground(agroaMsg.themeUrl);
@@ -4877,7 +4877,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         return;
                     }
                     // The receiver id is checked first against getHostId(), then against
-                    // getMicIndex(). The last argument is true only for the first match. Unknown
+                    // getOtherUserId(). The last argument is true only for the first match. Unknown
                     // codes fall back to the GIF URL in a different view for each.
                     if (receiveId == roomController.getHostId()){ //如果是房主
                             if (code.equals(DICE)) {
@@ -4894,7 +4894,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                                 entranceGifView.setVisibility(View.VISIBLE);
                                 playGifEffect(gifUrl,entranceGifView,duration);
                             }
-                    }else if(receiveId == roomController.getMicIndex()){
+                    }else if(receiveId == roomController.getOtherUserId()){
                             if (code.equals(DICE)) {
                                 playSeatEffect(agroaMsg.seatInfo,R.drawable.anim_pumping_number,randomNumbers,code,isBySelf,null,false);
                             }else if(code.equals(PUMPING_NUMBER)){
@@ -5106,10 +5106,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         backgroundView3.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        // getHostId and getMicIndex hold the room's user_id and other_user_id, set in
+        // getHostId and getOtherUserId hold the room's user_id and other_user_id, set in
         // onRoomEnter. Either of those users gets the seat menu on every seat. So does a manager
         // tapping a seat that is not their own.
-        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() ||
+        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getOtherUserId() == roomController.getUserDetail().getId() ||
                 (roomController.checkManagerExpired() && mSeatInfo != null&&mSeatInfo.getUser_id()!=roomController.getUserDetail().getId())) {
             showSeatMenu(false, position, roomController.checkManagerExpired());
             return;
@@ -5362,11 +5362,11 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         roomController.setHostId(roomInfo.getUser_id());
         LiveSeatB otherSeat =  roomInfo.getOther_user();
         if(otherSeat != null){
-            roomController.setMicIndex(roomInfo.getOther_user_id());
+            roomController.setOtherUserId(roomInfo.getOther_user_id());
             AgoraHelper.getInstance().muteRemoteAudio(roomInfo.getOther_user_id(),false);
         }
         if (!TextUtils.isEmpty(roomInfo.getSeat_background_image_small_url())) {
-            roomController.setAgoraChannel(roomInfo.getSeat_background_image_small_url());
+            roomController.setSeatBackgroundUrl(roomInfo.getSeat_background_image_small_url());
         }
         roomController.getUserDetail().setCurrent_room_id(roomInfo.getId());
         roomController.setChannelName(roomInfo.getChannel_name());
@@ -5442,7 +5442,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         // The music menu is shown to the room's user_id, its other_user_id, or a seated user whose
         // seat allows music.
-        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getMicIndex() == roomController.getUserDetail().getId() || hasMusicPermission
+        if (roomController.getHostId() == roomController.getUserDetail().getId() || roomController.getOtherUserId() == roomController.getUserDetail().getId() || hasMusicPermission
                 )
             updateMusicMenu(true);
         else

@@ -72,12 +72,12 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     private int roomId;
     private int commonsId;
     private String hostAvatarUrl;
-    private String agoraChannel;
+    private String seatBackgroundUrl;
     private String channelName;
-    private String pageKey;
+    private String roomName;
     private RoomEventListener roomView;
     private int hostId;
-    private int micIndex;
+    private int otherUserId;
     private int audioId;
     private AppApi roomApi;
     private boolean managerEnabled;
@@ -651,8 +651,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         FRuntimeData.getInstance().setCurrentSeat(null);
     }
 
-    public void setMicIndex(int micIndex) {
-        this.micIndex = micIndex;
+    public void setOtherUserId(int otherUserId) {
+        this.otherUserId = otherUserId;
     }
 
     public void setHostId(int hostId) {
@@ -761,8 +761,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         };
     }
 
-    public void setPageKey(String pageKey) {
-        this.pageKey = pageKey;
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
     }
 
     /**
@@ -916,8 +916,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         };
     }
 
-    public void setAgoraChannel(String channelKey) {
-        this.agoraChannel = channelKey;
+    public void setSeatBackgroundUrl(String url) {
+        this.seatBackgroundUrl = url;
     }
 
     public void loadRoomActivities() {
@@ -1309,8 +1309,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         roomApi.updateSeatRank(roomId, rank, rankCallback);
     }
 
-    public int getMicIndex() {
-        return micIndex;
+    public int getOtherUserId() {
+        return otherUserId;
     }
 
     /**
@@ -1451,8 +1451,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         roomApi.refreshSeatList(seatId, seatListCallback);
     }
 
-    public String getPageKey() {
-        return pageKey;
+    public String getRoomName() {
+        return roomName;
     }
 
     /**
@@ -1464,8 +1464,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
         roomApi.updateSeatPosition(seatId, position, seatPositionCallback);
     }
 
-    public String getAgoraChannel() {
-        return agoraChannel;
+    public String getSeatBackgroundUrl() {
+        return seatBackgroundUrl;
     }
 
     public void loadRoomTheme(int themeId) {
