@@ -4538,7 +4538,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 	private static final String DASH_SEPARATOR = "_";
 	private ImageView closeIcon;
 	private TextView bannerTitle;
-    int pkState;
+    int previousRoomId;
 
 	@Override
 	public void onAgroaMessage(final AgroaMsg msg) {
@@ -4560,7 +4560,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 				}
 				if (action.equals(AgroaMsg.ActionType.MODIFYRSEAT.getVelue())) {
 					if (msg.MSG_FROM == 1) {
-						WSManager.instance().exitRoomReport(pkState);
+						WSManager.instance().exitRoomReport(previousRoomId);
 					}
 					handleSeatModifyMsg(msg);
 				} else if (action.equals(AgroaMsg.ActionType.ENTER_ROOM.getVelue())) {
@@ -5221,7 +5221,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         roomController.setRoomId(roomInfo.getId());
         // Reads the room id kept from before this entry. It must run before setCurrentRoomId below
         // overwrites it, or the room-switch check further down would never fire.
-        pkState = FRuntimeData.getInstance().getCurrentRoomId();
+        previousRoomId = FRuntimeData.getInstance().getCurrentRoomId();
         lastClickTime = roomInfo.getService_time();
         lastRefreshTime = roomInfo.getService_time();
         // Stores the room's user_id here; later comparisons with the own id treat a match as the
@@ -5260,7 +5260,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         }
         // Only when arriving from a different room are cached topic and gift messages dropped and
         // the engine created if absent; re-entering the same room keeps them.
-        if (pkState != FRuntimeData.getInstance().getCurrentRoomId()) {
+        if (previousRoomId != FRuntimeData.getInstance().getCurrentRoomId()) {
             AgChannelMsgManager.getInstance().clearTopicMsg();
             AgChannelMsgManager.getInstance().clearGiftMsg();
             if (AgoraHelper.getInstance().getEngine() == null) {

@@ -5019,7 +5019,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 
     AnimationDrawable diceAnim;
     private String[] roomTags;
-    int currentSeatIndex;
+    int previousRoomId;
 
     /**
      * Both animators target giftEntry, so it must exist before this runs. Offsets are in pixels.
@@ -5358,7 +5358,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         activityRef = new WeakReference<>(this);
         roomInfo = response;
         roomController.setRoomId(roomInfo.getId());
-        currentSeatIndex = FRuntimeData.getInstance().getCurrentRoomId();
+        previousRoomId = FRuntimeData.getInstance().getCurrentRoomId();
         roomController.setHostId(roomInfo.getUser_id());
         LiveSeatB otherSeat =  roomInfo.getOther_user();
         if(otherSeat != null){
@@ -5386,7 +5386,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         }
         // Cached topic and gift messages are cleared only when the room id changed. The engine is
         // initialised with this room's app_id only if none exists yet.
-        if (currentSeatIndex != FRuntimeData.getInstance().getCurrentRoomId()) {
+        if (previousRoomId != FRuntimeData.getInstance().getCurrentRoomId()) {
             AgChannelMsgManager.getInstance().clearTopicMsg();
             AgChannelMsgManager.getInstance().clearGiftMsg();
             // 换了房间且尚未初始化时，用房间的 app_id 初始化

@@ -35,9 +35,9 @@ class EnterRoomTask implements Runnable {
             }
             AgoraHelper.getInstance().setClientRole(1);
         }
-        // Everything below, including unmuting, runs only when currentSeatIndex differs from the
+        // Everything below, including unmuting, runs only when previousRoomId differs from the
         // current room id.
-        if (this.activity.currentSeatIndex != FRuntimeData.getInstance().getCurrentRoomId()) {
+        if (this.activity.previousRoomId != FRuntimeData.getInstance().getCurrentRoomId()) {
             AgroaMsg msg = new AgroaMsg();
             msg.action = AgroaMsg.ActionType.SENDTOPICMSG.getVelue();
             msg.user_id = this.activity.roomController.getUserDetail().getId();

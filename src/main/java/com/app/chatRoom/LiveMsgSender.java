@@ -39,9 +39,9 @@ class LiveMsgSender implements Runnable {
             }
             AgoraHelper.getInstance().setClientRole(1);
         }
-        // Returns early when pkState equals the current room id, skipping the messages and the
+        // Returns early when previousRoomId equals the current room id, skipping the messages and the
         // unmute step.
-        if (activity.pkState == FRuntimeData.getInstance().getCurrentRoomId()) {
+        if (activity.previousRoomId == FRuntimeData.getInstance().getCurrentRoomId()) {
             return;
         }
         SimpleLiveMsgAgora liveMsg = new SimpleLiveMsgAgora();
