@@ -343,7 +343,7 @@ private ShareDetailsP shareDetails = null;
     private List<int[]> colorArrays = new ArrayList<>();
     private String[] menuItems = null;
         // Last server time received with a seat update
-private long lastClickTime = 0L;
+private long lastServiceTime = 0L;
     private long lastRefreshTime = 0L;
     MainHandler handler = null;
     private boolean isFirstEnter = true;
@@ -3371,7 +3371,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             }
         }
         if (msgBean.service_time > 0) {
-            lastClickTime = msgBean.service_time;
+            lastServiceTime = msgBean.service_time;
         }
     }
 
@@ -5222,7 +5222,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
         // Reads the room id kept from before this entry. It must run before setCurrentRoomId below
         // overwrites it, or the room-switch check further down would never fire.
         previousRoomId = FRuntimeData.getInstance().getCurrentRoomId();
-        lastClickTime = roomInfo.getService_time();
+        lastServiceTime = roomInfo.getService_time();
         lastRefreshTime = roomInfo.getService_time();
         // Stores the room's user_id here; later comparisons with the own id treat a match as the
         // current user owning the room.
