@@ -1344,7 +1344,7 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     private View bannerContainer;
     private View popupContentView;
     private ImageView overlayImage;
-	boolean inMicMode = false;
+	boolean entryAnnounced = false;
 
     private PopupWindow hostMenuPopup;
     private PopupWindow exitPopup;

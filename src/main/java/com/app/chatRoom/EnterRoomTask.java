@@ -60,9 +60,9 @@ class EnterRoomTask implements Runnable {
             } else {
                 msg.seatInfo.setMedal_image_urls(this.activity.roomController.getUserDetail().getMedal_image_urls());
             }
-            // Only the entering user announces, and only while inMicMode is false; setting it
+            // Only the entering user announces, and only while entryAnnounced is false; setting it
             // afterwards makes later runs skip this.
-            if (this.userId == this.activity.roomController.getUserDetail().getId() && !this.activity.inMicMode) {
+            if (this.userId == this.activity.roomController.getUserDetail().getId() && !this.activity.entryAnnounced) {
                 // With forceSeatRefresh the entry and car gift messages go out now; otherwise
                 // CarGiftSender sends the same message after 2000 ms.
                 if (this.activity.forceSeatRefresh) {
@@ -78,7 +78,7 @@ class EnterRoomTask implements Runnable {
                 } else {
                     this.activity.handler.postDelayed(new CarGiftSender(this, msg), 2000);
                 }
-                this.activity.inMicMode = true;
+                this.activity.entryAnnounced = true;
             }
             if (this.activity.seats != null) {
                 for (LiveSeatB seat : this.activity.seats) {
