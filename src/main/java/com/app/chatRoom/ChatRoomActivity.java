@@ -3438,9 +3438,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
 
     @Override
-    public void onAgoraError(String errorMsg, int errorCode) {
+    public void onJoinedChannel(String channelName, int uid) {
 
-        runOnUiThread(new LiveMsgSender(this, errorMsg, errorCode));
+        runOnUiThread(new LiveMsgSender(this, channelName, uid));
     }
 
     @Override

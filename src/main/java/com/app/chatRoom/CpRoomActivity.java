@@ -3489,9 +3489,9 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAgoraError(String errorMsg, final int roomId) {
+    public void onJoinedChannel(String channelName, final int uid) {
         // The enter-room result is handled on the UI thread through EnterRoomTask.
-        runOnUiThread(new EnterRoomTask(this, errorMsg, roomId));
+        runOnUiThread(new EnterRoomTask(this, channelName, uid));
     }
 
     @Override

@@ -19,10 +19,10 @@ class EnterRoomTask implements Runnable {
     final String channelName;
     final int userId;
 
-    EnterRoomTask(CpRoomActivity cpRoomActivity, String str, int i) {
-        this.activity = cpRoomActivity;
-        this.channelName = str;
-        this.userId = i;
+    EnterRoomTask(CpRoomActivity activity, String channelName, int userId) {
+        this.activity = activity;
+        this.channelName = channelName;
+        this.userId = userId;
     }
 
     @Override

@@ -36,7 +36,7 @@ public interface RoomEventListener extends RoomContractView {
     void onRoomInfoReceived(LiveRoomInfoP roomInfo);
 
     /** This user joined the room's voice channel as uid. */
-    void onAgoraError(String channelName, int uid);
+    void onJoinedChannel(String channelName, int uid);
 
     /** Another user joined the voice channel. */
     void onUserEntered(int uid);

@@ -1321,8 +1321,8 @@ public class LiveRoomPresenter extends BasePresenter implements AgoraEventListen
     }
 
     @Override
-    public void onRemoteUserJoin(String userId, int uid) {
-        roomView.onAgoraError(userId, uid);
+    public void onRemoteUserJoin(String channelName, int uid) {
+        roomView.onJoinedChannel(channelName, uid);
     }
 
     public int getHostId() {
