@@ -520,14 +520,14 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void onClick(View v) {
                 // The menu closes before the confirm dialog opens. Exiting happens only on the
-                // confirm button, via exitRoom2(false) and roomController.exitRoom().
+                // confirm button, via leaveRoom(false) and roomController.exitRoom().
                 giftPopup2.dismiss();
                 DialogHelper.getInstance().showConfirmDialog(ChatRoomActivity.this, "温馨提示", "退出房间将从房间列表里消失," + "\n" +
                         "请问确定退出吗?", "取消", "退出", new DialogHelper.DialogListener() {
                     @Override
                     public void sureListener() {
                         giftPopup2.dismiss();
-                        exitRoom2(false);
+                        leaveRoom(false);
                         roomController.exitRoom();
                     }
 
@@ -738,7 +738,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             public void onClick(View view) {
                 // Leaves the room and dismisses the popup before finish, so its window closes with
                 // the activity. Then it tells the roomController and closes.
-                ChatRoomActivity.this.exitRoom2(false);
+                ChatRoomActivity.this.leaveRoom(false);
                 ChatRoomActivity.this.exitPopupWindow.dismiss();
                 ChatRoomActivity.this.roomController.exitRoom();
                 ChatRoomActivity.this.finish();
@@ -1282,7 +1282,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AgoraHelper.getInstance().disconnect();
-                exitRoom2(false);
+                leaveRoom(false);
             }
         }).setCancelable(false).create();
         if (isFinishing() == false) {
@@ -1631,7 +1631,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     /**
      * 退房
      */
-    private void exitRoom2(boolean byError) {
+    private void leaveRoom(boolean byError) {
         LogUtil.info("", "exitRoom()");
         FRuntimeData.getInstance().setFloatUserForm(null);
         AppControllerFacade.getJsBridgeController().setRoomMsgListener(null);
@@ -1687,7 +1687,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 
     public static void exitActivity() {
         if (activityRef != null && activityRef.get() != null) {
-            activityRef.get().exitRoom2(false); //开播中.
+            activityRef.get().leaveRoom(false); //开播中.
             activityRef = null;
         }
     }
@@ -4597,7 +4597,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
 						changeRole(UserRoleForm.STATE_LEAVE_ROOM);
 						FRuntimeData.getInstance().setFloatUserForm(null);
 						AppControllerFacade.getJsBridgeController().setCurrentRoomInfo(null);
-						exitRoom2(false);
+						leaveRoom(false);
 						if (msg.use_role > 0 && TextUtils.isEmpty(msg.content)) {
 							Toast.makeText(ChatRoomActivity.this, "您被踢出房间", Toast.LENGTH_LONG).show();
 						}
@@ -5579,7 +5579,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                         }
                     } else if (!"enterchatroom from chatroom".equals(action)) {
                         if ("action.finish.liveroom".equals(action)) {
-                            ChatRoomActivity.this.exitRoom2(false);
+                            ChatRoomActivity.this.leaveRoom(false);
                             return;
                         } else if ("websocket game_start_or_over".equals(action)) {
                             WebSocketMsgForm form4 = intent.getParcelableExtra("parcel");
