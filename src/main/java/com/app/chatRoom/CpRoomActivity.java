@@ -3421,8 +3421,8 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
                         // The saved microphone state is keyed by room id and falls back to off
                         // when the stored value is missing.
                         if (FRuntimeData.getInstance().getMapMic().indexOfKey(roomInfo.getId()) >= 0) {//使用已保存的麦克风状态
-                            boolean apple = (Boolean) FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), Boolean.FALSE);
-                            setMicState(apple, false);
+                            boolean micOpen = (Boolean) FRuntimeData.getInstance().getMapMic().get(roomInfo.getId(), Boolean.FALSE);
+                            setMicState(micOpen, false);
                         } else {
                             setMicState(true, false);
                         }
