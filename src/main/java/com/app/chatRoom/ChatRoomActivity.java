@@ -4422,9 +4422,9 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
             goTo(RoomUserListActivity.class, form);
         } else if (id == R.id.img_host_avatar) {
             if (roomController.getUserDetail().getId() == roomController.getHostId()) {
-                Map<String, String> event12 = new HashMap<String, String>();
-                event12.put("src", "房间");
-                MobclickAgent.onEvent(ChatRoomActivity.this, "10013", event12);
+                Map<String, String> eventValues = new HashMap<String, String>();
+                eventValues.put("src", "房间");
+                MobclickAgent.onEvent(ChatRoomActivity.this, "10013", eventValues);
                 UserForm userForm1 = new UserForm();
                 userForm1.room_src = 1;
                 AppControllerFacade.getJsBridgeController().openUserDetail(userForm1);

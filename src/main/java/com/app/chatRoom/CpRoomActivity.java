@@ -427,28 +427,28 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
 					return;
 				}
 
-				AgroaMsg m1 = new AgroaMsg();
-				m1.action = AgroaMsg.ActionType.SENDGIF.getVelue();
-				m1.isBySelf = true;
-				m1.seatInfo = new LiveSeatB();
-				m1.seatInfo.setCode(emoji.getCode());
-				m1.seatInfo.setUser_id(roomController.getUserDetail().getId());
-				m1.seatInfo.setNickname(roomController.getUserDetail().getNickname());
-				m1.seatInfo.setGifPicUrl(emoji.getDynamic_image_url());
-				m1.seatInfo.setSegment(roomController.getUserDetail().getSegment());
+				AgroaMsg emojiMsg = new AgroaMsg();
+				emojiMsg.action = AgroaMsg.ActionType.SENDGIF.getVelue();
+				emojiMsg.isBySelf = true;
+				emojiMsg.seatInfo = new LiveSeatB();
+				emojiMsg.seatInfo.setCode(emoji.getCode());
+				emojiMsg.seatInfo.setUser_id(roomController.getUserDetail().getId());
+				emojiMsg.seatInfo.setNickname(roomController.getUserDetail().getNickname());
+				emojiMsg.seatInfo.setGifPicUrl(emoji.getDynamic_image_url());
+				emojiMsg.seatInfo.setSegment(roomController.getUserDetail().getSegment());
 				// Only one medal source is copied: the list when it has entries, otherwise the
 				// single URL if it is non-empty. With neither, the seat info carries no medal.
 				if (roomController.getUserDetail().getMedal_image_urls() != null && roomController.getUserDetail().getMedal_image_urls().size() > 0){
-					m1.seatInfo.setMedal_image_urls(roomController.getUserDetail().getMedal_image_urls());
+					emojiMsg.seatInfo.setMedal_image_urls(roomController.getUserDetail().getMedal_image_urls());
 				}
 				else if(!TextUtils.isEmpty(roomController.getUserDetail().getMedal_image_url())){
-					m1.seatInfo.setMedal_image_url(roomController.getUserDetail().getMedal_image_url());
+					emojiMsg.seatInfo.setMedal_image_url(roomController.getUserDetail().getMedal_image_url());
 				}
-				m1.duration = emoji.getDuration();
+				emojiMsg.duration = emoji.getDuration();
 
 				// The message is sent as JSON on the channel the presenter is currently in. It is
 				// marked isBySelf and carries the emoji's duration.
-				AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(m1));
+				AgoraHelper.getInstance().sendChannelMessage(roomController.getChannelName(), new Gson().toJson(emojiMsg));
 				
 				canSendEmoji = false;
 
@@ -4082,15 +4082,15 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         pendingTask = new Runnable() {
             @Override
             public void run() {
-                RoomNotice norice = null;
+                RoomNotice notice = null;
                 if (noticeQueue != null && noticeQueue.size() > 0) {
-                    norice = noticeQueue.removeFirst();
-                    showRoomNotice(norice);
+                    notice = noticeQueue.removeFirst();
+                    showRoomNotice(notice);
                 }
 
                 // The task always reposts itself. With an empty queue or expire_time 0 it waits
                 // 8000 ms; expire_time 5 gives 5 * 1000 = 5000 ms before the next notice.
-                handler.postDelayed(this, null != norice && 0 != norice.expire_time ? norice.expire_time * 1000 : 8000);
+                handler.postDelayed(this, null != notice && 0 != notice.expire_time ? notice.expire_time * 1000 : 8000);
             }
         };
         // The first run happens on the next loop pass, so a notice already queued is shown without
