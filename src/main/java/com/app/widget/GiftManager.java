@@ -66,27 +66,25 @@ public class GiftManager {
 
 
     /** Plays an animation of the app's assets, its slots filled from images and texts. */
-    public void showLocalGiftFromAssets(SVGAImageView view, String name, Map<String, String> images,
-                                        Map<String, String> texts, boolean withSound) {
-        final SVGAImageView target = view;
-        final Map<String, String> slotImages = images, slotTexts = texts;
+    public void showLocalGiftFromAssets(final SVGAImageView view, String name, final Map<String, String> images,
+                                        final Map<String, String> texts, boolean withSound) {
         new SVGAParser(view.getContext()).decodeFromAssets(name, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADynamicEntity dynamic = new SVGADynamicEntity();
-                for (Map.Entry<String, String> e : slotImages.entrySet()) {
+                for (Map.Entry<String, String> e : images.entrySet()) {
                     dynamic.setDynamicImage(e.getValue(), e.getKey());
                 }
-                for (Map.Entry<String, String> e : slotTexts.entrySet()) {
+                for (Map.Entry<String, String> e : texts.entrySet()) {
                     dynamic.setDynamicText(e.getValue(), new TextPaint(), e.getKey());
                 }
-                target.setVideoItem(videoItem, dynamic);
-                target.startAnimation();
+                view.setVideoItem(videoItem, dynamic);
+                view.startAnimation();
             }
 
             @Override
             public void onError() {
-                target.stopAnimation();
+                view.stopAnimation();
             }
         });
     }
