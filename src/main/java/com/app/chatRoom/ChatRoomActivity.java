@@ -2078,11 +2078,6 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
     }
 
     private void playGameResult(LiveSeatB seat, int[] results, String gameType, boolean lastResult, List<Integer> seatIndices) {
-        final LiveSeatB seatB = seat;
-        final int[] resultsf = results;
-        final String gameTypef = gameType;
-        final List<Integer> flist = seatIndices;
-        final boolean lastResultf = lastResult;
         countDownTimer = new CountDownTimer(6000, 500) {
             public void onTick(long millisUntilFinished) {
                 // Ticks come every 500 ms over 6000 ms, so i counts down half-seconds remaining,
@@ -2093,32 +2088,32 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     if (effectAnimation != null) {
                         effectAnimation.stop();
                     }
-                    // resultsf[0] indexes the image arrays directly, so it must lie within their
+                    // results[0] indexes the image arrays directly, so it must lie within their
                     // bounds. A pumping number is shown locally instead of being sent.
-                    if (resultsf.length == 1) {
+                    if (results.length == 1) {
                         int[] fresult = new int[1];
-                        if (gameTypef.equals(MORA_CODE)) {
-                            effectImage.setImageResource(moraImages[resultsf[0]]);
-                            fresult[0] = moraImages[resultsf[0]];
-                            sendGameResult(seatB, fresult);
-                        } else if (gameTypef.equals(DICE_CODE)) {
-                            effectImage.setImageResource(diceImages[resultsf[0]]);
-                            fresult[0] = diceImages[resultsf[0]];
-                            sendGameResult(seatB, fresult);
-                        } else if (gameTypef.equals(PUMPING_NUMBER_CODE)) {
-                            effectImage.setImageResource(pumpingImages[resultsf[0]]);
-                            fresult[0] = pumpingImages[resultsf[0]];
-                            showGameResult(seatB, resultsf[0]);
-                        } else if (gameTypef.equals(FLIPCOIN_CODE)) {
-                            effectImage.setImageResource(flipCoinImages[resultsf[0]]);
-                            fresult[0] = flipCoinImages[resultsf[0]];
-                            sendGameResult(seatB, fresult);
+                        if (gameType.equals(MORA_CODE)) {
+                            effectImage.setImageResource(moraImages[results[0]]);
+                            fresult[0] = moraImages[results[0]];
+                            sendGameResult(seat, fresult);
+                        } else if (gameType.equals(DICE_CODE)) {
+                            effectImage.setImageResource(diceImages[results[0]]);
+                            fresult[0] = diceImages[results[0]];
+                            sendGameResult(seat, fresult);
+                        } else if (gameType.equals(PUMPING_NUMBER_CODE)) {
+                            effectImage.setImageResource(pumpingImages[results[0]]);
+                            fresult[0] = pumpingImages[results[0]];
+                            showGameResult(seat, results[0]);
+                        } else if (gameType.equals(FLIPCOIN_CODE)) {
+                            effectImage.setImageResource(flipCoinImages[results[0]]);
+                            fresult[0] = flipCoinImages[results[0]];
+                            sendGameResult(seat, fresult);
                         }
                     }
                 }
 
-                if (resultsf.length > 1) {
-                    if (gameTypef.equals(SLOT_MACHINE_CODE)) {
+                if (results.length > 1) {
+                    if (gameType.equals(SLOT_MACHINE_CODE)) {
                         // mresult is recreated on every tick, so values stored at i == 8 and i ==
                         // 7 are gone by i == 6. That is why the third reel recomputes all three
                         // entries before sending.
@@ -2128,30 +2123,30 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                             // With no seat indices, the reels use the red, green and gold arrays
                             // and no result is sent. Otherwise each of the three indices must
                             // address an entry of colorArrays.
-                            if (flist != null && flist.size() > 0) {
-                                laohujiIcons[0].setImageResource(colorArrays.get(flist.get(0).intValue())[resultsf[0]]);
-                                mresult[0] = colorArrays.get(flist.get(0).intValue())[resultsf[0]];
+                            if (seatIndices != null && seatIndices.size() > 0) {
+                                laohujiIcons[0].setImageResource(colorArrays.get(seatIndices.get(0).intValue())[results[0]]);
+                                mresult[0] = colorArrays.get(seatIndices.get(0).intValue())[results[0]];
                             } else {
-                                laohujiIcons[0].setImageResource(redArray[resultsf[0]]);
+                                laohujiIcons[0].setImageResource(redArray[results[0]]);
                             }
                         } else if (i == 7) {
                             laohujiIcons[1].setVisibility(View.VISIBLE);
-                            if (flist != null && flist.size() > 0) {
-                                laohujiIcons[1].setImageResource(colorArrays.get(flist.get(1).intValue())[resultsf[1]]);
-                                mresult[1] = colorArrays.get(flist.get(1).intValue())[resultsf[1]];
+                            if (seatIndices != null && seatIndices.size() > 0) {
+                                laohujiIcons[1].setImageResource(colorArrays.get(seatIndices.get(1).intValue())[results[1]]);
+                                mresult[1] = colorArrays.get(seatIndices.get(1).intValue())[results[1]];
                             } else {
-                                laohujiIcons[1].setImageResource(greenArray[resultsf[1]]);
+                                laohujiIcons[1].setImageResource(greenArray[results[1]]);
                             }
                         } else if (i == 6) {
                             laohujiIcons[2].setVisibility(View.VISIBLE);
-                            if (flist != null && flist.size() > 0) {
-                                laohujiIcons[2].setImageResource(colorArrays.get(flist.get(2).intValue())[resultsf[2]]);
-                                mresult[0] = colorArrays.get(flist.get(0).intValue())[resultsf[0]];
-                                mresult[1] = colorArrays.get(flist.get(1).intValue())[resultsf[1]];
-                                mresult[2] = colorArrays.get(flist.get(2).intValue())[resultsf[2]];
-                                sendGameResult(seatB, mresult);
+                            if (seatIndices != null && seatIndices.size() > 0) {
+                                laohujiIcons[2].setImageResource(colorArrays.get(seatIndices.get(2).intValue())[results[2]]);
+                                mresult[0] = colorArrays.get(seatIndices.get(0).intValue())[results[0]];
+                                mresult[1] = colorArrays.get(seatIndices.get(1).intValue())[results[1]];
+                                mresult[2] = colorArrays.get(seatIndices.get(2).intValue())[results[2]];
+                                sendGameResult(seat, mresult);
                             } else {
-                                laohujiIcons[2].setImageResource(goldArray[resultsf[2]]);
+                                laohujiIcons[2].setImageResource(goldArray[results[2]]);
                             }
                         }
                     }
@@ -2174,7 +2169,7 @@ private LinkedList<RoomNotice> noticeQueue = new LinkedList<>();
                     countDownTimer = null;
                 }
 
-                if (lastResultf) {
+                if (lastResult) {
                     effectFinished = true;
                     backgroundView2.setBackgroundColor(getResources().getColor(com.app.chatroomwidget.R.color.transparent));
                 }
