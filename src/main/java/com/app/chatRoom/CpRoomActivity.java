@@ -1214,7 +1214,6 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
         bottomView = View.inflate(this, R.layout.pop_liveroom_normal_user, null);
         giftPopup = new PopupWindow(bottomView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setupPopupWindow(giftPopup);
-        final int giftId = giftType;
         Button sendGiftButton = (Button) bottomView.findViewById(R.id.btn_send_gift);
         Button checkInfoButton = (Button) bottomView.findViewById(R.id.btn_checkuser_info);
         Button cancelButton = (Button) bottomView.findViewById(R.id.btn_cancle);
@@ -1230,10 +1229,10 @@ public class CpRoomActivity extends YWBaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 // Gift type 10 opens the gift store for this seat; any other type opens the gift
                 // panel with the seat's user first.
-                if (giftId == 10) {
+                if (giftType == 10) {
                     goToGiftStore(selectedSeat);
                 } else {
-                    moveGiftUserToTop(findSeatIndex(roomController.getUserDetail().getId()), giftId, selectedSeat);
+                    moveGiftUserToTop(findSeatIndex(roomController.getUserDetail().getId()), giftType, selectedSeat);
                 }
                 giftPopup.dismiss();
             }
