@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 89: a push notice reaches the running app, is reported, and opens its link; a lost network is told. */
+/** A push notice reaches the running app, is reported, and opens its link; a lost network is told. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
     private AppDriver app;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 71: a web page of the stand-in server opened through the router (as a banner's url:// link), and its JS calls. */
+/** A web page of the stand-in server opened through the router (as a banner's url:// link), and its JS calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private AppDriver app;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-/** The CP room (job 38): room 2002, of type 2, entered from its row on the home screen. */
+/** The CP room: room 2002, of type 2, entered from its row on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class CpRoomTest {
@@ -193,7 +193,7 @@ public class CpRoomTest {
         assertTrue(app.describe(), app.current() instanceof CpRoomActivity);
     }
 
-    /** Job 22: the car the user uses announces the user's entry in the room. */
+    /** The car the user uses announces the user's entry in the room. */
     @Test
     public void theCarInUseAnnouncesTheEntry() throws Exception {
         app.as(1001, "buyShopGift", "gift_id", "1");

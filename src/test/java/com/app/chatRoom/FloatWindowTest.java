@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 90: minimising a room starts the float window service, whose window shows the room over other apps. */
+/** Minimising a room starts the float window service, whose window shows the room over other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     private AppDriver app;

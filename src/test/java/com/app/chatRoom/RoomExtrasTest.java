@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The room extras (jobs 24, 27-36), inside a room entered as a room row enters it. */
+/** The room extras, inside a room entered as a room row enters it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class RoomExtrasTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Room extras: PK (job 34), room name (27), gift records (33), music (29), inside a room entered from the home screen. */
+/** Room extras: PK, room name, gift records, music, inside a room entered from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class RoomPkAndRecordsTest {

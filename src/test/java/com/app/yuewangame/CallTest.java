@@ -28,7 +28,7 @@ import io.agora.AgoraAPI;
 import io.agora.AgoraAPIOnlySignal;
 
 /**
- * Jobs 54 and 55: voice calls and the call history. The test plays the other user's device on
+ * Voice calls and the call history. The test plays the other user's device on
  * the signalling stand-in (user 1002, 阿杰).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class CallTest {
     }
 
     /**
-     * Job 54, incoming: 小鹿 (1001) is at home; 阿杰 (1002) calls her as his app does: the server
+     * Incoming: 小鹿 (1001) is at home; 阿杰 (1002) calls her as his app does: the server
      * gives the call, and the invitation carries it as JSON. Her call screen opens as an incoming call.
      */
     private void incoming() throws java.io.IOException {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 39: a user's profile and what can be done there. The profile is opened as the router's
+ * A user's profile and what can be done there. The profile is opened as the router's
  * openUserDetail and the room seats open it (goTo with a UserForm naming the user), until those
  * are in the build.
  */
@@ -166,7 +166,7 @@ public class DetailsTest {
         assertTrue(app.describe(), app.current() instanceof DetailsActivity);
     }
 
-    /** Job 56: a picture shown full screen (nothing in the app opens AvatarActivity; it is started as the system can). */
+    /** A picture shown full screen (nothing in the app opens AvatarActivity; it is started as the system can). */
     @Test
     public void aLocalPictureShowsFullScreenAndItsProgressGoes() {
         app.signIn(1001);
@@ -177,7 +177,7 @@ public class DetailsTest {
         assertEquals(View.GONE, app.find("pb_start").getVisibility());
     }
 
-    /** Job 84: the gift store prices each gift in what it is paid in, and sends its note with the gift; a refused send leaves the store without its loading. */
+    /** The gift store prices each gift in what it is paid in, and sends its note with the gift; a refused send leaves the store without its loading. */
     @Test
     public void theGiftStoreSendsItsNoteAndARefusalLeavesNoLoading() {
         pushProfile(1002, 1001); // 阿杰 has 5 diamonds
@@ -195,7 +195,7 @@ public class DetailsTest {
         assertEquals(1001, sent.get("user_id").getAsInt());
     }
 
-    /** Job 85: 送TA一部 opens the mall's car shop, 送TA装饰 its ornament shop; what is bought there is the profile's user's. */
+    /** 送TA一部 opens the mall's car shop, 送TA装饰 its ornament shop; what is bought there is the profile's user's. */
     @Test
     public void aCarAndAnOrnamentBoughtFromAProfileAreItsUsers() {
         walletOf(1001).addProperty("diamond", 150);

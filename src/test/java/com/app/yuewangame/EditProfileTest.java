@@ -28,7 +28,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs 40-42: editing one's own profile (nickname, signature, height, photos). The editor is
+ * Editing one's own profile (nickname, signature, height, photos). The editor is
  * opened as MineFragment opens it (goTo, no Form) until the "me" tab is in the build.
  */
 @RunWith(RobolectricTestRunner.class)

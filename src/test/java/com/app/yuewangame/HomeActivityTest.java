@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Jobs 12-16: the home screen, its room tabs, followed rooms, more rooms; the daily sign-in. */
+/** The home screen, its room tabs, followed rooms, more rooms; the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private AppDriver app;
@@ -189,7 +189,7 @@ public class HomeActivityTest {
         assertEquals(List.of("晚安故事会"), grid("gv_view_recommend"));
     }
 
-    /** Job 13: a user without a room makes one from the tag dialog; it is filed under the chosen tag's category. */
+    /** A user without a room makes one from the tag dialog; it is filed under the chosen tag's category. */
     @Test
     public void aRoomMadeFromTheTagDialogIsFiledUnderItsTag() {
         app.signIn(1004);

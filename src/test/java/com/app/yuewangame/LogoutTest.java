@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: logging out, and a session that the server no longer knows. */
+/** Logging out, and a session that the server no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private AppDriver app;
@@ -31,7 +31,7 @@ public class LogoutTest {
 
     /** The me tab's 退出登录 (app://users/logout) ends the session here and on the server: the next start asks to sign in. */
     @Test
-    public void job11_logoutEndsTheSessionAndTheNextStartShowsTheSignIn() {
+    public void logoutEndsTheSessionAndTheNextStartShowsTheSignIn() {
         String sid = app.signIn(1001);
         app.launch(null);
         app.tap("img_sing_close");

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 83: earn coins: the treasure box signs the day in, share tasks, bind phone. */
+/** Earn coins: the treasure box signs the day in, share tasks, bind phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyActivityTest {
     private AppDriver app;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 85: the decoration mall: buy a car with diamonds, use it, too few diamonds. */
+/** The decoration mall: buy a car with diamonds, use it, too few diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {
     private AppDriver app;

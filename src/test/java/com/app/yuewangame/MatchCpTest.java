@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 57 and 59: the match tab's cards; liking a user who liked back opens the success screen. */
+/** The match tab's cards; liking a user who liked back opens the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCpTest {
     private AppDriver app;
@@ -51,7 +51,7 @@ public class MatchCpTest {
         assertTrue(AppDriver.visibleText(app.screen()).contains("星星"));
     }
 
-    /** Job 58: the filter asks for men only; the cards that come are men. */
+    /** The filter asks for men only; the cards that come are men. */
     @Test
     public void savedSettingsChangeWhichCardsCome() {
         app.tap("iv_top_right");
@@ -109,7 +109,7 @@ public class MatchCpTest {
         assertTrue(com.app.service.AudioPlayManager.instance().isPaused());
     }
 
-    /** Job 60: the history lists the match (no screen of the app opens MyCpActivity; it is started directly). */
+    /** The history lists the match (no screen of the app opens MyCpActivity; it is started directly). */
     @Test
     public void theHistoryListsTheMatch() {
         openHistory();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 61: random matching into a room, opened by a page's random match (its JS randomMatchGame): the
+ * Random matching into a room, opened by a page's random match (its JS randomMatchGame): the
  * hot tab's banner page here.
  */
 @RunWith(RobolectricTestRunner.class)

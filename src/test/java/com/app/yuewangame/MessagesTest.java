@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 46-52 and 56: friend requests, fans, system notices, the message centre, conversations,
+ * Friend requests, fans, system notices, the message centre, conversations,
  * chat and group chat, the full-size picture. The message centre (MessageInfoActivity, app://messages) and
  * the profile are opened from Home with goTo until the router and the "me" tab are in the build.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 43-45 and 39: home's "me" tab (MineFragment), the safety center, the settings, and the own
+ * Home's "me" tab (MineFragment), the safety center, the settings, and the own
  * profile and its editor opened from the tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class MineFragmentTest {
         assertTrue(app.current() instanceof EditProfileActivity);
     }
 
-    /** Job 40: the own voice is recorded from the editor (12 s), uploaded as the user's voice, shown as recorded and saved. */
+    /** The own voice is recorded from the editor (12 s), uploaded as the user's voice, shown as recorded and saved. */
     @Test
     public void ownVoiceIsRecordedUploadedAndSaved() throws Exception {
         app.tap("rb_home_mine");

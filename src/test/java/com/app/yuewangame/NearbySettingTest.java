@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 62: the nearby tab's filter opens the nearby settings; saving stores them and comes back. */
+/** The nearby tab's filter opens the nearby settings; saving stores them and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySettingTest {
     private AppDriver app;
@@ -51,7 +51,7 @@ public class NearbySettingTest {
                 ((com.handmark.pulltorefresh.library.PullToRefreshGridView) list).getRefreshableView().getAdapter()));
     }
 
-    /** Job 17: discover → 附近 shows the nearby rooms; its filter is saved there too and the rooms come again. */
+    /** Discover → 附近 shows the nearby rooms; its filter is saved there too and the rooms come again. */
     @Test
     public void theNearbyScreenShowsTheRoomsAndItsFilter() {
         StandInServer.Handler rooms = app.server.handler("fetchRoomList");

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 import standin.StandInServer;
 
 /**
- * Jobs 8-10: completing the profile, choosing tags, following recommended users. Until the login
+ * Completing the profile, choosing tags, following recommended users. Until the login
  * screens open these, each test starts the app with the user's session (Splash goes to
  * HomeActivity) and opens the screen from there with the app's own goTo, as LoginRegist and
  * MobileVerity do (no Form).
@@ -113,9 +113,9 @@ public class OnboardingProfileTest {
         assertTrue(image.get("size").getAsInt() > 0);
     }
 
-    /** Job 8 from the start: a new phone registers, completes the profile, and the me tab shows it. */
+    /** From the start: a new phone registers, completes the profile, and the me tab shows it. */
     @Test
-    public void job8_theMeTabShowsTheProfileCompletedAfterSignUp() throws Exception {
+    public void theMeTabShowsTheProfileCompletedAfterSignUp() throws Exception {
         app.launch(null);
         app.tap("btn_agree");
         app.tap("button1");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 86: the new-user prize poster takes the user into the prize's room. No screen of the app shows
+ * The new-user prize poster takes the user into the prize's room. No screen of the app shows
  * the poster yet, so the test shows it over a screen (the mall) as a screen would.
  */
 @RunWith(RobolectricTestRunner.class)

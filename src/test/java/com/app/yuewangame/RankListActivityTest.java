@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 20: the CP, charm and wealth (day / week / total) rankings, and sharing the list. */
+/** The CP, charm and wealth (day / week / total) rankings, and sharing the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RankListActivityTest {
     private AppDriver app;
@@ -54,7 +54,7 @@ public class RankListActivityTest {
         assertTrue(text().toString(), text().containsAll(List.of("阿杰", "80", "小鹿", "20", "我的排名 2")));
     }
 
-    /** Job 20: a gift given now counts in the day's wealth ranking. */
+    /** A gift given now counts in the day's wealth ranking. */
     @Test
     public void aGiftGivenNowCountsToday() throws Exception {
         app.as(1001, "fetchGiftBackY1", "first", "3", "second", "1", "third", "1003");

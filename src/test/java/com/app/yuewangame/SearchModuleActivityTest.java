@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 18-19: search of rooms, users and families; the one-box search. */
+/** Search of rooms, users and families; the one-box search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchModuleActivityTest {
     private AppDriver app;

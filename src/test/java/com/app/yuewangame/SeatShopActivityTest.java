@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 85 (seat shop): buy a car and give it to the user on a seat; too few diamonds. */
+/** The seat shop: buy a car and give it to the user on a seat; too few diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatShopActivityTest {
     private AppDriver app;

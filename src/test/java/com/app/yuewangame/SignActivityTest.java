@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Job 82: the sign-in calendar, today's sign-in, making up a missed day, the box prizes. */
+/** The sign-in calendar, today's sign-in, making up a missed day, the box prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
     private AppDriver app;

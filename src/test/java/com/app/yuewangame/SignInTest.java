@@ -27,7 +27,7 @@ import java.util.List;
 import standin.LoginApi;
 import standin.StandInServer;
 
-/** Jobs 3-7: every way in, from the start, then the sign-in presenters' error paths. */
+/** Every way in, from the start, then the sign-in presenters' error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private AppDriver app;
@@ -65,7 +65,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job3_thirdPartySignInMakesAnAccountOnceThenSignsItIn() {
+    public void thirdPartySignInMakesAnAccountOnceThenSignsItIn() {
         toSignIn();
         app.tap("txt_login_wechat");
         assertTrue(app.current() instanceof SelectTagActivity); // a new user chooses tags first
@@ -80,7 +80,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job4_phoneAndPasswordGoHomeAndTheNextStartToo() {
+    public void phoneAndPasswordGoHomeAndTheNextStartToo() {
         toSignIn();
         app.tap("btn_phone_login");
         assertEquals("手机快捷登录", text("txt_top_center"));
@@ -102,7 +102,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job4_forgottenPasswordIsResetWithAnSmsCode() {
+    public void forgottenPasswordIsResetWithAnSmsCode() {
         toSignIn();
         app.tap("btn_phone_login");
         app.tap("txt_forget_password");
@@ -121,7 +121,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job5_newPhoneRegistersAndGoesOnToTheProfile() {
+    public void newPhoneRegistersAndGoesOnToTheProfile() {
         toSignIn();
         app.tap("btn_register");
         app.type("edt_register_phone", "13900000009");
@@ -147,7 +147,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job6_smsCodeLogsIn() {
+    public void smsCodeLogsIn() {
         toSignIn();
         app.tap("txt_code_login");
         assertEquals("登录更精彩", text("tv_title_name"));
@@ -161,7 +161,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job6_signedInUserBindsAMobile() {
+    public void signedInUserBindsAMobile() {
         toSignIn();
         app.tap("txt_login_qq");
         int id = sessionUser();
@@ -180,7 +180,7 @@ public class SignInTest {
     }
 
     @Test
-    public void job7_phoneWithTwoAccountsLetsTheUserPickOne() {
+    public void phoneWithTwoAccountsLetsTheUserPickOne() {
         toSignIn();
         app.tap("txt_code_login");
         app.type("edt_bind_phone", "13800000003");

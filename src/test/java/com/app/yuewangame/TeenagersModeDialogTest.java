@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 87: a new account's home screen shows the teenager-mode prompt, which opens the parent monitor page. */
+/** A new account's home screen shows the teenager-mode prompt, which opens the parent monitor page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagersModeDialogTest {
     private AppDriver app;

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Sharing a room into a friend's or a group's chat (job 53), from the room's share panel. */
+/** Sharing a room into a friend's or a group's chat, from the room's share panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ShareInfoTest {
@@ -73,7 +73,7 @@ public class ShareInfoTest {
         assertEquals("小鹿邀请你来房间聊天", message.getBody().getMessage());
     }
 
-    /** Jobs 53 and 50: the share stands in the group's chat; the conversations name the group, whose row opens its chat, where the share shows the room and opens its page. */
+    /** The share stands in the group's chat; the conversations name the group, whose row opens its chat, where the share shows the room and opens its page. */
     @Test
     public void aRoomSharedToAGroupStandsInTheGroupChat() throws Exception {
         ShareInfoActivity screen = openShare(1001);

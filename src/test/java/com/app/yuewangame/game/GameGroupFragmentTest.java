@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 63-64: home's game tab (GameGroupFragment): the find-players page (nearby users, bullet
+ * Home's game tab (GameGroupFragment): the find-players page (nearby users, bullet
  * messages, three free a day, then diamonds) and the game hall.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +68,14 @@ public class GameGroupFragmentTest {
         assertEquals(3, app.server.table("barrages").size());
     }
 
-    /** Job 64: a sent bullet message is drawn, its sender and text (DanmuController's style draws no outline over them). */
+    /** A sent bullet message is drawn, its sender and text (DanmuController's style draws no outline over them). */
     @Test
     public void aSentBulletMessageIsDrawn() {
         String drawn = sendAndDraw("一起玩吗");
         assertTrue(drawn, drawn.contains("小鹿：一起玩吗"));
     }
 
-    /** Job 64: after the user leaves the page (a nearby player's profile) and comes back, bullet messages run again. */
+    /** After the user leaves the page (a nearby player's profile) and comes back, bullet messages run again. */
     @Test
     public void bulletMessagesRunAgainAfterAReturn() {
         app.tapText("阿杰");
@@ -110,7 +110,7 @@ public class GameGroupFragmentTest {
         return drawn.toString();
     }
 
-    /** Issue 10: "去充值" on the no-diamonds refusal opens the recharge page the server named. */
+    /** "去充值" on the no-diamonds refusal opens the recharge page the server named. */
     @Test
     public void rechargeOpensTheServersPayPage() throws Exception {
         app.server.find("users", 1001).addProperty("diamond", 0);

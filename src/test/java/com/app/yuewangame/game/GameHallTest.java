@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Games (jobs 65-67): the game hall, hosted in HomeActivity's fragment manager until its home tab
+ * Games: the game hall, hosted in HomeActivity's fragment manager until its home tab
  * (GameGroupFragment) is in the build; the diamond lobby; a game's details, entry and share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class GameHallTest {
         app.settle();
     }
 
-    /** Job 65: the hall shows the diamond ground, the games and the broadcasts; a game opens its details. */
+    /** The hall shows the diamond ground, the games and the broadcasts; a game opens its details. */
     @Test
     public void hallShowsGamesAndOpensDetails() throws Exception {
         start(1001);
@@ -80,7 +80,7 @@ public class GameHallTest {
         assertEquals(View.GONE, app.find("v_game_reward").getVisibility());
     }
 
-    /** Job 66: the diamond ground lists the games of its kind and the diamonds; a game opens as a diamond game. */
+    /** The diamond ground lists the games of its kind and the diamonds; a game opens as a diamond game. */
     @Test
     public void lobbyListsDiamondGames() throws Exception {
         start(1001);
@@ -97,7 +97,7 @@ public class GameHallTest {
         assertEquals("1", text("tv_day_ranking"));
     }
 
-    /** Job 67: fast start asks, then matches; a share is reported with its history id. */
+    /** Fast start asks, then matches; a share is reported with its history id. */
     @Test
     public void detailsStartAMatchAndReportAShare() throws Exception {
         start(1001);
@@ -116,7 +116,7 @@ public class GameHallTest {
         assertEquals(1, report.get("third").getAsInt());
     }
 
-    /** Job 67: too few diamonds offer a recharge; a user without a phone is sent to bind one. */
+    /** Too few diamonds offer a recharge; a user without a phone is sent to bind one. */
     @Test
     public void entryChecksBalanceAndPhone() throws Exception {
         start(1002);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Games (jobs 64, 68, 69, 70, 72): bullet messages and their price; the random small game; game notices of the websocket. */
+/** Games: bullet messages and their price; the random small game; game notices of the websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private AppDriver app;
@@ -49,7 +49,7 @@ public class GameTest {
         app.stop();
     }
 
-    /** Job 72: a game notice is stored as the game's status and broadcast to the screens. */
+    /** A game notice is stored as the game's status and broadcast to the screens. */
     @Test
     public void gameNoticeIsStoredAndBroadcast() {
         final List<WebSocketMsgForm> got = new ArrayList<>();
@@ -87,7 +87,7 @@ public class GameTest {
         app.server.notices().push(1001, com.google.gson.JsonParser.parseString(notice).getAsJsonObject());
     }
 
-    /** Job 64: three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
+    /** Three bullet messages a day are free; then one costs a diamond, and none left asks to pay. */
     @Test
     public void bulletMessagesAfterTheFreeOnesAskToPay() {
         app.server.find("users", 1001).addProperty("diamond", 0);
@@ -160,7 +160,7 @@ public class GameTest {
         }
     }
 
-    /** Job 69: the random small game joins the pool; another player joining sends the match notice, which opens the game. */
+    /** The random small game joins the pool; another player joining sends the match notice, which opens the game. */
     @Test
     public void randomSmallGameOpensTheMatchedGame() throws Exception {
         openRandomSmallGame();
@@ -175,7 +175,7 @@ public class GameTest {
         return app.loadedPage();
     }
 
-    /** Job 69: cancelling or the back key leaves the pool and the screen; the pool then takes the user again. */
+    /** Cancelling or the back key leaves the pool and the screen; the pool then takes the user again. */
     @Test
     public void randomSmallGameCancelLeavesThePool() {
         openRandomSmallGame();
@@ -198,7 +198,7 @@ public class GameTest {
         app.settle();
     }
 
-    /** Job 68: the random pk (chat mode) finds a partner and opens the chat with them. */
+    /** The random pk (chat mode) finds a partner and opens the chat with them. */
     @Test
     public void randomPkMatchOpensTheChat() {
         UserForm form = new UserForm();
@@ -211,7 +211,7 @@ public class GameTest {
         assertTrue(AppDriver.visibleText(app.screen()).contains("星星的小号"));
     }
 
-    /** Job 68: matching for a game waits; another player matching the same game sends the match notice, which opens the game. */
+    /** Matching for a game waits; another player matching the same game sends the match notice, which opens the game. */
     @Test
     public void gameMatchOpensTheGameOnTheNotice() throws Exception {
         UserForm form = new UserForm();
@@ -223,7 +223,7 @@ public class GameTest {
         assertEquals(app.server.baseUrl() + "/m/games/play?game_id=2", openedGame());
     }
 
-    /** Job 70: the start-match screen (nothing in the code opens it yet) starts a random pk. */
+    /** The start-match screen (nothing in the code opens it yet) starts a random pk. */
     @Test
     public void startMatchScreenStartsARandomPk() {
         UserForm form = new UserForm();

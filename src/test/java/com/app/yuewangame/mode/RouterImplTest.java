@@ -71,7 +71,7 @@ public class RouterImplTest {
         assertTrue(text().toString(), text().contains("深夜电台"));
     }
 
-    /** Job 38: a room of type 2 on the home screen opens the CP room with its seats. */
+    /** A room of type 2 on the home screen opens the CP room with its seats. */
     @Test
     public void cpRoomOpensFromItsRowWithItsSeats() {
         app.launch(null);
@@ -84,7 +84,7 @@ public class RouterImplTest {
     /**
      * The links of the router (notes/jobs.md §2, RouterImpl / JsBridgeController / notifyClientUrl) and the screen each
      * opens from the home screen. app://back and app://close/web/game/local close the screen the row before opened.
-     * The last rows leave home: the account choice, a room, sign-in, and the logout (job 11), which ends the session.
+     * The last rows leave home: the account choice, a room, sign-in, and the logout, which ends the session.
      */
     private static final String[][] LINKS = {
             {"app://home", "com.app.yuewangame.HomeActivity"},

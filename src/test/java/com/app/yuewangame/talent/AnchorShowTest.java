@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 74 and 75: the talent list (TalentListFragment, the video tab of the talent square that the
+ * The talent list (TalentListFragment, the video tab of the talent square that the
  * home screen's discover tab opens) opens a talent's showcase (AnchorShowActivity); there the
  * talent is invited to a call with one of its gifts.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs 80, 76, 73 and 17: voice certification, the certification hub, the talent square, the discover tab. */
+/** Voice certification, the certification hub, the talent square, the discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentHubTest {
     private AppDriver app;
@@ -77,7 +77,7 @@ public class TalentHubTest {
         return String.join("|", AppDriver.visibleText(app.screen()));
     }
 
-    /** Job 17: the discover tab opens; its rankings entry opens the rankings. */
+    /** The discover tab opens; its rankings entry opens the rankings. */
     @Test
     public void discoverTab() {
         start(false);
@@ -87,7 +87,7 @@ public class TalentHubTest {
         assertTrue(app.current() instanceof com.app.yuewangame.RankListActivity);
     }
 
-    /** Job 73: the square shows the seed's voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
+    /** The square shows the seed's voice talents, then video ones; without ID certification 才艺认证 opens the web page. */
     @Test
     public void talentSquare() throws Exception {
         openSquare(false);
@@ -123,7 +123,7 @@ public class TalentHubTest {
         assertTrue(app.describe(), app.current() instanceof TalentCertifactionActivity);
     }
 
-    /** Jobs 76 and 80: the hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */
+    /** The hub lists the certifications; a photo, a 6 s clip and a timbre are sent and wait for review. */
     @Test
     public void voiceCertification() throws Exception {
         openSquare(true);
@@ -152,7 +152,7 @@ public class TalentHubTest {
         assertEquals("审核中,请耐心等待~", app.latestToast());
     }
 
-    /** Job 79 after a voice certification (talent status 3, no video sent): the video form's picture picks a video. */
+    /** After a voice certification (talent status 3, no video sent): the video form's picture picks a video. */
     @Test
     public void videoFormAfterVoiceCertification() throws Exception {
         app.server.find("users", 1001).addProperty("talent_status", 3);
@@ -169,7 +169,7 @@ public class TalentHubTest {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
-    /** Job 80: a clip under 5 s is thrown away and nothing can be sent yet; a custom timbre may not repeat a listed one. */
+    /** A clip under 5 s is thrown away and nothing can be sent yet; a custom timbre may not repeat a listed one. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1000dp") // the whole form on one screen
     public void voiceCertificationRules() throws Exception {

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import standin.StandInServer;
 
 /**
- * Jobs 73-81: the talent screens. Each test starts the app with a session at home and goes to its
+ * The talent screens. Each test starts the app with a session at home and goes to its
  * screen as the app does: the router's talent links (app://video_auth, and
  * app://talent_auth_histories/setting to the certification hub and its settings), the description
  * after a video is sent. The voice recorder has no opener in the app and is started directly.
@@ -96,7 +96,7 @@ public class TalentTest {
         return ((android.widget.TextView) app.find(id)).getText().toString();
     }
 
-    /** Job 78: the description is written, saved and read back when the screen opens again. */
+    /** The description is written, saved and read back when the screen opens again. */
     @Test
     public void describeTalent() throws Exception {
         sendVideo();
@@ -110,7 +110,7 @@ public class TalentTest {
         assertEquals("唱歌跳舞", text("et_description"));
     }
 
-    /** Job 78: with the agreement unticked, typing on leaves the description unsendable. */
+    /** With the agreement unticked, typing on leaves the description unsendable. */
     @Test
     public void descriptionNeedsTheAgreement() throws Exception {
         sendVideo();
@@ -120,7 +120,7 @@ public class TalentTest {
         assertFalse(app.find("v_commit").isEnabled());
     }
 
-    /** Job 78: a blank description is refused by the server and the screen stays. */
+    /** A blank description is refused by the server and the screen stays. */
     @Test
     public void blankDescriptionRefused() throws Exception {
         sendVideo();
@@ -130,7 +130,7 @@ public class TalentTest {
         assertEquals("请填写才艺介绍", app.latestToast());
     }
 
-    /** Job 79: a video and a cover are picked; they go to the object store and the history; the form stays shut during the review. */
+    /** A video and a cover are picked; they go to the object store and the history; the form stays shut during the review. */
     @Test
     public void uploadVideo() throws Exception {
         File video = video(5000), cover = picture();
@@ -156,7 +156,7 @@ public class TalentTest {
         assertEquals("审核中，请耐心等待~", app.latestToast()); // the sent video waits for review
     }
 
-    /** Job 79: a clip longer than 30 s is refused on the screen. */
+    /** A clip longer than 30 s is refused on the screen. */
     @Test
     public void videoTooLong() throws Exception {
         openUrl("app://video_auth", VideoCertificationActivity.class);
@@ -175,7 +175,7 @@ public class TalentTest {
         return new java.net.URL(url).openStream().readAllBytes();
     }
 
-    /** Job 81: a clip is recorded (a pause left out) and saved; the screen returns its file and length (result 19001). */
+    /** A clip is recorded (a pause left out) and saved; the screen returns its file and length (result 19001). */
     @Test
     public void recordVoice() {
         Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
@@ -194,7 +194,7 @@ public class TalentTest {
         assertEquals(12, result.getIntExtra("voice_duration", 0));
     }
 
-    /** Job 81: a clip under 10 s is refused and the screen stays; recording is refused in a room. */
+    /** A clip under 10 s is refused and the screen stays; recording is refused in a room. */
     @Test
     public void recordVoiceRules() {
         Activity recorder = open(com.app.jokes.activity.RecorderActivity.class);
@@ -213,7 +213,7 @@ public class TalentTest {
         }
     }
 
-    /** Job 81: a save refused during a pause leaves the whole pause out of the time shown when recording goes on. */
+    /** A save refused during a pause leaves the whole pause out of the time shown when recording goes on. */
     @Test
     public void refusedSaveDuringAPauseKeepsTheTime() {
         open(com.app.jokes.activity.RecorderActivity.class);
@@ -228,7 +228,7 @@ public class TalentTest {
         app.tap("layout_remake");
     }
 
-    /** Job 77: a switch is turned on and the hours are turned on the wheels and saved; the settings open again with them. */
+    /** A switch is turned on and the hours are turned on the wheels and saved; the settings open again with them. */
     @Test
     public void talentSettings() {
         openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
@@ -251,7 +251,7 @@ public class TalentTest {
         assertEquals("10:00-12:00", text("txt_video_time"));
     }
 
-    /** Job 77: the editor takes the catalogue's first three gifts (it asks for exactly three); they price the call. */
+    /** The editor takes the catalogue's first three gifts (it asks for exactly three); they price the call. */
     @Test
     public void threeGiftsPriceTheVideoCall() {
         openUrl("app://talent_auth_histories/setting", TalentCertifactionActivity.class);
