@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.activity.YWBaseActivity;
@@ -232,14 +232,18 @@ public class RankListActivity extends YWBaseActivity {
         super.onCreateContent(savedInstanceState);
         initView();
         // Lists restored with a recreated screen are shown again rather than added a second time.
-        if (savedInstanceState != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            if (fm.findFragmentByTag("charm") != null) charmFragment = (CharmRankFragment) fm.findFragmentByTag("charm");
-            if (fm.findFragmentByTag("cp") != null) cpFragment = (CpRankFragment) fm.findFragmentByTag("cp");
-            if (fm.findFragmentByTag("wealth") != null) wealthFragment = (RankTabFragment) fm.findFragmentByTag("wealth");
-        }
+        charmFragment = restored("charm", charmFragment);
+        cpFragment = restored("cp", cpFragment);
+        wealthFragment = restored("wealth", wealthFragment);
         showRankFragment(2);
         setupListeners();
+    }
+
+    /** The list the fragment manager restored under the tag, else the given new one. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(String tag, T fresh) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null ? (T) fragment : fresh;
     }
 
     @Override
