@@ -702,7 +702,7 @@ public abstract class JsBridgeController extends BaseJsController {
         parameters.add(new NameValuePair("isWifi", "true"));
 
         String url = RuntimeData.getInstance().getURL("/api/soft_versions/upgrade");
-        HTTPCaller.Instance().get(UpdateP.class, url, callback);
+        HTTPCaller.Instance().post(UpdateP.class, url, parameters, callback);
     }
 
     @Override
