@@ -62,6 +62,7 @@ final class HomeApi {
             String type = p.containsKey("roomsType") ? JsonParser.parseString(p.get("roomsType")).getAsJsonObject().get("type").getAsString() : "hot";
             return page(rooms(server, user, type), nextPage(p, "roomList"), PER_PAGE, "rooms");
         });
+        server.handle("saveHotRoomList", (p, s) -> page(rooms(server, s.requireUser(), "hot"), nextPage(p, "hotRoomList"), PER_PAGE, "rooms"));
         server.handle("saveHotRoomListPaged", (p, s) -> {
             JsonObject user = s.requireUser();
             int count = intParam(p, "second", 9);

@@ -250,7 +250,7 @@ public class HomePresenter extends BasePresenter {
                 }
             };
         }
-
+        controller.saveHotRoomList(currentPage, roomListCallback);
     }
 
     /**
