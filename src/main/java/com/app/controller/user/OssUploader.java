@@ -37,6 +37,10 @@ public class OssUploader {
 
     public interface ProgressListener {
         void onProgressPercent(int percent);
+
+        void onSuccess();
+
+        void onFailure();
     }
 
     public void init(Context context, OssConfigP ossConfig) {
@@ -62,6 +66,7 @@ public class OssUploader {
 
     public void uploadFile(String field, String objKey, OssUploadConfig tokenBean, final ProgressListener listener) {
         if (ossClient == null) {
+            listener.onFailure();
             return;
         }
         // 构造上传请求
@@ -98,6 +103,7 @@ public class OssUploader {
 
                 Log.d("ETag", result.getETag());
                 Log.d("RequestId", result.getRequestId());
+                listener.onSuccess();
             }
 
             @Override
@@ -114,6 +120,7 @@ public class OssUploader {
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
+                listener.onFailure();
             }
         });
     }

@@ -156,6 +156,24 @@ public class TalentTest {
         assertEquals("审核中，请耐心等待~", app.latestToast()); // the sent video waits for review
     }
 
+    /** The object store fails the upload: the screen stops loading, says so and stays. */
+    @Test
+    public void failedUploadIsShown() throws Exception {
+        app.server.handlePath("/talent/", ex -> { // the object store is out of service
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        openUrl("app://video_auth", VideoCertificationActivity.class);
+        app.tap("iv_video");
+        app.pick(video(5000), 5);
+        app.tap("iv_photo");
+        app.pick(picture(), 0);
+        app.tap("v_next");
+        assertEquals("上传失败", app.latestToast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(app.describe(), app.current() instanceof VideoCertificationActivity);
+    }
+
     /** A clip longer than 30 s is refused on the screen. */
     @Test
     public void videoTooLong() throws Exception {

@@ -42,9 +42,17 @@ public class TalentVideoPresenter extends BasePresenter {
             @Override
             public void onProgressPercent(int percent) {
                 LogUtil.print("测试", String.valueOf(percent));
-                // Success is reported only when progress reaches exactly 100. Progress comes on
-                // the upload's thread, so the view is told on the main thread.
-                if (percent == 100) new Handler(Looper.getMainLooper()).post(() -> notifyUploadSuccess());
+            }
+
+            // The outcome comes on the upload's thread, so the view is told on the main thread.
+            @Override
+            public void onSuccess() {
+                new Handler(Looper.getMainLooper()).post(() -> notifyUploadSuccess());
+            }
+
+            @Override
+            public void onFailure() {
+                new Handler(Looper.getMainLooper()).post(() -> getView().requestDataFail("上传失败"));
             }
         });
     }

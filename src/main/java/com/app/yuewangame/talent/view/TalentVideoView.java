@@ -8,7 +8,7 @@ public interface TalentVideoView extends RoomContractView {
     void showVideoHistory(TalentVideoHistoryP result);
 
     /**
-     * Called when the OSS upload reaches 100 percent, or when both URLs are already remote.
+     * Called when the OSS upload succeeds, or when both URLs are already remote.
      */
     void onVideoUploaded();
 }
