@@ -90,7 +90,11 @@ public class SplashActivity extends CoreLaunchActivity implements
 				UserForm form = new UserForm();
 
 				if (!TextUtils.isEmpty(userId)) {
-					form.room_id = Integer.parseInt(userId);
+					try {
+						form.room_id = Integer.parseInt(userId);
+					} catch (NumberFormatException e) {
+						// not a room id: home opens without a room
+					}
 				}
 				goTo(HomeActivity.class, form);
 				finish();

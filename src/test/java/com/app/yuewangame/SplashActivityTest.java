@@ -81,6 +81,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void deepLinkWithABadRoomIdGoesHomeWithoutARoom() {
+        app.signIn(1001);
+        app.launch("voiceroom://open?room_id=abc");
+        assertTrue(app.current() instanceof HomeActivity);
+        assertEquals(0, ((com.app.form.UserForm) ((HomeActivity) app.current()).getParam()).room_id);
+    }
+
+    @Test
     public void failedStartUpShowsReasonAndStays() {
         app.server.handle("fetchCommonsSummary", (params, session) -> {
             throw new StandInServer.ApiError(-1, "服务器维护中");
