@@ -289,7 +289,7 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
      * 设置动态改变状态栏的样式和颜色
      */
     protected void dynamicChangedSystemBarColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             ImmersionConfiguration config = new ImmersionConfiguration.Builder(this).setStatusBarColor(color).build();
             immersionMode.setImmersionConfiguration(config);
             immersionMode.execImmersion(this);

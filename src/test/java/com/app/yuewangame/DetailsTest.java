@@ -60,6 +60,13 @@ public class DetailsTest {
         return null;
     }
 
+    /** The profile, as the app's screens, has a white status bar. */
+    @Test
+    public void statusBarIsWhite() {
+        openProfile(1001, 1003);
+        assertEquals(android.graphics.Color.WHITE, app.current().getWindow().getStatusBarColor());
+    }
+
     @Test
     public void followThenUnfollowAfterConfirming() {
         openProfile(1001, 1003);
