@@ -11,7 +11,7 @@ import com.app.webwidget.WebWidget;
 
 /**
  * Shows a web page: the address comes in the WebForm the screen is opened with. The view is built
- * in code (a WebView filling the screen, the JS bridge in it as in WebWidget); links stay in the screen and back goes back a page.
+ * in code (a WebView filling the screen, the JS bridge in it as in WebWidget); links to the app's server stay in the screen and back goes back a page.
  */
 public class WebActivity extends CoreActivity {
     private WebView webView;

@@ -3,6 +3,7 @@ package com.app.webwidget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.app.controller.AppControllerFacade;
+import com.app.model.RuntimeData;
 import com.app.model.form.WebForm;
 import com.app.widget.CoreWidget;
 
@@ -63,12 +65,19 @@ public class WebWidget extends CoreWidget {
         }
     }
 
-    /** Keeps page links in the page; a link the page cannot load (app://, weixin://...) goes to the bridge's onCustomScheme. */
+    /**
+     * Keeps links to the app's server in the page; other web links open in the phone's browser, away from the
+     * bridge; a link the page cannot load (app://, weixin://...) goes to the bridge's onCustomScheme.
+     */
     public static class LinkClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                return false;
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RuntimeData.getInstance().getAppConfig().ip).getHost())) {
+                    return false;
+                }
+                AppControllerFacade.getJsBridgeController().openInBrowser(url);
+                return true;
             }
             AppControllerFacade.getJsBridgeController().onCustomScheme(url);
             return true;

@@ -1,6 +1,7 @@
 package com.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,18 @@ public class WebPageTest {
         org.junit.Assert.assertArrayEquals(new long[]{500, 200, 500, 200}, shadowOf(vibrator).getPattern()); // it vibrated
         app.js("closeWebView", "");
         assertTrue(((WebActivity) web.getContext()).isFinishing());
+    }
+
+    /** A link to another site opens in the phone's browser, away from the page's bridge; the server's pages stay in the screen. */
+    @Test
+    public void linkToAnotherSiteOpensTheBrowser() {
+        WebView web = openPage("url://m/users/level_introduce");
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, app.server.baseUrl() + "/m/users/sign_in_v3"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/page"));
+        android.content.Intent view = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/page", view.getDataString());
     }
 
     /** The page saves a picture whose address is gone: the server's error is not kept as the picture. */
