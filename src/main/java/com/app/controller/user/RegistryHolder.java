@@ -168,7 +168,8 @@ public class RegistryHolder implements AppController {
 
     @Override
     public void saveCredentials(String account, String password) {
-        prefs().edit().putString("account", account).putString("password", password).apply();
+        // Only the account is remembered; the password is never written to the phone's storage.
+        prefs().edit().putString("account", account).apply();
     }
 
     @Override
