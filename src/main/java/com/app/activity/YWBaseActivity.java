@@ -147,7 +147,8 @@ public class YWBaseActivity  extends SimpleCoreActivity implements MessageManage
 
         super.onCreate(arg0);
 
-        if(isApplySystemBarTint()){
+        // A screen that made its status bar transparent while being created keeps it so.
+        if(isApplySystemBarTint() && getWindow().getStatusBarColor() != Color.TRANSPARENT){
             immersionMode = spa.lyh.cn.statusbarlightmode.ImmersionMode.getInstance();
             immersionMode.execImmersion(this);
             dynamicChangedSystemBarColor(Color.WHITE);

@@ -78,6 +78,8 @@ public class CpRoomTest {
     @Test
     public void aGuestTakesASeat() {
         enter(1001);
+        // the room's background reaches under its transparent status bar
+        assertEquals(android.graphics.Color.TRANSPARENT, app.current().getWindow().getStatusBarColor());
         tapSeat(0);
         assertEquals(1001, seatUser(0));
         assertTrue(text().toString(), text().contains("小鹿"));
