@@ -55,7 +55,7 @@ public class SeatShopActivity extends YWBaseActivity implements AutoShopView {
 		gridView = findViewById(R.id.grid_seat_shop);
 		svgaView = findViewById(R.id.imgView_SVGA);
 		svgaView.setLoops(1);
-		seatAdapter = new GiftAdapter(SeatShopActivity.this, presenter, gifts,userForm.user_id);
+		seatAdapter = new GiftAdapter(SeatShopActivity.this, presenter, gifts,userForm == null ? 0 : userForm.user_id);
 		gridView.setAdapter(seatAdapter);
 		svgaCallback = new SVGACallback() {
 			@Override
@@ -172,7 +172,7 @@ public class SeatShopActivity extends YWBaseActivity implements AutoShopView {
 		dialogView.findViewById(R.id.btn_pop_define).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.giveGift(gift.getId(), userForm.user_id, seatNum);
+				presenter.giveGift(gift.getId(), userForm == null ? 0 : userForm.user_id, seatNum);
 				purchaseDialog.dismiss();
 			}
 		});

@@ -66,6 +66,17 @@ public class SeatShopActivityTest {
         assertEquals(1, app.server.find("users", 1002).getAsJsonArray("cars").size());
     }
 
+    /** Opened without a user: the shop shows and sells; the give has nobody to go to. */
+    @Test
+    public void theShopOpensWithoutAUser() {
+        assertTrue(app.startScreen(SeatShopActivity.class.getName()) instanceof SeatShopActivity);
+        user.addProperty("diamond", 100);
+        buy(0);
+        app.tap("btn_pop_define");
+        assertEquals("用户不存在", app.latestToast());
+        assertEquals(1, user.getAsJsonArray("cars").size());
+    }
+
     @Test
     public void aCarBeyondTheBalanceIsRefused() {
         buy(1); // 300 diamonds, of 100
