@@ -48,6 +48,14 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void tappingTheIdCopiesIt() {
+        app.tap("rb_home_mine");
+        app.tap("txt_details_id");
+        android.content.ClipboardManager clipboard = app.context().getSystemService(android.content.ClipboardManager.class);
+        assertEquals("1001", clipboard.getText().toString());
+    }
+
+    @Test
     public void safetyCenterShowsTheBoundMobileAndItsEntries() {
         app.tap("rb_home_mine");
         app.tap("layout_leftmenu_safetyCenter");

@@ -366,7 +366,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
             case R.id.txt_details_id:
                 String strid = idText.getText().toString();
                 if (clipboardManager != null && !TextUtils.isEmpty(strid)) {
-                    clipboardManager.setText(strid.substring(3, strid.length()));
+                    clipboardManager.setText(strid);
                     showToast("");
                 }
                 break;
