@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.chatRoom.widget.MedalViewBinder;
 import com.app.controller.AppControllerFacade;
-import com.app.controller.user.UserController;
 import com.app.form.UserForm;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.MenuConfigP;
@@ -347,7 +346,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
                 break;
             case R.id.ll_decoration:
                 UserForm form = new UserForm();
-                form.avatar_url = UserController.getInstance().getUserDetail().getAvatar_url();
+                form.avatar_url = userDetail == null ? null : userDetail.getAvatar_url();
                 goTo(MallActivity.class, form);
                 break;
             case R.id.ll_task:
@@ -359,7 +358,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
             case R.id.ll_personal_voice:
                 if (isVoicePlaying) {
                     stopVoicePlay();
-                } else {
+                } else if (userDetail != null) {
                     startVoicePlay();
                 }
                 break;
