@@ -222,6 +222,7 @@ public class RankListActivity extends YWBaseActivity {
                 };
             }
         } else {
+            sharePopwindow.setBitmap(shareBitmap);
             sharePopwindow.showSharePopCenter();
         }
     }

@@ -26,7 +26,7 @@ public abstract class SharePopwindow {
     private static final int[] BUTTONS = {R.id.txt_share_weixin, R.id.txt_share_qq, R.id.txt_share_sina};
     private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
     private final Activity activity;
-    private final Bitmap bitmap;
+    private Bitmap bitmap;
     private final ShareDetailsP shareDetails;
     private final Dialog dialog;
 
@@ -76,6 +76,11 @@ public abstract class SharePopwindow {
     }
 
     protected abstract void thirdShareReport(int shareType, int second, int status);
+
+    /** The picture that a share sends from now on. */
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 
     /** At the bottom of the screen. */
     public void showSharePop() {

@@ -1,6 +1,7 @@
 package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.app.test.AppDriver;
@@ -67,5 +68,17 @@ public class RankListActivityTest {
         app.tap("iv_rank_share");
         app.tap("txt_share_weixin");
         assertEquals("分享成功", app.latestToast());
+    }
+
+    /** A second share sends the list as it is then, not the first picture. */
+    @Test
+    public void aSecondShareSendsANewPicture() {
+        app.tap("iv_rank_share");
+        app.tap("txt_share_weixin");
+        android.graphics.Bitmap first = com.umeng.socialize.ShareAction.lastImage.bitmap;
+        app.tap("rbtn_charm_list");
+        app.tap("iv_rank_share");
+        app.tap("txt_share_weixin");
+        assertNotSame(first, com.umeng.socialize.ShareAction.lastImage.bitmap);
     }
 }
