@@ -104,6 +104,7 @@ public class SafetyCenterActivity extends YWBaseActivity implements View.OnClick
                     DialogHelper.getInstance().showConfirmDialog(this, "", "您还未绑定手机号！绑定后可以直接使用手机号登录和找回密码", "", "", "", new DialogHelper.DialogListener() {
                         @Override
                         public void sureListener() {
+                            needRefresh = true;
                             presenter.getAppController().getFunctionRouter().handleUrl("url://m/users/bind_mobile");
                         }
 

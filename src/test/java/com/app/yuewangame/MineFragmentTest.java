@@ -71,6 +71,24 @@ public class MineFragmentTest {
         assertEquals(app.server.baseUrl() + "/m/users/bind_mobile", app.loadedPage());
     }
 
+    /** Without a mobile, changing the password offers binding one; back from binding, the center shows it. */
+    @Test
+    public void aMobileBoundFromThePasswordEntryIsShown() throws Exception {
+        app.server.find("users", 1001).remove("phone");
+        app.tap("rb_home_mine");
+        app.tap("layout_leftmenu_safetyCenter");
+        app.tap("layout_setting_new_pwd");
+        app.tap("button1");
+        app.tapLink("绑定手机");
+        app.type("edt_bind_phone", "13900000011");
+        app.tap("txt_get_code");
+        app.type("edt_bind_code", standin.LoginApi.smsCode(app.server, "13900000011"));
+        app.tap("btn_bind_submit");
+        app.back();
+        assertTrue(app.describe(), app.current() instanceof SafetyCenterActivity);
+        assertTrue(text().toString(), text().contains("13900000011"));
+    }
+
     /** The answer of a save holds the user's id and mobile: the safety center still knows the user. */
     @Test
     public void afterASaveTheSafetyCenterKnowsTheUser() {
