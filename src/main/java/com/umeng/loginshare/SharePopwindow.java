@@ -27,7 +27,7 @@ public abstract class SharePopwindow {
     private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA};
     private final Activity activity;
     private Bitmap bitmap;
-    private final ShareDetailsP shareDetails;
+    private ShareDetailsP shareDetails;
     private final Dialog dialog;
 
     public SharePopwindow(Activity activity, View anchor, Bitmap bitmap) {
@@ -80,6 +80,11 @@ public abstract class SharePopwindow {
     /** The picture that a share sends from now on. */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** The share details that a share sends and reports from now on. */
+    public void setShareDetails(ShareDetailsP shareDetails) {
+        this.shareDetails = shareDetails;
     }
 
     /** At the bottom of the screen. */

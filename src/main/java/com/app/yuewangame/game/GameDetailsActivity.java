@@ -334,8 +334,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
 
     private void showSharePanel(ShareDetailsP share) {
         bitmap = BitmapUtils.viewToBitmap(detailsLayout);
-        // The popup is built once from the first share details. Later taps reuse that instance and
-        // do not pass the new share object to it.
+        // The popup is built once; later taps hand it the new share details.
         if (sharePopup == null) {
             //初始化SharePanel
             sharePopup = new SharePopwindow(this, shareView, share) {
@@ -345,6 +344,7 @@ public class GameDetailsActivity extends CommonActivity implements GameDetailVie
                 }
             };
         } else {
+            sharePopup.setShareDetails(share);
             sharePopup.showSharePop();
         }
     }

@@ -97,7 +97,7 @@ public class GameHallTest {
         assertEquals("1", text("tv_day_ranking"));
     }
 
-    /** Fast start asks, then matches; a share is reported with its history id. */
+    /** Fast start asks, then matches; each share is reported with its history id. */
     @Test
     public void detailsStartAMatchAndReportAShare() throws Exception {
         start(1001);
@@ -114,6 +114,10 @@ public class GameHallTest {
         assertEquals(1, report.get("first").getAsInt());
         assertEquals(app.server.table("share_histories").size(), report.get("second").getAsInt());
         assertEquals(1, report.get("third").getAsInt());
+        app.tap("v_share_qq_wechat"); // a second share is reported with its own history id
+        app.tap("txt_share_weixin");
+        report = app.server.table("share_reports").get(1).getAsJsonObject();
+        assertEquals(app.server.table("share_histories").size(), report.get("second").getAsInt());
     }
 
     /** Too few diamonds offer a recharge; a user without a phone is sent to bind one. */
