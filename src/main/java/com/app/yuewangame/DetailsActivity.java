@@ -234,6 +234,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 	private View voicePlayView, voiceNormalView;
 	private boolean isVoicePlaying;
 	private AudioPlayManager audioPlayManager;
+	private AudioPlayManager.AudioLinstener voiceListener;
 	private boolean mediaState = false;
 	private Bitmap shareBitmap = null;
 	private View addTagView;
@@ -717,7 +718,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 	}
 	private void initView() {
 		audioPlayManager = AudioPlayManager.instance(this);
-		audioPlayManager.regLinstener(new AudioPlayManager.AudioLinstener() {
+		audioPlayManager.regLinstener(voiceListener = new AudioPlayManager.AudioLinstener() {
 
 			@Override
 			public void onStartPlay(String url) {
@@ -1480,6 +1481,7 @@ public class DetailsActivity extends YWBaseActivity implements DetailsView,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		audioPlayManager.unRegLinstener(voiceListener);
 		MobclickAgent.onEvent(this, "userdetails");
 		// The captured share bitmap is released here so it does not outlive the activity.
 		if(shareBitmap != null && !shareBitmap.isRecycled()){

@@ -90,6 +90,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
     private View voicePlayLayout;
     private View voiceNormalLayout;
     private AudioPlayManager audioPlayManager = null;
+    private AudioPlayManager.AudioLinstener voiceListener;
     private boolean isVoicePlaying = false;
 
 
@@ -176,7 +177,7 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
     private void initAudioPlayer() {
         if (null == audioPlayManager) {
             audioPlayManager = AudioPlayManager.instance(getActivity());
-            audioPlayManager.regLinstener(new AudioPlayManager.AudioLinstener() {
+            audioPlayManager.regLinstener(voiceListener = new AudioPlayManager.AudioLinstener() {
                 @Override
                 public void onError(int errorId) {
                     showToast("");
@@ -400,6 +401,9 @@ public class MineFragment extends BaseTabFragment implements MineView, View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (null != audioPlayManager) {
+            audioPlayManager.unRegLinstener(voiceListener);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

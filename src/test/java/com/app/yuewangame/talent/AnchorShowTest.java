@@ -117,6 +117,19 @@ public class AnchorShowTest {
         assertEquals(5, wallet(1002).get("diamond").getAsInt());
     }
 
+    /** A showcase left hears no later voice: the next showcase's voice leaves the left one's countdown alone. */
+    @Test
+    public void aShowcaseLeftHearsNoLaterVoice() {
+        openShowcaseOf(1001, "阿杰");
+        android.widget.TextView leftTime = (android.widget.TextView) app.find("tv_time");
+        app.back();
+        app.tapText("阿杰");
+        app.tap("img_play");
+        app.waitSeconds(3);
+        assertEquals("6s", ((android.widget.TextView) app.find("tv_time")).getText().toString());
+        assertEquals("8s", leftTime.getText().toString());
+    }
+
     /** A user who is not in the square (no showcase): the server has no showcase to show. */
     @Test
     public void userWithoutAShowcaseHasNone() {

@@ -73,6 +73,7 @@ public class VoiceShowFragment extends BaseTabFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         if (null != countDownTimer) countDownTimer.cancel();
+        audioPlayManager.unRegLinstener(this);
         super.onDestroyView();
     }
 
