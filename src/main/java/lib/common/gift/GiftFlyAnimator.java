@@ -26,7 +26,7 @@ public class GiftFlyAnimator {
         fly(icon, start, end);
     }
 
-    /** To every seat of seats, with a copy of the picture each. */
+    /** To every seat of seats, with a copy of the picture each, taken off the parent when it arrives. */
     public static void flyToSeats(List<Integer> seats, ViewGroup parent, ImageView icon, int from, int to, ChatItem[] positions) {
         ChatItem start = find(positions, from);
         if (start == null) {
@@ -40,6 +40,7 @@ public class GiftFlyAnimator {
             final ImageView copy = new ImageView(icon.getContext());
             copy.setImageDrawable(icon.getDrawable());
             parent.addView(copy, new ViewGroup.LayoutParams(icon.getWidth(), icon.getHeight()));
+            copy.animate().withEndAction(() -> parent.removeView(copy));
             fly(copy, start, end);
         }
     }

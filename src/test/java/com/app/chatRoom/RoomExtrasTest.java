@@ -119,6 +119,34 @@ public class RoomExtrasTest {
         assertEquals(1003, app.server.table("received_gifts").get(8).getAsJsonObject().get("user_id").getAsInt());
     }
 
+    /** 全麦 flies a copy of the gift's picture to each seat; the copies are gone once they have flown. */
+    @Test
+    public void theCopiesOfAGiftFlownToTheSeatsAreGoneAfterTheirFlight() throws Exception {
+        app.as(1003, "fetchLiveRoomByForm", "form", "{\"room_id\":2001}");
+        app.as(1003, "moveSeat", "fromSeatId", "200102");
+        enter(1001, 2001);
+        android.view.ViewGroup flights = (android.view.ViewGroup) app.find("giftgroupview");
+        int views = flights.getChildCount();
+        List<android.view.View> copies = new java.util.ArrayList<>();
+        flights.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                copies.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+            }
+        });
+        app.tap("img_room_gift");
+        app.tapText("全麦");
+        tapRow("list_gifts", 0);
+        app.waitUntil(() -> copies.size() == 2); // a copy flies to 阿杰, one to 星星
+        app.waitSeconds(1.5);
+        assertEquals(2, copies.size());
+        assertEquals(views, flights.getChildCount());
+    }
+
     @Test
     public void tooFewDiamondsShowTheMessage() {
         enter(1002, 2001);
