@@ -1,6 +1,8 @@
 package com.io.agoralib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.app.util.LogUtil;
 
@@ -25,6 +27,7 @@ public class RtmChatManager {
     private RtmChannel channel;
     private String channelName;
     private boolean loggedIn;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized RtmChatManager getInstance() {
         if (instance == null) {
@@ -104,7 +107,7 @@ public class RtmChatManager {
 
             @Override
             public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
-                AgoraManager.getInstance().onMessage(fromMember.getChannelId(), fromMember.getUserId(), message.getText());
+                main.post(() -> AgoraManager.getInstance().onMessage(fromMember.getChannelId(), fromMember.getUserId(), message.getText()));
             }
 
             @Override
