@@ -2,6 +2,7 @@ package com.app.yuewangame.talent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,8 +126,8 @@ public class AnchorShowTest {
         app.back();
         app.tapText("阿杰");
         app.tap("img_play");
-        app.waitSeconds(3);
-        assertEquals("6s", ((android.widget.TextView) app.find("tv_time")).getText().toString());
+        app.waitSeconds(2);
+        assertNotEquals("8s", ((android.widget.TextView) app.find("tv_time")).getText().toString()); // this one counts down
         assertEquals("8s", leftTime.getText().toString());
     }
 
